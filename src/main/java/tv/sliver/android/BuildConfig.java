@@ -1,0 +1,3 @@
+package tv.sliver.android;
+
+public final class BuildConfig {}

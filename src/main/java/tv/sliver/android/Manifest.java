@@ -1,0 +1,9 @@
+package tv.sliver.android;
+
+public final class Manifest {
+    /**
+     * Declares no permission constants.
+     */
+    public static final class permission {
+    }
+}

@@ -1,0 +1,12 @@
+package tv.sliver.android.dagger.components
+
+import tv.sliver.android.push.DailyRewardsNotificationsManager
+import tv.sliver.android.push.DeleteNotificationBroadcastReceiver
+
+@ActivityScope
+interface WorkerComponent {
+
+    fun injectDeleteNotificationBroadcastReceiver(deleteBroadcastReceiver: DeleteNotificationBroadcastReceiver)
+
+    fun injectDailyRewardsNotificationsManager(notificationsManager: DailyRewardsNotificationsManager)
+}

@@ -1,0 +1,24 @@
+package tv.sliver.android.dagger.modules;
+
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import tv.sliver.android.features.channeldetails.giveaway.GiveawayAdapter;
+
+public final class GiveawayModule_ProvideGiveawayAdapterFactory implements Provider {
+  private GiveawayModule module;
+
+  @Override
+  public GiveawayAdapter get() {
+    return Preconditions.checkNotNull(
+        module.provideGiveawayAdapter(),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static GiveawayAdapter proxyProvideGiveawayAdapter(GiveawayModule instance) {
+    return Preconditions.checkNotNull(
+        instance.provideGiveawayAdapter(),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

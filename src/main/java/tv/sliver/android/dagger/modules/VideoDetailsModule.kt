@@ -1,0 +1,6 @@
+package tv.sliver.android.dagger.modules
+
+import dagger.Module
+
+@Module
+class VideoDetailsModule

@@ -1,0 +1,43 @@
+package tv.sliver.android.features.channeldetails.channelinfos
+
+import tv.sliver.android.models.SliverGame
+import tv.sliver.android.models.User
+import tv.sliver.android.models.Video
+import tv.sliver.android.models.game.Channel
+import tv.sliver.android.models.game.Raffle
+
+/**
+ * Holds the view and user-action interfaces for the channel info screen.
+ */
+class ChannelInfoContract {
+
+    interface View {
+        fun showTitle(title: String)
+        fun showItems(items: List<Any>)
+        fun showVideo(video: Video)
+        fun showCount(count: Int)
+        fun showGame(game: SliverGame)
+        fun showMessage(message: String)
+        fun showError(error: String)
+        fun showUrl(url: String)
+        fun showUser(user: User)
+        fun showStreamer(user: User)
+        fun hideLoading()
+        fun showRaffle(raffle: Raffle)
+    }
+
+    interface UserActions {
+        fun getData()
+        fun setView(view: View)
+        fun setChannel(channel: Channel)
+        fun getSubStatus()
+        /**
+         * Callers using UserActions get null when they omit userId, and overriding implementations
+         * cannot declare a different default.
+         */
+        fun onUserClicked(userId: String? = null)
+        fun getGrandRaffles()
+        fun getStreamerLikes()
+        fun getVideos()
+    }
+}

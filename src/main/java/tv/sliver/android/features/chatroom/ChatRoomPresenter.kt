@@ -1,0 +1,220 @@
+package tv.sliver.android.features.chatroom
+
+import android.content.Context
+import com.pubnub.api.PubNub
+import com.pubnub.api.callbacks.PNCallback
+import com.pubnub.api.callbacks.SubscribeCallback
+import com.pubnub.api.models.consumer.PNStatus
+import com.pubnub.api.models.consumer.history.PNHistoryResult
+import com.pubnub.api.models.consumer.pubsub.PNMessageResult
+import com.pubnub.api.models.consumer.pubsub.PNPresenceEventResult
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import javax.inject.Inject
+import tv.sliver.android.models.chat.ChatDeleteMessage
+import tv.sliver.android.models.chat.ChatMessage
+import tv.sliver.android.models.chat.ChatRaidChannel
+import tv.sliver.android.models.chat.ChatRootObject
+import tv.sliver.android.models.game.Channel
+import tv.sliver.android.network.GeneralErrorHandler
+import tv.sliver.android.network.PubNubConfig
+import tv.sliver.android.parser.ChatParser
+
+class ChatRoomPresenter @Inject constructor(pubnubConfig: PubNubConfig, val context: Context) : ChatRoomContract.UserActions {
+    companion object {
+        const val MAX_COUNT = 8
+    }
+
+    private lateinit var view: ChatRoomContract.View
+    private lateinit var channel: Channel
+    private var raidChannel: ChatRaidChannel? = null
+    private val pubnub: PubNub
+    val disposable = CompositeDisposable()
+    private var messages: ArrayList<ChatRootObject<Any>> = ArrayList()
+    private val listener = MessageListener()
+    private var atBottom: Boolean = true
+
+    inner class MessageListener: SubscribeCallback() {
+        override fun status(pubNub: PubNub, status: PNStatus) {
+
+        }
+
+        override fun message(pubNub: PubNub, pnMessageResult: PNMessageResult) {
+            val chatMessage = ChatParser.parseChatMessage(pnMessageResult.message, pnMessageResult.timetoken, context)
+            if (chatMessage != null) {
+                // A delete event removes an already listed message by id instead of adding a row.
+                if (chatMessage.type == "chat_message.delete") {
+                    removeMessage((chatMessage.data as ChatDeleteMessage).messageId)
+                } else if (chatMessage.type == "raid_channel") {
+                    disposable.b(Observable.just(chatMessage)
+                            .subscribeOn(Schedulers.b())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe({
+                                // View calls are moved to the main thread; this callback gives no
+                                // such guarantee.
+                                view.showRaidChannel(chatMessage.data as ChatRaidChannel)
+                            }))
+                } else {
+                    messages.add(chatMessage)
+                    refreshView()
+                }
+            }
+        }
+
+        override fun presence(pubNub: PubNub, pnPresenceEventResult: PNPresenceEventResult) {
+
+        }
+    }
+
+
+    init {
+        this.pubnub = pubnubConfig.pubnub
+        // The listener stays registered from construction until release removes it.
+        pubnub.addListener(listener)
+    }
+
+    private fun removeMessage(messageId: String) {
+        synchronized(messages) {
+            for (message in messages) {
+                if (message.type != null && message.type == "chat_message") {
+                    val chatMessage = message.data as ChatMessage
+                    if (chatMessage.messageId == messageId) {
+                        // Stopping right after the removal is required: taking the next step of a
+                        // for-each over an ArrayList after remove throws
+                        // ConcurrentModificationException. Only the first match is removed.
+                        messages.remove(message)
+                        break
+                    }
+                }
+            }
+            // This runs even when no message matched the id.
+            refreshView()
+        }
+    }
+
+    private fun loadHistory(channelName: String) {
+        // History is capped at 100 entries; timetokens are requested so parsed messages carry
+        // them.
+        pubnub.history().channel(channelName).count(100).includeTimetoken(true).async(object: PNCallback<PNHistoryResult>() {
+            override fun onResponse(result: PNHistoryResult?, status: PNStatus?) {
+                // The list is cleared before the result is checked, so an empty or missing history
+                // also leaves the chat empty.
+                messages.clear()
+
+                if (result?.messages != null && result.messages.size > 0) {
+                    disposable.b(Observable.just(result)
+                            .subscribeOn(Schedulers.b())
+                            .map {
+                                for (message in result.messages) {
+                                    val chatMessage = ChatParser.parseChatMessage(message.entry, message.timetoken, context)
+                                    if (chatMessage != null) {
+                                        // Delete markers are never shown as rows.
+                                        if (chatMessage.type == "chat_message.delete") {
+                                            continue
+                                        } else if (chatMessage.type == "raid_channel") {
+                                            // Each raid entry overwrites the one before, so the
+                                            // last one in the loop is what setHistoryReceived
+                                            // gets.
+                                            raidChannel = chatMessage.data as ChatRaidChannel
+                                        } else {
+                                            messages.add(chatMessage)
+                                        }
+                                    }
+                                }
+                            }
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe({
+                                refreshView()
+                                view.setHistoryReceived(raidChannel)
+                                view.hideProgress()
+                                view.openChannelDetails()
+                            }, GeneralErrorHandler {
+                                // errors while loading the history are ignored
+                            }))
+                } else {
+                    view.hideProgress()
+                    view.openChannelDetails()
+                }
+            }
+
+        })
+    }
+
+    private fun refreshView() {
+        disposable.b(Observable.just(messages)
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
+                    // keep the list bounded: drop the oldest 50 entries once it grows past 200
+                    if (messages.count() > 200) {
+                        val newList = ArrayList<ChatRootObject<Any>>()
+                        newList.addAll(messages)
+                        // The trim works on a copy and then swaps the reference, so a list object
+                        // already handed to showMessages is not cut in place. For example, 201
+                        // entries become 151, the 50 oldest gone.
+                        newList.subList(0, 50).clear()
+                        messages = newList
+                    }
+                    view.showMessages(messages)
+                    if (atBottom) {
+                        // With an empty list this passes -1.
+                        view.scrollToPosition(messages.count() - 1)
+                    }
+                }))
+    }
+
+    private fun subscribeToChannel() {
+        var list = ArrayList<String>()
+        list.add("chat.${channel.userId}")
+        pubnub.subscribe().channels(list).withPresence().execute()
+    }
+
+    private fun unsubscribeFromChannel(channel: Channel?) {
+        if (channel != null) {
+            var list = ArrayList<String>()
+            list.add("chat.${channel.userId}")
+            pubnub.unsubscribe().channels(list).execute()
+        }
+    }
+
+    /**
+     * view is lateinit and read at the end, so attachView must run before this.
+     */
+    override fun joinChannel(channel: Channel) {
+        unsubscribeFromChannel(channel)
+
+        this.channel = channel
+
+        subscribeToChannel()
+
+        loadHistory("chat.${channel.userId}")
+
+        view.setAdapterChannel(channel)
+    }
+
+    override fun attachView(view: ChatRoomContract.View) {
+        this.view = view
+        view.setupRecyclerView()
+    }
+
+    override fun scrollToBottom() {
+        view.scrollToPosition(messages.count() - 1)
+    }
+
+    override fun release() {
+        pubnub.removeListener(listener)
+        unsubscribeFromChannel(channel)
+        disposable.dispose()
+    }
+
+    override fun refreshScroll() {
+        view.scrollToPosition(messages.count() - 1)
+    }
+
+    override fun updateAtBottom(visibleItemCount: Int) {
+        // True only when the count equals the last index. With 10 messages, 9 is needed.
+        atBottom = visibleItemCount == messages.count() - 1
+    }
+}

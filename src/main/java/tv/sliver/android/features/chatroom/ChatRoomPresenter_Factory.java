@@ -1,0 +1,28 @@
+package tv.sliver.android.features.chatroom;
+
+import android.content.Context;
+
+import javax.inject.Provider;
+
+import tv.sliver.android.network.PubNubConfig;
+
+public final class ChatRoomPresenter_Factory implements Provider {
+  private Provider<PubNubConfig> configProvider;
+
+  private Provider<Context> contextProvider;
+
+  /**
+   * Config comes before context here and in the ChatRoomPresenter constructor.
+   */
+  public static ChatRoomPresenter newInstance(PubNubConfig config, Context context) {
+    return new ChatRoomPresenter(config, context);
+  }
+
+  /**
+   * Returns a new presenter on every call and never caches one.
+   */
+  @Override
+  public ChatRoomPresenter get() {
+    return newInstance(configProvider.get(), contextProvider.get());
+  }
+}

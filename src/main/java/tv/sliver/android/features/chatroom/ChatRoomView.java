@@ -1,0 +1,273 @@
+package tv.sliver.android.features.chatroom;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.c.a.f.a.c_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import tv.sliver.android.R;
+import tv.sliver.android.models.ChatRoomMessage;
+import tv.sliver.android.models.User;
+import tv.sliver.android.models.Video;
+import tv.sliver.android.parser.ChatParser;
+import tv.sliver.android.pubnub.PubNubConfig;
+import tv.sliver.android.ui.PostCommentView;
+import tv.sliver.android.utils.UIHelpers;
+
+/**
+ * Chat panel for one live video. Messages travel on a channel named by the video id, and the list
+ * is kept short by trimAndScrollToEnd.
+ */
+public class ChatRoomView extends FrameLayout {
+
+    public interface Listener{
+        void onLoginRequired();
+        void onViewerCountChanged(int viewerCount);
+    }
+
+    @BindView(R.id.chatroom_recycler)
+    RecyclerView recyclerView;
+    @BindView(R.id.post_comment_view)
+    PostCommentView postCommentView;
+
+    private boolean isGuest;
+
+    private com.c.a.b_2 pubnub;
+    private PubNubListener pubNubListener;
+
+    private ChatRoomAdapter adapter;
+    private LinearLayoutManager layoutManager;
+    private ArrayList<ChatRoomMessage> messages;
+    private Listener listener;
+
+    private Handler handler;
+
+    private Video video;
+    private User user;
+
+    public ChatRoomView(Context context) {
+        super(context);
+        // Layout previews run in edit mode, so initialize is skipped there. The preview then never
+        // inflates the layout or fetches the shared client.
+        if (!isInEditMode()) {
+            initialize();
+        }
+    }
+
+    public ChatRoomView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        if (!isInEditMode()) {
+            initialize();
+        }
+    }
+
+    public void setListener(Listener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Removes the listener added in initialize. The video's channel is only left if setLive has
+     * run, because video is null before that.
+     */
+    public void unsubscribe() {
+        pubnub.b(pubNubListener);
+        if (video != null)
+            pubnub.c().a(Collections.singletonList(video.getId())).a();
+    }
+
+    /**
+     * Must be called before a message is sent, because sendMessage and getHistory both read
+     * video's id.
+     */
+    public void setLive(Video video) {
+        this.video = video;
+        subscribe();
+        getHistory();
+    }
+
+    public void setIsGuest(boolean isGuest) {
+        this.isGuest = isGuest;
+    }
+
+    public void setUser(User user) { this.user = user;}
+
+    private void initialize() {
+        inflate(getContext(), R.layout.item_chat_room, this);
+        ButterKnife.a(this);
+
+        postCommentView.setListener(new PostCommentListener());
+        postCommentView.setHintText(getContext().getString(R.string.type_a_message));
+
+        // The client comes from the PubNubConfig singleton. The listener registered on it stays
+        // attached until unsubscribe is called.
+        pubnub = PubNubConfig.getInstance().getPubnub();
+
+        pubNubListener = new PubNubListener();
+        pubnub.a(pubNubListener);
+
+        setupRecycler();
+
+        handler = new Handler();
+    }
+
+    private void setupRecycler() {
+        adapter = new ChatRoomAdapter(getContext());
+        layoutManager = new LinearLayoutManager(getContext());
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+        recyclerView.setHasFixedSize(true);
+
+        // messages is the same list the adapter holds, so adding to it here needs no new list
+        // passed to the adapter.
+        messages = new ArrayList<>();
+        adapter.setItems(messages);
+    }
+
+    private void subscribe() {
+        pubnub.b().b(Collections.singletonList(video.getId())).e().a();
+    }
+
+    private void sendMessage(String text) {
+        // With no user set, nothing is sent and nothing tells the sender. The result callback is
+        // empty.
+        if (user != null) {
+            pubnub.f()
+                    .a(ChatParser.createPayload(text, user))
+                    .a(video.getId())
+                    .a(new com.c.a.b.a_2<com.c.a.f.a.b_2>() {
+                        @Override
+                        public void a(com.c.a.f.a.b_2 result, c_2 status) {
+                        }
+                    });
+        }
+    }
+
+    private void addMessage(ChatRoomMessage message) {
+        messages.add(message);
+        trimAndScrollToEnd();
+    }
+
+    private void trimAndScrollToEnd() {
+        // Past 200 messages the oldest 50 are dropped, so 201 becomes 151. Only one block of 50
+        // goes per call, so a list of 260 would become 210.
+        if (messages.size() > 200) {
+            messages.subList(0, 50).clear();
+        }
+        adapter.c();
+        // The index is never -1, because every caller adds at least one message before calling
+        // this.
+        layoutManager.d(messages.size() - 1);
+    }
+
+    private void getHistory() {
+        pubnub.e().a(video.getId()).a(10).a(new com.c.a.b.a_2<com.c.a.f.a.a.b_2>() {
+            @Override
+            public void a(final com.c.a.f.a.a.b_2 result, c_2 status) {
+                // List and adapter changes are posted to handler, which was created on the view's
+                // thread, so client callbacks never change them directly.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (com.c.a.f.a.a.a_2 message : result.b()) {
+                            messages.add(ChatParser.parse(message.b()));
+                        }
+                        // The welcome message is added after the fetched history, so it is the
+                        // last item once the initial load finishes.
+                        messages.add(createWelcomeMessage());
+                        trimAndScrollToEnd();
+                    }
+                });
+            }
+        });
+    }
+
+    private ChatRoomMessage createWelcomeMessage() {
+        User sliverUser = new User();
+        sliverUser.setUsername(getResources().getString(R.string.sliver_name));
+        sliverUser.setAvatarUrl(getResources().getString(R.string.sliver_name));
+        ChatRoomMessage welcomeMessage = new ChatRoomMessage();
+        welcomeMessage.setUser(sliverUser);
+        welcomeMessage.setText(getContext().getString(R.string.welcome_chat_room));
+        return welcomeMessage;
+    }
+
+    private class PostCommentListener implements PostCommentView.Listener {
+        @Override
+        public void onPostComment(String text, String mediaResourcePath) {
+            // The context is cast to Activity, so this view must be inflated with an Activity
+            // context.
+            UIHelpers.hideKeyboard((Activity) getContext());
+            // Guests never send. The host is asked to sign them in instead, so listener must be
+            // set before a guest can post.
+            if (isGuest) {
+                listener.onLoginRequired();
+            } else {
+                sendMessage(text);
+            }
+        }
+
+        @Override
+        public void onKeyboardClosed() {
+        }
+
+        @Override
+        public void onKeyboardOpened() {
+        }
+    }
+
+    private class PubNubListener extends com.c.a.b.c_2 {
+
+        @Override
+        public void a(com.c.a.b_2 pubnub, c_2 status) {
+            switch (status.e()) {
+                case PNSubscribeOperation:
+                case PNUnsubscribeOperation:
+                    switch (status.b()) {
+                        default:
+                            break;
+                    }
+                case PNHeartbeatOperation:
+                    if (status.c()) {
+                    }
+                    break;
+            }
+        }
+
+        @Override
+        public void a(final com.c.a.b_2 pubnub, final com.c.a.f.a.b.a_2 message) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    ChatRoomMessage chatMessage = ChatParser.parse(message.b());
+                    // Messages for which ChatParser.parse returns null are dropped.
+                    if (chatMessage != null)
+                        addMessage(chatMessage);
+                }
+            });
+        }
+
+        @Override
+        public void a(com.c.a.b_2 pubnub, final com.c.a.f.a.b.b_2 occupancy) {
+            // listener is checked when the count arrives, not when the posted task runs.
+            if (listener != null) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onViewerCountChanged(occupancy.b());
+                    }
+                });
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package tv.sliver.android.features.gamechannels;
+
+import java.util.List;
+
+import javax.inject.Provider;
+
+public final class GameChannelsAdapter_Factory implements Provider {
+  private Provider<List<?>> listProvider;
+
+  /**
+   * The wildcard list is passed to the adapter constructor unchanged.
+   */
+  public static GameChannelsAdapter newInstance(List<?> list) {
+    return new GameChannelsAdapter(list);
+  }
+
+  /**
+   * Each call creates a new adapter.
+   */
+  @Override
+  public GameChannelsAdapter get() {
+    return newInstance(listProvider.get());
+  }
+}

@@ -1,0 +1,48 @@
+package tv.sliver.android.features.itemslist;
+
+import tv.sliver.android.models.Game;
+import tv.sliver.android.models.Video;
+import tv.sliver.android.network.VideosRepository;
+
+/**
+ * Handles navigation only: each show method forwards straight to the view without calling
+ * videosRepository.
+ */
+public class ItemsListPresenter implements ItemsListContract.PresenterActions {
+
+    private final ItemsListContract.ItemsListView view;
+
+    private final VideosRepository videosRepository;
+
+    public ItemsListPresenter(VideosRepository videosRepository,
+                                    ItemsListContract.ItemsListView videosView) {
+        this.videosRepository = videosRepository;
+        this.view = videosView;
+    }
+
+    @Override
+    public void showGame(Game game) {
+        view.openGame(game);
+    }
+
+    @Override
+    public void showVideo(Video video) {
+        view.openVideo(video);
+    }
+
+    @Override
+    public void showLive(Video video) {
+        view.openLive(video);
+    }
+
+    @Override
+    public void showSearchResults(int itemsCategory) {
+        view.openSearchResults(itemsCategory);
+    }
+
+    @Override
+    public void removeVideo(Video video) {
+
+    }
+
+}

@@ -1,0 +1,6 @@
+package tv.sliver.android.features.leaderboard
+
+/**
+ * Marker with no fields that only selects the footer view type.
+ */
+class RecyclerItemLeaderboardFooter

@@ -1,0 +1,156 @@
+package tv.sliver.android.features.raffledetails
+
+import d.a.a0.CompositeDisposable
+import d.a.b0.Consumer
+import d.a.h0.Schedulers
+import d.a.z.b.AndroidSchedulers
+import javax.inject.Inject
+import tv.sliver.android.models.SocialAction
+import tv.sliver.android.models.game.BuyTickets
+import tv.sliver.android.models.game.Prize
+import tv.sliver.android.models.game.Raffle
+import tv.sliver.android.network.APIManager
+import tv.sliver.android.network.GeneralErrorHandler
+import tv.sliver.android.parser.GameParser
+import tv.sliver.android.utils.UserPreferences
+
+/**
+ * Listens to user actions from the UI, retrieves the data and updates the UI as required.
+ */
+class RaffleDetailsPresenter @Inject constructor(
+        val apiManager: APIManager,
+        val userPreferences: UserPreferences
+) : RaffleDetailsContract.UserActions {
+
+    private lateinit var view: RaffleDetailsContract.View
+
+    var raffle : Raffle? = null
+
+    private val disposables = CompositeDisposable()
+
+    override fun setView(view: RaffleDetailsContract.View) {
+        this.view = view
+    }
+
+    override fun setData(raffle: Raffle) {
+        this.raffle = raffle
+        getSocialActions()
+    }
+
+    /**
+     * Writes into the raffle it was given, so the caller's instance sees the new list. An empty
+     * response becomes a fresh empty list.
+     */
+    private class SocialActionsCallback(var raffle: Raffle, val presenter: RaffleDetailsPresenter): Consumer<ArrayList<SocialAction>> {
+        override fun accept(socialActions: ArrayList<SocialAction>) {
+            if (socialActions.isNotEmpty()) {
+                raffle.socialActions = socialActions
+            } else {
+                raffle.socialActions = ArrayList()
+            }
+            presenter.view.o0(raffle)
+        }
+    }
+
+    override fun getSocialActions() {
+        // Without a user id nothing is requested, and the raffle goes to the view unchanged.
+        if (userPreferences.userId != null) {
+            raffle?.let {
+                apiManager.userClient
+                        .getSocialActions(userPreferences.userId!!, it.id)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(SocialActionsCallback(it, this), GeneralErrorHandler())
+            }
+        } else {
+            view.o0(raffle!!)
+        }
+    }
+
+    override fun getUser() {
+        // Get user in order to update their coins.
+        userPreferences.userId?.let {
+            apiManager.userClient.getUser(it)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({
+                        view.n1(it.coins)
+                    }, GeneralErrorHandler())
+        }
+    }
+
+    private class CompleteActionCallback(var raffle: Raffle, var action: SocialAction, val presenter: RaffleDetailsPresenter) : Consumer<ArrayList<SocialAction>> {
+        override fun accept(socialActions: ArrayList<SocialAction>) {
+            raffle.socialActions = socialActions
+            // Tickets are added locally rather than read back. With 3 held and a reward of 2 the
+            // count becomes 5, and a missing value counts as 0.
+            raffle.userTickets = (raffle.userTickets ?: 0) + (action.reward ?: 0)
+            presenter.view.o0(raffle)
+        }
+    }
+
+    fun completeSocialAction(raffle: Raffle, socialAction: SocialAction) {
+        // This has the same guard as buyTickets and onPrizeClicked: with no user id, P1 is called
+        // and nothing else happens.
+        if (userPreferences.userId == null) {
+            view.P1()
+            return
+        }
+
+        // Actions with no id are skipped. M0 runs before the request, not after its result.
+        if (socialAction.id != null) {
+            view.M0(socialAction)
+            apiManager.userClient
+                    .markSocialActionAsCompleted(userPreferences.userId!!, socialAction.id, raffle.id)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(CompleteActionCallback(raffle, socialAction, this), GeneralErrorHandler({}))
+        }
+    }
+
+    private class BuyTicketsCallback(var raffle: Raffle, val presenter: RaffleDetailsPresenter): Consumer<BuyTickets> {
+        override fun accept(buyTickets: BuyTickets) {
+            // The server's total replaces the local count instead of being added to it.
+            raffle.userTickets = buyTickets.userTickets
+            presenter.view.g0()
+            presenter.view.o0(raffle)
+            presenter.view.n1(buyTickets.coins)
+            presenter.view.a()
+        }
+    }
+
+    fun buyTickets(raffle: Raffle?, quantity: Int) {
+        val userId = userPreferences.userId
+        if (userId == null) {
+            view.P1()
+            return
+        }
+
+        // b() is always matched by a(), because both the success callback and the error handler
+        // call it.
+        view.b()
+        disposables.add(apiManager.gameClient.buyRaffleTickets(raffle?.id!!, GameParser.createRaffleTicketsBody(userPreferences.userId!!, quantity))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(BuyTicketsCallback(raffle, this), GeneralErrorHandler { view.a() }))
+
+    }
+
+    fun showPrizes(prizes: ArrayList<Prize>) {
+        view.N1(prizes)
+    }
+
+    fun onPrizeClicked(prize: Prize) {
+        if (userPreferences.userId == null) {
+            view.P1()
+            return
+        }
+        // Only the exact string "crate" takes this branch. Any other type, including null, goes to
+        // Z.
+        if (prize.type == "crate") {
+            view.x0(prize)
+        } else {
+            view.Z(prize)
+        }
+    }
+}

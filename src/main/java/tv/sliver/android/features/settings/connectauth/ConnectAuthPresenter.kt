@@ -1,0 +1,152 @@
+package tv.sliver.android.features.settings.connectauth
+
+import android.net.Uri
+import android.widget.Toast
+import com.auth0.android.jwt.JWT
+import d.a.a0.a_2
+import d.a.b0.f_2
+import javax.inject.Inject
+import tv.sliver.android.R
+import tv.sliver.android.features.openid.SteamConnectActivity
+import tv.sliver.android.models.User
+import tv.sliver.android.network.APIManager
+import tv.sliver.android.network.GeneralErrorHandler
+import tv.sliver.android.parser.UserParser
+import tv.sliver.android.utils.UserPreferences
+
+/**
+ * Keeps the last user returned by the server, and selectService decides from its auth types.
+ * setView must be called before any other method, because view is lateinit and each server
+ * response writes to it.
+ */
+class ConnectAuthPresenter @Inject constructor(
+        val apiManager: APIManager,
+        val userPreferences: UserPreferences
+) : ConnectAuthContract.UserActions {
+
+    private lateinit var view: ConnectAuthContract.View
+    private var user: User? = null
+    private val disposables = a_2()
+
+    fun connectService2(serviceName: String, snsId: String, token: String) {
+        val userId = userPreferences.getUserId()
+        // Without a stored user id no request is sent and the view is not updated.
+        userId?.let {
+            apiManager.getUserClient().connectService(it,
+                    UserParser.instance.buildSnsAuthRequest(serviceName,
+                            snsId, token))
+                    .o(d.a.h0.a_2.b())
+                    .i(d.a.z.b.a_2.a())
+                    .m(f_2 { user ->
+                        this.user = user
+                        view.showAuthProviders(user)
+                    }, GeneralErrorHandler())
+        }
+    }
+
+    fun disconnectService2(serviceName: String, snsId: String?) {
+        val userId = userPreferences.getUserId()
+        userId?.let {
+            apiManager.getUserClient().disconnectService(userId,
+                    UserParser.instance.buildPasswordAuthRequest(serviceName,
+                            snsId))
+                    .y(d.a.h0.a_2.b())
+                    .l(d.a.z.b.a_2.a())
+                    .u(f_2 {
+                        this.user = it
+                        view.showAuthProviders(it)
+                    },
+                            GeneralErrorHandler())
+        }
+    }
+
+    /**
+     * If the service is already linked and the user also has SLIVER auth, it is unlinked straight
+     * away; without SLIVER auth, a password is requested first. If it is not linked, only FACEBOOK
+     * and STEAM start a flow and other names do nothing. Until getUser returns, user is null, so
+     * every name takes the not-linked branch.
+     */
+    fun selectService(serviceName: String) {
+        if (user?.authTypes?.contains(serviceName) == true) {
+            if (user?.authTypes?.contains(User.SLIVER) == true) {
+                disconnectService2(serviceName, null)
+            } else {
+                view.requestPassword(serviceName)
+            }
+        } else {
+            if (serviceName == User.FACEBOOK) {
+                view.startFacebookLogin()
+            } else if (serviceName == User.STEAM) {
+                view.startSteamConnect()
+            }
+        }
+    }
+
+    fun disconnectAccount(serviceName: String?, snsId: String?) {
+        if (serviceName != null && snsId != null) {
+            disconnectService2(serviceName, snsId)
+        }
+    }
+
+    fun handleSteamCredentials(steamCredentials: String?) {
+        if (steamCredentials == null) {
+            view.showSnackbar(R.string.message_steam_failed_short, Toast.LENGTH_LONG)
+            return
+        }
+
+        // If parsing fails or gives no id or url, nothing is sent and, unlike null credentials, no
+        // message is shown.
+        val steamSnsInfo = SteamConnectActivity.parseSteamSnsInfo(steamCredentials)
+        val steamId = steamSnsInfo?.steamId
+        val steamUrl = steamSnsInfo?.steamUrl
+
+        if (steamId != null && steamUrl != null) {
+            connectService2(User.STEAM, steamId, steamUrl)
+        }
+    }
+
+    override fun getUser() {
+        val userId = userPreferences.getUserId()
+        userId?.let {
+            apiManager
+                    .getUserClient()
+                    .getUser(it)
+                    .y(d.a.h0.a_2.b())
+                    .l(d.a.z.b.a_2.a())
+                    .u(f_2 {
+                        // Progress is hidden on both success and error.
+                        user = it
+                        view.showAuthProviders(it)
+                        view.hideProgress()
+                    }, GeneralErrorHandler { view.hideProgress() })
+        }
+    }
+
+    fun handleOpenIdRedirect(url: String?) {
+        if (url != null) {
+            // Tokens arrive after '#', so it is turned into '?' to read them as query parameters,
+            // e.g. "cb#access_token=a&id_token=b" becomes "cb?access_token=a&id_token=b".
+            val uri = Uri.parse(url.replace("#", "?"))
+            val accessToken = uri.getQueryParameter("access_token")
+            val idToken = uri.getQueryParameter("id_token")
+            val jwt = if (idToken == null) null else JWT(idToken)
+            val claims = jwt?.c()
+            // The id sent to the server is the "sub" claim of the id token. Both it and the access
+            // token must be present or nothing is sent.
+            val steamId = claims?.get("sub")?.a()
+            if (steamId != null && accessToken != null) {
+                connectService2(User.STEAM, steamId, accessToken)
+            }
+        }
+    }
+
+    fun refresh() {
+        getUser()
+        view.initFacebookHelper()
+    }
+
+    override fun setView(view: ConnectAuthContract.View) {
+        this.view = view
+    }
+
+}

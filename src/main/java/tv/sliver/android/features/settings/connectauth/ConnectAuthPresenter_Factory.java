@@ -1,0 +1,27 @@
+package tv.sliver.android.features.settings.connectauth;
+
+import javax.inject.Provider;
+
+import tv.sliver.android.network.APIManager;
+import tv.sliver.android.utils.UserPreferences;
+
+/**
+ * Each get() builds a fresh presenter; no instance is cached between calls.
+ */
+public final class ConnectAuthPresenter_Factory implements Provider {
+  private Provider<APIManager> managerProvider;
+
+  private Provider<UserPreferences> preferencesProvider;
+
+  @Override
+  public ConnectAuthPresenter get() {
+    return newInstance(managerProvider.get(), preferencesProvider.get());
+  }
+
+  /**
+   * Usable without providers when both dependencies are already at hand.
+   */
+  public static ConnectAuthPresenter newInstance(APIManager manager, UserPreferences preferences) {
+    return new ConnectAuthPresenter(manager, preferences);
+  }
+}

@@ -1,0 +1,62 @@
+package tv.sliver.android.features.subslist
+
+import javax.inject.Inject
+import tv.sliver.android.models.game.Channel
+import tv.sliver.android.network.APIManager
+import tv.sliver.android.network.GeneralErrorHandler
+import tv.sliver.android.utils.UserPreferences
+
+class SubsListPresenter @Inject constructor(
+    val apiManager: APIManager,
+    val userPreferences: UserPreferences) : SubsListContract.UserActions {
+  private lateinit var view: SubsListContract.View
+  private val disposables = d.a.a0.a()
+
+  override fun setView(view: SubsListContract.View) {
+    this.view = view
+  }
+
+  fun cancelSubscription(channel: Channel) {
+    // Requires a stored userId; !! throws if there is none. On success the list is reloaded so the
+    // row shows the new state. On error nothing is shown.
+    disposables.b(apiManager.userClient.cancelChannelSubscription(userPreferences.userId!!, channel.userId)
+        .o(d.a.h0.a.b())
+        .i(d.a.z.b.a.a())
+        .m(
+            { getSubsList() },
+            GeneralErrorHandler { }))
+  }
+
+  fun openChannel(channel: Channel) {
+    view.openChannel(channel)
+  }
+
+  fun enableSubscription(channel: Channel) {
+    disposables.b(apiManager.userClient.enableChannelSubscription(userPreferences.userId!!, channel.userId)
+        .o(d.a.h0.a.b())
+        .i(d.a.z.b.a.a())
+        .m(
+            { getSubsList() },
+            GeneralErrorHandler { }))
+  }
+
+  /**
+   * An empty result shows the empty state instead of the list. Loading is hidden on both success
+   * and error.
+   */
+  override fun getSubsList() {
+    disposables.b(apiManager.userClient.getUserSubsList(userPreferences.userId!!)
+        .o(d.a.h0.a.b())
+        .i(d.a.z.b.a.a())
+        .m(
+            { subsList ->
+              if (subsList.isEmpty()) {
+                view.showEmpty()
+              } else {
+                view.showSubs(subsList)
+              }
+              view.hideLoading()
+            },
+            GeneralErrorHandler { view.hideLoading() }))
+  }
+}

@@ -1,0 +1,33 @@
+package tv.sliver.android.features.userdetails
+
+import tv.sliver.android.models.User
+
+/**
+ * Groups the presenter actions (`UserActions`) with the screen (`View`) it updates once given
+ * through `setView`.
+ */
+class UserDetailsContract {
+    interface UserActions {
+        fun setView(view: View)
+        fun getData()
+        fun getUser()
+        fun getChannel()
+        fun setInfos(message: String)
+        fun getBadges()
+        fun getErc721Badges()
+        fun getLikes()
+        fun getThetaTransactions()
+    }
+
+    interface View {
+        fun setLoading(loading: Boolean)
+        fun hideProgress()
+        fun showProgress()
+        fun showUser(user: User)
+        fun showError()
+        fun updateCounts(followers: Int, following: Int)
+        fun showEmptyState()
+        fun showTransactions(data: ArrayList<Any>)
+    }
+
+}

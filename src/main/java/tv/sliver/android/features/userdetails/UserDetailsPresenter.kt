@@ -1,0 +1,317 @@
+package tv.sliver.android.features.userdetails
+
+import d.a.a0.a_2
+
+import javax.inject.Inject
+
+import tv.sliver.android.models.TFuelTransaction
+import tv.sliver.android.models.User
+import tv.sliver.android.network.APIManager
+import tv.sliver.android.network.GeneralErrorHandler
+import tv.sliver.android.parser.ChannelParser
+import tv.sliver.android.parser.GameParser
+import tv.sliver.android.parser.UserParser
+import tv.sliver.android.ui.recyclermodels.RecyclerItemErc721Badge
+import tv.sliver.android.ui.recyclermodels.RecyclerItemSiteBadge
+import tv.sliver.android.ui.recyclermodels.RecyclerItemSubtitle
+import tv.sliver.android.ui.recyclermodels.RecyclerItemTitle
+import tv.sliver.android.utils.ContentHelper
+import tv.sliver.android.utils.UserPreferences
+
+class UserDetailsPresenter @Inject constructor(val apiManager: APIManager, val userPreferences: UserPreferences) : UserDetailsContract.UserActions {
+
+    private lateinit var view: UserDetailsContract.View
+
+    private var userPageId: String? = null
+    var user: User? = null
+    var siteBadges: ArrayList<RecyclerItemSiteBadge>? = null
+    var erc721Badges: ArrayList<RecyclerItemErc721Badge>? = null
+    var tfuelTransaction: ArrayList<TFuelTransaction>? = null
+    private val disposables = a_2()
+    var userLike: Pair<Boolean?, Int>? = null
+
+    override fun setView(view: UserDetailsContract.View) {
+        this.view = view
+    }
+
+    override fun setInfos(userPageId: String) {
+        this.userPageId = userPageId
+        // The flag passed is true only when the page being opened belongs to the signed-in user.
+        view.setLoading(userPageId == userPreferences.userId)
+
+    }
+
+    /**
+     * The four loads run independently and may finish in any order. Each completion calls
+     * renderContent, which draws nothing until all four are set.
+     */
+    override fun getData() {
+        view.showEmptyState()
+        view.showProgress()
+        getUser()
+        getBadges()
+        getErc721Badges()
+        getThetaTransactions()
+    }
+
+    private fun renderContent() {
+
+        // These local copies let the null checks below smart-cast. Kotlin cannot smart-cast
+        // mutable properties.
+        val pUser = user
+        val pSiteBadges = siteBadges
+        val pErc721Badges = erc721Badges
+        val pTfuelTransactions = tfuelTransaction
+
+        // Render only once the user and every list have been loaded
+        if (pUser == null || pSiteBadges == null || pErc721Badges == null || pTfuelTransactions == null) {
+            return
+        }
+
+        var me = false
+        if (userPageId == userPreferences.userId)
+            me = true
+
+        val transactionList = ArrayList<Any>()
+
+        // Only the signed-in user's own page gets a leading title row.
+        if (me) {
+            transactionList.add(
+                RecyclerItemTitle(
+                    2131952018
+                )
+            )
+        }
+
+        // Row order is: optional title, the user, gift transactions, ERC-721 badges, then site
+        // badges. Each list gets a subtitle only when it is non-empty.
+        transactionList.add(pUser)
+
+        if (pTfuelTransactions.isNotEmpty()) {
+            transactionList.add(
+                RecyclerItemSubtitle(
+                    2131951788, 2131034537
+                )
+            )
+            transactionList.addAll(pTfuelTransactions)
+        }
+        if (pErc721Badges.isNotEmpty()) {
+            transactionList.add(
+                RecyclerItemSubtitle(
+                    2131952149, 2131034537
+                )
+            )
+            transactionList.addAll(pErc721Badges)
+        }
+        if (pSiteBadges.isNotEmpty()) {
+            transactionList.add(
+                RecyclerItemSubtitle(
+                    2131952140, 2131034537
+                )
+            )
+            transactionList.addAll(pSiteBadges)
+        }
+
+        view.showTransactions(transactionList)
+        view.hideProgress()
+    }
+
+    override fun showUser() {
+        val puser = user
+        if (puser != null && userPreferences.userId != null) {
+            view.showUser(puser)
+        }
+    }
+
+    override fun toggleFollow() {
+        sendChannelAction()
+    }
+
+    override fun dispose() {
+        disposables.d()
+    }
+
+    override fun getBadges() {
+        val id = userPageId
+        if (id != null) {
+            disposables.b(
+                apiManager.userClient.getBadges(id)
+                    .o(d.a.h0.a_2.b())
+                    .i(d.a.z.b.a_2.a())
+                    .h(GameParser.parseBadges)
+                    .m({ prizes ->
+                        val siteBadgeList = ArrayList<RecyclerItemSiteBadge>()
+                        for (prize in prizes) {
+                            siteBadgeList.add(RecyclerItemSiteBadge(prize))
+                        }
+                        // An equal list skips the redraw. ArrayList equality compares elements in
+                        // order.
+                        if (siteBadges != siteBadgeList) {
+                            siteBadges = siteBadgeList
+                            renderContent()
+                        }
+                    }, GeneralErrorHandler { error ->
+                        siteBadges = ArrayList()
+                        // Storing an empty list on failure lets the render gate pass, so this
+                        // section is left out instead of blocking the page.
+                        renderContent()
+                    })
+            )
+        }
+    }
+
+    override fun getErc721Badges() {
+        val id = userPageId
+        if (id != null) {
+            disposables.b(
+                apiManager.userClient.getErc721Badges(id)
+                    .o(d.a.h0.a_2.b())
+                    .h(UserParser.parseErc721Badges)
+                    .i(d.a.z.b.a_2.a())
+                    .m({ prizes ->
+                        val erc721BadgeList = ArrayList<RecyclerItemErc721Badge>()
+                        for (badge in prizes) {
+                            erc721BadgeList.add(RecyclerItemErc721Badge(badge))
+                        }
+                        if (erc721Badges != erc721BadgeList) {
+                            erc721Badges = erc721BadgeList
+                            renderContent()
+                        }
+                    }, GeneralErrorHandler { error ->
+                        erc721Badges = ArrayList()
+                        renderContent()
+                    })
+            )
+        }
+    }
+
+    override fun getUser() {
+
+        val id = userPageId
+        if (id != null) {
+            // A failed user load leaves user null, so renderContent never renders. This handler
+            // therefore hides the progress itself.
+            disposables.b(apiManager.userClient.getUser(id)
+                .y(d.a.h0.a_2.b())
+                .l(d.a.z.b.a_2.a())
+                .u({ puser ->
+                    user = puser
+
+                    // Only streamer and partner accounts fetch channel data. Other account types
+                    // never load likes.
+                    if (puser.type == User.TYPE_STREAMER || puser.type == User.TYPE_PARTNER)
+                        getChannel()
+                    renderContent()
+                }, GeneralErrorHandler { error ->
+                    view.hideProgress()
+                    view.showError()
+                })
+            )
+        }
+    }
+
+    override fun getChannel() {
+        val id = userPageId
+        if (id != null) {
+            disposables.b(apiManager.channelClient.getChannel2(id)
+                .o(d.a.h0.a_2.b())
+                .i(d.a.z.b.a_2.a())
+                .m({
+                    // The channel result is discarded. Success only chains the follower-count
+                    // request.
+                    getLikes()
+                }, GeneralErrorHandler()))
+        }
+    }
+
+    override fun getLikes() {
+        val id = userPageId
+        if (id != null) {
+            disposables.b(
+                apiManager.channelClient.getFollowCount(id)
+                    .o(d.a.h0.a_2.b())
+                    .i(d.a.z.b.a_2.a())
+                    .m({
+                        // This keeps any previously known follow state and replaces only the
+                        // count.
+                        userLike = Pair(userLike?.first, it)
+                        // If the follow state is unknown and someone is signed in, followChannel
+                        // renders after it resolves. Otherwise the page renders now.
+                        if (userLike?.first == null && userPreferences.userId != null) {
+                            followChannel()
+                        } else {
+                            renderContent()
+                        }
+                    }, GeneralErrorHandler())
+            )
+        }
+
+    }
+
+    override fun followChannel() {
+        val id = userPageId
+        if (id != null) {
+            // The `!!` on userId throws when nobody is signed in. getLikes checks for that, but
+            // this method is public.
+            disposables.b(
+                apiManager.channelClient.getFollowChannel(userPreferences.userId!!, id)
+                    .o(d.a.h0.a_2.b())
+                    .i(d.a.z.b.a_2.a())
+                    .m({
+                        // The follow state becomes whether the request succeeded. The count falls
+                        // back to 0 if none was fetched.
+                        userLike = Pair(it.isSuccessful, userLike?.second ?: 0)
+                        renderContent()
+                    }, GeneralErrorHandler())
+            )
+        }
+    }
+
+    override fun sendChannelAction() {
+        val id = userPageId
+        if (id != null && userPreferences.userId != null) {
+            // The response is ignored, so the follow state and count shown here are not refreshed
+            // by this call.
+            disposables.b(apiManager.channelClient
+                .postChannelAction(id, ChannelParser.send(userPreferences.userId!!))
+                .o(d.a.h0.a_2.b())
+                .i(d.a.z.b.a_2.a())
+                .m(EmptyResponseObserver, GeneralErrorHandler()))
+        }
+    }
+
+    override fun getThetaTransactions() {
+        // The page id doubles as the address for the gift history query.
+        val thetaAddress = userPageId
+        if (thetaAddress != null) {
+
+            disposables.b(apiManager.gameClient.getTfuelGiftHistory(thetaAddress, ContentHelper.THETA_GIFT_LIMIT)
+                .o(d.a.h0.a_2.b())
+                .i(d.a.z.b.a_2.a())
+                .m({ pTransactions ->
+                    if (tfuelTransaction != pTransactions) {
+                        tfuelTransaction = pTransactions
+                        renderContent()
+                    }
+                }, GeneralErrorHandler { error ->
+                    tfuelTransaction = ArrayList()
+                    renderContent()
+                })
+            )
+        }
+    }
+
+    override fun sendVerificationEmail() {
+
+        val userId = userPreferences.userId
+
+        if (userId != null) {
+            disposables.b(apiManager.userClient.sendVerificationEmail(userId)
+                .y(d.a.h0.a_2.b())
+                .l(d.a.z.b.a_2.a())
+                .u({
+                    view.updateCounts(2131952212, 0)
+                }, GeneralErrorHandler()))
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package tv.sliver.android.features.userdetails;
+
+import javax.inject.Provider;
+
+import tv.sliver.android.network.APIManager;
+import tv.sliver.android.utils.UserPreferences;
+
+/**
+ * Each get() builds a fresh presenter; no instance is cached between calls.
+ */
+public final class UserDetailsPresenter_Factory implements Provider {
+  private Provider<APIManager> managerProvider;
+
+  private Provider<UserPreferences> preferencesProvider;
+
+  @Override
+  public UserDetailsPresenter get() {
+    return newInstance(managerProvider.get(), preferencesProvider.get());
+  }
+
+  /**
+   * Usable without providers when both dependencies are already at hand.
+   */
+  public static UserDetailsPresenter newInstance(APIManager manager, UserPreferences preferences) {
+    return new UserDetailsPresenter(manager, preferences);
+  }
+}

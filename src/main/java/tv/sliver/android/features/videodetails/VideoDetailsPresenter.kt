@@ -1,0 +1,350 @@
+package tv.sliver.android.features.videodetails
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import d.a.a0.a_2
+import javax.inject.Inject
+import tv.sliver.android.R
+import tv.sliver.android.models.Comment
+import tv.sliver.android.models.Video
+import tv.sliver.android.models.game.Channel
+import tv.sliver.android.network.APIManager
+import tv.sliver.android.network.GeneralErrorHandler
+import tv.sliver.android.parser.ChannelParser
+import tv.sliver.android.parser.VideoParser
+import tv.sliver.android.ui.recyclermodels.RecyclerItemTitle
+import tv.sliver.android.utils.UserPreferences
+
+/**
+ * Drives the video details screen. setInfos and setView must both run before getData, or the
+ * lateinit fields throw UninitializedPropertyAccessException.
+ */
+class VideoDetailsPresenter @Inject constructor(val apiManager: APIManager, val userPreferences: UserPreferences) : VideoDetailsContract.UserActions {
+
+    private lateinit var view: VideoDetailsContract.View
+    private lateinit var videoId: String
+
+    private var channel: Channel? = null
+    private var video: Video? = null
+    private var playerExpanded = false
+
+    private val disposables = a_2()
+    /**
+     * This one instance is handed to the view in setView and afterwards only changed in place,
+     * never replaced.
+     */
+    private val videoDetailsData = VideoDetailsData(ArrayList())
+    /**
+     * Comments are kept newest first. CommentsLoadedSubscriber clears or appends to this list, and
+     * a posted comment goes in at index 0.
+     */
+    internal val comments = ArrayList<Comment>()
+
+    override fun getVideo() {
+        apiManager.videoClient.getVideo(videoId)
+                .o(d.a.h0.a_2.b())
+                .h(ChannelParser.parseLivestreamFromVideo)
+                .i(d.a.z.b.a_2.a())
+                .m(
+
+                        {
+                            // The video is stored before getComments runs, so refreshItems
+                            // includes it when the comments arrive.
+                            video = it
+
+                            view.setPlayerVideo(it)
+
+                            getComments()
+
+                            // Each of these loads runs only when the video has a user id, and that
+                            // id is used as the channel id.
+                            it.user?.id?.let(::loadChannel)
+                            it.user?.id?.let(::loadFollowCount)
+                            it.user?.id?.let(::loadFollowState)
+                            it.user?.id?.let(::loadSubscription)
+                        },
+                        GeneralErrorHandler {
+                            view.showLoading()
+                            view.showEmpty()
+                        })
+                .apply(disposables::b)
+    }
+
+    override fun setInfos(videoId: String) {
+        this.videoId = videoId
+    }
+
+    override fun setView(view: VideoDetailsContract.View) {
+        this.view = view
+
+        view.showDetails(videoDetailsData)
+        view.setPlayerSize(playerExpanded)
+    }
+
+    override fun getData() {
+        view.showComments()
+        view.showContent()
+
+        disposables.d()
+        getVideo()
+
+        // These two requests use videoId directly and start without waiting for getVideo.
+        loadLikeState(videoId)
+        incrementViewCount(videoId)
+    }
+
+    override fun loadLikeState(videoId: String) {
+        // userId!! throws when no user id is stored, as it does in every request below that uses
+        // it.
+        apiManager.videoClient.getLike(userPreferences.userId!!, videoId)
+                .o(d.a.h0.a_2.b())
+                .i(d.a.z.b.a_2.a())
+                .m(
+                        { liked ->
+                            videoDetailsData.apply {
+                                liking = liked
+                            }
+
+                            view.hideContent()
+                        },
+                        GeneralErrorHandler())
+                .apply(disposables::b)
+    }
+
+    private fun hideLoading() {
+        view.setSubscribeEnabled(true)
+        view.setFollowEnabled(false)
+        view.setLoadingVisible(false)
+    }
+
+    override fun getComments(commentId: String?) {
+        apiManager.videoClient.getComments(videoId, commentId)
+                .o(d.a.h0.a_2.b())
+                .i(d.a.z.b.a_2.a())
+                .m(
+                        CommentsLoadedSubscriber(commentId, this),
+                        GeneralErrorHandler(IgnoreErrorHandler.instance))
+                .apply(disposables::b)
+    }
+
+    override fun loadChannel(channelId: String) {
+        apiManager.channelClient.getChannel2(channelId)
+                .o(d.a.h0.a_2.b())
+                .i(d.a.z.b.a_2.a())
+                .m(
+                        {
+                            channel = it
+
+                            refreshItems()
+
+                            // showLive is true only for status exactly "on". It is set after
+                            // refreshItems has already run.
+                            videoDetailsData.showLive = it.status == "on"
+                            view.showLoading()
+                        },
+                        GeneralErrorHandler {
+                            view.showLoading()
+                            view.showEmpty()
+                        }).apply(disposables::b)
+    }
+
+    override fun loadFollowCount(channelId: String) {
+        apiManager.channelClient.getFollowCount(channelId)
+                .o(d.a.h0.a_2.b())
+                .i(d.a.z.b.a_2.a())
+                .m(
+                        {
+                            videoDetailsData.followsCount = it
+
+                            view.hideContent()
+                        }, GeneralErrorHandler()
+                ).apply(disposables::b)
+    }
+
+    override fun loadFollowState(channelId: String) {
+        apiManager.channelClient.getFollowChannel(userPreferences.userId!!, channelId)
+                .o(d.a.h0.a_2.b())
+                .i(d.a.z.b.a_2.a())
+                .m(
+                        {
+                            // Following is taken from whether the response was successful, not
+                            // from its body.
+                            videoDetailsData.following = it.isSuccessful
+                            view.hideContent()
+                        }, GeneralErrorHandler()
+                ).apply(disposables::b)
+    }
+
+    private fun incrementViewCount(videoId: String) {
+        apiManager.videoClient.incrementViewCount(videoId)
+                .o(d.a.h0.a_2.b())
+                .i(d.a.z.b.a_2.a())
+                .k()
+                .apply(disposables::b)
+    }
+
+    override fun loadSubscription(channelId: String) {
+        apiManager.userClient.getUserSub(userPreferences.userId!!, channelId)
+                .o(d.a.h0.a_2.b())
+                .i(d.a.z.b.a_2.a())
+                .m(
+                        {
+                            // Only "active" counts as subscribed, and any error resets sub to
+                            // false.
+                            videoDetailsData.sub = it.subscriptionStatus == "active"
+                            view.hideContent()
+                        },
+                        GeneralErrorHandler {
+                            videoDetailsData.sub = false
+                            view.hideContent()
+                        }
+                ).apply(disposables::b)
+    }
+
+    override fun toggleLike() {
+        // The request sends the opposite of the current state, and local state flips only on
+        // success. With liking false and likeCount 5, success gives liking true and likeCount 6. A
+        // null likeCount stays null.
+        apiManager.videoClient.like(userPreferences.userId!!, videoId, !videoDetailsData.liking)
+                .o(d.a.h0.a_2.b())
+                .i(d.a.z.b.a_2.a())
+                .m(
+                        {
+                            videoDetailsData.liking = !videoDetailsData.liking
+
+                            video?.apply {
+                                if (videoDetailsData.liking) {
+                                    likeCount = likeCount?.plus(1)
+                                } else {
+                                    likeCount = likeCount?.minus(1)
+                                }
+                            }
+
+                            view.hideContent()
+                        },
+                        GeneralErrorHandler()
+                ).apply(disposables::b)
+    }
+
+    override fun toggleFollow(channelId: String) {
+        apiManager.channelClient.postChannelAction(channelId, ChannelParser.sendFollow(userPreferences.userId!!))
+                .o(d.a.h0.a_2.b())
+                .i(d.a.z.b.a_2.a())
+                .m(
+                        {
+                            // The same sendFollow payload is sent either way. Only the local
+                            // following flag decides whether follows goes up or down.
+                            videoDetailsData.following = !videoDetailsData.following
+                            channel?.apply {
+                                if (videoDetailsData.following) {
+                                    follows += 1
+                                } else {
+                                    follows -= 1
+                                }
+                            }
+                            view.hideContent()
+                        },
+                        GeneralErrorHandler {
+                            // Falls back to a fixed message when there is no error or it has no
+                            // message.
+                            view.showCounter(it?.errorMessage ?: "An unknown error happened", 1)
+                        })
+                .apply(disposables::b)
+    }
+
+    override fun clearDisposables() = disposables.d()
+
+    override fun loadMoreComments(layoutManager: LinearLayoutManager) {
+        // Requests the next page only when the last item is visible and the comment count is a
+        // nonzero multiple of 10. With 20 comments it fetches after the 20th. With 23 it does not
+        // fetch.
+        if (layoutManager.findLastVisibleItemPosition() == videoDetailsData.items.size - 1 &&
+                comments.size > 0 &&
+                comments.size % 10 == 0) {
+            // The id of the last loaded comment is the paging cursor.
+            getComments(comments[comments.size - 1].id)
+        }
+    }
+
+    override fun onViewDetached() {}
+
+    override fun onLikeClicked() = toggleLike()
+
+    override fun postComment(content: String) {
+        hideLoading()
+
+        apiManager.videoClient.postComment(VideoParser.createVideoComment(content, userPreferences.userId!!, videoId))
+                .o(d.a.h0.a_2.b())
+                .i(d.a.z.b.a_2.a())
+                .m(
+                        {
+                            // The new comment is inserted locally and the list is not reloaded.
+                            comments.add(0, it)
+                            refreshItems()
+                        },
+                        GeneralErrorHandler {
+                            it?.errorMessage?.let { view.showCounter(it, 1) }
+                                    ?: run { view.setPlayerDimensions(R.string.comment_post_generic_error, 1) }
+                        })
+                .apply(disposables::b)
+    }
+
+    internal fun refreshItems() {
+        // The list is rebuilt from scratch in this order: video, channel, then a title and all
+        // comments only when any exist. A video, a channel and 3 comments give 6 items.
+        videoDetailsData.items.clear()
+
+        video?.apply { videoDetailsData.items.add(video!!) }
+        channel?.apply { videoDetailsData.items.add(channel!!) }
+
+        if (comments.size > 0) {
+            videoDetailsData.items.add(RecyclerItemTitle(R.string.comments_title))
+            videoDetailsData.items.addAll(comments)
+        }
+
+        view.hideContent()
+    }
+
+    override fun showLoading() {
+        view.setSubscribeEnabled(false)
+        view.setFollowEnabled(true)
+        view.setLoadingVisible(true)
+    }
+
+    override fun onHideLoading() {
+        hideLoading()
+    }
+
+    override fun openChannelById() {
+        channel?.userId?.let { view.showDescription(it) }
+    }
+
+    override fun openUser() {
+        channel?.user?.let { view.showUploader(it) }
+    }
+
+    override fun followChannel() {
+        // The channel's userId is the id passed to toggleFollow.
+        channel?.userId?.apply(::toggleFollow)
+    }
+
+    override fun onPlayerModeChanged(mode: Int) {
+        view.setPlayerSize(playerExpanded)
+        view.hideLoading()
+        // Enabled only when mode is 1.
+        view.setSubscribeEnabled(mode == 1)
+    }
+
+    override fun showChannelShare() {
+        channel?.let { it.userId?.let { userId -> view.showMessage(userId) } }
+    }
+
+    override fun showUserCard() {
+        channel?.let { views -> views.user?.let { view.showUserProfile(it) } }
+    }
+
+    override fun togglePlayerSize() {
+        // Receives the value from before the toggle.
+        view.setLikingEnabled(playerExpanded)
+        playerExpanded = !playerExpanded
+    }
+}

@@ -1,0 +1,46 @@
+package tv.sliver.android.features.videoedit;
+
+import android.support.design.widget.TextInputLayout;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import tv.sliver.android.R;
+
+/**
+ * Assigns the three TextInputLayout fields by resource id. They are package-private so this class,
+ * in the same package, can set them.
+ */
+public class VideoEditFragment$$ViewBinder<T extends VideoEditFragment> implements ViewBinder<T> {
+    @Override
+    public Unbinder bind(Finder finder, T target, Object source) {
+        InnerUnbinder<T> unbinder = createUnbinder(target);
+        
+        View view;
+        view = finder.a(source, R.id.video_title_wrapper, "field 'videoTitleWrapper'");
+        target.videoTitleWrapper = finder.a(view, R.id.video_title_wrapper, "field 'videoTitleWrapper'");
+        view = finder.a(source, R.id.video_description_wrapper, "field 'videoDescriptionWrapper'");
+        target.videoDescriptionWrapper = finder.a(view, R.id.video_description_wrapper, "field 'videoDescriptionWrapper'");
+        view = finder.a(source, R.id.video_tags_wrapper, "field 'videoTagsWrapper'");
+        target.videoTagsWrapper = finder.a(view, R.id.video_tags_wrapper, "field 'videoTagsWrapper'");
+
+        return unbinder;
+    }
+
+    protected InnerUnbinder<T> createUnbinder(T target) {
+        return new InnerUnbinder<>(target);
+    }
+
+    /**
+     * Keeps a reference to the fragment it bound.
+     */
+    protected static class InnerUnbinder<T extends VideoEditFragment> implements Unbinder {
+        private T target;
+
+        protected InnerUnbinder(T target) {
+            this.target = target;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package tv.sliver.android.models.apiresponse
+
+data class  AdGlareCallback(
+    val functionName: String = ""
+)

@@ -1,0 +1,148 @@
+package tv.sliver.android.network
+
+import android.app.UiModeManager
+import android.content.Context
+import android.content.res.Configuration
+import com.google.gson.FieldNamingPolicy
+import com.google.gson.GsonBuilder
+import g.OkHttpClient
+import java.util.concurrent.TimeUnit
+import javax.inject.Inject
+import javax.inject.Singleton
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import tv.sliver.android.utils.UserPreferences
+
+/**
+ * Builds the API clients on one Retrofit instance whose HTTP client adds the
+ * user's credentials (when known), the platform and the app version to every request.
+ * @property userClient the user api client
+ * @property gameClient the game repository client
+ * @property channelClient the channel api client
+ * @property videoClient the video api client
+ * @property feedClient the feed api client
+ */
+@Singleton
+class APIManager @Inject constructor(
+    val context: Context,
+    val userPreferences: UserPreferences
+) {
+    /**
+     * Assigned by initClients during construction, so these are set before the constructor
+     * returns.
+     */
+    lateinit var userClient: UserApi
+    lateinit var gameClient: GameRepository
+
+    lateinit var channelClient: ChannelApi
+    lateinit var videoClient: VideoApi
+    lateinit var feedClient: FeedApi
+
+    private val platform: String = detectPlatform(context)
+
+    /**
+     * Every request gets the platform and version headers. Credentials are added only when both
+     * user id and token are present.
+     */
+    private fun buildHttpClient(userId: String?, authToken: String?): OkHttpClient {
+        val builder = OkHttpClient().newBuilder()
+        builder.O(30, TimeUnit.SECONDS)
+        builder.e(30, TimeUnit.SECONDS)
+        when {
+            userId != null && authToken != null -> {
+                val authClient = builder.a {
+                    val request = it.request()
+                        .newBuilder()
+                        .a("X-Auth-User", userId)
+                        .a("X-Auth-Token", authToken)
+                        .a("X-Platform", platform)
+                        .a("X-App-Version", "30401")
+                        .build()
+
+                    it.proceed(request)
+                }.build()
+                return authClient
+            }
+            else -> {
+                // If the id or the token is missing, neither auth header is sent, even when the
+                // other one is stored.
+                val client = builder.a {
+                    val request = it.request()
+                        .newBuilder()
+                        .a("X-Platform", platform)
+                        .a("X-App-Version", "30401")
+                        .build()
+
+                    it.proceed(request)
+                }.build()
+                return client
+            }
+        }
+    }
+
+    private fun detectPlatform(context: Context): String {
+        val uiModeManager =
+            context.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
+        val type = uiModeManager.currentModeType
+        // Only the television UI mode counts as TV. Every other mode type reports plain android.
+        if (Configuration.UI_MODE_TYPE_TELEVISION == type) {
+            return "android_tv"
+        }
+        return "android"
+    }
+
+    private fun buildRetrofit(
+        client: OkHttpClient,
+        apiUrl: String?
+    ): Retrofit {
+        val baseUrl = if ("prod" == "prod") {
+            "https://api.streaming.example/v1/"
+        } else {
+            apiUrl ?: "https://beta-api.streaming.example/v1/"
+        }
+
+        // Snake-case naming maps fields such as donationGifts to donation_gifts in JSON, both when
+        // reading and when writing.
+        val gson = GsonBuilder()
+            .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+            .registerTypeAdapterFactory(SliverTypeAdapterFactory())
+            .create()
+        return Retrofit.Builder()
+            .baseUrl(baseUrl)
+            .client(client)
+            .addConverterFactory(GsonConverterFactory.create(gson))
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .build()
+    }
+
+    /**
+     * Runs after platform is initialised, so the first set of clients exists as soon as the object
+     * is built.
+     */
+    init {
+        initClients()
+    }
+
+    /**
+     * Rebuilds every client from the currently stored user id, token and api_url. Any caller still
+     * holding an earlier client reference keeps its old headers.
+     */
+    fun initClients() {
+        val retrofit = buildRetrofit(
+            buildHttpClient(
+                userPreferences.getUserId(),
+                userPreferences.getString("access_token")
+            ),
+            userPreferences.getString("api_url")
+        )
+        // All five clients share one Retrofit and one HTTP client, so they send the same headers.
+        userClient = retrofit.create(UserApi::class.java)
+        gameClient = retrofit.create(GameRepository::class.java)
+        channelClient = retrofit.create(ChannelApi::class.java)
+        videoClient = retrofit.create(VideoApi::class.java)
+        feedClient = retrofit.create(FeedApi::class.java)
+    }
+
+    companion object
+}

@@ -1,0 +1,69 @@
+package tv.sliver.android.network
+
+import d.a.u
+import g.RequestBody
+import g.ResponseBody
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path
+import retrofit2.http.Query
+import tv.sliver.android.models.InboxMessage
+
+interface FeedApi {
+    /**
+     * Uses the channel inbox path, unlike getInbox, which uses the user inbox path with a user id.
+     */
+    @GET("channel/{userId}/inbox/list")
+    fun getUserFeed(
+        @Path("userId") userId: String
+    ): u<Response<ResponseBody>>
+
+    /**
+     * Send post on channel
+     */
+    @POST("channel/{channelId}/channel_action")
+    fun sendPost(
+        @Path("channelId") channelId: String,
+        @Body body: RequestBody
+    ): u<Response<ResponseBody>>
+
+    /**
+     * No body is declared, so Retrofit sends an empty PUT body. The response is read as a bare
+     * integer.
+     */
+    @PUT("user/{userId}/inbox/{postId}/like")
+    fun likePost(
+        @Path("userId") userId: String,
+        @Path("postId") postId: String
+    ): u<Int>
+
+    @GET("user/{userId}/inbox/list")
+    fun getInbox(
+        @Path("userId") userId: String,
+        @Query("number") number: Int = 30
+    ): u<Response<ResponseBody>>
+
+    @GET("user/{userId}/inbox/{messageId}")
+    fun getInboxMessage(
+        @Path("userId") userId: String,
+        @Path("messageId") messageId: String
+    ): u<InboxMessage>
+
+    /**
+     * Same path as getInboxMessage, but sent as a PUT with an empty body.
+     */
+    @PUT("user/{userId}/inbox/{messageId}")
+    fun markInboxMessageAsRead(
+        @Path("userId") userId: String,
+        @Path("messageId") messageId: String
+    ): u<ArrayList<InboxMessage>>
+
+    @PUT("user/{userId}/inbox")
+    fun markInboxAsRead(
+        @Path("userId") userId: String,
+        @Body body: RequestBody
+    ): u<ArrayList<InboxMessage>>
+}

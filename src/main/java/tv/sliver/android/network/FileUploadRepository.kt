@@ -1,0 +1,15 @@
+package tv.sliver.android.network
+
+import g.RequestBody
+import g.ResponseBody
+import retrofit2.Call
+import retrofit2.http.Body
+import retrofit2.http.Headers
+import retrofit2.http.PUT
+import retrofit2.http.Url
+
+interface FileUploadRepository {
+    @Headers("Content-Type: application/octet-stream")
+    @PUT
+    fun uploadFile(@Url uploadUrl: String, @Body body: RequestBody): Call<ResponseBody>
+}

@@ -1,0 +1,160 @@
+package tv.sliver.android.network
+
+import d.a.f_2
+import d.a.u
+import g.RequestBody
+import g.ResponseBody
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path
+import retrofit2.http.Query
+import tv.sliver.android.models.SliverSettings
+import tv.sliver.android.models.TFuelTransaction
+import tv.sliver.android.models.game.BuyTickets
+import tv.sliver.android.models.game.Prize
+import tv.sliver.android.models.game.Raffle
+import tv.sliver.android.models.leaderboard.LeaderboardWrapper
+
+/**
+ * The 'game' API definition
+ */
+interface GameRepository {
+    @GET("daily_reward/list")
+    fun getDailyRewards(): u<List<Prize>>
+
+    /**
+     * The offset argument is sent as the from query parameter.
+     */
+    @GET("raffle/winners")
+    fun getPrizes(
+        @Query("from") offset: Int,
+        @Query("number") number: Int
+    ): u<ArrayList<Prize>>
+
+    /**
+     * The captcha token is supplied per call as a header, alongside the shared client headers.
+     */
+    @POST("prize/{prizeId}/purchase")
+    fun purchaseItem(
+        @Header("X-Captcha-Token") token: String,
+        @Path("prizeId") prizeId: String
+    ): f_2<TFuelTransaction>
+
+    /**
+     * need_streamers is always sent, and is false unless the caller asks otherwise.
+     */
+    @GET("prize/{prizeId}")
+    fun getPrize(
+        @Path("prizeId") id: String,
+        @Query("need_streamers") needStreamers: Boolean = false
+    ): f_2<Prize>
+
+    /**
+     * All four filters are required and sent on every call. There are no defaults.
+     */
+    @GET("raffle/list")
+    fun getRaffles(
+        @Query("type") type: String,
+        @Query("status") status: String,
+        @Query("anchor") anchor: String,
+        @Query("number") number: Int
+    ): u<ArrayList<Raffle>>
+
+    @GET("inventory/{inventoryId}")
+    fun getInventory(
+        @Path("inventoryId") inventoryId: String
+    ): f_2<Response<ResponseBody>>
+
+    @GET("app/stats/seasons_leaderboards")
+    fun getLeaderboards(): u<LeaderboardWrapper>
+
+    /**
+     * Status, filter, anchor and number are all required, and the raw body is returned for the
+     * caller to parse.
+     */
+    @GET("user/{userId}/inventory/list")
+    fun getUserInventory(
+        @Path("userId") userId: String,
+        @Query("status") status: String,
+        @Query("filter") filter: String,
+        @Query("anchor") anchor: String,
+        @Query("number") number: Int
+    ): u<Response<ResponseBody>>
+
+    @PUT("inventory/{inventoryId}/sellback")
+    fun sellback(
+        @Path("inventoryId") inventoryId: String
+    ): f_2<Response<ResponseBody>>
+
+    @POST("user/{userId}/bet")
+    fun bet(
+        @Path("userId") userId: String,
+        @Body body: RequestBody
+    ): f_2<Response<ResponseBody>>
+
+    @GET("invite_reward")
+    fun getInviteReward(): u<Prize>
+
+    /**
+     * The settings id is fixed in the path. The raw body is returned unparsed.
+     */
+    @GET("app/settings?id=fame")
+    fun getHallOfFame(): u<Response<ResponseBody>>
+
+    @POST("inventory/{inventoryItemId}")
+    fun claimInventoryItem(
+        @Path("inventoryItemId") inventoryItemId: String,
+        @Body body: RequestBody
+    ): f_2<Response<ResponseBody>>
+
+    @GET("user/{userId}/tfuel_xact/gift/list")
+    fun getTfuelGiftHistory(
+        @Path("userId") userId: String,
+        @Query("number") number: Int
+    ): u<ArrayList<TFuelTransaction>>
+
+    @GET("crate/{crateId}")
+    fun getCrate(
+        @Path("crateId") id: String
+    ): f_2<Response<ResponseBody>>
+
+    /**
+     * The channel id fills the subject path segment.
+     */
+    @GET("subject/{channelId}/list_raffles")
+    fun getChannelGrandRaffles(
+        @Path("channelId") id: String
+    ): u<ArrayList<Raffle>>
+
+    @POST("raffle/{raffleId}/tickets")
+    fun buyRaffleTickets(
+        @Path("raffleId") raffleId: String,
+        @Body body: RequestBody
+    ): u<BuyTickets>
+
+    @GET("user/{userId}/buff/list")
+    fun getUserBuffs(
+        @Path("userId") userId: String
+    ): f_2<Response<ResponseBody>>
+
+    @GET("user/{userId}/coin_cap/list")
+    fun getUserCoinCapBuff(
+        @Path("userId") userId: String
+    ): f_2<Response<ResponseBody>>
+
+    /**
+     * The fixed id selects the coin economy settings, which are parsed into SliverSettings.
+     */
+    @GET("app/settings?id=coin_economy")
+    fun getCoinEconomy(): u<SliverSettings>
+
+    @PUT("user/{userId}/boost")
+    fun boost(
+        @Path("userId") userId: String,
+        @Body body: RequestBody
+    ): f_2<Response<ResponseBody>>
+}

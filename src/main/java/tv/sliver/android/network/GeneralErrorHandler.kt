@@ -1,0 +1,31 @@
+package tv.sliver.android.network
+
+import d.a.b0.f_2
+import java.net.SocketException
+import java.net.SocketTimeoutException
+import java.net.UnknownHostException
+import retrofit2.HttpException
+import tv.sliver.android.models.ErrorResponse
+
+class GeneralErrorHandler(
+    val onFailure: (ErrorResponse) -> Unit = {}
+) : f_2<Throwable> {
+
+    private fun isNetworkError(e: Throwable): Boolean {
+        // SocketTimeoutException does not extend SocketException, so it has to be checked on its
+        // own.
+        return e is SocketException || e is UnknownHostException || e is SocketTimeoutException
+    }
+
+    override fun b(throwable: Throwable) {
+        // Network errors are checked first. Anything that is neither a network nor an HTTP error
+        // gets code -1 and a generic message.
+        val errorResponse = when {
+            isNetworkError(throwable) -> ErrorResponse(-1, "Network error")
+            throwable is HttpException -> ErrorResponse.parseError(throwable)
+            else -> ErrorResponse(-1, "Unknown error")
+        }
+
+        onFailure(errorResponse)
+    }
+}

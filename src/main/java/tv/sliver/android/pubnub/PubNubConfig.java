@@ -1,0 +1,43 @@
+package tv.sliver.android.pubnub;
+
+import com.pubnub.api.PNConfiguration;
+import com.pubnub.api.PubNub;
+
+/**
+ * Holds one PubNub client for the whole process, built on the first getInstance call.
+ */
+public class PubNubConfig {
+    private static PubNubConfig instance;
+    private PubNub pubnub;
+
+    public static PubNubConfig getInstance()
+    {
+        if(instance == null)
+        {
+            instance = new PubNubConfig();
+        }
+        return instance;
+    }
+
+    private PubNubConfig()
+    {
+        // The client is built from this configuration once. Later key changes need a new client
+        // passed to setPubnub.
+        PNConfiguration configuration = new PNConfiguration();
+        configuration.a("SUBSCRIBE_KEY_PLACEHOLDER");
+        configuration.b("PUBLISH_KEY_PLACEHOLDER");
+        configuration.c("SECRET_KEY_PLACEHOLDER");
+        pubnub = new PubNub(configuration);
+    }
+
+    public PubNub getPubnub() {
+        return pubnub;
+    }
+
+    /**
+     * Replaces the shared client for every later getPubnub caller.
+     */
+    public void setPubnub(PubNub pubnub) {
+        this.pubnub = pubnub;
+    }
+}

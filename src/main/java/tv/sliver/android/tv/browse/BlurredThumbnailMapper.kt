@@ -1,0 +1,28 @@
+package tv.sliver.android.tv.browse
+
+import android.graphics.Bitmap
+import com.bumptech.glide.Glide
+import d.a.b0.n
+import jp.wasabeef.glide.transformations.BlurTransformation
+import tv.sliver.android.models.game.Channel
+import tv.sliver.android.utils.ImageHelpers
+
+/**
+ * Loads the thumbnail of the constructor's item, not of the apply argument; get() blocks until the
+ * blurred bitmap is ready.
+ */
+internal class BlurredThumbnailMapper(
+    private val fragment: TvBrowseFragment,
+    private val item: Any
+) : n<Channel, Bitmap> {
+
+    override fun apply(it: Channel): Bitmap =
+        Glide.with(fragment.requireContext()).asBitmap()
+            .apply(
+                ImageHelpers.getGlideRequestOptions(
+                    transform = BlurTransformation()
+                )
+            )
+            .load((item as Channel).liveStream?.thumbnailUrl)
+            .submit().get()
+}

@@ -1,0 +1,142 @@
+package tv.sliver.android.tv.browse
+
+import android.content.Context
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.p.d.k
+import com.bumptech.glide.load.p.f.DrawableTransitionOptions
+import tv.sliver.android.R
+import tv.sliver.android.models.User
+import tv.sliver.android.models.game.Channel
+import tv.sliver.android.utils.ImageHelpers
+
+class TvChannelView(context: Context) : ConstraintLayout(context) {
+
+    interface Listener {
+        fun onChannelSelected(channel: Channel)
+    }
+
+    private var listener: Listener? = null
+
+    private var channel: Channel? = null
+
+    init {
+        // Attaches the layout to this view, so findViewById below searches its children.
+        inflate(context, R.layout.view_tv_channel, this)
+
+        val anchorParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT)
+        // Margin is on left, top and right only. The bottom is 0.
+        anchorParams.setMargins(resources.getDimension(R.dimen.anchor_margin).toInt(),
+            resources.getDimension(R.dimen.anchor_margin).toInt(),
+            resources.getDimension(R.dimen.anchor_margin).toInt(), 0)
+        layoutParams = anchorParams
+
+        // Needed so D-pad navigation can move focus onto the card.
+        isFocusable = true
+        isFocusableInTouchMode = true
+    }
+
+    fun setListener(listener: Listener) {
+        this.listener = listener
+    }
+
+    fun setModel(channel: Channel) {
+        // Binding an equal channel returns early. No images reload and no text is reset.
+        if (channel != this.channel) {
+            this.channel = channel
+
+            // user
+            val thisUser = channel.user
+            var username: String? = thisUser.username
+            // A null username shows blank_name instead.
+            username = username ?: context.getString(R.string.blank_name)
+
+            // game
+            val currentGame = channel.liveStream?.game
+
+            // title
+            var title: String? = if (channel.liveStream != null) channel.liveStream?.title else null
+            // With no live stream, or a stream without a title, no_title is shown.
+            title = title ?: context.getString(R.string.no_title)
+
+            // preview thumbnail
+            Glide.t(context)
+                .s(channel.liveStream?.thumbnailUrl)
+                .a(
+                    ImageHelpers.createRequestOptions(
+                        placeholder = R.drawable.default_user_avatar,
+                    )
+            )
+                .G0(DrawableTransitionOptions.withCrossFade())
+                .v0(findViewById<View>(R.id.W) as ImageView?)
+
+            // avatar
+            Glide.t(context)
+                .s(
+                    ImageHelpers.buildImageUrl(
+                        thisUser.avatarUrl,
+                        width = resources.getDimensionPixelSize(R.dimen.browse_feed_avatar_size)
+                    )
+                )
+                .a(
+                    ImageHelpers.createRequestOptions(
+                        placeholder = R.drawable.default_avatar,
+                        transformation = k()
+                    )
+                )
+                .v0(findViewById<View>(R.id.J5) as ImageView?)
+
+            // game thumbnail
+            if (currentGame == null) {
+                (findViewById<View>(R.id.Y1) as ImageView?)!!.visibility = GONE
+            } else {
+                (findViewById<View>(R.id.Y1) as ImageView?)!!.visibility = VISIBLE
+                // The game thumbnail is requested by height only. Width is null.
+                Glide.t(context)
+                    .s(
+                        ImageHelpers.buildImageUrl(
+                            currentGame.thumbnailUrl,
+                            width = null,
+                            height = resources.getDimensionPixelSize(2131099855)
+                        )
+                    )
+                    .a(
+                        ImageHelpers.createRequestOptions(
+                            placeholder = R.drawable.default_game_thumbnail,
+                        )
+                    )
+                    .v0(findViewById<View>(R.id.Y1) as ImageView?)
+            }
+
+            // user
+            (findViewById<View>(R.id.R5) as TextView?)!!.text = username
+
+            // title
+            (findViewById<View>(R.id.P2) as TextView?)!!.text = title
+
+            // badge for user types other than user and streamer
+            if (thisUser.type != null && thisUser.type != User.TYPE_USER &&
+                        thisUser.type != User.TYPE_STREAMER
+            ) {
+                (findViewById<View>(R.id.n7) as ImageView?)!!.visibility = VISIBLE
+            } else {
+                (findViewById<View>(R.id.n7) as ImageView?)!!.visibility = GONE
+            }
+
+            // viewers
+            if (channel.liveStream != null && channel.liveStream!!.liveCount != null) {
+                // When there is no count, the viewer text is not touched by this bind.
+                val viewers = channel.liveStream!!.liveCount!!.toInt()
+                (findViewById<View>(R.id.z7) as TextView?)!!.text =
+                    java.lang.String.valueOf(viewers)
+            }
+
+            // The listener is read at click time, so a later setListener still takes effect.
+            setOnClickListener { listener?.onChannelSelected(channel) }
+        }
+    }
+
+}

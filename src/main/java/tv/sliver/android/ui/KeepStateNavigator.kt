@@ -1,0 +1,58 @@
+package tv.sliver.android.ui
+
+import android.content.Context
+import android.os.Bundle
+
+import androidx.fragment.app.FragmentManager
+import androidx.navigation.NavDestination
+import androidx.navigation.NavOptions
+import androidx.navigation.Navigator
+import androidx.navigation.fragment.FragmentNavigator
+
+/**
+ * Keeps one fragment instance per destination. The current fragment is detached rather than
+ * replaced, so its state survives and is reattached on return.
+ */
+@Navigator.Name("keep_state_fragment")
+class KeepStateNavigator(private val context: Context, private val fragmentManager: FragmentManager, private val containerId: Int) : FragmentNavigator(context, fragmentManager, containerId) {
+    override fun navigate(destination: Destination, args: Bundle?, navOptions: NavOptions?, navigatorExtras: Navigator.Extras?): NavDestination? {
+        // The destination id is the tag, so findFragmentByTag finds the same instance on later
+        // visits.
+        val tag = destination.id.toString()
+
+        val transaction = fragmentManager.beginTransaction()
+
+        var initialNavigate = false
+        // With no primary navigation fragment, nothing is shown yet, which marks the first
+        // navigation.
+        val currentFragment = fragmentManager.primaryNavigationFragment
+        if (currentFragment != null) {
+            transaction.detach(currentFragment)
+        } else {
+            initialNavigate = true
+        }
+
+        var fragment = fragmentManager.findFragmentByTag(tag)
+        if (fragment == null) {
+            val className = destination.className
+            fragment = fragmentManager.fragmentFactory.instantiate(context.classLoader, className)
+            transaction.add(containerId, fragment, tag)
+        } else {
+            transaction.attach(fragment)
+        }
+
+        transaction.setPrimaryNavigationFragment(fragment)
+
+        transaction.setReorderingAllowed(true)
+        // Commits synchronously, so primaryNavigationFragment is already updated when the next
+        // navigate call reads it.
+        transaction.commitNow()
+
+        // Only the first navigation reports the destination as newly shown
+        if (initialNavigate) {
+            return destination
+        }
+
+        return null
+    }
+}

@@ -1,0 +1,51 @@
+package tv.sliver.android.ui.components;
+
+import android.content.Context;
+import android.graphics.PointF;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.LinearSmoothScroller;
+import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
+
+/**
+ * Linear layout manager whose smooth scroll speed comes from the fixed 50f factor below.
+ */
+public class SmoothLinearLayoutManager extends LinearLayoutManager {
+
+    /**
+     * Kept because the scroller built in a() needs a context.
+     */
+    private Context context;
+
+    public SmoothLinearLayoutManager(Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    //method is used to create a smooth scrolling in x milliseconds
+    @Override
+    public void a(RecyclerView recyclerView, RecyclerView.State state, int position) {
+        // Scroll time per pixel is 50f / densityDpi: at 480 dpi that is about 0.104 ms, so 1000 px
+        // takes about 104 ms.
+        LinearSmoothScroller smoothScroller = new LinearSmoothScroller(context) {
+            //This controls the direction in which smoothScroll looks
+            //for your view
+            @Override
+            public PointF c(int targetPosition) {
+                return SmoothLinearLayoutManager.this
+                        .c(targetPosition);
+            }
+
+            //This returns the milliseconds it takes to
+            //scroll one pixel.
+            @Override
+            protected float a(DisplayMetrics displayMetrics) {
+                //replace **50f** below with the custom time you want
+                return 50f / displayMetrics.densityDpi;
+            }
+        };
+
+        smoothScroller.d(position);
+        a(smoothScroller);
+    }
+}

@@ -1,0 +1,6 @@
+package tv.sliver.android.ui.recyclermodels
+
+/**
+ * Represents the empty inventory message
+ */
+class RecyclerEmptyInventoryItem

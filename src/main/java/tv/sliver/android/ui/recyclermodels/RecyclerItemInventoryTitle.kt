@@ -1,0 +1,6 @@
+package tv.sliver.android.ui.recyclermodels
+
+/**
+ * Represents inventory title as an item in the recycler view
+ */
+class RecyclerItemInventoryTitle(var title: String? = null)

@@ -1,0 +1,6 @@
+package tv.sliver.android.ui.recyclermodels
+
+/**
+ * Represents a loading indicator
+ */
+class RecyclerItemProgress

@@ -1,0 +1,3 @@
+package tv.sliver.android.utils
+
+object SnackbarHelper
