@@ -6,12 +6,12 @@ import android.os.Bundle
 import android.widget.Toast
 import com.facebook.AccessToken
 import com.facebook.FacebookException
+import com.facebook.CallbackManager
+import com.facebook.FacebookCallback
 import com.facebook.GraphRequest
-import com.facebook.d_2
-import com.facebook.e_2
-import com.facebook.k
-import com.facebook.login.f_2
-import com.facebook.login.g_2
+import com.facebook.HttpMethod
+import com.facebook.login.LoginManager
+import com.facebook.login.LoginResult
 import java.util.Arrays
 import tv.sliver.android.BuildConfig
 
@@ -19,7 +19,7 @@ import tv.sliver.android.BuildConfig
  *  Helper class to manage interactions with Facebook Login
  */
 class FacebookHelper(val listener: Listener) {
-    private var callbackManager: d_2? = d_2.a_2.a()
+    private var callbackManager: CallbackManager? = CallbackManager.Factory.create()
 
     interface Listener {
         fun onLoginSuccess(userId: String, accessToken: String, email: String)
@@ -28,37 +28,37 @@ class FacebookHelper(val listener: Listener) {
     }
 
     init {
-        f_2.e().k()
-        f_2.e().o(
+        LoginManager.getInstance().logOut()
+        LoginManager.getInstance().registerCallback(
             callbackManager,
-            object : e_2<g_2> {
-                override fun onSuccess(loginResult: g_2) {
+            object : FacebookCallback<LoginResult> {
+                override fun onSuccess(loginResult: LoginResult) {
                     val parameters = Bundle()
                     // Only these fields are requested from the Graph API.
                     parameters.putString("fields", "id,name,email")
                     val request = GraphRequest(
-                        AccessToken.g(),
-                        "/" + loginResult.a().q(),
+                        AccessToken.getCurrentAccessToken(),
+                        "/" + loginResult.accessToken.userId,
                         parameters,
-                        k.GET
+                        HttpMethod.GET
                     ) { response ->
-                        if (response != null && response.h() != null) {
-                            val userId = loginResult.a().q()
-                            val accessToken = loginResult.a().p()
+                        if (response != null && response.jsonObject != null) {
+                            val userId = loginResult.accessToken.userId
+                            val accessToken = loginResult.accessToken.token
                             // optString gives an empty string, not null, when the email field is
                             // missing.
-                            val email = response.h().optString("email")
+                            val email = response.jsonObject.optString("email")
                             listener.onLoginSuccess(userId, accessToken, email)
                         }
                     }
-                    request.i()
+                    request.executeAsync()
                 }
 
-                override fun a() {
+                override fun onCancel() {
                     listener.onLoginCancel()
                 }
 
-                override fun b(exception: FacebookException) {
+                override fun onError(exception: FacebookException) {
                     listener.onLoginError()
                 }
             }
@@ -66,7 +66,7 @@ class FacebookHelper(val listener: Listener) {
     }
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        callbackManager?.a(requestCode, resultCode, data)
+        callbackManager?.onActivityResult(requestCode, resultCode, data)
     }
 
 
@@ -78,7 +78,7 @@ class FacebookHelper(val listener: Listener) {
                 Toast.makeText(activity, "Facebook is not available on beta build", Toast.LENGTH_SHORT).show()
                 return
             }
-            f_2.e().j(activity, Arrays.asList("public_profile", "email"))
+            LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile", "email"))
         }
     }
 }

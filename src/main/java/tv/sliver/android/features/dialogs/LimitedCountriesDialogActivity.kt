@@ -18,7 +18,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.view.doOnPreDraw
-import b.a.a.a_2
+import com.mukesh.countrypicker.Country
 import tv.sliver.android.R
 import tv.sliver.android.models.game.Prize
 
@@ -49,10 +49,10 @@ class LimitedCountriesDialogActivity : AppCompatActivity() {
                 if (prize.inclCountries?.isNotEmpty() == true) {
                     countries = getString(R.string.limited_countries_dialog_countries)
 
-                    // Codes for which a_2.d returns null are left out of the text.
+                    // Codes for which Country.getCountryByISO returns null are left out of the text.
                     prize.inclCountries.orEmpty().forEach { countryCode ->
-                        val country = a_2.d(countryCode) ?: return@forEach
-                            stringBuilder.append(country.g()).append(", ")
+                        val country = Country.getCountryByISO(countryCode) ?: return@forEach
+                            stringBuilder.append(country.name).append(", ")
                     }
                     // This drops the trailing ", ", so "A, B, " becomes "A, B" and then "A, B.".
                     // If every code was skipped, the text is just ".".
@@ -64,8 +64,8 @@ class LimitedCountriesDialogActivity : AppCompatActivity() {
                     countries = getString(R.string.limited_countries_dialog_excluded_countries)
 
                     prize.exclCountries.orEmpty().forEach { countryCode ->
-                        val country = a_2.d(countryCode) ?: return@forEach
-                        stringBuilder.append(country.g()).append(", ")
+                        val country = Country.getCountryByISO(countryCode) ?: return@forEach
+                        stringBuilder.append(country.name).append(", ")
                     }
                     if (stringBuilder.length >= 2) {
                         stringBuilder.delete(stringBuilder.length - 2, stringBuilder.length)

@@ -118,12 +118,12 @@ public class MainNavigationActivity extends ParentActivity implements Notificati
     @Override
     protected void onResume() {
         super.onResume();
-        com.facebook.a.a_2.a(this);
+        com.facebook.appevents.AppEventsLogger.activateApp(this);
     }
 
     @Override
     protected void onPause() {
-        com.facebook.a.a_2.b(this);
+        com.facebook.appevents.AppEventsLogger.deactivateApp(this);
         super.onPause();
     }
 

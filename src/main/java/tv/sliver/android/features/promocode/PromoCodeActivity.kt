@@ -20,9 +20,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
-import b.a.a.a_2
-import b.a.a.c_2
-import b.a.a.d_2
+import com.mukesh.countrypicker.Country
+import com.mukesh.countrypicker.CountryPicker
+import com.mukesh.countrypicker.CountryPickerListener
 import com.bumptech.glide.Glide
 import javax.inject.Inject
 import tv.sliver.android.R
@@ -38,7 +38,7 @@ class PromoCodeActivity : AppCompatActivity(), PromoCodeContract.View {
 
     @Inject lateinit var presenter: PromoCodePresenter
     private var inventoryItem: InventoryItem? = null
-    private var countryPicker: c_2? = null
+    private var countryPicker: CountryPicker? = null
     var clipboard: ClipboardManager? = null
 
     companion object {
@@ -73,9 +73,9 @@ class PromoCodeActivity : AppCompatActivity(), PromoCodeContract.View {
         findViewById<ImageView>(R.id.u).setColorFilter(ContextCompat.getColor(this, 2131034145), PorterDuff.Mode.SRC_ATOP)
         findViewById<ImageView>(R.id.u).setOnClickListener { presenter.openItem() }
 
-        countryPicker = c_2.b1(getString(2131952120))
-        countryPicker?.e1(object : d_2 {
-            override fun a(name: String, code: String, dialCode: String, flag: Int) {
+        countryPicker = CountryPicker.newInstance(getString(2131952120))
+        countryPicker?.setListener(object : CountryPickerListener {
+            override fun onSelectCountry(name: String, code: String, dialCode: String, flag: Int) {
                 // Set country data
                 presenter.setCountry(name, code)
 
@@ -165,7 +165,7 @@ class PromoCodeActivity : AppCompatActivity(), PromoCodeContract.View {
             exclusionHeader = getString(R.string.included).capitalize()
 
             for (country in prize.inclCountries) {
-                countries.append(a_2.d(country).g())
+                countries.append(Country.getCountryByISO(country).name)
                 countries.append(", ")
             }
 
@@ -177,8 +177,8 @@ class PromoCodeActivity : AppCompatActivity(), PromoCodeContract.View {
             exclusionHeader = getString(R.string.excluded).capitalize()
 
             for (country in prize.exclCountries) {
-                a_2.d(country)?.let {
-                    countries.append(it.g())
+                Country.getCountryByISO(country)?.let {
+                    countries.append(it.name)
                     countries.append(", ")
                 }
             }
@@ -276,7 +276,7 @@ class PromoCodeActivity : AppCompatActivity(), PromoCodeContract.View {
         findViewById<EditText>(R.id.p1).setText(user.email)
         // A user with no country gets a placeholder label instead of a country name.
         if(user.country == null) findViewById<TextView>(R.id.G0).setText(getString(2131952201))
-        else findViewById<TextView>(R.id.G0).text = a_2.d(user.country).g()
+        else findViewById<TextView>(R.id.G0).text = Country.getCountryByISO(user.country).name
     }
 
     override fun openLink(link: String) {

@@ -1,6 +1,6 @@
 package tv.sliver.android.features.promocode
 
-import b.a.a.a_2
+import com.mukesh.countrypicker.Country
 import com.google.android.gms.safetynet.SafetyNetApi
 import com.google.android.gms.safetynet.SafetyNetClient
 import com.google.android.gms.tasks.OnFailureListener
@@ -59,11 +59,11 @@ class PromoCodePresenter @Inject constructor(
                     .subscribe(Consumer { user ->
                         this.user = user
 
-                        // Preselects the user's stored country only when a_2.d gives a result, so
+                        // Preselects the user's stored country only when Country.getCountryByISO gives a result, so
                         // saving works without opening the picker.
                         user.country?.let { country ->
-                            a_2.d(country)?.let { countryInfo ->
-                                selectedCountry = country to countryInfo.g()
+                            Country.getCountryByISO(country)?.let { countryInfo ->
+                                selectedCountry = country to countryInfo.name
                             }
                         }
 

@@ -22,7 +22,7 @@ import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.HttpMethod;
-import com.facebook.k;
+import com.facebook.FacebookSdk;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
@@ -102,7 +102,7 @@ public class WelcomeActivity extends ParentActivity implements ChoicesFragment.L
         // Must follow setContentView, because the views are looked up in the inflated layout.
         ButterKnife.bind(this);
 
-        k.a(getApplicationContext());
+        FacebookSdk.sdkInitialize(getApplicationContext());
 
         // Start analytics tracking
         mixpanel = MixpanelHelpers.getInstance(this).getMixpanelAPI();
@@ -181,7 +181,7 @@ public class WelcomeActivity extends ParentActivity implements ChoicesFragment.L
                 Bundle params = new Bundle();
                 params.putString("fields", "id,name,email");
                 // Asks the Graph API for the id, name and email fields.
-                new GraphRequest(AccessToken.getCurrentAccessToken(), "/" + loginResult.getAccessToken().i(), params, HttpMethod.GET, new GraphRequest.Callback() {
+                new GraphRequest(AccessToken.getCurrentAccessToken(), "/" + loginResult.getAccessToken().getUserId(), params, HttpMethod.GET, new GraphRequest.Callback() {
                     @Override
                     public void onCompleted(GraphResponse response) {
                         // With no response or no JSON body, nothing happens and the user sees no
@@ -190,9 +190,9 @@ public class WelcomeActivity extends ParentActivity implements ChoicesFragment.L
 
                         // optString gives "" rather than null when the response has no email
                         // field.
-                        presenter.signUpWithUsername(loginResult.getAccessToken().i(), loginResult.getAccessToken().b(), response.getJSONObject().optString("email"));
+                        presenter.signUpWithUsername(loginResult.getAccessToken().getUserId(), loginResult.getAccessToken().getToken(), response.getJSONObject().optString("email"));
                     }
-                }).j();
+                }).executeAsync();
             }
 
             @Override
