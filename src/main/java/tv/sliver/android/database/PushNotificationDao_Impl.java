@@ -1,18 +1,17 @@
 package tv.sliver.android.database;
 
-import a.t.a.f_2;
-
 import android.database.Cursor;
 
 import androidx.room.EmptyResultSetException;
-import androidx.room.b_2;
-import androidx.room.i;
-import androidx.room.l;
-import androidx.room.n;
-import androidx.room.q;
-import androidx.room.t.c_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import d.a.u;
+import io.reactivex.Single;
 
 import java.util.concurrent.Callable;
 
@@ -23,65 +22,65 @@ import tv.sliver.android.models.notifications.PushNotification;
  * constructor.
  */
 public final class PushNotificationDao_Impl implements PushNotificationDao {
-  private final i __db;
+  private final RoomDatabase __db;
 
-  private final b_2<PushNotification> __insertionAdapterOfPushNotification;
+  private final EntityInsertionAdapter<PushNotification> __insertionAdapterOfPushNotification;
 
-  private final q __deleteByIdStatement;
+  private final SharedSQLiteStatement __deleteByIdStatement;
 
-  private final q __deleteByChannelIdStatement;
+  private final SharedSQLiteStatement __deleteByChannelIdStatement;
 
-  public PushNotificationDao_Impl(i __db) {
+  public PushNotificationDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfPushNotification = new b_2<PushNotification>(__db) {
+    this.__insertionAdapterOfPushNotification = new EntityInsertionAdapter<PushNotification>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // OR REPLACE makes an insert with an existing id replace that row. A null id or channelId
         // still fails, because those columns are NOT NULL with no default, so SQLite aborts.
         return "INSERT OR REPLACE INTO `pushNotification` (`id`,`channelId`,`title`,`body`,`thumbnailUrl`,`timeToLive`) VALUES (?,?,?,?,?,?)";
       }
 
       @Override
-      public void g(f_2 stmt, PushNotification value) {
+      public void bind(SupportSQLiteStatement stmt, PushNotification value) {
         if (value.getId() == null) {
-          stmt.C(1);
+          stmt.bindNull(1);
         } else {
-          stmt.f(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
         if (value.getChannelId() == null) {
-          stmt.C(2);
+          stmt.bindNull(2);
         } else {
-          stmt.f(2, value.getChannelId());
+          stmt.bindString(2, value.getChannelId());
         }
         if (value.getTitle() == null) {
-          stmt.C(3);
+          stmt.bindNull(3);
         } else {
-          stmt.f(3, value.getTitle());
+          stmt.bindString(3, value.getTitle());
         }
         if (value.getBody() == null) {
-          stmt.C(4);
+          stmt.bindNull(4);
         } else {
-          stmt.f(4, value.getBody());
+          stmt.bindString(4, value.getBody());
         }
         if (value.getThumbnailUrl() == null) {
-          stmt.C(5);
+          stmt.bindNull(5);
         } else {
-          stmt.f(5, value.getThumbnailUrl());
+          stmt.bindString(5, value.getThumbnailUrl());
         }
         // timeToLive comes from a primitive and is always bound, never null.
-        stmt.p(6, value.getTimeToLive());
+        stmt.bindLong(6, value.getTimeToLive());
       }
     };
-    this.__deleteByIdStatement = new q(__db) {
+    this.__deleteByIdStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM pushNotification WHERE id = ?";
         return _query;
       }
     };
-    this.__deleteByChannelIdStatement = new q(__db) {
+    this.__deleteByChannelIdStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM pushNotification WHERE channelId = ?";
         return _query;
       }
@@ -89,17 +88,18 @@ public final class PushNotificationDao_Impl implements PushNotificationDao {
   }
 
   /**
-   * q() is reached only if the insert did not throw. h() always runs.
+   * setTransactionSuccessful() is reached only if the insert did not throw. endTransaction() always
+   * runs.
    */
   @Override
   public void insert(PushNotification notification) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfPushNotification.h(notification);
-      __db.q();
+      __insertionAdapterOfPushNotification.insert(notification);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
+      __db.endTransaction();
     }
   }
 
@@ -108,45 +108,45 @@ public final class PushNotificationDao_Impl implements PushNotificationDao {
    * Callable runs. A null id binds NULL, and "id = NULL" matches no row.
    */
   @Override
-  public u<Integer> deleteById(final String notificationId) {
-    return u.g(new Callable<Integer>() {
+  public Single<Integer> deleteById(final String notificationId) {
+    return Single.fromCallable(new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final f_2 _stmt = __deleteByIdStatement.a();
+        final SupportSQLiteStatement _stmt = __deleteByIdStatement.acquire();
         int _argIndex = 1;
         if (notificationId == null) {
-          _stmt.C(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.f(_argIndex, notificationId);
+          _stmt.bindString(_argIndex, notificationId);
         }
-        __db.c();
+        __db.beginTransaction();
         try {
-          final Integer _result = _stmt.g();
-          __db.q();
+          final Integer _result = _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
           return _result;
         } finally {
-          __db.h();
-          __deleteByIdStatement.f(_stmt);
+          __db.endTransaction();
+          __deleteByIdStatement.release(_stmt);
         }
       }
     });
   }
 
   @Override
-  public u<PushNotification[]> getAll() {
+  public Single<PushNotification[]> getAll() {
     final String _sql = "SELECT * FROM pushNotification";
-    final l _statement = l.i(_sql, 0);
-    return n.a(new Callable<PushNotification[]>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return Single.fromCallable(new Callable<PushNotification[]>() {
       @Override
       public PushNotification[] call() throws Exception {
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = androidx.room.t.b_2.b(_cursor, "id");
-          final int _cursorIndexOfChannelId = androidx.room.t.b_2.b(_cursor, "channelId");
-          final int _cursorIndexOfTitle = androidx.room.t.b_2.b(_cursor, "title");
-          final int _cursorIndexOfBody = androidx.room.t.b_2.b(_cursor, "body");
-          final int _cursorIndexOfThumbnailUrl = androidx.room.t.b_2.b(_cursor, "thumbnailUrl");
-          final int _cursorIndexOfTimeToLive = androidx.room.t.b_2.b(_cursor, "timeToLive");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfChannelId = CursorUtil.getColumnIndexOrThrow(_cursor, "channelId");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfBody = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
+          final int _cursorIndexOfThumbnailUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailUrl");
+          final int _cursorIndexOfTimeToLive = CursorUtil.getColumnIndexOrThrow(_cursor, "timeToLive");
           // The array is sized from the row count, so an empty table yields a zero-length array,
           // not null.
           final PushNotification[] _result = new PushNotification[_cursor.getCount()];
@@ -179,7 +179,7 @@ public final class PushNotificationDao_Impl implements PushNotificationDao {
       // Callable run more than once.
       @Override
       protected void finalize() {
-        _statement.n();
+        _statement.release();
       }
     });
   }
@@ -189,26 +189,26 @@ public final class PushNotificationDao_Impl implements PushNotificationDao {
    * primary key, at most one row matches.
    */
   @Override
-  public u<PushNotification> findById(String notificationId) {
+  public Single<PushNotification> findById(String notificationId) {
     final String _sql = "SELECT * FROM pushNotification where id = ?";
-    final l _statement = l.i(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (notificationId == null) {
-      _statement.C(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.f(_argIndex, notificationId);
+      _statement.bindString(_argIndex, notificationId);
     }
-    return n.a(new Callable<PushNotification>() {
+    return Single.fromCallable(new Callable<PushNotification>() {
       @Override
       public PushNotification call() throws Exception {
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = androidx.room.t.b_2.b(_cursor, "id");
-          final int _cursorIndexOfChannelId = androidx.room.t.b_2.b(_cursor, "channelId");
-          final int _cursorIndexOfTitle = androidx.room.t.b_2.b(_cursor, "title");
-          final int _cursorIndexOfBody = androidx.room.t.b_2.b(_cursor, "body");
-          final int _cursorIndexOfThumbnailUrl = androidx.room.t.b_2.b(_cursor, "thumbnailUrl");
-          final int _cursorIndexOfTimeToLive = androidx.room.t.b_2.b(_cursor, "timeToLive");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfChannelId = CursorUtil.getColumnIndexOrThrow(_cursor, "channelId");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfBody = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
+          final int _cursorIndexOfThumbnailUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailUrl");
+          final int _cursorIndexOfTimeToLive = CursorUtil.getColumnIndexOrThrow(_cursor, "timeToLive");
           final PushNotification _result;
           if(_cursor.moveToFirst()) {
             final String _tmpId;
@@ -230,7 +230,7 @@ public final class PushNotificationDao_Impl implements PushNotificationDao {
           // No match, including a null id, surfaces as EmptyResultSetException rather than a null
           // value.
           if (_result == null) {
-            throw new EmptyResultSetException("Query returned empty result set: " + _statement.a());
+            throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
           }
           return _result;
         } finally {
@@ -240,7 +240,7 @@ public final class PushNotificationDao_Impl implements PushNotificationDao {
 
       @Override
       protected void finalize() {
-        _statement.n();
+        _statement.release();
       }
     });
   }

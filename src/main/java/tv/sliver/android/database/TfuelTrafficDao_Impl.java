@@ -1,15 +1,15 @@
 package tv.sliver.android.database;
 
-import a.t.a.f_2;
-
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.b_2;
-import androidx.room.i;
-import androidx.room.l;
-import androidx.room.q;
-import androidx.room.t.c_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
@@ -19,32 +19,32 @@ import tv.sliver.android.models.TfuelTraffic;
  * Stores TfuelTraffic rows. OR REPLACE on id lets callers keep a single row by reusing one id.
  */
 public final class TfuelTrafficDao_Impl implements TfuelTrafficDao {
-  private final i __db;
+  private final RoomDatabase __db;
 
-  private final b_2<TfuelTraffic> __insertionAdapterOfTfuelTraffic;
+  private final EntityInsertionAdapter<TfuelTraffic> __insertionAdapterOfTfuelTraffic;
 
-  private final q __deleteAllStatement;
+  private final SharedSQLiteStatement __deleteAllStatement;
 
-  public TfuelTrafficDao_Impl(i __db) {
+  public TfuelTrafficDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfTfuelTraffic = new b_2<TfuelTraffic>(__db) {
+    this.__insertionAdapterOfTfuelTraffic = new EntityInsertionAdapter<TfuelTraffic>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `TfuelTraffic` (`id`,`toPeers`,`fromPeers`,`fromCDN`,`peers`) VALUES (?,?,?,?,?)";
       }
 
       @Override
-      public void g(f_2 stmt, TfuelTraffic value) {
-        stmt.p(1, value.getId());
-        stmt.p(2, value.getToPeers());
-        stmt.p(3, value.getFromPeers());
-        stmt.p(4, value.getFromCDN());
-        stmt.p(5, value.getPeers());
+      public void bind(SupportSQLiteStatement stmt, TfuelTraffic value) {
+        stmt.bindLong(1, value.getId());
+        stmt.bindLong(2, value.getToPeers());
+        stmt.bindLong(3, value.getFromPeers());
+        stmt.bindLong(4, value.getFromCDN());
+        stmt.bindLong(5, value.getPeers());
       }
     };
-    this.__deleteAllStatement = new q(__db) {
+    this.__deleteAllStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM TfuelTraffic";
         return _query;
       }
@@ -53,31 +53,31 @@ public final class TfuelTrafficDao_Impl implements TfuelTrafficDao {
 
   @Override
   public void insert(TfuelTraffic fuelTraffic) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfTfuelTraffic.h(fuelTraffic);
-      __db.q();
+      __insertionAdapterOfTfuelTraffic.insert(fuelTraffic);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
+      __db.endTransaction();
     }
   }
 
   /**
-   * The statement is acquired before the transaction opens and handed back after h(), including on
-   * failure.
+   * The statement is acquired before the transaction opens and handed back after endTransaction(),
+   * including on failure.
    */
   @Override
   public void delete() {
-    __db.b();
-    final f_2 _stmt = __deleteAllStatement.a();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __deleteAllStatement.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.g();
-      __db.q();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
-      __deleteAllStatement.f(_stmt);
+      __db.endTransaction();
+      __deleteAllStatement.release(_stmt);
     }
   }
 
@@ -90,17 +90,17 @@ public final class TfuelTrafficDao_Impl implements TfuelTrafficDao {
     // SQLite table names are case-insensitive, so tfuelTraffic here refers to the TfuelTraffic
     // table.
     final String _sql = "SELECT * FROM tfuelTraffic";
-    final l _statement = l.i(_sql, 0);
-    return __db.getInvalidationTracker().d(new String[]{"tfuelTraffic"}, false, new Callable<TfuelTraffic>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"tfuelTraffic"}, false, new Callable<TfuelTraffic>() {
       @Override
       public TfuelTraffic call() throws Exception {
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = androidx.room.t.b_2.b(_cursor, "id");
-          final int _cursorIndexOfToPeers = androidx.room.t.b_2.b(_cursor, "toPeers");
-          final int _cursorIndexOfFromPeers = androidx.room.t.b_2.b(_cursor, "fromPeers");
-          final int _cursorIndexOfFromCDN = androidx.room.t.b_2.b(_cursor, "fromCDN");
-          final int _cursorIndexOfPeers = androidx.room.t.b_2.b(_cursor, "peers");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfToPeers = CursorUtil.getColumnIndexOrThrow(_cursor, "toPeers");
+          final int _cursorIndexOfFromPeers = CursorUtil.getColumnIndexOrThrow(_cursor, "fromPeers");
+          final int _cursorIndexOfFromCDN = CursorUtil.getColumnIndexOrThrow(_cursor, "fromCDN");
+          final int _cursorIndexOfPeers = CursorUtil.getColumnIndexOrThrow(_cursor, "peers");
           final TfuelTraffic _result;
           if(_cursor.moveToFirst()) {
             final int _tmpId;
@@ -125,7 +125,7 @@ public final class TfuelTrafficDao_Impl implements TfuelTrafficDao {
 
       @Override
       protected void finalize() {
-        _statement.n();
+        _statement.release();
       }
     });
   }

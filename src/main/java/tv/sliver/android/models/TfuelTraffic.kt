@@ -1,7 +1,11 @@
 package tv.sliver.android.models
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity
 data class TfuelTraffic(
-    val id: Int = 0,
+    @PrimaryKey val id: Int = 0,
     var toPeers: Long = 0, var fromPeers: Long = 0, var fromCDN: Long = 0, var peers: Int = 0
 ) {
     companion object {

@@ -2,13 +2,16 @@ package tv.sliver.android.models
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import tv.sliver.android.utils.NumberHelper
 
 /**
  * Fields are parcelled in declaration order. writeToParcel and the Parcel constructor must list
  * them in the same sequence, or every later field is read from the wrong slot.
  */
-data class User(val id: String,
+@Entity(tableName = "user")
+data class User(@PrimaryKey val id: String,
                 val creationTimestamp: Long = 0,
                 val username: String?,
                 val avatarUrl: String?,

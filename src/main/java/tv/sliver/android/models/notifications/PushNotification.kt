@@ -2,8 +2,11 @@ package tv.sliver.android.models.notifications
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 
-data class PushNotification(val id: String,
+@Entity(tableName = "pushNotification")
+data class PushNotification(@PrimaryKey val id: String,
                             val channelId: String,
                             val title: String?,
                             val body: String?,
