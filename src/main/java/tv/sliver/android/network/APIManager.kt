@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.res.Configuration
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
-import g.OkHttpClient
+import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -47,17 +47,17 @@ class APIManager @Inject constructor(
      */
     private fun buildHttpClient(userId: String?, authToken: String?): OkHttpClient {
         val builder = OkHttpClient().newBuilder()
-        builder.O(30, TimeUnit.SECONDS)
-        builder.e(30, TimeUnit.SECONDS)
+        builder.readTimeout(30, TimeUnit.SECONDS)
+        builder.connectTimeout(30, TimeUnit.SECONDS)
         when {
             userId != null && authToken != null -> {
-                val authClient = builder.a {
+                val authClient = builder.addInterceptor {
                     val request = it.request()
                         .newBuilder()
-                        .a("X-Auth-User", userId)
-                        .a("X-Auth-Token", authToken)
-                        .a("X-Platform", platform)
-                        .a("X-App-Version", "30401")
+                        .addHeader("X-Auth-User", userId)
+                        .addHeader("X-Auth-Token", authToken)
+                        .addHeader("X-Platform", platform)
+                        .addHeader("X-App-Version", "30401")
                         .build()
 
                     it.proceed(request)
@@ -67,11 +67,11 @@ class APIManager @Inject constructor(
             else -> {
                 // If the id or the token is missing, neither auth header is sent, even when the
                 // other one is stored.
-                val client = builder.a {
+                val client = builder.addInterceptor {
                     val request = it.request()
                         .newBuilder()
-                        .a("X-Platform", platform)
-                        .a("X-App-Version", "30401")
+                        .addHeader("X-Platform", platform)
+                        .addHeader("X-App-Version", "30401")
                         .build()
 
                     it.proceed(request)

@@ -1,6 +1,6 @@
 package tv.sliver.android.network
 
-import d.a.u
+import io.reactivex.Single
 import retrofit2.http.GET
 import tv.sliver.android.models.apiresponse.AdResponse
 
@@ -10,14 +10,14 @@ import tv.sliver.android.models.apiresponse.AdResponse
  */
 interface AdsRepository {
     @GET("?563003402")
-    fun getHomeBottomBanner(): u<AdResponse>
+    fun getHomeBottomBanner(): Single<AdResponse>
 
     @GET("?410819227")
-    fun getHomeTopBanner(): u<AdResponse>
+    fun getHomeTopBanner(): Single<AdResponse>
 
     @GET("?819664163")
-    fun getInterstitial(): u<AdResponse>
+    fun getInterstitial(): Single<AdResponse>
 
     @GET("?872446422")
-    fun getStoreBanner(): u<AdResponse>
+    fun getStoreBanner(): Single<AdResponse>
 }

@@ -1,9 +1,9 @@
 package tv.sliver.android.network
 
-import d.a.f_2
-import d.a.u
-import g.RequestBody
-import g.ResponseBody
+import io.reactivex.Flowable
+import io.reactivex.Single
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -41,31 +41,31 @@ interface ChannelApi {
         @Query("incl_settings") settings: Boolean = false,
         @Query("incl_user_channel_xp") userChannelXp: Boolean = false,
         @Query("incl_donation_gifts") donationGifts: Boolean = false
-    ): u<Channel>
+    ): Single<Channel>
 
     @GET("channel/{channelId}/settings")
     fun getChannelSettings(
         @Path("channelId") id: String
-    ): u<ChannelSettings>
+    ): Single<ChannelSettings>
 
     @GET("channel/search")
     fun searchChannels(
         @Query("username") username: String
-    ): u<List<Channel>>
+    ): Single<List<Channel>>
 
     @GET("channel/list")
     fun getChannels(
         @Query("anchor") anchor: String,
         @Query("number") number: Int
-    ): u<List<Channel>>
+    ): Single<List<Channel>>
 
     @GET("user/{userId}/channel/list")
     fun getFollowedChannels(
         @Path("userId") userId: String
-    ): u<List<Channel>>
+    ): Single<List<Channel>>
 
     @GET("game/channel/count")
-    fun getTopGames(): u<List<SliverGame>>
+    fun getTopGames(): Single<List<SliverGame>>
 
     /**
      * When no number is given, 100 channels are requested.
@@ -74,12 +74,12 @@ interface ChannelApi {
     fun getGameChannels(
         @Path("gameId") gameId: String,
         @Query("number") number: Int = 100
-    ): u<List<Channel>>
+    ): Single<List<Channel>>
 
     @GET("channel/{channelId}/watch_live/list")
     fun getChannelUserList(
         @Path("channelId") channelId: String
-    ): u<List<User>>
+    ): Single<List<User>>
 
     /**
      * Returns the raw response, so the caller reads the status code and body itself.
@@ -88,7 +88,7 @@ interface ChannelApi {
     fun getFollowChannel(
         @Path("userId") userId: String,
         @Path("channelId") channelId: String
-    ): u<Response<ResponseBody>>
+    ): Single<Response<ResponseBody>>
 
     /**
      * Takes the same flags as getChannel, but looks the channel up by alias in the query instead
@@ -101,7 +101,7 @@ interface ChannelApi {
         @Query("incl_settings") settings: Boolean = false,
         @Query("incl_user_channel_xp") userChannelXp: Boolean = false,
         @Query("incl_donation_gifts") donationGifts: Boolean = false
-    ): u<Channel>
+    ): Single<Channel>
 
     /**
      * The response body is read as a bare integer count.
@@ -109,10 +109,10 @@ interface ChannelApi {
     @GET("channel/{channelId}/channel_follow/count")
     fun getFollowCount(
         @Path("channelId") channelId: String
-    ): u<Int>
+    ): Single<Int>
 
     @GET("channel_need_raffles/list")
-    fun getGiveawayChannels(): u<List<Channel>>
+    fun getGiveawayChannels(): Single<List<Channel>>
 
     /**
      * Post an action on the channel
@@ -121,22 +121,22 @@ interface ChannelApi {
     fun postChannelAction(
         @Path("channelId") channelId: String,
         @Body body: RequestBody
-    ): u<Response<ResponseBody>>
+    ): Single<Response<ResponseBody>>
 
     /**
      * The page size of 100 is fixed in the path, so this call takes no number argument.
      */
     @GET("theta/channel/list?number=100")
-    fun getTfuelChannels(): u<List<Channel>>
+    fun getTfuelChannels(): Single<List<Channel>>
 
     @GET("live/{liveId}")
     fun getLive(
         @Path("liveId")
         id: String
-    ): u<Video>
+    ): Single<Video>
 
     @GET("channel/sub/price")
-    fun getSubPrice(): u<SubPrice>
+    fun getSubPrice(): Single<SubPrice>
 
     /**
      * A null anchor or status is left out of the query. Number defaults to a single program, and
@@ -149,17 +149,17 @@ interface ChannelApi {
         @Query("number") number: Int = 1,
         @Query("status") status: String? = null,
         @Query("need_raffles") needRaffles: Boolean = false
-    ): f_2<Response<ResponseBody>>
+    ): Flowable<Response<ResponseBody>>
 
     @GET("user/{userId}/channel/{channelId}/erc721/emote/list")
     fun getEmotesToUseInChat(
         @Path("userId") userId: String,
         @Path("channelId") channelId: String
-    ): u<List<UserEmote>>
+    ): Single<List<UserEmote>>
 
     /**
      * The id is fixed in the path, so this only ever fetches the streamer roles config.
      */
     @GET("app/settings?id=streamer_roles_config")
-    fun getStreamerRoleConfig(): u<StreamerRolesConfigWrapper>
+    fun getStreamerRoleConfig(): Single<StreamerRolesConfigWrapper>
 }

@@ -1,8 +1,8 @@
 package tv.sliver.android.network
 
-import d.a.u
-import g.RequestBody
-import g.ResponseBody
+import io.reactivex.Single
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -19,7 +19,7 @@ interface FeedApi {
     @GET("channel/{userId}/inbox/list")
     fun getUserFeed(
         @Path("userId") userId: String
-    ): u<Response<ResponseBody>>
+    ): Single<Response<ResponseBody>>
 
     /**
      * Send post on channel
@@ -28,7 +28,7 @@ interface FeedApi {
     fun sendPost(
         @Path("channelId") channelId: String,
         @Body body: RequestBody
-    ): u<Response<ResponseBody>>
+    ): Single<Response<ResponseBody>>
 
     /**
      * No body is declared, so Retrofit sends an empty PUT body. The response is read as a bare
@@ -38,19 +38,19 @@ interface FeedApi {
     fun likePost(
         @Path("userId") userId: String,
         @Path("postId") postId: String
-    ): u<Int>
+    ): Single<Int>
 
     @GET("user/{userId}/inbox/list")
     fun getInbox(
         @Path("userId") userId: String,
         @Query("number") number: Int = 30
-    ): u<Response<ResponseBody>>
+    ): Single<Response<ResponseBody>>
 
     @GET("user/{userId}/inbox/{messageId}")
     fun getInboxMessage(
         @Path("userId") userId: String,
         @Path("messageId") messageId: String
-    ): u<InboxMessage>
+    ): Single<InboxMessage>
 
     /**
      * Same path as getInboxMessage, but sent as a PUT with an empty body.
@@ -59,11 +59,11 @@ interface FeedApi {
     fun markInboxMessageAsRead(
         @Path("userId") userId: String,
         @Path("messageId") messageId: String
-    ): u<ArrayList<InboxMessage>>
+    ): Single<ArrayList<InboxMessage>>
 
     @PUT("user/{userId}/inbox")
     fun markInboxAsRead(
         @Path("userId") userId: String,
         @Body body: RequestBody
-    ): u<ArrayList<InboxMessage>>
+    ): Single<ArrayList<InboxMessage>>
 }

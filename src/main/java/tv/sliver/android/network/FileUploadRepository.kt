@@ -1,7 +1,7 @@
 package tv.sliver.android.network
 
-import g.RequestBody
-import g.ResponseBody
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.Headers

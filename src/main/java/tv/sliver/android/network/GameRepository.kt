@@ -1,9 +1,9 @@
 package tv.sliver.android.network
 
-import d.a.f_2
-import d.a.u
-import g.RequestBody
-import g.ResponseBody
+import io.reactivex.Flowable
+import io.reactivex.Single
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -24,7 +24,7 @@ import tv.sliver.android.models.leaderboard.LeaderboardWrapper
  */
 interface GameRepository {
     @GET("daily_reward/list")
-    fun getDailyRewards(): u<List<Prize>>
+    fun getDailyRewards(): Single<List<Prize>>
 
     /**
      * The offset argument is sent as the from query parameter.
@@ -33,7 +33,7 @@ interface GameRepository {
     fun getPrizes(
         @Query("from") offset: Int,
         @Query("number") number: Int
-    ): u<ArrayList<Prize>>
+    ): Single<ArrayList<Prize>>
 
     /**
      * The captcha token is supplied per call as a header, alongside the shared client headers.
@@ -42,7 +42,7 @@ interface GameRepository {
     fun purchaseItem(
         @Header("X-Captcha-Token") token: String,
         @Path("prizeId") prizeId: String
-    ): f_2<TFuelTransaction>
+    ): Flowable<TFuelTransaction>
 
     /**
      * need_streamers is always sent, and is false unless the caller asks otherwise.
@@ -51,7 +51,7 @@ interface GameRepository {
     fun getPrize(
         @Path("prizeId") id: String,
         @Query("need_streamers") needStreamers: Boolean = false
-    ): f_2<Prize>
+    ): Flowable<Prize>
 
     /**
      * All four filters are required and sent on every call. There are no defaults.
@@ -62,15 +62,15 @@ interface GameRepository {
         @Query("status") status: String,
         @Query("anchor") anchor: String,
         @Query("number") number: Int
-    ): u<ArrayList<Raffle>>
+    ): Single<ArrayList<Raffle>>
 
     @GET("inventory/{inventoryId}")
     fun getInventory(
         @Path("inventoryId") inventoryId: String
-    ): f_2<Response<ResponseBody>>
+    ): Flowable<Response<ResponseBody>>
 
     @GET("app/stats/seasons_leaderboards")
-    fun getLeaderboards(): u<LeaderboardWrapper>
+    fun getLeaderboards(): Single<LeaderboardWrapper>
 
     /**
      * Status, filter, anchor and number are all required, and the raw body is returned for the
@@ -83,44 +83,44 @@ interface GameRepository {
         @Query("filter") filter: String,
         @Query("anchor") anchor: String,
         @Query("number") number: Int
-    ): u<Response<ResponseBody>>
+    ): Single<Response<ResponseBody>>
 
     @PUT("inventory/{inventoryId}/sellback")
     fun sellback(
         @Path("inventoryId") inventoryId: String
-    ): f_2<Response<ResponseBody>>
+    ): Flowable<Response<ResponseBody>>
 
     @POST("user/{userId}/bet")
     fun bet(
         @Path("userId") userId: String,
         @Body body: RequestBody
-    ): f_2<Response<ResponseBody>>
+    ): Flowable<Response<ResponseBody>>
 
     @GET("invite_reward")
-    fun getInviteReward(): u<Prize>
+    fun getInviteReward(): Single<Prize>
 
     /**
      * The settings id is fixed in the path. The raw body is returned unparsed.
      */
     @GET("app/settings?id=fame")
-    fun getHallOfFame(): u<Response<ResponseBody>>
+    fun getHallOfFame(): Single<Response<ResponseBody>>
 
     @POST("inventory/{inventoryItemId}")
     fun claimInventoryItem(
         @Path("inventoryItemId") inventoryItemId: String,
         @Body body: RequestBody
-    ): f_2<Response<ResponseBody>>
+    ): Flowable<Response<ResponseBody>>
 
     @GET("user/{userId}/tfuel_xact/gift/list")
     fun getTfuelGiftHistory(
         @Path("userId") userId: String,
         @Query("number") number: Int
-    ): u<ArrayList<TFuelTransaction>>
+    ): Single<ArrayList<TFuelTransaction>>
 
     @GET("crate/{crateId}")
     fun getCrate(
         @Path("crateId") id: String
-    ): f_2<Response<ResponseBody>>
+    ): Flowable<Response<ResponseBody>>
 
     /**
      * The channel id fills the subject path segment.
@@ -128,33 +128,33 @@ interface GameRepository {
     @GET("subject/{channelId}/list_raffles")
     fun getChannelGrandRaffles(
         @Path("channelId") id: String
-    ): u<ArrayList<Raffle>>
+    ): Single<ArrayList<Raffle>>
 
     @POST("raffle/{raffleId}/tickets")
     fun buyRaffleTickets(
         @Path("raffleId") raffleId: String,
         @Body body: RequestBody
-    ): u<BuyTickets>
+    ): Single<BuyTickets>
 
     @GET("user/{userId}/buff/list")
     fun getUserBuffs(
         @Path("userId") userId: String
-    ): f_2<Response<ResponseBody>>
+    ): Flowable<Response<ResponseBody>>
 
     @GET("user/{userId}/coin_cap/list")
     fun getUserCoinCapBuff(
         @Path("userId") userId: String
-    ): f_2<Response<ResponseBody>>
+    ): Flowable<Response<ResponseBody>>
 
     /**
      * The fixed id selects the coin economy settings, which are parsed into SliverSettings.
      */
     @GET("app/settings?id=coin_economy")
-    fun getCoinEconomy(): u<SliverSettings>
+    fun getCoinEconomy(): Single<SliverSettings>
 
     @PUT("user/{userId}/boost")
     fun boost(
         @Path("userId") userId: String,
         @Body body: RequestBody
-    ): f_2<Response<ResponseBody>>
+    ): Flowable<Response<ResponseBody>>
 }

@@ -1,6 +1,6 @@
 package tv.sliver.android.network
 
-import d.a.b0.f_2
+import io.reactivex.functions.Consumer
 import java.net.SocketException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -9,7 +9,7 @@ import tv.sliver.android.models.ErrorResponse
 
 class GeneralErrorHandler(
     val onFailure: (ErrorResponse) -> Unit = {}
-) : f_2<Throwable> {
+) : Consumer<Throwable> {
 
     private fun isNetworkError(e: Throwable): Boolean {
         // SocketTimeoutException does not extend SocketException, so it has to be checked on its
@@ -17,7 +17,7 @@ class GeneralErrorHandler(
         return e is SocketException || e is UnknownHostException || e is SocketTimeoutException
     }
 
-    override fun b(throwable: Throwable) {
+    override fun accept(throwable: Throwable) {
         // Network errors are checked first. Anything that is neither a network nor an HTTP error
         // gets code -1 and a generic message.
         val errorResponse = when {

@@ -24,27 +24,27 @@ object UserParser {
 
     private val validPrefixes: HashSet<String> = hashSetOf("usr", "vid", "prz", "cpr", "rfl", "inv")
 
-    fun getParseCheckStartup(): (Response<ResponseBody>) -> CheckStartup = checkStartupParser
+    val parseCheckStartup: (Response<ResponseBody>) -> CheckStartup get() = checkStartupParser
 
-    fun getParseInbox(): (Response<ResponseBody>) -> ArrayList<InboxMessage> = inboxParser
+    val parseInbox: (Response<ResponseBody>) -> ArrayList<InboxMessage> get() = inboxParser
 
-    fun getParseInboxMessage(): (Response<ResponseBody>) -> InboxMessage = inboxMessageParser
+    val parseInboxMessage: (Response<ResponseBody>) -> InboxMessage get() = inboxMessageParser
 
-    fun getParseOAuth2Response(): (Response<ResponseBody>) -> Parcelable = oauth2ResponseParser
+    val parseOAuth2Response: (Response<ResponseBody>) -> Parcelable get() = oauth2ResponseParser
 
-    fun getParseBoolean(): (Response<ResponseBody>) -> Boolean = successParser
+    val parseBoolean: (Response<ResponseBody>) -> Boolean get() = successParser
 
-    fun getParseSuccess(): (Response<ResponseBody>) -> Boolean = hasBodyParser
+    val parseSuccess: (Response<ResponseBody>) -> Boolean get() = hasBodyParser
 
-    fun getParsePresignedUrl(): (Response<ResponseBody>) -> Pair<String, String> = presignedUrlParser
+    val parsePresignedUrl: (Response<ResponseBody>) -> Pair<String, String> get() = presignedUrlParser
 
-    fun getParsePresignedUrlBis(): (Response<ResponseBody>) -> Pair<String, String> = presignedUrlBisParser
+    val parsePresignedUrlBis: (Response<ResponseBody>) -> Pair<String, String> get() = presignedUrlBisParser
 
-    fun getParseErc721UnclaimedItems(): (Response<ResponseBody>) ->  ArrayList<Erc721Item> = unclaimedItemsParser
+    val parseErc721UnclaimedItems: (Response<ResponseBody>) ->  ArrayList<Erc721Item> get() = unclaimedItemsParser
 
-    fun getParseErc721ClaimedBadges(): (Response<ResponseBody>) ->  ArrayList<Erc721Item> = claimedBadgesParser
+    val parseErc721ClaimedBadges: (Response<ResponseBody>) ->  ArrayList<Erc721Item> get() = claimedBadgesParser
 
-    fun getParseErc721Badges(): (Response<ResponseBody>) ->  ArrayList<Erc721Item> = badgesParser
+    val parseErc721Badges: (Response<ResponseBody>) ->  ArrayList<Erc721Item> get() = badgesParser
 
     fun buildChangePasswordRequest(oldPassword: String, newPassword: String): RequestBody {
         val jsonObject = JSONObject()
