@@ -20,9 +20,9 @@ class ChannelRepositoryImpl @Inject constructor(private val apiManager: APIManag
      * non-null value.
      */
     override fun loadChannels(callback: RepositoryCallback<List<Channel>, ErrorResponse>) {
-        disposables.b(apiManager.channelClient.getTfuelChannels()
-            .o(Schedulers.b())
-            .i(AndroidSchedulers.mainThread())
+        disposables.add(apiManager.channelClient.getTfuelChannels()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer { channelList ->
                 callback.onSuccess(channelList)
             }, GeneralErrorHandler { errorResponse ->

@@ -40,10 +40,10 @@ class UserRepositoryImpl @Inject constructor(
             return
         }
 
-        disposables.b(apiManager.userClient
+        disposables.add(apiManager.userClient
                 .isUsernameInUse(username)
-                .y(Schedulers.b())
-                .l(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { inUse ->
                     if (inUse == true) {
                         callback.onError(ErrorResponse(R.string.username_already_in_use))
@@ -55,10 +55,10 @@ class UserRepositoryImpl @Inject constructor(
     }
 
     override fun login(name: String, password: String, callback: RepositoryCallback<User, ErrorResponse>) {
-        disposables.b(apiManager.userClient
+        disposables.add(apiManager.userClient
                 .nativeLogin(bodyCreator.buildLoginBody(name, password))
-                .y(Schedulers.b())
-                .l(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { user ->
                     userPreferences.saveUser(user)
                     apiManager.initClients()
@@ -82,9 +82,9 @@ class UserRepositoryImpl @Inject constructor(
             return
         }
 
-        disposables.b(apiManager.userClient.checkEmailInUse(email)
-                .y(Schedulers.b())
-                .l(AndroidSchedulers.mainThread())
+        disposables.add(apiManager.userClient.checkEmailInUse(email)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { checkResponse ->
                     if (checkResponse != null){
                         if (checkResponse.inUse) {
@@ -107,7 +107,7 @@ class UserRepositoryImpl @Inject constructor(
     }
 
     override fun cleanUp() {
-        disposables.d()
+        disposables.clear()
     }
 
     @Throws(JSONException::class)
@@ -119,12 +119,12 @@ class UserRepositoryImpl @Inject constructor(
             return
         }
 
-        disposables.b(apiManager.userClient.createUser(bodyCreator.buildRegistrationBody(
+        disposables.add(apiManager.userClient.createUser(bodyCreator.buildRegistrationBody(
                         username = rawUser.username,
                         email =  rawUser.email,
                         password = rawUser.password))
-                .y(Schedulers.b())
-                .l(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { user ->
                     userPreferences.saveUser(user)
                     callback.onSuccess(Unit)

@@ -71,7 +71,7 @@ class SendMessageView(context: Context, attrs: AttributeSet) : ConstraintLayout(
         val emotePadding = resources.getDimension(R.dimen.chat_container_padding).toInt()
         // Whole emotes that fit across the screen after padding on both sides. E.g. width 1080,
         // padding 16, size 48 gives (1080 − 32) / 48 = 21.
-        val spans = (UIHelpers.screenWidth(context) - (emotePadding * 2)) / emoteSize
+        val spans = (UIHelpers.getScreenWidth(context) - (emotePadding * 2)) / emoteSize
         val layoutManager = GridLayoutManager(context, spans)
 
         layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {

@@ -1,11 +1,15 @@
 package tv.sliver.android.user
 
-import d.a.a0.a_2
-import d.a.b0.f_2
-import d.a.b0.n
-import d.a.l
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
+import org.reactivestreams.Publisher
 import tv.sliver.android.database.UserDao
 import tv.sliver.android.models.User
 import tv.sliver.android.network.APIManager
@@ -21,17 +25,17 @@ class UserService @Inject constructor(
     private var userPreferences: UserPreferences
 ) {
     private var currentUser: User? = null
-    private val disposables: a_2 = a_2()
+    private val disposables: CompositeDisposable = CompositeDisposable()
 
     /**
      * Fetches user data
      */
     private fun fetchUser(userId: String) {
-        disposables.b(
-            apiManager.getUserClient().getUser(userId)
-                .y(d.a.h0.a_2.b())
-                .r(TimeoutRetryTransformer)
-                .j { user ->
+        disposables.add(
+            apiManager.userClient.getUser(userId)
+                .subscribeOn(Schedulers.io())
+                .retryWhen(TimeoutRetryTransformer)
+                .doOnNext { user ->
                     if (user != currentUser) {
                         userDao.insert(user)
                         // The cache is updated after the insert, so the next comparison is made
@@ -39,18 +43,18 @@ class UserService @Inject constructor(
                         currentUser = user
                     }
                 }
-                .l(d.a.z.b.a_2.a())
-                .i(GeneralErrorHandler())
-                .s()
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(GeneralErrorHandler())
+                .subscribe()
         )
     }
 
     fun clearCache() {
-        disposables.d()
-        disposables.b(l.just(userDao)
-            .subscribeOn(d.a.h0.a_2.b())
+        disposables.clear()
+        disposables.add(Observable.just(userDao)
+            .subscribeOn(Schedulers.io())
             .doOnNext(CachedUserDeleter)
-            .observeOn(d.a.z.b.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe())
     }
 
@@ -58,7 +62,7 @@ class UserService @Inject constructor(
         // Clearing the cached user first makes the next fetched user count as changed, so it is
         // always written again.
         currentUser = null
-        disposables.d()
+        disposables.clear()
         refreshUser()
     }
 
@@ -69,23 +73,23 @@ class UserService @Inject constructor(
     }
 
     fun dispose() {
-        disposables.d()
+        disposables.clear()
     }
 
     /**
      * retries the user request after 10 seconds
      */
-    private object TimeoutRetryTransformer : n<d.a.f_2<Any>, h.a.a_2<*>> {
-        override fun apply(observable: d.a.f_2<Any>): h.a.a_2<*> {
-            return observable.f(10, TimeUnit.SECONDS)
+    private object TimeoutRetryTransformer : Function<Flowable<Any>, Publisher<*>> {
+        override fun apply(observable: Flowable<Any>): Publisher<*> {
+            return observable.delay(10, TimeUnit.SECONDS)
         }
     }
 
     /**
      * deletes the cached user
      */
-    private object CachedUserDeleter : f_2<UserDao> {
-        override fun b(dao: UserDao) {
+    private object CachedUserDeleter : Consumer<UserDao> {
+        override fun accept(dao: UserDao) {
             dao.delete()
         }
     }

@@ -1,6 +1,6 @@
 package tv.sliver.android.utils
 
-import a.i.k.d_2
+import androidx.core.util.PatternsCompat
 
 class EmailValidator {
 
@@ -10,6 +10,6 @@ class EmailValidator {
     fun isValidEmail(email: String): Boolean {
         // The whole string must match the pattern, because matches() rejects a match on only part
         // of it.
-        return d_2.j.matcher(email).matches()
+        return PatternsCompat.EMAIL_ADDRESS.matcher(email).matches()
     }
 }

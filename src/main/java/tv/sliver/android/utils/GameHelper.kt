@@ -10,7 +10,7 @@ import android.view.View
 import android.view.animation.Animation
 import android.view.animation.LinearInterpolator
 import android.view.animation.RotateAnimation
-import androidx.core.content.a_2
+import androidx.core.content.ContextCompat
 import tv.sliver.android.models.game.Buff
 
 object GameHelper {
@@ -18,9 +18,9 @@ object GameHelper {
         // For example, a duration of 5 and a remaining time of 300 give a total of 300 and an
         // elapsed value of 5, so the angle is 5 / 300 * 360 = 6 degrees.
         val totalTime =
-            buff?.getDuration()?.let { duration -> duration * 60 }
+            buff?.duration?.let { duration -> duration * 60 }
         val elapsedTime =
-            buff?.getRemainingTime()?.let { remainingTime -> remainingTime / 60 }
+            buff?.remainingTime?.let { remainingTime -> remainingTime / 60 }
         val finalAngle: Float? =
             elapsedTime?.let { elapsed -> (elapsed.toFloat() / (totalTime?.toFloat() ?: 1f)) * 360 }
         val animator = ValueAnimator.ofFloat(0f, finalAngle ?: 0f)
@@ -50,12 +50,12 @@ object GameHelper {
      */
     fun applyRarityBackground(rarity: String?, shapeDrawable: GradientDrawable, context: Context): Drawable {
         when (rarity) {
-            "gold" -> shapeDrawable.setColor(a_2.d(context, 2131034217))
-            "blue" -> shapeDrawable.setColor(a_2.d(context, 2131034216))
-            "purple" -> shapeDrawable.setColor(a_2.d(context, 2131034226))
-            "pink" -> shapeDrawable.setColor(a_2.d(context, 2131034223))
-            "red" -> shapeDrawable.setColor(a_2.d(context, 2131034229))
-            else -> shapeDrawable.setColor(a_2.d(context, 2131034220))
+            "gold" -> shapeDrawable.setColor(ContextCompat.getColor(context, 2131034217))
+            "blue" -> shapeDrawable.setColor(ContextCompat.getColor(context, 2131034216))
+            "purple" -> shapeDrawable.setColor(ContextCompat.getColor(context, 2131034226))
+            "pink" -> shapeDrawable.setColor(ContextCompat.getColor(context, 2131034223))
+            "red" -> shapeDrawable.setColor(ContextCompat.getColor(context, 2131034229))
+            else -> shapeDrawable.setColor(ContextCompat.getColor(context, 2131034220))
         }
 
         return shapeDrawable

@@ -8,15 +8,15 @@ import com.bumptech.glide.request.RequestOptions
 object ImageHelpers {
     fun createRequestOptions(
         width: Int? = null,
-        height: Int? = null,
+        placeholder: Int? = null,
         transformation: Transformation<Bitmap?>? = null,
         vararg transforms: Transformation<Bitmap?>?,
         diskCacheStrategy: DiskCacheStrategy? = null
     ): RequestOptions {
         val options = RequestOptions()
         if (diskCacheStrategy != null) options.diskCacheStrategy(diskCacheStrategy)
-        if (width != null) options.R(width)
-        if (height != null) options.h(height)
+        if (width != null) options.override(width)
+        if (placeholder != null) options.placeholder(placeholder)
         if (transformation != null) options.transform(transformation)
         else if (transforms.isNotEmpty()) options.transform(*transforms)
 

@@ -211,7 +211,7 @@ class BuySubActivity : AppCompatActivity(),
             val scrollView = findViewById<ScrollView>(R.id.buysub_scroll)
             // Dismisses once the pull reaches the first value from getDeviceScreenDimensions.
             // Otherwise it springs back to y = 0 with overshoot over 300 ms.
-            if (delta >= UIHelpers.getDeviceScreenDimensions(this)[0]) {
+            if (delta >= UIHelpers.getScreenSize(this)[0]) {
                 finishAfterTransition()
             } else {
                 scrollView.animate()

@@ -73,7 +73,7 @@ class BuySubSuccessActivity : AppCompatActivity() {
 
             // The screen closes only when the drag reaches the first value from
             // getScreenDimensions; a shorter drag springs the container back to 0 over 300 ms.
-            if (delta >= UIHelpers.getScreenDimensions(this)[0]) {
+            if (delta >= UIHelpers.getScreenSize(this)[0]) {
                 finishAfterTransition()
             } else {
                 findViewById<ConstraintLayout>(R.id.C0).animate().y(0f).setInterpolator(OvershootInterpolator()).setDuration(300)

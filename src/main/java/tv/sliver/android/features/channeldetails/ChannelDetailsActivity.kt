@@ -241,12 +241,12 @@ class ChannelDetailsActivity : AppCompatActivity(), ChannelDetailsContract.View,
                     } else {
                         findViewById<CoordinatorLayout>(R.id.E0)?.layoutParams?.width = 0
                         findViewById<ExoPlayerView>(R.id.N3)
-                            .applyVideoSize(UIHelpers.getWindowSize(this@ChannelDetailsActivity))
+                            .applyVideoSize(UIHelpers.getScreenSize(this@ChannelDetailsActivity))
                         exitChatInputMode()
                     }
                     findViewById<ExoPlayerView>(R.id.N3).setOverlayPlaying(true)
                 } else {
-                    val size = UIHelpers.getWindowSize(this@ChannelDetailsActivity)
+                    val size = UIHelpers.getScreenSize(this@ChannelDetailsActivity)
                     params.width = size[0]
                     params.height = size[1]
                     textParams.width = size[0]
@@ -286,7 +286,7 @@ class ChannelDetailsActivity : AppCompatActivity(), ChannelDetailsContract.View,
     override fun setChatEnabled(enableChat: Boolean) {
         if (enableChat) {
             findViewById<CoordinatorLayout>(R.id.E0)?.layoutParams?.width = 0
-            findViewById<ExoPlayerView>(R.id.N3).applyVideoSize(UIHelpers.getWindowSize(this@ChannelDetailsActivity))
+            findViewById<ExoPlayerView>(R.id.N3).applyVideoSize(UIHelpers.getScreenSize(this@ChannelDetailsActivity))
             hideError()
         } else {
             findViewById<CoordinatorLayout>(R.id.E0)?.layoutParams?.width =
@@ -434,7 +434,7 @@ class ChannelDetailsActivity : AppCompatActivity(), ChannelDetailsContract.View,
         // topMargin takes size[1], and playerWidth is size[0] minus the side-column dimension. For
         // example, 2340 wide with a 400 px dimension gives 1940. setPlayerSize and setChatEnabled
         // read playerWidth, which stays 0 until this runs.
-        val size = UIHelpers.getWindowSize(this)
+        val size = UIHelpers.getScreenSize(this)
         topMargin = size[1]
         playerWidth = size[0] - resources.getDimension(2131099739).toInt()
         if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {

@@ -174,9 +174,9 @@ class DailyRewardsActivity : AppCompatActivity(), DailyRewardsContract.View {
         } else if (motionEvent.action == MotionEvent.ACTION_UP) {
             if (canSwipeClose) {
                 val diff = motionEvent.rawY.toInt() - baseTouchedY
-                // The drag must reach the first value from UIHelpers.getScreenDimensions to close.
+                // The drag must reach the first value from UIHelpers.getScreenSize to close.
                 // Shorter drags spring back over 300 ms.
-                if (diff >= UIHelpers.getScreenDimensions(this)[0]) {
+                if (diff >= UIHelpers.getScreenSize(this)[0]) {
                     close()
                 } else {
                     fl_activity_container.animate()

@@ -87,9 +87,9 @@ class InviteFriendsActivity : AppCompatActivity(), InviteFriendsContract.View {
 
             MotionEvent.ACTION_UP ->{
                 val delta = motionEvent.rawY.toInt() - baseTouchedY
-                // A drag of at least getHeight(this)[0] closes the screen; anything shorter
+                // A drag of at least getScreenSize(this)[0] closes the screen; anything shorter
                 // springs the dialog back to 0 with an overshoot over 300 ms.
-                if(delta >= UIHelpers.displaySync.getHeight(this)[0]) close()
+                if(delta >= UIHelpers.getScreenSize(this)[0]) close()
                 else dialogRootView.animate().y(0f).setInterpolator(OvershootInterpolator()).setDuration(300)
                 // After a real drag the release is consumed, so views under the finger do not also
                 // get a click.

@@ -115,7 +115,7 @@ class VideoDetailsActivity : AppCompatActivity(), VideoDetailsContract.View {
       video_details_player.applyVideoSize(UIHelpers.getScreenSize(this))
     } else {
       video_details_list.layoutParams.width = resources.getDimension(R.dimen.video_details_comments_expanded_width).toInt()
-      video_details_player.applyVideoSize(intArrayOf(playerWidth, UIHelpers.calculatePlayerHeight(playerWidth)))
+      video_details_player.applyVideoSize(intArrayOf(playerWidth, UIHelpers.calculate16by9height(playerWidth)))
     }
   }
 
@@ -170,7 +170,7 @@ class VideoDetailsActivity : AppCompatActivity(), VideoDetailsContract.View {
     if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
       if (playerExpanded) {
         video_details_list.layoutParams.width = resources.getDimension(R.dimen.video_details_comments_expanded_width).toInt()
-        video_details_player.applyVideoSize(intArrayOf(playerWidth, UIHelpers.calculatePlayerHeight(playerWidth)))
+        video_details_player.applyVideoSize(intArrayOf(playerWidth, UIHelpers.calculate16by9height(playerWidth)))
         setSubscribeEnabled(true)
       } else {
         video_details_list.layoutParams.width = 0

@@ -182,7 +182,7 @@ class BoardingHomeFragment : Fragment(), BoardingHomeContract.View {
 
     override fun hideLoading() {
         // Throws if the fragment is no longer attached.
-        UIHelpers.resetActivity(activity!!)
+        UIHelpers.hideKeyboard(activity!!)
         activity?.finish()
 
         MainActivity.start(requireContext())
@@ -274,7 +274,7 @@ class BoardingHomeFragment : Fragment(), BoardingHomeContract.View {
         backgroundImage.doOnPreDraw {
             // The amount of space that the icon can travel (the part of the screen not occupied by
             // the image itself)
-            val availableSpace = UIHelpers.screenWidth(requireContext()) - backgroundImage.width
+            val availableSpace = UIHelpers.getScreenWidth(requireContext()) - backgroundImage.width
 
             // Two relative quadratic curves that move the image across the available space,
             // dipping up and then down
