@@ -12,6 +12,7 @@ import javax.inject.Singleton
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
+import tv.sliver.android.BuildConfig
 import tv.sliver.android.utils.UserPreferences
 
 /**
@@ -96,7 +97,7 @@ class APIManager @Inject constructor(
         client: OkHttpClient,
         apiUrl: String?
     ): Retrofit {
-        val baseUrl = if ("prod" == "prod") {
+        val baseUrl = if (BuildConfig.ENV == "prod") {
             "https://api.streaming.example/v1/"
         } else {
             apiUrl ?: "https://beta-api.streaming.example/v1/"

@@ -167,10 +167,10 @@ object UserParser {
         return jsonObjectString.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
     }
 
-    fun buildTokenRequest(token: String?): RequestBody {
+    fun buildTokenRequest(pushToken: String?): RequestBody {
         val jsonObject = JSONObject()
         // org.json drops a key whose value is null, so a null token sends {}.
-        jsonObject.put("token", token)
+        jsonObject.put("token", pushToken)
 
         val jsonObjectString = jsonObject.toString()
         return jsonObjectString.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
