@@ -27,7 +27,7 @@ class DailyRewardsNotificationsManager: BroadcastReceiver() {
         val application = context.applicationContext as SliverApplication
         // Must run before userPreferences or appDatabase are read, since lateinit fields throw
         // until assigned.
-        application.appComponent.workerComponent.inject(this)
+        application.appComponent.workerComponent.injectDailyRewardsNotificationsManager(this)
 
         // The id "noId" is shared with DailyRewardsWorker, so both post under the same id hash and
         // a later one replaces the earlier one.

@@ -27,7 +27,7 @@ class DeleteNotificationBroadcastReceiver : BroadcastReceiver() {
         val application = context.applicationContext as SliverApplication
         // Must come first, because both handlers read userPreferences and appDatabase from this
         // receiver.
-        application.appComponent.workerComponent.inject(this)
+        application.appComponent.workerComponent.injectDeleteNotificationBroadcastReceiver(this)
 
         // Both branches can run for one intent if it carries the extra and an action.
         intent.extras?.let { bundle ->

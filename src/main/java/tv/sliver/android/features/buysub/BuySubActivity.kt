@@ -275,7 +275,7 @@ class BuySubActivity : AppCompatActivity(),
             channel = savedInstanceState?.getParcelable("argument_channel")
                 ?: throw IllegalArgumentException("BuySubActivity needs a channel id")
         }
-        (application as SliverApplication).appComponent.activityComponent.inject(this)
+        (application as SliverApplication).appComponent.activityComponent.injectBuySubActivity(this)
         presenter.setView(this)
         // Tfuel is the payment method selected when the screen opens.
         presenter.setPaymentMethod(BuySubPresenter.PaymentMethod.TFUEL)

@@ -82,7 +82,7 @@ class ChannelDetailsActivity : AppCompatActivity(), ChannelDetailsContract.View,
         (application as SliverApplication)
             .appComponent
             .activityComponent
-            .inject(this)
+            .injectChannelDetailsActivity(this)
         super.onCreate(savedInstanceState)
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_FULLSCREEN
         setContentView(2131558433)

@@ -49,7 +49,7 @@ class ChannelVideosActivity : AppCompatActivity(), ChannelVideosContract.View {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        (application as SliverApplication).appComponent.activityComponent.inject(this)
+        (application as SliverApplication).appComponent.activityComponent.injectChannelVideosActivity(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_channel_videos)
         // Until this runs, dismissThreshold is -1f, which would make every downward move count as

@@ -82,7 +82,7 @@ class ChatRoomFragment : Fragment(), ChatRoomContract.View {
         // Injection comes before super.onCreate, so presenter and adapter exist before any later
         // lifecycle step.
         val app = requireActivity().application as SliverApplication
-        app.appComponent.fragmentComponent.inject(this)
+        app.appComponent.fragmentComponent.injectChatRoomFragment(this)
         super.onCreate(savedInstanceState)
     }
 

@@ -81,7 +81,7 @@ class CrateActivity : AppCompatActivity(), CrateContract.View {
         val appComponent = (application as SliverApplication).appComponent
         // The presenter is lateinit, so injection has to come before setView and every other
         // presenter call.
-        appComponent.activityComponent.inject(this)
+        appComponent.activityComponent.injectCrateActivity(this)
         super.onCreate(savedInstanceState)
 
         presenter.setView(this)

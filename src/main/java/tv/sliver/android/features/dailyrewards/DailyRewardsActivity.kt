@@ -52,7 +52,7 @@ class DailyRewardsActivity : AppCompatActivity(), DailyRewardsContract.View {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        (application as SliverApplication).appComponent.activityComponent.inject(this)
+        (application as SliverApplication).appComponent.activityComponent.injectDailyRewardsActivity(this)
         super.onCreate(savedInstanceState)
         presenter.setView(this)
 

@@ -343,7 +343,7 @@ class DonateActivity: AppCompatActivity(), DonateContract.View {
      * Injection comes before super.onCreate so the presenter exists before anything can reach it.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        (application as SliverApplication).getAppComponent().getActivityComponent().inject(this)
+        (application as SliverApplication).getAppComponent().getActivityComponent().injectDonateActivity(this)
 
         super.onCreate(savedInstanceState)
         setContentView(2131558440)

@@ -47,7 +47,7 @@ class FameFragment : Fragment() {
      * fameViewModel is injected before anything else in the fragment can read it.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        (requireActivity().application as SliverApplication).appComponent.fragmentComponent.inject(this)
+        (requireActivity().application as SliverApplication).appComponent.fragmentComponent.injectFameFragment(this)
         super.onCreate(savedInstanceState)
     }
 

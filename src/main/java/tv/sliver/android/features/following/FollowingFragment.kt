@@ -43,7 +43,7 @@ class FollowingFragment : Fragment() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        (requireActivity().application as SliverApplication).appComponent.fragmentComponent.inject(this)
+        (requireActivity().application as SliverApplication).appComponent.fragmentComponent.injectFollowingFragment(this)
         // Injection comes first, so userPreferences is set before super.onCreate runs.
         super.onCreate(savedInstanceState)
     }

@@ -99,7 +99,7 @@ class GameChannelsActivity : AppCompatActivity(), GameChannelsContract.View {
             getParcelable<SliverGame>(GAME_ARGUMENT)?.let { game = it }
         }
 
-        (application as SliverApplication).appComponent.activityComponent.inject(this)
+        (application as SliverApplication).appComponent.activityComponent.injectGameChannelsActivity(this)
 
         // setView must come before loadGame, which calls view.showGame on the presenter's lateinit
         // view.

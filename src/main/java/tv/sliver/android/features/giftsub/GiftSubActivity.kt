@@ -260,7 +260,7 @@ class GiftSubActivity : AppCompatActivity(), GiftSubContract.View {
         (application as SliverApplication)
             .getAppComponent()
             .getActivityComponent()
-            .inject(this)
+            .injectGiftSubActivity(this)
 
         // The view is attached before the calls below; TFUEL is the starting payment method.
         presenter.setView(this)

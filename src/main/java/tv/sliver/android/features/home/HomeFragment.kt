@@ -39,7 +39,7 @@ class HomeFragment : Fragment(), HomeContract.View {
      * or later callback uses them.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        (requireActivity().application as SliverApplication).appComponent.fragmentComponent.inject(this)
+        (requireActivity().application as SliverApplication).appComponent.fragmentComponent.injectHomeFragment(this)
         super.onCreate(savedInstanceState)
     }
 

@@ -72,7 +72,7 @@ class InventoryFragment : Fragment(), InventoryContract.View, View.OnClickListen
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        (requireActivity().application as SliverApplication).appComponent.fragmentComponent.inject(this)
+        (requireActivity().application as SliverApplication).appComponent.fragmentComponent.injectInventoryFragment(this)
         super.onCreate(savedInstanceState)
     }
 

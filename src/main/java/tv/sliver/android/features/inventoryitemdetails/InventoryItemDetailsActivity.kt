@@ -55,7 +55,7 @@ class InventoryItemDetailsActivity : AppCompatActivity(), InventoryItemDetailsCo
     override fun onCreate(savedInstanceState: Bundle?) {
         val app = application as SliverApplication
         // Injection runs first because presenter is used later in this method.
-        app.appComponent.activityComponent.inject(this)
+        app.appComponent.activityComponent.injectInventoryItemDetailsActivity(this)
         super.onCreate(savedInstanceState)
 
         setContentView(2131558446)

@@ -125,7 +125,7 @@ class InviteFriendsActivity : AppCompatActivity(), InviteFriendsContract.View {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        (application as SliverApplication).appComponent.activityComponent.inject(this)
+        (application as SliverApplication).appComponent.activityComponent.injectInviteFriendsActivity(this)
         super.onCreate(savedInstanceState)
 
         presenter.setView(this)

@@ -78,7 +78,7 @@ class LeaderboardFragment : Fragment() {
     (requireActivity().application as SliverApplication)
         .appComponent
         .fragmentComponent
-        .inject(this)
+        .injectLeaderboardFragment(this)
 
     super.onCreate(savedInstanceState)
   }

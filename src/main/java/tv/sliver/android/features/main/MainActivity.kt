@@ -178,7 +178,7 @@ class MainActivity : AppCompatActivity(), MainContract.View {
      * activity's state is restored.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        (application as SliverApplication).appComponent.activityComponent.inject(this)
+        (application as SliverApplication).appComponent.activityComponent.injectMainActivity(this)
 
         super.onCreate(savedInstanceState)
 

@@ -148,7 +148,7 @@ class PrizeDetailsActivity : AppCompatActivity(), PrizeDetailsContract.View {
         // Injection runs before setView, which needs the presenter to be initialised.
         val applicationContext = application as SliverApplication
         val activityComponent = applicationContext.appComponent.activityComponent
-        activityComponent.inject(this)
+        activityComponent.injectPrizeDetailsActivity(this)
 
         super.onCreate(savedInstanceState)
 

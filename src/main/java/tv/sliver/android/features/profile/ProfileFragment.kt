@@ -25,7 +25,7 @@ class ProfileFragment : Fragment() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         (requireActivity().application as SliverApplication).appComponent
-                .fragmentComponent.inject(this)
+                .fragmentComponent.injectProfileFragment(this)
         super.onCreate(savedInstanceState)
     }
 

@@ -54,7 +54,7 @@ class PromoCodeActivity : AppCompatActivity(), PromoCodeContract.View {
      * this method uses it.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        (application as SliverApplication).appComponent.activityComponent.inject(this)
+        (application as SliverApplication).appComponent.activityComponent.injectPromoCodeActivity(this)
         super.onCreate(savedInstanceState)
         presenter.setView(this)
         setContentView(2131558453)

@@ -334,7 +334,7 @@ class RaffleDetailsActivity : AppCompatActivity(), RaffleDetailsContract.View {
     override fun onCreate(savedInstanceState: Bundle?) {
         (application as SliverApplication).appComponent
                 .activityComponent
-                .inject(this)
+                .injectRaffleDetailsActivity(this)
 
         super.onCreate(savedInstanceState)
 

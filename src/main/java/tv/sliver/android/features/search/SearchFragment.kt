@@ -52,7 +52,7 @@ class SearchFragment : Fragment() {
      * Injection runs before super.onCreate, so viewModel is set before any later callback uses it.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        (requireActivity().application as SliverApplication).appComponent.fragmentComponent.inject(this)
+        (requireActivity().application as SliverApplication).appComponent.fragmentComponent.injectSearchFragment(this)
         super.onCreate(savedInstanceState)
     }
 

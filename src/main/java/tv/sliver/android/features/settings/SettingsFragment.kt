@@ -46,7 +46,7 @@ class SettingsFragment: Fragment(), SettingsContract.View {
         (requireActivity().application as SliverApplication)
             .appComponent
             .fragmentComponent
-            .inject(this)
+            .injectSettingsFragment(this)
         // Injection happens before super.onCreate, and setView follows at once. The presenter's
         // lateinit view is therefore set before any click can reach it.
         super.onCreate(savedInstanceState)

@@ -48,7 +48,7 @@ class SubsListActivity : AppCompatActivity(), SubsListContract.View {
     val appContext = getApplication() as SliverApplication
     // Inject before super.onCreate so the presenter and adapter exist before they are used below.
     appContext.appComponent.activityComponent
-        .inject(this)
+        .injectSubsListActivity(this)
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_subs_list)
 

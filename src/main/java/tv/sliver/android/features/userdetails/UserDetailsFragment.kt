@@ -46,7 +46,7 @@ class UserDetailsFragment : Fragment(), UserDetailsContract.View {
      * callback uses them.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        (this.requireActivity().application as SliverApplication).appComponent.fragmentComponent.inject(
+        (this.requireActivity().application as SliverApplication).appComponent.fragmentComponent.injectUserDetailsFragment(
             this
         )
         super.onCreate(savedInstanceState)

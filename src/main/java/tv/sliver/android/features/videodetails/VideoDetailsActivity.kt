@@ -243,7 +243,7 @@ class VideoDetailsActivity : AppCompatActivity(), VideoDetailsContract.View {
   override fun onCreate(savedInstanceState: Bundle?) {
     (application as SliverApplication).appComponent
       .getActivityComponent()
-      .inject(this)
+      .injectVideoDetailsActivity(this)
 
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_video_details)

@@ -18,7 +18,7 @@ class TvBrowseActivity : FragmentActivity() {
     lateinit var userPreferences: UserPreferences
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        (application as SliverApplication).appComponent.tvComponent.inject(this)
+        (application as SliverApplication).appComponent.tvComponent.injectTvBrowseActivity(this)
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.tv_activity_browse)

@@ -206,7 +206,7 @@ class TvBrowseFragment : BrowseSupportFragment() {
      * superclass lifecycle work.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        (requireActivity().application as SliverApplication).appComponent.fragmentComponent.inject(
+        (requireActivity().application as SliverApplication).appComponent.fragmentComponent.injectTvBrowseFragment(
             this
         )
         browseViewModel = ViewModelProviders

@@ -27,7 +27,7 @@ import tv.sliver.android.utils.UIHelpers
 class TvLoginActivity : FragmentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        (application as SliverApplication).appComponent.tvComponent.inject(this)
+        (application as SliverApplication).appComponent.tvComponent.injectTvLoginActivity(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_tv_login)
 

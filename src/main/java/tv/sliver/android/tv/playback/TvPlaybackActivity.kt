@@ -25,7 +25,7 @@ class TvPlaybackActivity : FragmentActivity() {
     lateinit var userPreferences: UserPreferences
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        (application as SliverApplication).appComponent.tvComponent.inject(this)
+        (application as SliverApplication).appComponent.tvComponent.injectTvPlaybackActivity(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_playback_tv)
         ThetaDelivery.init(this)

@@ -49,7 +49,7 @@ class TvPlaybackFragment : Fragment() {
      * The factory must be injected before the view model is requested from it.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        (requireActivity().application as SliverApplication).appComponent.fragmentComponent.inject(this)
+        (requireActivity().application as SliverApplication).appComponent.fragmentComponent.injectTvPlaybackFragment(this)
         viewModel = ViewModelProviders.of(this, viewModelFactory)[TvPlaybackViewModel::class.java]
 
         super.onCreate(savedInstanceState)

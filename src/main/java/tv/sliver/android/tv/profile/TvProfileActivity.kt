@@ -65,7 +65,7 @@ class TvProfileActivity : FragmentActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         (application as SliverApplication).appComponent
-            .tvComponent.inject(this)
+            .tvComponent.injectTvProfileActivity(this)
 
         viewModel = ViewModelProviders.of(
             this, viewModelFactory

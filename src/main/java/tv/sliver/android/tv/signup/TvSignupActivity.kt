@@ -81,7 +81,7 @@ class TvSignupActivity : FragmentActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         (application as SliverApplication).appComponent
-            .tvComponent.inject(this)
+            .tvComponent.injectTvSignupActivity(this)
 
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_tv_signup)

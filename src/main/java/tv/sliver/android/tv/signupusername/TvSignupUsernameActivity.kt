@@ -41,7 +41,7 @@ class TvSignupUsernameActivity : FragmentActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         (application as SliverApplication).appComponent.tvComponent
-                .inject(this)
+                .injectTvSignupUsernameActivity(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.tv_activity_signup_username)
 

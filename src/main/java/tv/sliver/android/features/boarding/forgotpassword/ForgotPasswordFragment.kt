@@ -71,7 +71,7 @@ class ForgotPasswordFragment: Fragment(), ForgotPasswordContract.View {
      * stays unset until injected.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        (requireActivity().application as SliverApplication).appComponent.fragmentComponent.inject(this)
+        (requireActivity().application as SliverApplication).appComponent.fragmentComponent.injectForgotPasswordFragment(this)
         super.onCreate(savedInstanceState)
         // The View methods all call requireView, so the presenter may only call them while this
         // fragment has a view.

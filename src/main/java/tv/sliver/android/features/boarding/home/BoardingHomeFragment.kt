@@ -204,7 +204,7 @@ class BoardingHomeFragment : Fragment(), BoardingHomeContract.View {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        (requireActivity().application as SliverApplication).appComponent.fragmentComponent.inject(this)
+        (requireActivity().application as SliverApplication).appComponent.fragmentComponent.injectBoardingHomeFragment(this)
         super.onCreate(savedInstanceState)
         // Must follow injection above, because presenter is lateinit.
         presenter.setView(this)

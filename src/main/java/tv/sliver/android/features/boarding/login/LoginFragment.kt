@@ -73,7 +73,7 @@ class LoginFragment : Fragment(), LoginContract.View {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         val application = requireActivity().application as SliverApplication
-        application.appComponent.fragmentComponent.inject(this)
+        application.appComponent.fragmentComponent.injectLoginFragment(this)
 
         super.onCreate(savedInstanceState)
 

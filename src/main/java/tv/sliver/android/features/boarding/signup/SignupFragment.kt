@@ -68,7 +68,7 @@ class SignupFragment : Fragment(), SignupContract.View {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        (requireActivity().application as SliverApplication).appComponent.fragmentComponent.inject(this)
+        (requireActivity().application as SliverApplication).appComponent.fragmentComponent.injectSignupFragment(this)
         super.onCreate(savedInstanceState)
         // The presenter exists only after the inject call above, so setView must come after it.
         presenter.setView(this)

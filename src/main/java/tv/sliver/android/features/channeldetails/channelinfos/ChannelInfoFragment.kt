@@ -154,7 +154,7 @@ class ChannelInfoFragment : Fragment(), ChannelInfoContract.View {
     }
 
     override fun onAttach(context: Context) {
-        (requireActivity().application as SliverApplication).appComponent.fragmentComponent.inject(this)
+        (requireActivity().application as SliverApplication).appComponent.fragmentComponent.injectChannelInfoFragment(this)
         super.onAttach(context)
     }
 

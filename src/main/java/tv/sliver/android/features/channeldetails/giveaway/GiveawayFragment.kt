@@ -79,7 +79,7 @@ class GiveawayFragment : Fragment(), GiveawayContract.View {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (requireActivity().application as SliverApplication).appComponent.fragmentComponent.inject(this)
+        (requireActivity().application as SliverApplication).appComponent.fragmentComponent.injectGiveawayFragment(this)
 
         if (savedInstanceState != null) {
             savedInstanceState.getString(KEY_STREAMER_ID)?.let { streamerId = it }

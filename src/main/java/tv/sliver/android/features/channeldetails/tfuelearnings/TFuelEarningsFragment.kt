@@ -42,7 +42,7 @@ class TFuelEarningsFragment: Fragment(), TFuelEarningsContract.View {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         (requireActivity().application as SliverApplication).appComponent.fragmentComponent
-            .inject(this)
+            .injectTFuelEarningsFragment(this)
 
         if (savedInstanceState != null) {
             // A null value was saved as false, so after recreation the presenter receives false,

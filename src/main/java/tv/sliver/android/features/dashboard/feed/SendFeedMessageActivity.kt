@@ -182,7 +182,7 @@ class SendFeedMessageActivity : AppCompatActivity(), SendFeedMessageContract.Vie
 
 
   override fun onCreate(savedInstanceState: Bundle?) {
-    (application as SliverApplication).appComponent.activityComponent.inject(this)
+    (application as SliverApplication).appComponent.activityComponent.injectSendFeedMessageActivity(this)
     // Injection runs just before this, so presenter is ready before setView below.
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_send_feed_message)

@@ -31,7 +31,7 @@ class FollowedChannelsFragment : Fragment(), FollowedChannelsContract.View {
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        (requireActivity().application as SliverApplication).appComponent.fragmentComponent.inject(this)
+        (requireActivity().application as SliverApplication).appComponent.fragmentComponent.injectFollowedChannelsFragment(this)
         // Injection comes first, so presenter and adapter exist before super.onCreate and before
         // the view is built.
         super.onCreate(savedInstanceState)

@@ -105,7 +105,7 @@ class FeedFragment : Fragment(), FeedContract.View {
         (requireActivity().application as SliverApplication)
                 .appComponent
                 .getFragmentComponent()
-                .inject(this)
+                .injectFeedFragment(this)
         super.onCreate(savedInstanceState)
     }
 

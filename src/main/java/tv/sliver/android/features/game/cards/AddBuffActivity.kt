@@ -29,7 +29,7 @@ class AddBuffActivity : AppCompatActivity(), AddBuffContract.View {
         var activityTranslateOffset = -1f
 
         override fun onCreate(savedInstanceState: Bundle?) {
-                (application as SliverApplication).appComponent.activityComponent.inject(this@AddBuffActivity)
+                (application as SliverApplication).appComponent.activityComponent.injectAddBuffActivity(this@AddBuffActivity)
                 super.onCreate(savedInstanceState)
                 // setView and setContentView must both precede setBuffType. setInfos calls back
                 // into the view at once, and those calls use findViewById.

@@ -68,7 +68,7 @@ class ChangePwdActivity : AppCompatActivity(), ChangePwdContract.View {
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
-    (application as SliverApplication).appComponent.activityComponent.inject(this)
+    (application as SliverApplication).appComponent.activityComponent.injectChangePwdActivity(this)
 
     // Injection runs before this call, so the lateinit presenter is set before setView and before
     // any click listener can use it.

@@ -115,7 +115,7 @@ class ConnectAuthActivity : AppCompatActivity(), ConnectAuthContract.View {
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
-    (application as SliverApplication).appComponent.activityComponent.inject(this)
+    (application as SliverApplication).appComponent.activityComponent.injectConnectAuthActivity(this)
 
     // Injection happens before this call so presenter exists for setView and refresh.
     super.onCreate(savedInstanceState)

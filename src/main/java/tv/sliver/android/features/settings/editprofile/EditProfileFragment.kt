@@ -243,7 +243,7 @@ class EditProfileFragment : Fragment(), EditProfileContract.View,
     override fun onCreate(savedInstanceState: Bundle?) {
         (requireActivity().application as SliverApplication).appComponent
                 .fragmentComponent
-                .inject(this)
+                .injectEditProfileFragment(this)
         super.onCreate(savedInstanceState)
         presenter.setView(this)
     }

@@ -53,7 +53,7 @@ class NotificationsFragment : Fragment(), NotificationsContract.View, CompoundBu
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection happens before super.onCreate and setView, because presenter is lateinit.
         val application = requireActivity().application as SliverApplication
-        application.appComponent.fragmentComponent.inject(this)
+        application.appComponent.fragmentComponent.injectNotificationsFragment(this)
         super.onCreate(savedInstanceState)
         presenter.setView(this)
     }

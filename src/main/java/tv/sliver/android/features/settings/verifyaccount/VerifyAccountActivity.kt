@@ -24,7 +24,7 @@ class VerifyAccountActivity : AppCompatActivity() {
     // anything in this method reads it.
     val application = getApplication() as SliverApplication
     application.appComponent.activityComponent
-        .inject(this)
+        .injectVerifyAccountActivity(this)
 
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_verify_account)

@@ -131,7 +131,7 @@ class RedemptionFragment : Fragment(), RedemptionContract.View {
     override fun onCreate(savedInstanceState: Bundle?) {
         val app = requireActivity().application as SliverApplication
         // The presenter must be injected before setView below uses it.
-        app.appComponent.fragmentComponent.inject(this)
+        app.appComponent.fragmentComponent.injectRedemptionFragment(this)
         super.onCreate(savedInstanceState)
         presenter.setView(this)
     }

@@ -38,7 +38,7 @@ class TfuelTransactionsFragment : Fragment(), TfuelTransactionsContract.View {
         val component = (requireActivity().application as SliverApplication).appComponent
         // Injection runs before super.onCreate and setView, so the presenter exists before
         // anything uses it.
-        component.fragmentComponent.inject(this)
+        component.fragmentComponent.injectTfuelTransactionsFragment(this)
 
         super.onCreate(savedInstanceState)
 

@@ -100,7 +100,7 @@ class PopularVideosListFragment : Fragment(), PopularVideosListContract.View {
      * presenter is injected here so it exists before onViewCreated uses it.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        (requireActivity().application as SliverApplication).appComponent.fragmentComponent.inject(this)
+        (requireActivity().application as SliverApplication).appComponent.fragmentComponent.injectPopularVideosListFragment(this)
         super.onCreate(savedInstanceState)
     }
 
