@@ -643,7 +643,7 @@ public final class DaggerAppComponent implements AppComponent {
          */
         private SubsListActivity injectSubsListActivity2(SubsListActivity instance) {
             SubsListActivity_MembersInjector.injectPresenter(instance, subsListPresenter());
-            SubsListActivity_MembersInjector.injectAdapter(instance, SubsListModule_ProvideSubsListAdapterFactory.provideSubsListAdapter(subsListModule));
+            SubsListActivity_MembersInjector.injectAdapter(instance, SubsListModule_ProvideSubsListAdapterFactory.proxyProvideSubsListAdapter(subsListModule));
             return instance;
         }
 
@@ -690,7 +690,7 @@ public final class DaggerAppComponent implements AppComponent {
                 GameChannelsActivity instance) {
             // A fresh presenter first, then the adapter from this component's GameChannelsModule.
             GameChannelsActivity_MembersInjector.injectPresenter(instance, gameChannelsPresenter());
-            GameChannelsActivity_MembersInjector.injectAdapter(instance, GameChannelsModule_ProfileGameChannelsAdapterFactory.provideGameChannelsAdapter(gameChannelsModule));
+            GameChannelsActivity_MembersInjector.injectAdapter(instance, GameChannelsModule_ProfileGameChannelsAdapterFactory.proxyProvideGameChannelsAdapter(gameChannelsModule));
             return instance;
         }
 
@@ -1054,20 +1054,20 @@ public final class DaggerAppComponent implements AppComponent {
          */
         private HomeFragment injectHomeFragment2(HomeFragment instance) {
             HomeFragment_MembersInjector.injectPresenter(instance, homePresenter());
-            HomeFragment_MembersInjector.injectAdapter(instance, HomeModule_ProvideHomeAdapterFactory.provideHomeAdapter(homeModule));
+            HomeFragment_MembersInjector.injectAdapter(instance, HomeModule_ProvideHomeAdapterFactory.proxyProvideHomeAdapter(homeModule));
             return instance;
         }
 
         private ChatRoomFragment injectChatRoomFragment2(ChatRoomFragment instance) {
             ChatRoomFragment_MembersInjector.injectPresenter(instance, chatRoomPresenter());
-            ChatRoomFragment_MembersInjector.injectAdapter(instance, ChatroomModule_ProvideChatroomAdapterFactory.provideChatroomAdapter(chatroomModule));
+            ChatRoomFragment_MembersInjector.injectAdapter(instance, ChatroomModule_ProvideChatroomAdapterFactory.proxyProvideChatroomAdapter(chatroomModule));
             return instance;
         }
 
         private FollowedChannelsFragment injectFollowedChannelsFragment2(
                 FollowedChannelsFragment instance) {
             FollowedChannelsFragment_MembersInjector.injectPresenter(instance, followedChannelsPresenter());
-            FollowedChannelsFragment_MembersInjector.injectAdapter(instance, FollowingModule_ProvideFollowingAdapterFactory.provideFollowingAdapter(followingModule));
+            FollowedChannelsFragment_MembersInjector.injectAdapter(instance, FollowingModule_ProvideFollowingAdapterFactory.proxyProvideFollowingAdapter(followingModule));
             return instance;
         }
 
@@ -1083,7 +1083,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         private GiveawayFragment injectGiveawayFragment2(GiveawayFragment instance) {
             GiveawayFragment_MembersInjector.injectPresenter(instance, giveawayPresenter());
-            GiveawayFragment_MembersInjector.injectAdapter(instance, GiveawayModule_ProvideGiveawayAdapterFactory.provideGiveawayAdapter(giveawayModule));
+            GiveawayFragment_MembersInjector.injectAdapter(instance, GiveawayModule_ProvideGiveawayAdapterFactory.proxyProvideGiveawayAdapter(giveawayModule));
             return instance;
         }
 
@@ -1110,7 +1110,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         private UserDetailsFragment injectUserDetailsFragment2(UserDetailsFragment instance) {
             UserDetailsFragment_MembersInjector.injectPresenter(instance, userDetailsPresenter());
-            UserDetailsFragment_MembersInjector.injectAdapter(instance, UserDetailsModule_ProvideAdapterFactory.provideUserDetailsListAdapter(userDetailsModule));
+            UserDetailsFragment_MembersInjector.injectAdapter(instance, UserDetailsModule_ProvideAdapterFactory.proxyProvideUserDetailsListAdapter(userDetailsModule));
             return instance;
         }
 
@@ -1165,7 +1165,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         private ChannelInfoFragment injectChannelInfoFragment2(ChannelInfoFragment instance) {
             ChannelInfoFragment_MembersInjector.injectPresenter(instance, channelInfoPresenter());
-            ChannelInfoFragment_MembersInjector.injectAdapter(instance, ChannelStreamerModule_ProvideChannelStreamerAdapterFactory.provideChannelStreamerAdapter(channelStreamerModule));
+            ChannelInfoFragment_MembersInjector.injectAdapter(instance, ChannelStreamerModule_ProvideChannelStreamerAdapterFactory.proxyProvideChannelStreamerAdapter(channelStreamerModule));
             return instance;
         }
 
