@@ -70,7 +70,7 @@ class DailyRewardsWorker(
                 .setInitialDelay(secondsInTheFuture, TimeUnit.SECONDS)
                 .build()
 
-            WorkManager.getInstance().c(
+            WorkManager.getInstance().enqueueUniqueWork(
                 "daily_rewards",
                 ExistingWorkPolicy.REPLACE,
                 request

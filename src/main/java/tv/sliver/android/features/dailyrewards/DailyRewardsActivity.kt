@@ -112,11 +112,11 @@ class DailyRewardsActivity : AppCompatActivity(), DailyRewardsContract.View {
 
         daily_rewards_footer.listener = object : DailyRewardsFooter.Listener {
             override fun onSupportClick() {
-                WebViewActivity.launch(this@DailyRewardsActivity, "https://support.streaming-app.example/hc/en-us/articles/360023054174-Daily-Rewards")
+                WebViewActivity.start(this@DailyRewardsActivity, "https://support.streaming-app.example/hc/en-us/articles/360023054174-Daily-Rewards")
             }
 
             override fun onInventoryClick() {
-                InventoryActivity.launch(this@DailyRewardsActivity)
+                InventoryActivity.start(this@DailyRewardsActivity)
             }
         }
         daily_rewards_header.bind(newDailyReward, rewards, userProgress)
@@ -131,7 +131,7 @@ class DailyRewardsActivity : AppCompatActivity(), DailyRewardsContract.View {
     }
 
     override fun openCrate(prize: Prize) {
-        CrateActivity.launch(this, prize)
+        CrateActivity.startWithPrize(this, prize)
     }
 
     override fun showError() {

@@ -46,7 +46,7 @@ class NewItemPopupActivity : AppCompatActivity() {
             // Only the exact type "crate" opens CrateActivity. The !! holds because a null item
             // cannot match, and every other type opens the inventory.
             if (inventoryItem?.type == "crate") {
-                CrateActivity.start(this, inventoryItem!!.id)
+                CrateActivity.startWithItem(this, inventoryItem!!.id)
             } else {
                 InventoryActivity.start(this)
             }

@@ -161,7 +161,7 @@ class InventoryFragment : Fragment(), InventoryContract.View, View.OnClickListen
 
     override fun showClaimedItem(inventoryItem: InventoryItem) {
         startActivityForResult(
-            CrateActivity.startWithItem(requireActivity(), inventoryItem.id),
+            CrateActivity.createIntent(requireActivity(), inventoryItem.id),
                 3,
                 ActivityOptions.makeSceneTransitionAnimation(requireActivity()).toBundle()
     )

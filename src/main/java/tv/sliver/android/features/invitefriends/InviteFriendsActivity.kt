@@ -166,9 +166,9 @@ class InviteFriendsActivity : AppCompatActivity(), InviteFriendsContract.View {
             // nothing.
             if(prize.type == "crate"){
                 //If crate prize, should open crate activity.
-                prize.bundle?.getOrNull(0)?.let { CrateActivity.open(activity, it) }
+                prize.bundle?.getOrNull(0)?.let { CrateActivity.startWithItem(activity, it) }
             } else {
-                PrizeDetailsActivity.open(activity,prize)
+                PrizeDetailsActivity.launch(activity,prize)
             }
 
         }

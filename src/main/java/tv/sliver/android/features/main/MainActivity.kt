@@ -233,7 +233,7 @@ class MainActivity : AppCompatActivity(), MainContract.View {
 
     override fun startPushService() {
         try {
-            PushNotificationService.setTokenHandler(PushTokenHandler())
+            PushNotificationService.fetchToken(PushTokenHandler())
             val pushIntent = Intent(this, PushNotificationService::class.java)
             startService(pushIntent)
         } catch (ignored: IllegalStateException) {

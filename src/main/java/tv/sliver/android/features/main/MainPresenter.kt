@@ -91,7 +91,7 @@ class MainPresenter @Inject constructor(
                             0L -> 24 * 3600L
                             else -> it.secondsToNextReward
                         }
-                        DailyRewardsWorker.updateWorker(hours, true, userPreferences)
+                        DailyRewardsWorker.scheduleWork(hours, true, userPreferences)
                     }, GeneralErrorHandler()))
         }
     }

@@ -280,7 +280,7 @@ class PrizeDetailsActivity : AppCompatActivity(), PrizeDetailsContract.View {
         ) {
             findViewById<TextView>(R.id.limitedCountries).visibility = View.VISIBLE
             findViewById<TextView>(R.id.limitedCountries).setOnClickListener {
-                LimitedCountriesDialogActivity.launch(
+                LimitedCountriesDialogActivity.start(
                     this,
                     arrayListOf(prize)
                 )

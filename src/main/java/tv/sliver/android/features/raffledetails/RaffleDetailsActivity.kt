@@ -185,11 +185,11 @@ class RaffleDetailsActivity : AppCompatActivity(), RaffleDetailsContract.View {
     }
 
     override fun openPrizeDetails(prize: Prize) {
-        PrizeDetailsActivity.start(this@RaffleDetailsActivity, prize)
+        PrizeDetailsActivity.launch(this@RaffleDetailsActivity, prize)
     }
 
     override fun openCrate(prize: Prize) {
-        CrateActivity.start(this@RaffleDetailsActivity, prize)
+        CrateActivity.startWithPrize(this@RaffleDetailsActivity, prize)
     }
 
     override fun hideProgress() {

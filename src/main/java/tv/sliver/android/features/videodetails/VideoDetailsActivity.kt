@@ -225,7 +225,7 @@ class VideoDetailsActivity : AppCompatActivity(), VideoDetailsContract.View {
   }
 
   override fun showUserProfile(user: User) {
-    DonateActivity.start(this, user)
+    DonateActivity.launch(this, user)
   }
 
   override fun showUploader(user: User) {

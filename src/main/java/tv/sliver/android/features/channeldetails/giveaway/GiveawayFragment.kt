@@ -39,7 +39,7 @@ class GiveawayFragment : Fragment(), GiveawayContract.View {
     }
 
     override fun showPrizeDetails(prize: Prize) {
-        PrizeDetailsActivity.start(requireActivity(), prize)
+        PrizeDetailsActivity.launch(requireActivity(), prize)
     }
 
     override fun showInventoryItem(inventoryItem: InventoryItem) {
@@ -47,7 +47,7 @@ class GiveawayFragment : Fragment(), GiveawayContract.View {
     }
 
     override fun showPrize(prize: Prize) {
-        CrateActivity.start(requireActivity(), prize)
+        CrateActivity.startWithPrize(requireActivity(), prize)
     }
 
     override fun showGiveaway(giveawayData: GiveawayData) {

@@ -70,7 +70,7 @@ class GiveawayPresenter @Inject constructor(
                                         // Only the check-in path passes true, which schedules the
                                         // reward worker from secondsToNextReward.
                                         if (scheduleWorker)
-                                            DailyRewardsWorker.schedule(
+                                            DailyRewardsWorker.scheduleWork(
                                                     it.secondsToNextReward,
                                                     true,
                                                     userPreferences)

@@ -69,7 +69,7 @@ class ConnectAuthActivity : AppCompatActivity(), ConnectAuthContract.View {
   }
 
   override fun startSteamConnect() {
-    SteamConnectActivity.start(this)
+    SteamConnectActivity.launch(this)
   }
 
   override fun startFacebookLogin() {

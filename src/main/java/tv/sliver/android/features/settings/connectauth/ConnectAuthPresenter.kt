@@ -96,7 +96,7 @@ class ConnectAuthPresenter @Inject constructor(
 
         // If parsing fails or gives no id or url, nothing is sent and, unlike null credentials, no
         // message is shown.
-        val steamSnsInfo = SteamConnectActivity.parseSteamSnsInfo(steamCredentials)
+        val steamSnsInfo = SteamConnectActivity.parseCredentials(steamCredentials)
         val steamId = steamSnsInfo?.steamId
         val steamUrl = steamSnsInfo?.steamUrl
 
