@@ -48,7 +48,7 @@ class RaffleDetailsPresenter @Inject constructor(
             } else {
                 raffle.socialActions = ArrayList()
             }
-            presenter.view.o0(raffle)
+            presenter.view.showRaffle(raffle)
         }
     }
 
@@ -85,7 +85,7 @@ class RaffleDetailsPresenter @Inject constructor(
             // Tickets are added locally rather than read back. With 3 held and a reward of 2 the
             // count becomes 5, and a missing value counts as 0.
             raffle.userTickets = (raffle.userTickets ?: 0) + (action.reward ?: 0)
-            presenter.view.o0(raffle)
+            presenter.view.showRaffle(raffle)
         }
     }
 
@@ -93,7 +93,7 @@ class RaffleDetailsPresenter @Inject constructor(
         // This has the same guard as buyTickets and onPrizeClicked: with no user id, P1 is called
         // and nothing else happens.
         if (userPreferences.userId == null) {
-            view.P1()
+            view.showBoarding()
             return
         }
 
@@ -112,45 +112,45 @@ class RaffleDetailsPresenter @Inject constructor(
         override fun accept(buyTickets: BuyTickets) {
             // The server's total replaces the local count instead of being added to it.
             raffle.userTickets = buyTickets.userTickets
-            presenter.view.g0()
-            presenter.view.o0(raffle)
-            presenter.view.n1(buyTickets.coins)
-            presenter.view.a()
+            presenter.view.showEnteredMessage()
+            presenter.view.showRaffle(raffle)
+            presenter.view.showTicketCount(buyTickets.coins)
+            presenter.view.hideProgress()
         }
     }
 
     fun buyTickets(raffle: Raffle?, quantity: Int) {
         val userId = userPreferences.userId
         if (userId == null) {
-            view.P1()
+            view.showBoarding()
             return
         }
 
-        // b() is always matched by a(), because both the success callback and the error handler
+        // showProgress() is always matched by hideProgress(), because both the success callback and the error handler
         // call it.
-        view.b()
+        view.showProgress()
         disposables.add(apiManager.gameClient.buyRaffleTickets(raffle?.id!!, GameParser.createRaffleTicketsBody(userPreferences.userId!!, quantity))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(BuyTicketsCallback(raffle, this), GeneralErrorHandler { view.a() }))
+                .subscribe(BuyTicketsCallback(raffle, this), GeneralErrorHandler { view.hideProgress() }))
 
     }
 
     fun showPrizes(prizes: ArrayList<Prize>) {
-        view.N1(prizes)
+        view.showLimitedCountries(prizes)
     }
 
     fun onPrizeClicked(prize: Prize) {
         if (userPreferences.userId == null) {
-            view.P1()
+            view.showBoarding()
             return
         }
         // Only the exact string "crate" takes this branch. Any other type, including null, goes to
-        // Z.
+        // openPrizeDetails.
         if (prize.type == "crate") {
-            view.x0(prize)
+            view.openCrate(prize)
         } else {
-            view.Z(prize)
+            view.openPrizeDetails(prize)
         }
     }
 }
