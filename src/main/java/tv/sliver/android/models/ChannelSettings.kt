@@ -47,7 +47,7 @@ data class ChannelSettings(val subBadges:HashMap<Int, String>, val tfuelStreamer
                     val subBadges = HashMap<Int, String>(size)
                     for (x in 0 until size) {
                         // Key before value, matching the write order.
-                        subBadges[readInt()] = readString()
+                        subBadges[readInt()] = readString() ?: ""
                     }
                     var isTFuel:Boolean? = null
                     var isTFuelNum = readInt()
@@ -57,7 +57,7 @@ data class ChannelSettings(val subBadges:HashMap<Int, String>, val tfuelStreamer
                     // The reads here must follow the write order: channelDesc, youtube, twitter,
                     // discord, subMessage, subColor, then the gift list.
                     ChannelSettings(subBadges, isTFuel, readString(), readString(),
-                        readString(), readString(), readString(), readString(),
+                        readString(), readString(), readString(), readString() ?: "",
                         parcel.run {
                             if (readInt() != 0) {
                                 val giftCount = readInt()

@@ -145,7 +145,7 @@ data class User(val id: String,
         return NumberHelper.toKiloValue(milliThetas)
     }
 
-    fun thetasString(): String {
+    fun thetasString(): String? {
         return NumberHelper.formatDecimal(thetas())
     }
 

@@ -16,13 +16,11 @@ data class Video(
     val timestamp: Long = 0,
     val thumbnailUrl: String?,
     var user: User?,
-    val status: Int = 0,
     var likeCount: Int? = null,
     val viewCount: Int? = null,
     var commentCount: Int = 0,
     @get:JvmName("isHasLiked")
     var hasLiked: Boolean = false,
-    val tags: List<String>? = null,
     val gameId: String? = null,
     val game: SliverGame? = null,
     val masterVideoUrl: String? = null,
@@ -54,12 +52,10 @@ data class Video(
         source.readLong(),
         source.readString(),
         source.readParcelable<User>(User::class.java.classLoader),
-        source.readInt(),
         source.readValue(Int::class.java.classLoader) as Int?,
         source.readValue(Int::class.java.classLoader) as Int?,
         source.readInt(),
         1 == source.readInt(),
-        source.createStringArrayList(),
         source.readString(),
         source.readParcelable<SliverGame>(SliverGame::class.java.classLoader),
         source.readString(),
@@ -84,12 +80,10 @@ data class Video(
         dest.writeLong(timestamp)
         dest.writeString(thumbnailUrl)
         dest.writeParcelable(user, 0)
-        dest.writeInt(status)
         dest.writeValue(likeCount)
         dest.writeValue(viewCount)
         dest.writeInt(commentCount)
         dest.writeInt(if (hasLiked) 1 else 0)
-        dest.writeStringList(tags)
         dest.writeString(gameId)
         dest.writeParcelable(game, 0)
         dest.writeString(masterVideoUrl)
