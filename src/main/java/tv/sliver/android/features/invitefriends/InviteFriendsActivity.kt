@@ -125,7 +125,7 @@ class InviteFriendsActivity : AppCompatActivity(), InviteFriendsContract.View {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        (application as SliverApplication).appComponent.activityComponent.inject(this)
+        (application as SliverApplication).appComponent.activityComponent.injectInviteFriendsActivity(this)
         super.onCreate(savedInstanceState)
 
         presenter.setView(this)
@@ -166,9 +166,9 @@ class InviteFriendsActivity : AppCompatActivity(), InviteFriendsContract.View {
             // nothing.
             if(prize.type == "crate"){
                 //If crate prize, should open crate activity.
-                prize.bundle?.getOrNull(0)?.let { CrateActivity.open(activity, it) }
+                prize.bundle?.getOrNull(0)?.let { CrateActivity.startWithItem(activity, it) }
             } else {
-                PrizeDetailsActivity.open(activity,prize)
+                PrizeDetailsActivity.launch(activity,prize)
             }
 
         }
