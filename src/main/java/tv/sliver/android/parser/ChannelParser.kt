@@ -40,7 +40,7 @@ object ChannelParser {
                     nativeUrls.remove(masterURl)
                     nativeUrls.add(0, masterURl)
 
-                    masterURl.selected = true
+                    masterURl.isSelected = true
                 }
 
                 it.liveStream.nativeUrls = nativeUrls
@@ -74,7 +74,7 @@ object ChannelParser {
                     nativeUrls.remove(masterURl)
                     nativeUrls.add(0, masterURl)
 
-                    masterURl.selected = true
+                    masterURl.isSelected = true
                 }
 
                 it.nativeUrls = nativeUrls

@@ -97,7 +97,7 @@ internal object GameParser {
         if (jsonArray.length() > 0) {
             // Only the first element is used. An empty array gives null.
             val rawProgram: RawProgram = ParsingHelper.gson.fromJson(jsonArray.optJSONObject(0).toString(), RawProgram::class.java)
-            rawProgram.program
+            rawProgram.getProgram()
         } else {
             null
         }
@@ -213,8 +213,8 @@ internal object GameParser {
     private val makeBetAnswerParser: (responseBody: Response<ResponseBody>) -> MakeBetAnswer = {
         val rawMakeBetAnswer = ParsingHelper.parseObjectBody(it)
 
-        MakeBetAnswer(isDCI = rawMakeBetAnswer.optBoolean("is_daily_check_in"),
-                prize = if (rawMakeBetAnswer.optJSONObject("badge")!= null) {
+        MakeBetAnswer(isDailyCheckIn = rawMakeBetAnswer.optBoolean("is_daily_check_in"),
+                badge = if (rawMakeBetAnswer.optJSONObject("badge")!= null) {
                     parseItem(rawMakeBetAnswer.optJSONObject("badge"))
                 } else {
                     null

@@ -28,7 +28,7 @@ data class Channel(
     val source: String? = null,
     val leaderboardStats: ChannelLeaderboardStats? = null,
     val channelXp: ChannelXP? = null,
-    var topDonators: HashMap<String, String>? = null,
+    var topDonators: HashMap<String?, String>? = null,
     var settings: ChannelSettings? = null
 ) : Parcelable {
     /**
