@@ -148,7 +148,7 @@ data class User(@PrimaryKey val id: String,
         return NumberHelper.toKiloValue(milliThetas)
     }
 
-    fun thetasString(): String {
+    fun thetasString(): String? {
         return NumberHelper.formatDecimal(thetas())
     }
 

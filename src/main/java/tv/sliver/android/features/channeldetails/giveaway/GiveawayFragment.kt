@@ -39,7 +39,7 @@ class GiveawayFragment : Fragment(), GiveawayContract.View {
     }
 
     override fun showPrizeDetails(prize: Prize) {
-        PrizeDetailsActivity.start(requireActivity(), prize)
+        PrizeDetailsActivity.launch(requireActivity(), prize)
     }
 
     override fun showInventoryItem(inventoryItem: InventoryItem) {
@@ -47,7 +47,7 @@ class GiveawayFragment : Fragment(), GiveawayContract.View {
     }
 
     override fun showPrize(prize: Prize) {
-        CrateActivity.start(requireActivity(), prize)
+        CrateActivity.startWithPrize(requireActivity(), prize)
     }
 
     override fun showGiveaway(giveawayData: GiveawayData) {
@@ -79,7 +79,7 @@ class GiveawayFragment : Fragment(), GiveawayContract.View {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (requireActivity().application as SliverApplication).appComponent.fragmentComponent.inject(this)
+        (requireActivity().application as SliverApplication).appComponent.fragmentComponent.injectGiveawayFragment(this)
 
         if (savedInstanceState != null) {
             savedInstanceState.getString(KEY_STREAMER_ID)?.let { streamerId = it }
