@@ -79,8 +79,8 @@ class UserService @Inject constructor(
     /**
      * retries the user request after 10 seconds
      */
-    private object TimeoutRetryTransformer : Function<Flowable<Any>, Publisher<*>> {
-        override fun apply(observable: Flowable<Any>): Publisher<*> {
+    private object TimeoutRetryTransformer : Function<Flowable<Throwable>, Publisher<*>> {
+        override fun apply(observable: Flowable<Throwable>): Publisher<*> {
             return observable.delay(10, TimeUnit.SECONDS)
         }
     }
