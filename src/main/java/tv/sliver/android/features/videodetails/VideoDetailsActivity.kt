@@ -225,7 +225,7 @@ class VideoDetailsActivity : AppCompatActivity(), VideoDetailsContract.View {
   }
 
   override fun showUserProfile(user: User) {
-    DonateActivity.start(this, user)
+    DonateActivity.launch(this, user)
   }
 
   override fun showUploader(user: User) {
@@ -243,7 +243,7 @@ class VideoDetailsActivity : AppCompatActivity(), VideoDetailsContract.View {
   override fun onCreate(savedInstanceState: Bundle?) {
     (application as SliverApplication).appComponent
       .getActivityComponent()
-      .inject(this)
+      .injectVideoDetailsActivity(this)
 
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_video_details)
