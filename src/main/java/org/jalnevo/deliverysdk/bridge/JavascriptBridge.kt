@@ -61,7 +61,7 @@ internal class JavascriptBridge {
 
     @JavascriptInterface
     fun onPeersEvent(peers: Int) {
-        val event = ThetaPeersChangedEvent(connectedPeers = peers)
+        val event = ThetaPeersChangedEvent(totalPeers = peers)
         listener.onPeersChanged(event)
     }
 
@@ -72,7 +72,7 @@ internal class JavascriptBridge {
         val type = dataObject.optString("type")
         val size = stats.optLong("size")
 
-        val trafficEvent = ThetaTrafficEvent(downloadType = type, fragmentSize = size)
+        val trafficEvent = ThetaTrafficEvent(name = type, size = size)
         listener.onTrafficEvent(trafficEvent)
     }
 
@@ -89,8 +89,8 @@ internal class JavascriptBridge {
             val tFuel = amount.optLong("tfuelwei")
 
             val userWalletEvent = ThetaUserWalletEvent(
-                theta = theta,
-                tFuel = tFuel,
+                thetaWei = theta,
+                tfuelWei = tFuel,
                 address = address
             )
             listener.onUserWalletUpdated(userWalletEvent)

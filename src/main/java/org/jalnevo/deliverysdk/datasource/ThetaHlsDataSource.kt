@@ -2,6 +2,7 @@ package org.jalnevo.deliverysdk.datasource
 
 import android.net.Uri
 import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.upstream.BaseDataSource
 import com.google.android.exoplayer2.upstream.DataSpec
 import com.google.android.exoplayer2.upstream.HttpDataSource
 import com.google.android.exoplayer2.upstream.TransferListener
@@ -19,8 +20,8 @@ import org.jalnevo.deliverysdk.models.ThetaPeersChangedEvent
 import org.jalnevo.deliverysdk.models.ThetaTrafficEvent
 import org.jalnevo.deliverysdk.models.ThetaUserWalletEvent
 
-class ThetaHlsDataSource(private val transferListener: TransferListener<in ThetaHlsDataSource>?,
-                         private val dataSourceListener: ThetaDataSourceListener?) : HttpDataSource, BridgeListener {
+class ThetaHlsDataSource(transferListener: TransferListener?,
+                         private val dataSourceListener: ThetaDataSourceListener?) : BaseDataSource(true), HttpDataSource, BridgeListener {
 
     companion object {
         private const val TAG = "ThetaHlsHttpDataSource"
@@ -65,10 +66,11 @@ class ThetaHlsDataSource(private val transferListener: TransferListener<in Theta
     private var bytesRead:Long = 0
 
     init {
-        bridge.bridgeListener = this
+        bridge.setBridgeListener(this)
+        transferListener?.let { addTransferListener(it) }
     }
 
-    override fun onWebRtcUnsupported() {
+    override fun onWebRtcNotSupported() {
         dataSourceListener?.onErrorEvent(ThetaErrorEvent("WebRTC not supported"))
     }
 
@@ -76,11 +78,11 @@ class ThetaHlsDataSource(private val transferListener: TransferListener<in Theta
         dataSourceListener?.onPeersChangedEvent(event)
     }
 
-    override fun onUserWalletEvent(userWalletEvent: ThetaUserWalletEvent) {
+    override fun onUserWalletUpdated(userWalletEvent: ThetaUserWalletEvent) {
         dataSourceListener?.onAccountUpdatedEvent(userWalletEvent)
     }
 
-    override fun setRequestProperty(name: String?, value: String?) {
+    override fun setRequestProperty(name: String, value: String) {
         // NOP.
     }
 
@@ -88,7 +90,7 @@ class ThetaHlsDataSource(private val transferListener: TransferListener<in Theta
         // NOP.
     }
 
-    override fun clearRequestProperty(name: String?) {
+    override fun clearRequestProperty(name: String) {
         // NOP.
     }
 
@@ -96,18 +98,22 @@ class ThetaHlsDataSource(private val transferListener: TransferListener<in Theta
         return null
     }
 
-    override fun getResponseHeaders(): Map<String, List<String>>? {
-        return null
+    override fun getResponseCode(): Int {
+        return -1
     }
 
-    override fun onFragmentFailed(fragmentUrl: String) {
+    override fun getResponseHeaders(): Map<String, List<String>> {
+        return emptyMap()
+    }
+
+    override fun onFragmentNotFound(fragmentUrl: String) {
         // Callback has failed and delivered empty stream
-        onInfoEvent(ThetaInfoEvent("onFragmentReceived failed in data source"))
+        onInfo(ThetaInfoEvent("onFragmentReceived failed in data source"))
         // Unblocks open(), which then reports length 0.
         streamCache[fragmentUrl] = Pair(null, 0)
     }
 
-    override fun cacheFragment(fragment: ByteArray, fragmentUrl: String) {
+    override fun onFragmentReceived(fragment: ByteArray, fragmentUrl: String) {
         // An empty fragment is stored the same way as a failed one.
         if(fragment.isNotEmpty()) {
             val inputStream = ByteArrayInputStream(fragment)
@@ -120,13 +126,13 @@ class ThetaHlsDataSource(private val transferListener: TransferListener<in Theta
         dataSourceListener?.onTrafficEvent(event)
     }
 
-    override fun onInfoEvent(event: ThetaInfoEvent) {
+    override fun onInfo(event: ThetaInfoEvent) {
         dataSourceListener?.onInfoEvent(event)
     }
 
     /**
      * Blocks the calling thread until the bridge stores an entry under this exact URI string, via
-     * cacheFragment or onFragmentFailed.
+     * onFragmentReceived or onFragmentNotFound.
      */
     override fun open(dataSpec: DataSpec): Long {
         firstByteTimeMillis = 0
@@ -136,7 +142,7 @@ class ThetaHlsDataSource(private val transferListener: TransferListener<in Theta
         val dataSpecString = dataSpec.uri.toString()
 
         // The size hint is -1 when the segment name was not recorded.
-        bridge.requestFragment(dataSpecString, consumeSegmentSize(dataSpec.uri), openTimeMillis)
+        bridge.loadPeers(dataSpecString, consumeSegmentSize(dataSpec.uri), openTimeMillis)
         while (!streamCache.containsKey(dataSpecString)) {
             try {
                 // Polls every 100 ms. Interrupts are swallowed, so only a cache entry ends the
@@ -148,7 +154,7 @@ class ThetaHlsDataSource(private val transferListener: TransferListener<in Theta
         }
 
         contentLength = streamCache[dataSpecString]!!.second
-        transferListener?.onTransferStart(this, dataSpec)
+        transferStarted(dataSpec)
 
         return contentLength
     }
@@ -187,10 +193,10 @@ class ThetaHlsDataSource(private val transferListener: TransferListener<in Theta
                 return C.RESULT_END_OF_INPUT
             }
             this.bytesRead += bytesRead.toLong()
-            transferListener?.onBytesTransferred(this, bytesRead)
+            bytesTransferred(bytesRead)
             return bytesRead
         } catch (e: IOException) {
-            throw HttpDataSource.HttpDataSourceException(e, dataSpec,
+            throw HttpDataSource.HttpDataSourceException(e, dataSpec!!,
                     HttpDataSource.HttpDataSourceException.TYPE_READ)
         }
     }
@@ -203,16 +209,16 @@ class ThetaHlsDataSource(private val transferListener: TransferListener<in Theta
                 try {
                     stream.first!!.close()
                 } catch (e: IOException) {
-                    throw HttpDataSource.HttpDataSourceException(e, dataSpec,
+                    throw HttpDataSource.HttpDataSourceException(e, dataSpec!!,
                             HttpDataSource.HttpDataSourceException.TYPE_CLOSE)
                 }
             }
         } finally {
             // Runs even when closing throws. The entry is removed so that a later open() of the
             // same URI requests the fragment again.
-            onInfoEvent(ThetaInfoEvent("Completed in: ${System.currentTimeMillis() - openTimeMillis}ms"))
+            onInfo(ThetaInfoEvent("Completed in: ${System.currentTimeMillis() - openTimeMillis}ms"))
             streamCache.remove((dataSpec?.uri ?: null).toString())
-            transferListener?.onTransferEnd(this)
+            transferEnded()
         }
     }
 }

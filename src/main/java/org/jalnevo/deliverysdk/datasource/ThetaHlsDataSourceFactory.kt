@@ -11,7 +11,7 @@ import org.jalnevo.deliverysdk.models.ThetaConfig
 @Keep
 class ThetaHlsDataSourceFactory(
     context: Context,
-    private val listener: TransferListener<in DataSource>?,
+    private val listener: TransferListener?,
     private val baseDataSourceFactory: DataSource.Factory
 ) : DataSource.Factory {
 
@@ -24,22 +24,22 @@ class ThetaHlsDataSourceFactory(
     constructor(
         context: Context,
         userAgent: String,
-        listener: TransferListener<in DataSource>? = null,
+        listener: TransferListener? = null,
         thetaConfig: ThetaConfig,
         thetaDataSourceListener: ThetaDataSourceListener? = null
     ) : this(
         context,
         listener,
-        ThetaHttpDataSourceFactory(userAgent, listener, thetaDataSourceListener)
+        ThetaHlsDataSourceFactory2(userAgent, listener, thetaDataSourceListener)
     ) {
         // Writes the shared ThetaDelivery config, so the last factory built with this constructor
         // decides it for all.
-        ThetaDelivery.config = thetaConfig
+        ThetaDelivery.setConfig(thetaConfig)
     }
 
     override fun createDataSource(): DefaultDataSource {
         // Each data source wraps a fresh source from the base factory.
-        return DefaultDataSource(context, listener, baseDataSourceFactory.createDataSource())
+        return DefaultDataSource(context, baseDataSourceFactory.createDataSource()).apply { listener?.let { addTransferListener(it) } }
     }
 
 }

@@ -8,7 +8,7 @@ import com.google.android.exoplayer2.upstream.TransferListener
 
 class ThetaSwitchingDataSource(
     userAgent: String,
-    listener: TransferListener<in DataSource>?,
+    listener: TransferListener?,
     connectTimeoutMillis: Int,
     readTimeoutMillis: Int,
     allowCrossProtocolRedirects: Boolean,
@@ -46,12 +46,17 @@ class ThetaSwitchingDataSource(
             // HTTP is no longer forced.
             return when {
                 file?.endsWith("m3u8") == true -> true
-                org.jalnevo.deliverysdk.ThetaDelivery.isReady.not() -> true
+                org.jalnevo.deliverysdk.ThetaDelivery.isReady().not() -> true
                 skipCount > 0 -> true
                 file?.endsWith("ts") == true -> false
                 else -> throw IllegalArgumentException("Uri must be m3u8 or ts: $file")
             }
         }
+
+    override fun addTransferListener(transferListener: TransferListener) {
+        httpSource.addTransferListener(transferListener)
+        peerSource.addTransferListener(transferListener)
+    }
 
     override fun clearAllRequestProperties() {
         if (shouldUseHttpSource) httpSource.clearAllRequestProperties() else peerSource.clearAllRequestProperties()
@@ -65,6 +70,10 @@ class ThetaSwitchingDataSource(
         if (shouldUseHttpSource) httpSource.close() else peerSource.close()
     }
 
+    override fun getResponseCode(): Int {
+        return if (shouldUseHttpSource) httpSource.responseCode else peerSource.responseCode
+    }
+
     override fun getResponseHeaders(): Map<String, List<String>> {
         return if (shouldUseHttpSource) httpSource.responseHeaders else peerSource.responseHeaders
     }
@@ -76,7 +85,7 @@ class ThetaSwitchingDataSource(
     override fun open(dataSpec: DataSpec): Long {
         // Stored first, because shouldUseHttpSource reads its path.
         this.dataSpec = dataSpec
-        if (org.jalnevo.deliverysdk.ThetaDelivery.isReady && skipCount > 0) {
+        if (org.jalnevo.deliverysdk.ThetaDelivery.isReady() && skipCount > 0) {
             skipCount--
         }
         return if (shouldUseHttpSource) httpSource.open(dataSpec) else peerSource.open(dataSpec)
