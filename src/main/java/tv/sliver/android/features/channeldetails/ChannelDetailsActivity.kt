@@ -199,7 +199,7 @@ class ChannelDetailsActivity : AppCompatActivity(), ChannelDetailsContract.View,
         supportFragmentManager.beginTransaction().apply {
             // Custom animations apply only to operations added after this call, so they must come
             // before replace.
-            setCustomAnimations(2130772016, 2130772018)
+            setCustomAnimations(R.anim.anim_7f010030, R.anim.anim_7f010032)
             // The reference is kept so back handling and showRefreshing can find and remove this
             // fragment.
             giveawayFragment = GiveawayFragment.newInstance(channelId)
@@ -300,7 +300,7 @@ class ChannelDetailsActivity : AppCompatActivity(), ChannelDetailsContract.View,
     override fun setSubscribed(isSubscribed: Boolean?) {
         hideError()
         supportFragmentManager.beginTransaction().apply {
-            setCustomAnimations(2130772016, 2130772018)
+            setCustomAnimations(R.anim.anim_7f010030, R.anim.anim_7f010032)
             tFuelEarningsFragment = TFuelEarningsFragment.newInstance(isSubscribed,
                 object : TFuelEarningsFragment.Listener {
                     override fun onCloseClicked() {
@@ -372,7 +372,7 @@ class ChannelDetailsActivity : AppCompatActivity(), ChannelDetailsContract.View,
         showOffline()
         tFuelEarningsFragment?.also {
             supportFragmentManager.beginTransaction().apply {
-                setCustomAnimations(2130772015, 2130772019)
+                setCustomAnimations(R.anim.anim_7f01002f, R.anim.anim_7f010033)
                 remove(it)
             }.commit()
             // The field is cleared so later isAdded checks and back handling treat the fragment as
@@ -414,7 +414,7 @@ class ChannelDetailsActivity : AppCompatActivity(), ChannelDetailsContract.View,
     override fun showRefreshing() {
         giveawayFragment?.also {
             supportFragmentManager.beginTransaction().apply {
-                setCustomAnimations(2130772015, 2130772019)
+                setCustomAnimations(R.anim.anim_7f01002f, R.anim.anim_7f010033)
                 remove(it)
             }.commit()
             // The field is cleared so back handling no longer routes to the giveaway.
