@@ -52,7 +52,7 @@ class DailyRewardsActivity : AppCompatActivity(), DailyRewardsContract.View {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        (application as SliverApplication).appComponent.activityComponent.inject(this)
+        (application as SliverApplication).appComponent.activityComponent.injectDailyRewardsActivity(this)
         super.onCreate(savedInstanceState)
         presenter.setView(this)
 
@@ -112,11 +112,11 @@ class DailyRewardsActivity : AppCompatActivity(), DailyRewardsContract.View {
 
         daily_rewards_footer.listener = object : DailyRewardsFooter.Listener {
             override fun onSupportClick() {
-                WebViewActivity.launch(this@DailyRewardsActivity, "https://support.streaming-app.example/hc/en-us/articles/360023054174-Daily-Rewards")
+                WebViewActivity.start(this@DailyRewardsActivity, "https://support.streaming-app.example/hc/en-us/articles/360023054174-Daily-Rewards")
             }
 
             override fun onInventoryClick() {
-                InventoryActivity.launch(this@DailyRewardsActivity)
+                InventoryActivity.start(this@DailyRewardsActivity)
             }
         }
         daily_rewards_header.bind(newDailyReward, rewards, userProgress)
@@ -131,7 +131,7 @@ class DailyRewardsActivity : AppCompatActivity(), DailyRewardsContract.View {
     }
 
     override fun openCrate(prize: Prize) {
-        CrateActivity.launch(this, prize)
+        CrateActivity.startWithPrize(this, prize)
     }
 
     override fun showError() {
@@ -174,9 +174,9 @@ class DailyRewardsActivity : AppCompatActivity(), DailyRewardsContract.View {
         } else if (motionEvent.action == MotionEvent.ACTION_UP) {
             if (canSwipeClose) {
                 val diff = motionEvent.rawY.toInt() - baseTouchedY
-                // The drag must reach the first value from UIHelpers.getScreenDimensions to close.
+                // The drag must reach the first value from UIHelpers.getScreenSize to close.
                 // Shorter drags spring back over 300 ms.
-                if (diff >= UIHelpers.getScreenDimensions(this)[0]) {
+                if (diff >= UIHelpers.getScreenSize(this)[0]) {
                     close()
                 } else {
                     fl_activity_container.animate()

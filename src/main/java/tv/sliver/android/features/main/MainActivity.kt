@@ -178,7 +178,7 @@ class MainActivity : AppCompatActivity(), MainContract.View {
      * activity's state is restored.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        (application as SliverApplication).appComponent.activityComponent.inject(this)
+        (application as SliverApplication).appComponent.activityComponent.injectMainActivity(this)
 
         super.onCreate(savedInstanceState)
 
@@ -233,7 +233,7 @@ class MainActivity : AppCompatActivity(), MainContract.View {
 
     override fun startPushService() {
         try {
-            PushNotificationService.setTokenHandler(PushTokenHandler())
+            PushNotificationService.fetchToken(PushTokenHandler())
             val pushIntent = Intent(this, PushNotificationService::class.java)
             startService(pushIntent)
         } catch (ignored: IllegalStateException) {
