@@ -4,5 +4,5 @@ package tv.sliver.android.features.videoplayers
  * Each invoke builds a new handler. Nothing is cached or shared.
  */
 private class ControlClickListenerFactory(private val player: ExoPlayerView) : Function0<ExoPlayerView.PlayerEventHandler> {
-    override fun invoke() = tv.sliver.android.features.videoplayers.PlayerEventHandler()
+    override fun invoke() = player.PlayerEventHandler()
 }

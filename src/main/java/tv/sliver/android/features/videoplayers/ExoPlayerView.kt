@@ -16,7 +16,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.Timeline
@@ -70,7 +69,7 @@ class ExoPlayerView(context: Context, attrs: AttributeSet) : BasePlayer(context,
      */
     private val traffic: TfuelTraffic = TfuelTraffic()
 
-    private inner class PlayerEventHandler : PlayerEventListenerAdapter() {
+    internal inner class PlayerEventHandler : PlayerEventListenerAdapter() {
         override fun onPlayerError(error: ExoPlaybackException) {
             // Release first so loadUrl builds a fresh player instead of reusing the failed one.
             releasePlayer()
@@ -115,7 +114,7 @@ class ExoPlayerView(context: Context, attrs: AttributeSet) : BasePlayer(context,
         }
     }
 
-    private inner class ThetaListener : ThetaDataSourceListenerAdapter() {
+    internal inner class ThetaListener : ThetaDataSourceListenerAdapter() {
         /**
          * Both tasks are posted to the main looper, so traffic is only changed and the listener
          * only notified on the main thread.
@@ -208,7 +207,7 @@ class ExoPlayerView(context: Context, attrs: AttributeSet) : BasePlayer(context,
         this.findViewById<ImageView>(R.id.popup_preview).visibility = View.VISIBLE
     }
 
-    private fun hideOverlay() {
+    internal fun hideOverlay() {
         this.findViewById<ConstraintLayout>(R.id.player_overlay).visibility = View.GONE
     }
 
@@ -217,7 +216,7 @@ class ExoPlayerView(context: Context, attrs: AttributeSet) : BasePlayer(context,
         this.findViewById<ImageView>(R.id.popup_preview).visibility = View.GONE
     }
 
-    private fun showProgress() {
+    internal fun showProgress() {
         this.findViewById<ProgressBar>(R.id.exo_progress).visibility = View.VISIBLE
         // The preview image stays visible under the spinner until READY calls showVideo.
         this.findViewById<ImageView>(R.id.popup_preview).visibility = View.VISIBLE
@@ -235,7 +234,7 @@ class ExoPlayerView(context: Context, attrs: AttributeSet) : BasePlayer(context,
         showProgress()
         // An existing player is reused and only given the new source.
         if (player == null) {
-            player = ExoPlayerFactory.newSimpleInstance(DefaultRenderersFactory(context), DefaultTrackSelector(), DefaultLoadControl())
+            player = SimpleExoPlayer.Builder(context, DefaultRenderersFactory(context)).setTrackSelector(DefaultTrackSelector()).setLoadControl(DefaultLoadControl()).build()
             player?.setVideoSurfaceView(findViewById<SurfaceView>(R.id.video_surface))
         }
         // Sharing routes segment requests through the Theta factory, which reports peers and

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Passes the click on as onBackPressed2. Does nothing without a listener.
  */
-private class ListenerNotifyClickListener(private val player: ExoPlayerView): View.OnClickListener {
+internal class ListenerNotifyClickListener(private val player: ExoPlayerView): View.OnClickListener {
     override fun onClick(v: View?) {
         player.listener?.onBackPressed2()
     }

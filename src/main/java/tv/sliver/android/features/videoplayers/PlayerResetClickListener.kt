@@ -5,11 +5,11 @@ import android.view.View
 /**
  * Clears the stream, swaps the overlay for progress, then reports onError.
  */
-private class PlayerResetClickListener(private val player: ExoPlayerView) : View.OnClickListener {
+internal class PlayerResetClickListener(private val player: ExoPlayerView) : View.OnClickListener {
     override fun onClick(v: View?) {
         player.liveStream = null
-        ExoPlayerView.hideOverlay(player)
-        ExoPlayerView.showProgressFor(player)
+        player.hideOverlay()
+        player.showProgress()
         player.listener?.onError()
     }
 }

@@ -15,7 +15,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import kotlinx.android.synthetic.main.overlay_content_stream.*
+import kotlinx.android.synthetic.main.overlay_content_stream.view.*
 import tv.sliver.android.R
 import tv.sliver.android.features.videoplayers.resolution.ResolutionsDialogFragment
 import tv.sliver.android.models.NativeUrl
@@ -107,7 +107,7 @@ class StreamOverlayView : FrameLayout, View.OnClickListener {
         video?.nativeUrls?.forEach {
             // Marks every source whose resolution equals the chosen one and clears all the others.
             // Duplicate resolutions are all marked selected.
-            it.selected = it.resolution == selected.resolution
+            it.isSelected = it.resolution == selected.resolution
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import android.widget.SeekBar
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import kotlinx.android.synthetic.main.overlay_content_video.*
+import kotlinx.android.synthetic.main.overlay_content_video.view.*
 import tv.sliver.android.R
 import tv.sliver.android.features.videoplayers.resolution.ResolutionsDialogFragment
 import tv.sliver.android.models.NativeUrl
@@ -102,7 +102,7 @@ class VideoOverlayView : FrameLayout, View.OnClickListener {
 
     private fun setSelectedResolution(selected: NativeUrl) {
         video?.nativeUrls?.forEach {
-            it.selected = it.resolution == selected.resolution
+            it.isSelected = it.resolution == selected.resolution
         }
     }
 

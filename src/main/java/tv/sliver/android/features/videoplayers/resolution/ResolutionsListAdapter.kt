@@ -25,7 +25,7 @@ class ResolutionsListAdapter(
         val videoView = ResolutionView(parent.context)
         // With a null listener, no listener is assigned to the rows.
         listener?.let {
-            videoView.listener = it
+            videoView.setListener(it)
         }
         return ViewHolder(videoView)
     }
