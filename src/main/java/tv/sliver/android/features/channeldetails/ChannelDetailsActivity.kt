@@ -386,7 +386,7 @@ class ChannelDetailsActivity : AppCompatActivity(), ChannelDetailsContract.View,
     }
 
     override fun showError(channelId: String) {
-        ChannelVideosActivity.start(this, channelId, false)
+        ChannelVideosActivity.start5(this, channelId, false)
         finish()
     }
 

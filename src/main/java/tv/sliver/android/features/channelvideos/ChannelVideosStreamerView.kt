@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.p.d.k
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import tv.sliver.android.R
 import tv.sliver.android.models.game.Channel
 
@@ -51,8 +51,8 @@ class ChannelVideosStreamerView(context: Context, attrs: AttributeSet?) : Constr
         findViewById<TextView>(R.id.streamer_name).text = channel.user.username
         Glide.with(context)
                 .load(channel.user.avatarUrl)
-                .i()
-                .d0(k())
+                .centerCrop()
+                .transform(CircleCrop())
                 .into(findViewById<ImageView>(R.id.streamer_avatar))
     }
 

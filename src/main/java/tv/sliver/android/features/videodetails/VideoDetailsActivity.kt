@@ -198,7 +198,7 @@ class VideoDetailsActivity : AppCompatActivity(), VideoDetailsContract.View {
     screenWidth = size[0]
     playerWidth = screenWidth - resources.getDimension(R.dimen.video_details_comments_expanded_width).toInt()
 
-    video_details_player.setListener(playerListener)
+    video_details_player.listener = playerListener
 
     adapter = VideoDetailsAdapter(videoDetailsData, headerListener, streamerListener)
     video_details_list.layoutManager = layoutManager
@@ -221,7 +221,7 @@ class VideoDetailsActivity : AppCompatActivity(), VideoDetailsContract.View {
   }
 
   override fun showDescription(streamerId: String) {
-    ChannelVideosActivity.start(this, streamerId)
+    ChannelVideosActivity.start5(this, streamerId)
   }
 
   override fun showUserProfile(user: User) {
@@ -248,7 +248,7 @@ class VideoDetailsActivity : AppCompatActivity(), VideoDetailsContract.View {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_video_details)
 
-    supportActionBar?.l()
+    supportActionBar?.hide()
 
     // The intent extra is read first and the saved state second, so a restored id wins over the
     // launch id. If neither has one, videoId stays unset and the setInfos call throws
@@ -270,10 +270,10 @@ class VideoDetailsActivity : AppCompatActivity(), VideoDetailsContract.View {
       presenter.getData()
     }
     video_details_followed.setOnClickListener {
-      presenter.showLoadingState()
+      presenter.onHideLoading()
     }
     video_details_subscribe.setOnClickListener {
-      presenter.hideLoading()
+      presenter.showLoading()
     }
   }
 
@@ -334,7 +334,7 @@ class VideoDetailsActivity : AppCompatActivity(), VideoDetailsContract.View {
     /**
      * Traffic updates are ignored on this screen.
      */
-    override fun onTrafficUpdate(tfuelTraffic: TfuelTraffic) {
+    override fun onTrafficUpdate(tfuelTraffic: TfuelTraffic?) {
     }
 
     override fun onBackPressed2() {

@@ -1,5 +1,6 @@
 package tv.sliver.android.features.videodetails
 
+import androidx.recyclerview.widget.LinearLayoutManager
 import tv.sliver.android.models.User
 import tv.sliver.android.models.Video
 
@@ -12,7 +13,7 @@ class VideoDetailsContract {
         fun setLoadingVisible(show: Boolean)
         fun showLoading()
         fun showContent()
-        fun setPlayerDimensions(expand: Int, expano: Int)
+        fun showSnackbarMessage(messageRes: Int, duration: Int)
         fun showEmpty()
         fun setSubscribeEnabled(enabled: Boolean)
         fun showComments()
@@ -39,5 +40,26 @@ class VideoDetailsContract {
          * redeclare this default.
          */
         fun getComments(s: String? = null)
+        fun loadLikeState(videoId: String)
+        fun loadChannel(channelId: String)
+        fun loadFollowCount(channelId: String)
+        fun loadFollowState(channelId: String)
+        fun loadSubscription(channelId: String)
+        fun toggleLike()
+        fun toggleFollow(channelId: String)
+        fun clearDisposables()
+        fun loadMoreComments(layoutManager: LinearLayoutManager)
+        fun onViewDetached()
+        fun onLikeClicked()
+        fun postComment(content: String)
+        fun showLoading()
+        fun onHideLoading()
+        fun openChannelById()
+        fun openUser()
+        fun followChannel()
+        fun onPlayerModeChanged(mode: Int)
+        fun showChannelShare()
+        fun showUserCard()
+        fun togglePlayerSize()
     }
 }

@@ -1,7 +1,9 @@
 package tv.sliver.android.features.videodetails
 
 import androidx.recyclerview.widget.LinearLayoutManager
-import d.a.a0.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import tv.sliver.android.R
 import tv.sliver.android.models.Comment
@@ -27,7 +29,7 @@ class VideoDetailsPresenter @Inject constructor(val apiManager: APIManager, val 
     private var video: Video? = null
     private var playerExpanded = false
 
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
     /**
      * This one instance is handed to the view in setView and afterwards only changed in place,
      * never replaced.
@@ -41,10 +43,10 @@ class VideoDetailsPresenter @Inject constructor(val apiManager: APIManager, val 
 
     override fun getVideo() {
         apiManager.videoClient.getVideo(videoId)
-                .o(d.a.h0.a_2.b())
-                .h(ChannelParser.parseLivestreamFromVideo)
-                .i(d.a.z.b.a_2.a())
-                .m(
+                .subscribeOn(Schedulers.io())
+                .map(ChannelParser.parseLivestreamFromVideo)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
 
                         {
                             // The video is stored before getComments runs, so refreshItems
@@ -66,7 +68,7 @@ class VideoDetailsPresenter @Inject constructor(val apiManager: APIManager, val 
                             view.showLoading()
                             view.showEmpty()
                         })
-                .apply(disposables::b)
+                .apply(disposables::add)
     }
 
     override fun setInfos(videoId: String) {
@@ -84,7 +86,7 @@ class VideoDetailsPresenter @Inject constructor(val apiManager: APIManager, val 
         view.showComments()
         view.showContent()
 
-        disposables.d()
+        disposables.clear()
         getVideo()
 
         // These two requests use videoId directly and start without waiting for getVideo.
@@ -95,10 +97,10 @@ class VideoDetailsPresenter @Inject constructor(val apiManager: APIManager, val 
     override fun loadLikeState(videoId: String) {
         // userId!! throws when no user id is stored, as it does in every request below that uses
         // it.
-        apiManager.videoClient.getLike(userPreferences.userId!!, videoId)
-                .o(d.a.h0.a_2.b())
-                .i(d.a.z.b.a_2.a())
-                .m(
+        apiManager.videoClient.getLike(userPreferences.getUserId()!!, videoId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { liked ->
                             videoDetailsData.apply {
                                 liking = liked
@@ -107,7 +109,7 @@ class VideoDetailsPresenter @Inject constructor(val apiManager: APIManager, val 
                             view.hideContent()
                         },
                         GeneralErrorHandler())
-                .apply(disposables::b)
+                .apply(disposables::add)
     }
 
     private fun hideLoading() {
@@ -118,19 +120,19 @@ class VideoDetailsPresenter @Inject constructor(val apiManager: APIManager, val 
 
     override fun getComments(commentId: String?) {
         apiManager.videoClient.getComments(videoId, commentId)
-                .o(d.a.h0.a_2.b())
-                .i(d.a.z.b.a_2.a())
-                .m(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         CommentsLoadedSubscriber(commentId, this),
                         GeneralErrorHandler(IgnoreErrorHandler.instance))
-                .apply(disposables::b)
+                .apply(disposables::add)
     }
 
     override fun loadChannel(channelId: String) {
-        apiManager.channelClient.getChannel2(channelId)
-                .o(d.a.h0.a_2.b())
-                .i(d.a.z.b.a_2.a())
-                .m(
+        apiManager.channelClient.getChannel(channelId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         {
                             channel = it
 
@@ -144,49 +146,49 @@ class VideoDetailsPresenter @Inject constructor(val apiManager: APIManager, val 
                         GeneralErrorHandler {
                             view.showLoading()
                             view.showEmpty()
-                        }).apply(disposables::b)
+                        }).apply(disposables::add)
     }
 
     override fun loadFollowCount(channelId: String) {
         apiManager.channelClient.getFollowCount(channelId)
-                .o(d.a.h0.a_2.b())
-                .i(d.a.z.b.a_2.a())
-                .m(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         {
                             videoDetailsData.followsCount = it
 
                             view.hideContent()
                         }, GeneralErrorHandler()
-                ).apply(disposables::b)
+                ).apply(disposables::add)
     }
 
     override fun loadFollowState(channelId: String) {
-        apiManager.channelClient.getFollowChannel(userPreferences.userId!!, channelId)
-                .o(d.a.h0.a_2.b())
-                .i(d.a.z.b.a_2.a())
-                .m(
+        apiManager.channelClient.getFollowChannel(userPreferences.getUserId()!!, channelId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         {
                             // Following is taken from whether the response was successful, not
                             // from its body.
                             videoDetailsData.following = it.isSuccessful
                             view.hideContent()
                         }, GeneralErrorHandler()
-                ).apply(disposables::b)
+                ).apply(disposables::add)
     }
 
     private fun incrementViewCount(videoId: String) {
         apiManager.videoClient.incrementViewCount(videoId)
-                .o(d.a.h0.a_2.b())
-                .i(d.a.z.b.a_2.a())
-                .k()
-                .apply(disposables::b)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe()
+                .apply(disposables::add)
     }
 
     override fun loadSubscription(channelId: String) {
-        apiManager.userClient.getUserSub(userPreferences.userId!!, channelId)
-                .o(d.a.h0.a_2.b())
-                .i(d.a.z.b.a_2.a())
-                .m(
+        apiManager.userClient.getUserSub(userPreferences.getUserId()!!, channelId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         {
                             // Only "active" counts as subscribed, and any error resets sub to
                             // false.
@@ -197,17 +199,17 @@ class VideoDetailsPresenter @Inject constructor(val apiManager: APIManager, val 
                             videoDetailsData.sub = false
                             view.hideContent()
                         }
-                ).apply(disposables::b)
+                ).apply(disposables::add)
     }
 
     override fun toggleLike() {
         // The request sends the opposite of the current state, and local state flips only on
         // success. With liking false and likeCount 5, success gives liking true and likeCount 6. A
         // null likeCount stays null.
-        apiManager.videoClient.like(userPreferences.userId!!, videoId, !videoDetailsData.liking)
-                .o(d.a.h0.a_2.b())
-                .i(d.a.z.b.a_2.a())
-                .m(
+        apiManager.videoClient.like(userPreferences.getUserId()!!, videoId, !videoDetailsData.liking)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         {
                             videoDetailsData.liking = !videoDetailsData.liking
 
@@ -222,14 +224,14 @@ class VideoDetailsPresenter @Inject constructor(val apiManager: APIManager, val 
                             view.hideContent()
                         },
                         GeneralErrorHandler()
-                ).apply(disposables::b)
+                ).apply(disposables::add)
     }
 
     override fun toggleFollow(channelId: String) {
-        apiManager.channelClient.postChannelAction(channelId, ChannelParser.sendFollow(userPreferences.userId!!))
-                .o(d.a.h0.a_2.b())
-                .i(d.a.z.b.a_2.a())
-                .m(
+        apiManager.channelClient.postChannelAction(channelId, ChannelParser.sendFollow(userPreferences.getUserId()!!))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         {
                             // The same sendFollow payload is sent either way. Only the local
                             // following flag decides whether follows goes up or down.
@@ -248,10 +250,10 @@ class VideoDetailsPresenter @Inject constructor(val apiManager: APIManager, val 
                             // message.
                             view.showCounter(it?.errorMessage ?: "An unknown error happened", 1)
                         })
-                .apply(disposables::b)
+                .apply(disposables::add)
     }
 
-    override fun clearDisposables() = disposables.d()
+    override fun clearDisposables() = disposables.clear()
 
     override fun loadMoreComments(layoutManager: LinearLayoutManager) {
         // Requests the next page only when the last item is visible and the comment count is a
@@ -272,10 +274,10 @@ class VideoDetailsPresenter @Inject constructor(val apiManager: APIManager, val 
     override fun postComment(content: String) {
         hideLoading()
 
-        apiManager.videoClient.postComment(VideoParser.createVideoComment(content, userPreferences.userId!!, videoId))
-                .o(d.a.h0.a_2.b())
-                .i(d.a.z.b.a_2.a())
-                .m(
+        apiManager.videoClient.postComment(VideoParser.createVideoComment(content, userPreferences.getUserId()!!, videoId))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         {
                             // The new comment is inserted locally and the list is not reloaded.
                             comments.add(0, it)
@@ -283,9 +285,9 @@ class VideoDetailsPresenter @Inject constructor(val apiManager: APIManager, val 
                         },
                         GeneralErrorHandler {
                             it?.errorMessage?.let { view.showCounter(it, 1) }
-                                    ?: run { view.setPlayerDimensions(R.string.comment_post_generic_error, 1) }
+                                    ?: run { view.showSnackbarMessage(R.string.comment_post_generic_error, 1) }
                         })
-                .apply(disposables::b)
+                .apply(disposables::add)
     }
 
     internal fun refreshItems() {

@@ -150,7 +150,7 @@ class ChannelInfoFragment : Fragment(), ChannelInfoContract.View {
     }
 
     override fun showMessage(userId: String) {
-        ChannelVideosActivity.start(this.requireContext(), userId)
+        ChannelVideosActivity.start5(this.requireContext(), userId)
     }
 
     override fun onAttach(context: Context) {

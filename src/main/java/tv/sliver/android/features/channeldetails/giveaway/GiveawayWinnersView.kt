@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.p.d.k
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import kotlinx.android.synthetic.main.view_giveaway_winner.view.*
 import tv.sliver.android.R
 import tv.sliver.android.models.game.Prize
@@ -68,7 +68,7 @@ class GiveawayWinnersView : ConstraintLayout {
                     .load(raffle.prizes[0].winner?.avatarUrl)
                     .apply(ImageHelpers.buildRequestOptions(
                         fallback = R.drawable.ic_user,
-                        transformation = k()))
+                        transformation = CircleCrop()))
                     .into(winnerAvatar1)
 
                 // A null winner leaves the name text empty while the view is still made visible.
@@ -100,7 +100,7 @@ class GiveawayWinnersView : ConstraintLayout {
                     .load(raffle.prizes[1].winner?.avatarUrl)
                     .apply(ImageHelpers.buildRequestOptions(
                         fallback = R.drawable.ic_user,
-                        transformation = k()))
+                        transformation = CircleCrop()))
                     .into(winnerAvatar2)
 
                 winnerName2.text = raffle.prizes[1].winner?.username
@@ -131,7 +131,7 @@ class GiveawayWinnersView : ConstraintLayout {
                     .load(raffle.prizes[2].winner?.avatarUrl)
                     .apply(ImageHelpers.buildRequestOptions(
                         fallback = R.drawable.ic_user,
-                        transformation = k()))
+                        transformation = CircleCrop()))
                     .into(winnerAvatar3)
 
                 winnerName3.text = raffle.prizes[2].winner?.username

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.p.d.k
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 import tv.sliver.android.R
 import tv.sliver.android.models.Comment
@@ -68,10 +68,10 @@ class CommentView(context: Context) : ConstraintLayout(context) {
         // Load avatar
         Glide.with(context)
             .load(comment.avatarUrl)
-            .T(R.drawable.ic_person_white_24dp)
-            .h(R.drawable.ic_person_white_24dp)
-            .i()
-            .d0(k())
+            .placeholder(R.drawable.ic_person_white_24dp)
+            .error(R.drawable.ic_person_white_24dp)
+            .centerCrop()
+            .transform(CircleCrop())
             .into(findViewById<ImageView>(R.id.avatar_image_view))
     }
 }

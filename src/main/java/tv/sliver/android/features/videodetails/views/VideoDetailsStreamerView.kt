@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.p.d.k
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 import tv.sliver.android.R
 import tv.sliver.android.models.User
@@ -77,11 +77,11 @@ class VideoDetailsStreamerView(context: Context): ConstraintLayout(context) {
         if (follow) {
             findViewById<LinearLayout>(R.id.follow_button_container).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.notify_button_container).visibility = View.GONE
-            (findViewById<LinearLayout>(R.id.subscribe_button_container).layoutParams as ConstraintLayout.LayoutParams).r = R.id.guideline_mid_2
+            (findViewById<LinearLayout>(R.id.subscribe_button_container).layoutParams as ConstraintLayout.LayoutParams).endToStart = R.id.guideline_mid_2
         } else {
             findViewById<LinearLayout>(R.id.follow_button_container).visibility = View.GONE
             findViewById<LinearLayout>(R.id.notify_button_container).visibility = View.VISIBLE
-            (findViewById<LinearLayout>(R.id.subscribe_button_container).layoutParams as ConstraintLayout.LayoutParams).r = R.id.guideline_mid_3
+            (findViewById<LinearLayout>(R.id.subscribe_button_container).layoutParams as ConstraintLayout.LayoutParams).endToStart = R.id.guideline_mid_3
         }
     }
 
@@ -89,8 +89,8 @@ class VideoDetailsStreamerView(context: Context): ConstraintLayout(context) {
         findViewById<TextView>(R.id.username_label).text = channel.user.username
         Glide.with(context)
             .load(channel.user.avatarUrl)
-            .i()
-            .d0(k())
+            .centerCrop()
+            .transform(CircleCrop())
             .into(findViewById<ImageView>(R.id.streamer_avatar_image_view))
         // channel.follows is the format argument of watchers_count_label.
         findViewById<TextView>(R.id.follow_button_label).text = resources.getString(R.string.watchers_count_label, channel.follows)

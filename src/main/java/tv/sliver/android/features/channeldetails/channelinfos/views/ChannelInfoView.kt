@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.p.d.k
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 import tv.sliver.android.R
 import tv.sliver.android.features.channeldetails.channelinfos.recycleritems.RecyclerItemStreamer
@@ -142,7 +142,7 @@ class ChannelInfoView(
                     .apply(
                             ImageHelpers.buildRequestOptions(
                                     placeholder = R.drawable.avatar_default,
-                                    transformation = k()
+                                    transformation = CircleCrop()
                             )
                     )
                     .into(findViewById<ImageView>(R.id.streamerAvatar))
