@@ -15,12 +15,12 @@ interface AppComponent {
      * The child components are reached only through these getters, so their graphs can draw on
      * AppModule bindings.
      */
-    fun getActivityComponent(): ActivityComponent
-    fun getFragmentComponent(): FragmentComponent
+    val activityComponent: ActivityComponent
+    val fragmentComponent: FragmentComponent
 
-    fun getWorkerComponent(): WorkerComponent
+    val workerComponent: WorkerComponent
 
-    fun getServiceComponent(): ServiceComponent
+    val serviceComponent: ServiceComponent
 
-    fun getTvComponent(): TvComponent
+    val tvComponent: TvComponent
 }
