@@ -106,7 +106,7 @@ class CrateActivity : AppCompatActivity(), CrateContract.View {
         rollingItemsScrollView.setOnTouchListener(PerformClickTouchListener)
         // These keys must match the ones written in createIntent.
         presenter.loadFromParams(
-            itemId = intent.getStringExtra("argument_item_id"),
+            id = intent.getStringExtra("argument_item_id"),
             prize = intent.getParcelableExtra("argument_prize")
         )
 
@@ -207,9 +207,13 @@ class CrateActivity : AppCompatActivity(), CrateContract.View {
         }
     }
 
+    override fun hideRetryButton() {
+        retryClaimMessage.visibility = View.GONE
+    }
+
     override fun showPrizeAction(prize: Prize) {
         winningModalContainer.visibility = View.VISIBLE
-        winningModalPrice.text = prize.tfuelPrice
+        winningModalPrice.text = prize.tfuelPrice.toString()
         // A first tap begins the purchase; after showWonPrize, the same container restarts it
         // instead.
         winningModalContainer.setOnClickListener {
@@ -223,7 +227,7 @@ class CrateActivity : AppCompatActivity(), CrateContract.View {
         // GONE.
         winningModalContainer.animate().alpha(1F)
             .setListener(null)
-        winningModalPrice.text = prize.tfuelPrice
+        winningModalPrice.text = prize.tfuelPrice.toString()
         winningModalMessage.text = getString(R.string.prize_purchase_message)
         winningModalContainer.setOnClickListener {
             presenter.restartPurchase()

@@ -50,6 +50,9 @@ class CrateContract {
         /** Shows a retry button for claiming the prize. */
         fun showRetryButton()
 
+        /** Hides the retry button. */
+        fun hideRetryButton()
+
         /** Resets views to their natural state. */
         fun resetViews()
 
@@ -122,6 +125,19 @@ class CrateContract {
 
         /** Prepares a prize for purchase by the player. */
         fun getPrize()
+
+        fun showWonItem()
+        fun showInventoryItem()
+        fun retryClaim()
+        fun beginPurchase()
+        fun closeView()
+        fun sellInventoryItem()
+        fun restartPurchase()
+        fun showPrizeDetails()
+        fun sellbackWonItem()
+        fun loadFromParams(id: String?, prize: Prize?)
+        fun claimInventoryItem(itemId: String?)
+        fun loadCrate(id: String?)
 
         /**
          * This must be called before the presenter talks to the view; CrateActivity does it right

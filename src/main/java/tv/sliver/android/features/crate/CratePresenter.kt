@@ -150,17 +150,17 @@ class CratePresenter @Inject constructor(
         // This checks itemWon, while showInventoryItem checks inventoryItemId, although both pass
         // the same arguments.
         if (itemWon != null) {
-            view.finishWithResult(inventoryItemId, itemWon, true)
+            view.finishActivity(inventoryItemId, itemWon, true)
         } else {
-            view.finishWithResult()
+            view.finishActivity()
         }
     }
 
     override fun showInventoryItem() {
         if (inventoryItemId != null) {
-            view.finishWithResult(inventoryItemId, itemWon, true)
+            view.finishActivity(inventoryItemId, itemWon, true)
         } else {
-            view.finishWithResult()
+            view.finishActivity()
         }
     }
 
@@ -196,7 +196,7 @@ class CratePresenter @Inject constructor(
                     view.hideProgress()
                     view.showToast(R.string.sell_back_success)
                     // The item is passed as null because it has just been sold back.
-                    view.finishWithResult(inventoryItemId, null, true)
+                    view.finishActivity(inventoryItemId, null, true)
                 }, GeneralErrorHandler {
                     view.hideProgress()
                     view.showSnackbar(R.string.error_processing_request, 1)
@@ -222,7 +222,7 @@ class CratePresenter @Inject constructor(
                 view.showBalance(it)
             }
         }
-        if (prize?.isPremium() == true) {
+        if (prize?.isPremium == true) {
             view.showSnackbar(R.string.claim_prize_waiting, 0)
             view.showWonPrize(prize!!)
         } else {

@@ -40,7 +40,7 @@ class DailyRewardView(context: Context) : ConstraintLayout(context) {
     fun bindReward(prize: Prize?, position: Int, userProgress: DailyRewardsProgress, largeSpace: Boolean) {
         dailyRewardDay.text = context.getString(R.string.daily_rewards_horizontal_day, position + 1)
         Glide.with(context)
-                .load(ImageHelpers.buildImageUrl(prize?.thumbnailUrl, thumbnailWidth = resources.getDimensionPixelSize(R.dimen.daily_reward_thumbnail_width), resizeToCrate = prize?.type))
+                .load(ImageHelpers.buildImageUrl(prize?.thumbnailUrl, resources.getDimensionPixelSize(R.dimen.daily_reward_thumbnail_width), type = prize?.type))
                 .into(dailyRewardThumbnail)
         // A null prize gets an empty title and no click listener.
         dailyRewardTitle.text = prize?.name ?: ""

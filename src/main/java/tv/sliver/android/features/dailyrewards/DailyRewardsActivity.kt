@@ -57,7 +57,7 @@ class DailyRewardsActivity : AppCompatActivity(), DailyRewardsContract.View {
         presenter.setView(this)
 
         setContentView(R.layout.activity_daily_rewards)
-        supportActionBar?.l()
+        supportActionBar?.hide()
 
         // The presenter shows content only after both this transition and the data load have
         // finished, whichever ends last.

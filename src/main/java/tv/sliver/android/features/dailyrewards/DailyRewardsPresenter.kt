@@ -54,7 +54,7 @@ class DailyRewardsPresenter @Inject constructor(val apiManager: APIManager, val 
         view.hideError()
         // Either request failing hides progress and shows the error view, from which the user can
         // retry.
-        disposables.add(apiManager.gameClient.dailyRewards
+        disposables.add(apiManager.gameClient.getDailyRewards()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
@@ -69,7 +69,7 @@ class DailyRewardsPresenter @Inject constructor(val apiManager: APIManager, val 
     }
 
     override fun getUserDailyRewardsProgress() {
-        val userId = userPreferences.userId
+        val userId = userPreferences.getUserId()
         // With no userId no request is made, and the view keeps showing progress.
         userId?.let {
             disposables.add(apiManager.userClient.getDailyRewardsProgress(userId)

@@ -33,11 +33,11 @@ class NewItemPopupActivity : AppCompatActivity() {
      */
     private fun bindItemDetails() {
         Glide.with(this)
-                .load(ImageHelpers.buildImageUrl(inventoryItem?.itemThumbnail,
+                .load(ImageHelpers.buildImageUrl(inventoryItem?.getItemThumbnail(),
                         resources.getDimensionPixelSize(R.dimen.item_icon_size)))
                 .into(findViewById<ImageView>(R.id.itemImage))
-        findViewById<TextView>(R.id.itemName).text = inventoryItem?.itemName
-        findViewById<TextView>(R.id.itemDescription).text = inventoryItem?.itemDescription
+        findViewById<TextView>(R.id.itemName).text = inventoryItem?.getItemName()
+        findViewById<TextView>(R.id.itemDescription).text = inventoryItem?.getItemDescription()
         findViewById<TextView>(R.id.itemType).text =
                 resources.getString(R.string.new_item_popup_item_type,
                         inventoryItem?.type ?: getString(R.string.common_item))

@@ -64,7 +64,7 @@ class InventoryActivity : AppCompatActivity() {
         if (savedInstanceState == null) {
             // Create the inventory fragment and add it to the activity
             // using a fragment transaction.
-            fragment = InventoryFragment.newInstance()
+            fragment = InventoryFragment.create()
             replaceFragment(fragment)
         }
     }

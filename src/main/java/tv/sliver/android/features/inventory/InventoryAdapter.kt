@@ -18,7 +18,7 @@ import tv.sliver.android.ui.recyclermodels.RecyclerItemSubtitle
  * The list mixes model types. getItemViewType maps each one to a view type.
  */
 class InventoryAdapter(var inventoryItems: ArrayList<Any>) : RecyclerView.Adapter<InventoryAdapter.ViewHolder>() {
-    companion object
+    companion object {}
 
     /**
      * These must be set before the first onCreateViewHolder for types 0, 4 or 8, or it throws.
@@ -79,7 +79,7 @@ class InventoryAdapter(var inventoryItems: ArrayList<Any>) : RecyclerView.Adapte
         return when (viewType) {
             0 -> {
                 val view = InventoryItemUnclaimedView(parent.context).apply {
-                    setListener(itemUnclaimedListener)
+                    listener = itemUnclaimedListener
                 }
                 ViewHolder(view)
             }
@@ -89,7 +89,7 @@ class InventoryAdapter(var inventoryItems: ArrayList<Any>) : RecyclerView.Adapte
             }
             4 -> {
                 val view = InventoryTitleView(parent.context).apply {
-                    setListener(titleListener)
+                    listener = titleListener
                 }
                 ViewHolder(view)
 
@@ -100,7 +100,7 @@ class InventoryAdapter(var inventoryItems: ArrayList<Any>) : RecyclerView.Adapte
             }
             8 -> {
                 val view = InventoryItemErc721View(parent.context).apply {
-                    setListener(itemErc721Listener)
+                    listener = itemErc721Listener
                 }
                 ViewHolder(view)
             }

@@ -60,7 +60,7 @@ class InventoryContract {
         /**
          * The parameter can be omitted and is then null.
          */
-        fun getUserInventory(startAfterId: String? = null)
+        fun loadInventory(anchorId: String? = null)
 
         fun setLifecycleOwner(lifecycleOwner: LifecycleOwner)
 

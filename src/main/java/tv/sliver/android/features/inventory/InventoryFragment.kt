@@ -54,7 +54,7 @@ class InventoryFragment : Fragment(), InventoryContract.View, View.OnClickListen
             val text = view.text.toString()
             // The filter type is resolved from the label text as displayed.
             val filterType = ContentHelper.resolveFilterType(requireContext(), view.text.toString())
-            presenter.changeFilter(InventoryFilter(id, text, filterType))
+            presenter.selectFilter(InventoryFilter(id, text, filterType))
         }
     }
 
@@ -65,7 +65,7 @@ class InventoryFragment : Fragment(), InventoryContract.View, View.OnClickListen
         // showErc721Item (4). Cancelled results are ignored. If data is null, both values reach
         // the presenter as null.
         if ((requestCode == 2 || requestCode == 3 || requestCode == 4) && resultCode == Activity.RESULT_OK) {
-            presenter.replaceItem(
+            presenter.updateItem(
                     data?.getStringExtra("argument_item_consumed_id"),
                     data?.getParcelableExtra<InventoryItem>("argument_item_won"))
         }
@@ -85,7 +85,7 @@ class InventoryFragment : Fragment(), InventoryContract.View, View.OnClickListen
         // The same lazy instance added in showInventoryItems is removed here, so the removal
         // matches the registration.
         r2.removeOnScrollListener(scrollListener)
-        presenter.onDestroy()
+        presenter.clearDisposables()
         super.onStop()
     }
 
@@ -94,13 +94,13 @@ class InventoryFragment : Fragment(), InventoryContract.View, View.OnClickListen
 
         // View and lifecycle owner must be attached before start() so the presenter can call back
         // into this fragment.
-        presenter.view = this
-        presenter.lifecycleOwner = this
+        presenter.setView(this)
+        presenter.setLifecycleOwner(this)
 
         val filterAll = resources.getString(R.string.all)
         // The initial filter mirrors what onClick builds for B1, using a null type and the "all"
         // label.
-        presenter.inventoryFilter = InventoryFilter(R.id.B1, filterAll, null)
+        presenter.setInventoryFilter(InventoryFilter(R.id.B1, filterAll, null))
         presenter.start()
 
         setupClickListeners()
@@ -239,7 +239,7 @@ class InventoryFragment : Fragment(), InventoryContract.View, View.OnClickListen
         view?.findViewById<TextView>(position)?.setTextColor(ContextCompat.getColor(requireContext(), R.color.dark_blue))
     }
 
-    override fun notifyItemInserted(position: Int) {
+    override fun notifyItemInserted2(position: Int) {
         view?.findViewById<TextView>(position)?.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
     }
 
@@ -251,7 +251,7 @@ class InventoryFragment : Fragment(), InventoryContract.View, View.OnClickListen
         }
     }
 
-    override fun notifyItemRemoved(position: Int) {
+    override fun notifyItemRemoved2(position: Int) {
         adapter.notifyItemInserted(position)
     }
 
@@ -259,7 +259,7 @@ class InventoryFragment : Fragment(), InventoryContract.View, View.OnClickListen
         if (isAdded) {
             // The isAdded check keeps requireActivity from throwing after the fragment is
             // detached.
-            requireActivity().showSnackbar(message, duration, anchorViewId = R.id.bottom_navigation)
+            requireActivity().showSnackbar(message, duration, anchorId = R.id.bottom_navigation)
         }
     }
 
@@ -288,10 +288,10 @@ class InventoryFragment : Fragment(), InventoryContract.View, View.OnClickListen
     private fun createItemUnclaimedListener(): InventoryItemUnclaimedView.Listener {
         return object : InventoryItemUnclaimedView.Listener {
             override fun onItemClicked(inventoryItem: InventoryItem) {
-                presenter.openItemDetails(inventoryItem)
+                presenter.showItemDetails(inventoryItem)
             }
             override fun onItemButtonClicked(inventoryItem: InventoryItem) {
-                presenter.handleItemClick(inventoryItem)
+                presenter.claimInventoryItem(inventoryItem)
             }
         }
     }
@@ -299,7 +299,7 @@ class InventoryFragment : Fragment(), InventoryContract.View, View.OnClickListen
     private fun createTitleListener(): InventoryTitleView.Listener {
         return object : InventoryTitleView.Listener {
             override fun onTitleClicked() {
-                presenter.showEmptyState()
+                presenter.openFilters()
             }
         }
     }
@@ -318,7 +318,7 @@ class InventoryFragment : Fragment(), InventoryContract.View, View.OnClickListen
     private val scrollListener by lazy { createScrollListener() }
 
     private fun setupClickListeners() {
-        r5.setOnClickListener { presenter.toggleLoading() }
+        r5.setOnClickListener { presenter.closeFilters() }
         // The pivot fixes the point toward which showRefreshing scales L1 down and resetList
         // scales it back.
         L1.setPivotX(500F)
@@ -350,7 +350,7 @@ class InventoryFragment : Fragment(), InventoryContract.View, View.OnClickListen
         return object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                presenter.onScroll(layoutManager)
+                presenter.onScrolled(layoutManager)
             }
         }
     }

@@ -11,8 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
 
-import kotlin.i0.g_2
-
 import tv.sliver.android.R
 import tv.sliver.android.models.Erc721Item
 import tv.sliver.android.utils.ImageHelpers
@@ -52,10 +50,10 @@ class InventoryItemErc721View(context: Context) : ConstraintLayout(context) {
     fun setModel(item: Erc721Item) {
         this.item = item
         Glide.with(context)
-                .load(ImageHelpers.buildImageUrl(item.thumbnailUrl, shortSideMinSize = resources.getDimensionPixelSize(R.dimen.short_side_min_size)))
-                .apply(ImageHelpers.createRequestOptions(placeholderRes = R.drawable.image_placeholder))
+                .load(ImageHelpers.buildImageUrl(item.thumbnailUrl, resources.getDimensionPixelSize(R.dimen.short_side_min_size)))
+                .apply(ImageHelpers.createRequestOptions(placeholder = R.drawable.image_placeholder))
                 .into(findViewById<ImageView>(R.id.D2))
-        findViewById<TextView>(R.id.v2).text = g_2.j(item.type)
+        findViewById<TextView>(R.id.v2).text = item.type.capitalize()
         findViewById<TextView>(R.id.A2).text = item.name
         // The creator fills the placeholder in the format string.
         findViewById<TextView>(R.id.C2).text = resources.getString(R.string.erc721_item_creator_name, item.creator)

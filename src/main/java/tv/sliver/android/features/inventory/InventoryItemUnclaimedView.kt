@@ -51,13 +51,13 @@ class InventoryItemUnclaimedView(context: Context) : ConstraintLayout(context) {
 
         Glide.with(context).load(
             ImageHelpers.buildImageUrl(
-                imagePath = inventoryItem.itemThumbnail,
+                url = inventoryItem.getItemThumbnail(),
                 height = resources.getDimensionPixelSize(2131100373),
                 type = inventoryItem.type
             )
         ).apply(
             ImageHelpers.createRequestOptions(
-                mipMapId = 2131165926
+                placeholder = 2131165926
             )
         ).into(findViewById<ImageView>(R.id.D2))
 
@@ -105,12 +105,12 @@ class InventoryItemUnclaimedView(context: Context) : ConstraintLayout(context) {
         when {
             // A non-empty description wins. sourceDesc is used even when empty. Otherwise the text
             // is cleared so an earlier item's text does not remain.
-            !inventoryItem.itemDescription.isNullOrEmpty() -> findViewById<TextView>(R.id.v2).text = inventoryItem.itemDescription
+            !inventoryItem.getItemDescription().isNullOrEmpty() -> findViewById<TextView>(R.id.v2).text = inventoryItem.getItemDescription()
             inventoryItem.sourceDesc != null -> findViewById<TextView>(R.id.v2).text = inventoryItem.sourceDesc
             else -> findViewById<TextView>(R.id.v2).text = ""
         }
 
-        findViewById<TextView>(R.id.A2).text = inventoryItem.itemName ?: ""
+        findViewById<TextView>(R.id.A2).text = inventoryItem.getItemName() ?: ""
 
 
         // Coin prizes get no row click and a different background. A null prize takes the

@@ -173,10 +173,10 @@ class InventoryPresenter @Inject constructor(
 
         disposables.add(apiManager.gameClient.getUserInventory(
                 userId = userId,
-                action = "unclaimed",
-                type = currentFilter.key,
-                anchorId = anchorId,
-                limit = ContentHelper.INVENTORY_LIMIT
+                status = "unclaimed",
+                filter = currentFilter.key,
+                anchor = anchorId,
+                number = ContentHelper.INVENTORY_LIMIT
         )
                 .subscribeOn(Schedulers.io()) // Don't run on Android's main thread
                 .map(GameParser.parseInventory) // map - to inventory list

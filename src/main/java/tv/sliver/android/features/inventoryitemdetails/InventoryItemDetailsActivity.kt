@@ -60,7 +60,7 @@ class InventoryItemDetailsActivity : AppCompatActivity(), InventoryItemDetailsCo
 
         setContentView(2131558446)
 
-        supportActionBar?.l()
+        supportActionBar?.hide()
 
         // Saved state takes priority over the intent. With neither present, the activity fails
         // immediately instead of running without an item.
@@ -109,7 +109,7 @@ class InventoryItemDetailsActivity : AppCompatActivity(), InventoryItemDetailsCo
             .load(ImageHelpers.buildImageUrl(prize.thumbnailUrl, thumbSize, type = prize.type))
             .apply(
                 ImageHelpers.createRequestOptions(
-                    mipMapId = 2131165927
+                    placeholder = 2131165927
                 )
             )
             .into(findViewById<ImageView>(R.id.a4))
@@ -188,7 +188,7 @@ class InventoryItemDetailsActivity : AppCompatActivity(), InventoryItemDetailsCo
     }
 
     fun initTransparent() {
-        supportActionBar?.l()
+        supportActionBar?.hide()
 
         val container = findViewById<ConstraintLayout>(R.id.C0)
         // The container starts at zero scale. doOnPreDraw waits until it is laid out, then grows

@@ -1,7 +1,9 @@
 package tv.sliver.android.features.inventoryitemdetails
 
 import android.net.Uri
-import d.a.a0.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import tv.sliver.android.R
 import tv.sliver.android.models.InventoryItem
 import tv.sliver.android.models.game.Prize
@@ -18,7 +20,7 @@ class InventoryItemDetailsPresenter @Inject constructor(
      */
     private lateinit var inventoryItem: InventoryItem
     private lateinit var view : InventoryItemDetailsContract.View
-    private val compositeDisposable = a_2()
+    private val compositeDisposable = CompositeDisposable()
 
     fun setInventoryItem(inventoryItem : InventoryItem){
         this.inventoryItem = inventoryItem
@@ -37,7 +39,7 @@ class InventoryItemDetailsPresenter @Inject constructor(
                 inventoryItem.prize = Prize(
                     name = it.name,
                     thumbnailUrl = it.thumbnailUrl,
-                    desc = it.description
+                    description = it.description
                 )
             }
         }
@@ -74,11 +76,11 @@ class InventoryItemDetailsPresenter @Inject constructor(
 
     fun sellItem() {
         view.showProgress()
-        compositeDisposable.b(
+        compositeDisposable.add(
             apiManager.gameClient.sellback(inventoryItem.id)
-                .y(d.a.h0.a_2.b())
-                .l(d.a.z.b.a_2.a())
-                .u(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     {
                         view.hideProgress()
                         view.showMessage(R.string.sell_back_success)

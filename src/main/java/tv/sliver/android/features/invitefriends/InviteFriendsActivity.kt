@@ -115,7 +115,7 @@ class InviteFriendsActivity : AppCompatActivity(), InviteFriendsContract.View {
     override fun showPrize(prize: Prize) {
         //Show prize preview.
         Glide.with(this)
-                .load(ImageHelpers.buildImageUrl(prize.thumbnailUrl, desiredWidth = resources.getDimension(R.dimen.prize_item_size_small).toInt()))
+                .load(ImageHelpers.buildImageUrl(prize.thumbnailUrl, resources.getDimension(R.dimen.prize_item_size_small).toInt()))
                 .into(prizeImageView)
 
         //Name text incorporates the prize name.
@@ -134,7 +134,7 @@ class InviteFriendsActivity : AppCompatActivity(), InviteFriendsContract.View {
 	    presenter.setLifecycleOwner(this)
 
         setContentView(R.layout.activity_invite_friends)
-        supportActionBar?.l()
+        supportActionBar?.hide()
 
         // Pixel value; the drag threshold is -1f until this runs, so no drag should start earlier.
         activityTranslateOffset = resources.getDimension(R.dimen.activity_translate_offset)

@@ -3,7 +3,9 @@ package tv.sliver.android.features.invitefriends
 import android.net.Uri
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import d.a.a0.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import tv.sliver.android.SliverApplication
 import tv.sliver.android.database.AppDatabase
@@ -22,7 +24,7 @@ class InviteFriendsPresenter @Inject constructor(
     private var inviteLink: String? = null
     private lateinit var view: InviteFriendsContract.View
     private lateinit var lifecycleOwner: LifecycleOwner
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     override fun setView(view: InviteFriendsContract.View) {
         this.view = view
@@ -42,11 +44,11 @@ class InviteFriendsPresenter @Inject constructor(
 
 	private fun loadInviteReward(){
 		// On failure no prize is shown, and the error goes only to GeneralErrorHandler.
-		disposables.b(
-			apiManager.gameClient.inviteReward
-				.o(d.a.h0.a_2.b())
-				.i(d.a.z.b.a_2.a())
-				.m(
+		disposables.add(
+			apiManager.gameClient.getInviteReward()
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(
 					{ prize ->
 						view.showPrize(prize)
 					},

@@ -155,7 +155,7 @@ class PrizeDetailsActivity : AppCompatActivity(), PrizeDetailsContract.View {
         presenter.setView(this)
 
         setContentView(R.layout.activity_prize_details)
-        supportActionBar?.l()
+        supportActionBar?.hide()
 
         val prizeId: String?
 

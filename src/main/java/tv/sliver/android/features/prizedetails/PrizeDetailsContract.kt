@@ -23,9 +23,6 @@ class PrizeDetailsContract {
 
     interface UserActions {
 
-        /**
-         * Accepts null.
-         */
-        fun setView(view: View?)
+        fun setView(view: View)
     }
 }

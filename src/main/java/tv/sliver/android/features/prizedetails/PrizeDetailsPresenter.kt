@@ -4,8 +4,10 @@ import android.widget.Toast.LENGTH_LONG
 import android.widget.Toast.LENGTH_SHORT
 import com.google.android.gms.safetynet.SafetyNetClient
 import com.google.android.gms.tasks.TaskExecutors
-import d.a.a0.a_2
-import d.a.b0.f_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.Executor
 import javax.inject.Inject
 import tv.sliver.android.R
@@ -25,7 +27,7 @@ class PrizeDetailsPresenter @Inject constructor(
      * UninitializedPropertyAccessException.
      */
     private lateinit var view: PrizeDetailsContract.View
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * The reCAPTCHA listeners run on this executor. It defaults to the main thread so the
@@ -53,11 +55,11 @@ class PrizeDetailsPresenter @Inject constructor(
 
     private fun purchasePrize(prize: Prize, userResponseToken: String) {
         // Nothing is sent unless a user id is stored.
-        if (userPreferences.userId != null) {
-            disposables.b(apiManager.gameClient.purchaseItem(userResponseToken, prize.id)
-                    .y(d.a.h0.a_2.b())
-                    .l(d.a.z.b.a_2.a())
-                    .u(f_2 { response ->
+        if (userPreferences.getUserId() != null) {
+            disposables.add(apiManager.gameClient.purchaseItem(userResponseToken, prize.id)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Consumer { response ->
                         view.showMessage(R.string.insuff_tfuel, LENGTH_SHORT)
                         view.hideLoading()
                     }, GeneralErrorHandler()))
@@ -67,10 +69,10 @@ class PrizeDetailsPresenter @Inject constructor(
     fun loadPrize(prizeId: String?) {
         // A null prizeId loads nothing.
         prizeId?.let {
-        disposables.b(apiManager.gameClient.getPrize2(prizeId)
-                .y(d.a.h0.a_2.b())
-                .l(d.a.z.b.a_2.a())
-                .u(f_2 { prize ->
+        disposables.add(apiManager.gameClient.getPrize(prizeId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer { prize ->
                     view.showPrize(prize)
                     view.hideLoading()
                 }, GeneralErrorHandler { _ ->

@@ -69,15 +69,16 @@ class PromoCodeActivity : AppCompatActivity(), PromoCodeContract.View {
             }
         }
 
-        supportActionBar?.l()
+        supportActionBar?.hide()
+        clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         findViewById<ImageView>(R.id.u).setColorFilter(ContextCompat.getColor(this, 2131034145), PorterDuff.Mode.SRC_ATOP)
-        findViewById<ImageView>(R.id.u).setOnClickListener { presenter.openItem() }
+        findViewById<ImageView>(R.id.u).setOnClickListener { presenter.onCloseClicked() }
 
         countryPicker = CountryPicker.newInstance(getString(2131952120))
         countryPicker?.setListener(object : CountryPickerListener {
             override fun onSelectCountry(name: String, code: String, dialCode: String, flag: Int) {
                 // Set country data
-                presenter.setCountry(name, code)
+                presenter.onCountrySelected(name, code)
 
                 // Update UI
                 findViewById<TextView>(R.id.G0).text = name
@@ -89,23 +90,23 @@ class PromoCodeActivity : AppCompatActivity(), PromoCodeContract.View {
         }
 
         findViewById<TextView>(R.id.b5).setOnClickListener {
-            presenter.updateEmail(findViewById<EditText>(R.id.p1).text.toString())
+            presenter.onSaveEmailClicked(findViewById<EditText>(R.id.p1).text.toString())
         }
 
         findViewById<TextView>(R.id.a5).setOnClickListener {
-            presenter.saveCountry()
+            presenter.onSaveCountryClicked()
         }
 
         findViewById<TextView>(R.id.a0).setOnClickListener {
-            presenter.verifyRecaptcha()
+            presenter.onRedeemClicked()
         }
 
         findViewById<LinearLayout>(R.id.j5).setOnClickListener {
-            presenter.dismiss()
+            presenter.onSellbackClicked()
         }
 
         findViewById<TextView>(R.id.H4).setOnClickListener {
-            presenter.openHelp()
+            presenter.onTransactionsClicked()
         }
 
         // When neither source holds an item, the presenter is never given one, but the user is
@@ -141,7 +142,7 @@ class PromoCodeActivity : AppCompatActivity(), PromoCodeContract.View {
 
         val prize = inventoryItem.prize
         Glide.with(this)
-            .load(ImageHelpers.getImageUrl(prize?.thumbnailUrl, resources.getDimension(2131100374).toInt()))
+            .load(ImageHelpers.buildImageUrl(prize?.thumbnailUrl, resources.getDimension(2131100374).toInt()))
             .into(findViewById<ImageView>(R.id.C6))
         findViewById<TextView>(R.id.A2).text = prize?.name ?: ""
         findViewById<TextView>(R.id.u2).text = prize?.description ?: ""
@@ -240,7 +241,7 @@ class PromoCodeActivity : AppCompatActivity(), PromoCodeContract.View {
     }
 
     override fun showSnackbar(messageRes: Int, duration: Int) {
-        showSnackbar(this, resources.getString(messageRes), duration)
+        showSnackbar(resources.getString(messageRes), duration)
     }
 
     override fun showNote(inventoryItem: InventoryItem) {
@@ -249,7 +250,7 @@ class PromoCodeActivity : AppCompatActivity(), PromoCodeContract.View {
         // shown.
         findViewById<RelativeLayout>(R.id.b0).visibility = View.INVISIBLE
         findViewById<TextView>(R.id.G4).setOnClickListener {
-            presenter.showNote()
+            presenter.onCopyCodeClicked()
         }
         findViewById<TextView>(R.id.n4).text = inventoryItem.note
     }
@@ -258,7 +259,7 @@ class PromoCodeActivity : AppCompatActivity(), PromoCodeContract.View {
         AlertDialog.Builder(this, 2132017541)
                 .setMessage(2131952124)
                 .setPositiveButton(2131951745, DialogInterface.OnClickListener { dialogInterface, i ->
-                    presenter.sellBack()
+                    presenter.onSellbackConfirmed()
                 })
                 .setNegativeButton(2131951678, null)
                 .show()

@@ -8,6 +8,15 @@ class PromoCodeContract {
         fun setInventoryItem(inventoryItem: InventoryItem)
         fun setView(view: View)
         fun getUser()
+        fun onCloseClicked()
+        fun onRedeemClicked()
+        fun onSaveCountryClicked()
+        fun onCountrySelected(countryName: String, countryCode: String)
+        fun onSaveEmailClicked(email: String)
+        fun onCopyCodeClicked()
+        fun onTransactionsClicked()
+        fun onSellbackClicked()
+        fun onSellbackConfirmed()
     }
 
     interface View {

@@ -52,7 +52,7 @@ class PromoCodePresenter @Inject constructor(
     }
 
     public override fun getUser() {
-        userPreferences.userId?.let { userId ->
+        userPreferences.getUserId()?.let { userId ->
             apiManager.userClient.getUser(userId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -63,7 +63,7 @@ class PromoCodePresenter @Inject constructor(
                         // saving works without opening the picker.
                         user.country?.let { country ->
                             Country.getCountryByISO(country)?.let { countryInfo ->
-                                selectedCountry = country to countryInfo.name
+                                selectedCountry = countryInfo.name to country
                             }
                         }
 
@@ -117,10 +117,10 @@ class PromoCodePresenter @Inject constructor(
         user?.country = selectedCountry?.second
 
         // Throws if no user has loaded yet, because of the non-null assertion.
-        disposables.add(apiManager.userClient.updateUser(user!!.id, UserParser.createUserBody(user!!))
-                .o(Schedulers.io())
-                .i(AndroidSchedulers.mainThread())
-                .m(Consumer { user: User ->
+        disposables.add(apiManager.userClient.updateUser(user!!.id, UserParser.buildUserUpdateRequest(user!!))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer { user: User ->
                     this@PromoCodePresenter.user = user
                     checkPrizeAvailability()
                     view.hideProgress()
@@ -144,10 +144,10 @@ class PromoCodePresenter @Inject constructor(
 
         // Throws if no user has loaded yet; the email is set on the local user even if the update
         // fails.
-        disposables.add(apiManager.userClient.updateUser(user!!.id, UserParser.createUserBody(user!!))
-                .o(Schedulers.io())
-                .i(AndroidSchedulers.mainThread())
-                .m(Consumer { user: User ->
+        disposables.add(apiManager.userClient.updateUser(user!!.id, UserParser.buildUserUpdateRequest(user!!))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer { user: User ->
                     this@PromoCodePresenter.user = user
                     view.hideProgress()
 

@@ -90,7 +90,7 @@ class RaffleDetailsActivity : AppCompatActivity(), RaffleDetailsContract.View {
     }
 
     private fun initUI() {
-        supportActionBar?.l()
+        supportActionBar?.hide()
         findViewById<ImageView>(R.id.closeButton).setOnClickListener { close() }
         findViewById<TextView>(R.id.submitButton).setOnClickListener { UIHelpers.hideKeyboard(this); onSubmitClicked() }
 
@@ -276,12 +276,12 @@ class RaffleDetailsActivity : AppCompatActivity(), RaffleDetailsContract.View {
 
                 Glide.with(this)
                         .load(ImageHelpers.buildImageUrl(obj.thumbnailUrl, thumbSize, null, obj.type))
-                        .apply(ImageHelpers.createRequestOptions(thumbSize, null, null, arrayOf()))
+                        .apply(ImageHelpers.createRequestOptions(thumbSize, null, null))
                         .into(image)
             } else {
                 Glide.with(this)
                         .load(ImageHelpers.buildImageUrl(obj.thumbnailUrl, thumbSize, null, obj.type))
-                        .apply(ImageHelpers.createRequestOptions(thumbSize, null, null, arrayOf()))
+                        .apply(ImageHelpers.createRequestOptions(thumbSize, null, null))
                         .into(image)
             }
             // The quantity badge appears only for more than one unit.
@@ -312,11 +312,11 @@ class RaffleDetailsActivity : AppCompatActivity(), RaffleDetailsContract.View {
             view.socialActions!!.forEach { _socialAction ->
                 val socialActionView = SocialActionView(this)
                 socialActionView.setModel(_socialAction)
-                socialActionView.setListener(object : SocialActionView.Listener {
-                    override fun onClick(socialAction: SocialAction) {
+                socialActionView.listener = object : SocialActionView.Listener {
+                    override fun onSocialActionClick(socialAction: SocialAction) {
                         presenter.completeSocialAction(view, socialAction)
                     }
-                })
+                }
 
                 findViewById<LinearLayout>(R.id.socialActionsLayout).addView(socialActionView)
             }

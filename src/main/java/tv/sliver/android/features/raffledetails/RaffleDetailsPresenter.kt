@@ -1,9 +1,9 @@
 package tv.sliver.android.features.raffledetails
 
-import d.a.a0.CompositeDisposable
-import d.a.b0.Consumer
-import d.a.h0.Schedulers
-import d.a.z.b.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import tv.sliver.android.models.SocialAction
 import tv.sliver.android.models.game.BuyTickets
@@ -54,27 +54,27 @@ class RaffleDetailsPresenter @Inject constructor(
 
     override fun getSocialActions() {
         // Without a user id nothing is requested, and the raffle goes to the view unchanged.
-        if (userPreferences.userId != null) {
+        if (userPreferences.getUserId() != null) {
             raffle?.let {
                 apiManager.userClient
-                        .getSocialActions(userPreferences.userId!!, it.id)
+                        .getSocialActions(userPreferences.getUserId()!!, it.id)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(SocialActionsCallback(it, this), GeneralErrorHandler())
             }
         } else {
-            view.o0(raffle!!)
+            view.showRaffle(raffle!!)
         }
     }
 
     override fun getUser() {
         // Get user in order to update their coins.
-        userPreferences.userId?.let {
+        userPreferences.getUserId()?.let {
             apiManager.userClient.getUser(it)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
-                        view.n1(it.coins)
+                        view.showTicketCount(it.coins)
                     }, GeneralErrorHandler())
         }
     }
@@ -90,18 +90,18 @@ class RaffleDetailsPresenter @Inject constructor(
     }
 
     fun completeSocialAction(raffle: Raffle, socialAction: SocialAction) {
-        // This has the same guard as buyTickets and onPrizeClicked: with no user id, P1 is called
+        // This has the same guard as buyTickets and onPrizeClicked: with no user id, showBoarding is called
         // and nothing else happens.
-        if (userPreferences.userId == null) {
+        if (userPreferences.getUserId() == null) {
             view.showBoarding()
             return
         }
 
-        // Actions with no id are skipped. M0 runs before the request, not after its result.
+        // Actions with no id are skipped. openSocialUrl runs before the request, not after its result.
         if (socialAction.id != null) {
-            view.M0(socialAction)
+            view.openSocialUrl(socialAction)
             apiManager.userClient
-                    .markSocialActionAsCompleted(userPreferences.userId!!, socialAction.id, raffle.id)
+                    .markSocialActionAsCompleted(userPreferences.getUserId()!!, socialAction.id, raffle.id)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(CompleteActionCallback(raffle, socialAction, this), GeneralErrorHandler({}))
@@ -120,7 +120,7 @@ class RaffleDetailsPresenter @Inject constructor(
     }
 
     fun buyTickets(raffle: Raffle?, quantity: Int) {
-        val userId = userPreferences.userId
+        val userId = userPreferences.getUserId()
         if (userId == null) {
             view.showBoarding()
             return
@@ -129,7 +129,7 @@ class RaffleDetailsPresenter @Inject constructor(
         // showProgress() is always matched by hideProgress(), because both the success callback and the error handler
         // call it.
         view.showProgress()
-        disposables.add(apiManager.gameClient.buyRaffleTickets(raffle?.id!!, GameParser.createRaffleTicketsBody(userPreferences.userId!!, quantity))
+        disposables.add(apiManager.gameClient.buyRaffleTickets(raffle?.id!!, GameParser.createRaffleTicketsBody(userPreferences.getUserId()!!, quantity))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(BuyTicketsCallback(raffle, this), GeneralErrorHandler { view.hideProgress() }))
@@ -141,7 +141,7 @@ class RaffleDetailsPresenter @Inject constructor(
     }
 
     fun onPrizeClicked(prize: Prize) {
-        if (userPreferences.userId == null) {
+        if (userPreferences.getUserId() == null) {
             view.showBoarding()
             return
         }

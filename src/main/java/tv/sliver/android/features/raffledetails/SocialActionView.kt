@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.p.d.k
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import tv.sliver.android.R
 import tv.sliver.android.models.SocialAction
 import tv.sliver.android.utils.ImageHelpers
@@ -44,7 +44,7 @@ class SocialActionView(context: Context) : LinearLayout(context) {
         Glide
                 .with(context)
                 .load(socialAction.thumbnailUrl)
-                .apply(ImageHelpers.createRequestOptions(placeholder = 2131165926, transformation = k()))
+                .apply(ImageHelpers.createRequestOptions(placeholder = 2131165926, transformation = CircleCrop()))
                 .into(findViewById<ImageView>(R.id.d))
 
         findViewById<TextView>(R.id.b).setText(socialAction.name)

@@ -30,7 +30,7 @@ class RewardView : FrameLayout {
     fun setModel(reward: Prize) {
         // The image is requested at the card's pixel size, so the URL matches the size shown.
         Glide.with(context)
-            .load(ImageHelpers.instance.buildImageUrl(
+            .load(ImageHelpers.buildImageUrl(
                 reward.thumbnailUrl, resources.getDimensionPixelSize(R.dimen.imageCardSizeLarge),
                 type = reward.type))
             .into(findViewById<ImageView>(R.id.T4))

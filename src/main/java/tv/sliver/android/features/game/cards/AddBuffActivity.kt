@@ -20,6 +20,7 @@ import tv.sliver.android.SliverApplication
 import tv.sliver.android.features.game.strips.AddBuffView
 import tv.sliver.android.models.InventoryItem
 import tv.sliver.android.utils.UIHelpers
+import tv.sliver.android.utils.showSnackbar
 
 class AddBuffActivity : AppCompatActivity(), AddBuffContract.View {
 
@@ -36,7 +37,7 @@ class AddBuffActivity : AppCompatActivity(), AddBuffContract.View {
                 presenter.setView(this)
                 setContentView(2131558428)
                 if (supportActionBar != null) {
-                    supportActionBar!!.l()
+                    supportActionBar!!.hide()
                 }
                 setBuffType(savedInstanceState)
                 activityTranslateOffset = resources.getDimension(2131099743)
@@ -75,11 +76,11 @@ class AddBuffActivity : AppCompatActivity(), AddBuffContract.View {
                         for (item in inventoryItems) {
                                 val buffView = AddBuffView(this)
                                 buffView.setModel(item)
-                                buffView.setListener(object : AddBuffView.Listener {
+                                buffView.listener = object : AddBuffView.Listener {
                                         // Taps claim by item id. The presenter ignores taps while
                                         // a claim is in flight.
-                                        override fun onItemClick(item: InventoryItem) = presenter.claimItem(item.id)
-                                })
+                                        override fun onBuffSelected(item: InventoryItem) = presenter.claimItem(item.id)
+                                }
                                 findViewById<FlowLayout>(R.id.I).addView(buffView)
                         }
                 }
@@ -87,7 +88,7 @@ class AddBuffActivity : AppCompatActivity(), AddBuffContract.View {
 
         override fun showSnackbar(message: Int, duration: Int) {
                 val messageStr = this.resources.getString(message)
-                tv.sliver.android.utils.showSnackbar(this, messageStr, duration)
+                showSnackbar(messageStr, duration)
         }
 
         override fun showLoading() {

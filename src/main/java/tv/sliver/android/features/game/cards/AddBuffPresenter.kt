@@ -28,13 +28,13 @@ class AddBuffPresenter @Inject constructor (val apiManager: APIManager,
 
         override fun getBuffs() {
                 // Without a stored user id, no request is made.
-                userPreferences.userId?.let {
+                userPreferences.getUserId()?.let {
                         apiManager.gameClient.getUserInventory(it, "unclaimed", null, null, Int.MAX_VALUE)
-                                .o(Schedulers.b())
-                                .h(GameParser.parseInventoryLegacy)
-                                .h(if (buffType == "buff") GameParser.filterBuffs else GameParser.filterCoinCapBuffs)
-                                .i(AndroidSchedulers.mainThread())
-                                .m(Consumer<ArrayList<InventoryItem>> { inventoryItems ->
+                                .subscribeOn(Schedulers.io())
+                                .map(GameParser.parseInventoryLegacy)
+                                .map(if (buffType == "buff") GameParser.filterBuffs else GameParser.filterCoinCapBuffs)
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(Consumer<ArrayList<InventoryItem>> { inventoryItems ->
                                         view.showInventory(inventoryItems)
                                         view.hideLoading()
                                 }, GeneralErrorHandler())
@@ -47,12 +47,12 @@ class AddBuffPresenter @Inject constructor (val apiManager: APIManager,
                 if (!loading) {
                         loading = true
                         view.showLoading()
-                        disposables.b(
+                        disposables.add(
                                 apiManager.gameClient.claimInventoryItem(itemId, GameParser.createPurchaseBody(null))
-                                        .y(Schedulers.b())
-                                        .k(GameParser.parseInventoryItem)
-                                        .l(AndroidSchedulers.mainThread())
-                                        .u(Consumer<InventoryItem> {
+                                        .subscribeOn(Schedulers.io())
+                                        .map(GameParser.parseInventoryItem)
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(Consumer<InventoryItem> {
                                                 view.hideLoading()
                                                 loading = false
                                                 // A status of "error" arrives as a normal result.

@@ -47,7 +47,7 @@ class AddBuffView : FrameLayout {
             Glide
                     .with(context)
                     .load(ImageHelpers.buildImageUrl(buff?.thumbnailUrl, resources.getDimensionPixelSize(R.dimen.buff_width_default)))
-                    .apply(RequestOptions().h(R.drawable.ic_buff_placeholder))
+                    .apply(RequestOptions().placeholder(R.drawable.ic_buff_placeholder))
                     .into(buffImage)
 
             // Only items of type "buff" show a value; every other type hides the label.
