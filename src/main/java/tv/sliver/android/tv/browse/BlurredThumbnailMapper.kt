@@ -2,7 +2,7 @@ package tv.sliver.android.tv.browse
 
 import android.graphics.Bitmap
 import com.bumptech.glide.Glide
-import d.a.b0.n
+import io.reactivex.functions.Function
 import jp.wasabeef.glide.transformations.BlurTransformation
 import tv.sliver.android.models.game.Channel
 import tv.sliver.android.utils.ImageHelpers
@@ -14,13 +14,13 @@ import tv.sliver.android.utils.ImageHelpers
 internal class BlurredThumbnailMapper(
     private val fragment: TvBrowseFragment,
     private val item: Any
-) : n<Channel, Bitmap> {
+) : Function<Channel, Bitmap> {
 
     override fun apply(it: Channel): Bitmap =
         Glide.with(fragment.requireContext()).asBitmap()
             .apply(
-                ImageHelpers.getGlideRequestOptions(
-                    transform = BlurTransformation()
+                ImageHelpers.createRequestOptions(
+                    transformation = BlurTransformation()
                 )
             )
             .load((item as Channel).liveStream?.thumbnailUrl)

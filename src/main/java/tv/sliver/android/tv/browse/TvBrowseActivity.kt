@@ -28,14 +28,14 @@ class TvBrowseActivity : FragmentActivity() {
         if (savedInstanceState == null) {
             supportFragmentManager
                 .beginTransaction()
-                .r(R.id.browse_fragment, TvBrowseFragment())
-                .j()
+                .replace(R.id.browse_fragment, TvBrowseFragment())
+                .commit()
         }
 
         ProcessLifecycleOwner
             .get()
             .lifecycle
-            .a(lifecycleListener)
+            .addObserver(lifecycleListener)
     }
 
     override fun onResume() {

@@ -17,7 +17,9 @@ import androidx.leanback.widget.Row
 import androidx.leanback.widget.RowPresenter
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import d.a.l
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import tv.sliver.android.R
 import tv.sliver.android.SliverApplication
@@ -114,11 +116,11 @@ class TvBrowseFragment : BrowseSupportFragment() {
             val loginTitle = HeaderItem(getString(R.string.sign_in))
             val loginAdapter =
                 ArrayObjectAdapter()
-            rows.add(CustomListRow(loginTitle, loginAdapter, 2))
+            rows.add(CustomListRow(loginTitle, loginAdapter, 1))
             val signupTitle = HeaderItem(getString(R.string.signup))
             val signupAdapter =
                 ArrayObjectAdapter()
-            rows.add(CustomListRow(signupTitle, signupAdapter, 1))
+            rows.add(CustomListRow(signupTitle, signupAdapter, 2))
         } else {
             val userTitle = HeaderItem(data.user?.username)
             val userAdapter =
@@ -131,7 +133,7 @@ class TvBrowseFragment : BrowseSupportFragment() {
         adapter?.let { currentAdapter: ObjectAdapter ->
             val rowAdapter = currentAdapter as ArrayObjectAdapter
             rowAdapter.setItems(rows, null)
-            rowAdapter.p(0, rows.size)
+            rowAdapter.notifyArrayItemRangeChanged(0, rows.size)
         } ?: run {
             val rowAdapter =
                 ArrayObjectAdapter(CustomListRowPresenter())
@@ -158,15 +160,15 @@ class TvBrowseFragment : BrowseSupportFragment() {
 
         backgroundManager = BackgroundManager.getInstance(requireActivity())
         backgroundManager.attach(requireActivity().window)
-        backgroundManager.u(ContextCompat.getColor(requireContext(), R.color.transparent))
+        backgroundManager.setColor(ContextCompat.getColor(requireContext(), R.color.transparent))
     }
 
     /**
      * Restores the transparent background used when no channel is selected.
      */
     protected fun resetBackground() {
-        backgroundManager.c()
-        backgroundManager.u(ContextCompat.getColor(requireContext(), R.color.transparent))
+        backgroundManager.clearDrawable()
+        backgroundManager.setColor(ContextCompat.getColor(requireContext(), R.color.transparent))
     }
 
     protected fun createItemSelectedListener(): OnItemViewSelectedListener =
@@ -181,11 +183,11 @@ class TvBrowseFragment : BrowseSupportFragment() {
                 // background scheduler and the bitmap is handed back on another before touching
                 // the background.
                 if (item is Channel) {
-                    l
+                    Observable
                         .just(item)
-                        .subscribeOn(d.a.h0.a_2.b())
+                        .subscribeOn(Schedulers.io())
                         .map(BlurredThumbnailMapper(this@TvBrowseFragment, item))
-                        .observeOn(d.a.z.b.a_2.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                             { setBackgroundBitmap(it) },
                             GeneralErrorHandler(NoOpErrorHandler)

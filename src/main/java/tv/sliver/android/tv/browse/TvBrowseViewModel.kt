@@ -3,10 +3,10 @@ package tv.sliver.android.tv.browse
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import d.a.a0.CompositeDisposable
-import d.a.b0.Consumer
-import d.a.h0.Schedulers
-import d.a.z.b.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import tv.sliver.android.database.AppDatabase
 import tv.sliver.android.models.ErrorResponse
@@ -66,17 +66,17 @@ class TvBrowseViewModel(val channelRepository: ChannelRepository, val apiManager
         channelRepository.loadChannels(object : RepositoryCallback<List<Channel>, ErrorResponse> {
             override fun onSuccess(t: List<Channel>) {
                 // Lists compare by content, so an identical reload changes nothing and skips
-                // browseData.m.
+                // browseData.setValue.
                 if (t != browseData.value?.homeChannels) {
                     browseData.value?.homeChannels = t
-                    browseData.m(browseData.value)
+                    browseData.setValue(browseData.value)
                 }
             }
 
             override fun onError(response: ErrorResponse) {
                 // Only home channel failures set error. The other loaders pass empty handlers to
                 // GeneralErrorHandler.
-                error.m(true)
+                error.setValue(true)
             }
 
         })
@@ -86,10 +86,10 @@ class TvBrowseViewModel(val channelRepository: ChannelRepository, val apiManager
         // Without a stored user id, followed channels are never requested and the field keeps its
         // value.
         userPreferences.getUserId()?.let { userId ->
-            apiManager.getChannelClient()
+            apiManager.channelClient
                 .getFollowedChannels(userId)
-                .o(Schedulers.b())
-                .h { channels ->
+                .subscribeOn(Schedulers.io())
+                .map { channels ->
                     // keep only the channels that are live
                     val liveChannels = java.util.ArrayList<Channel>()
                     // Keeps the server order, and drops every channel whose status is not exactly
@@ -99,29 +99,29 @@ class TvBrowseViewModel(val channelRepository: ChannelRepository, val apiManager
                     if (!liveChannels.isNullOrEmpty()) sorted.addAll(liveChannels)
                     sorted
                 }
-                .i(AndroidSchedulers.mainThread())
-                .m(object : Consumer<ArrayList<Channel>> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Consumer<ArrayList<Channel>> {
                     override fun accept(channels: ArrayList<Channel>) {
                         // An empty result never replaces a previously shown list, so followed
                         // channels cannot be cleared from here.
                         if (channels != browseData.value?.followingChannels && channels.size > 0) {
                             browseData.value?.followingChannels = channels
-                            browseData.m(browseData.value)
+                            browseData.setValue(browseData.value)
                         }
                     }
                 }, GeneralErrorHandler {
 
                 })
-                .let { disposables.b(it) }
+                .let { disposables.add(it) }
         }
     }
 
     fun getTopGames() {
-        apiManager.getChannelClient().getTopGames()
-            .o(Schedulers.b())
-            .i(AndroidSchedulers.mainThread())
-            .m(object : Consumer<List<SliverGame>> {
-                // topGames is set without calling browseData.m. It only reaches observers when
+        apiManager.channelClient.getTopGames()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Consumer<List<SliverGame>> {
+                // topGames is set without calling browseData.setValue. It only reaches observers when
                 // another update is sent.
                 override fun accept(games: List<SliverGame>) {
                     browseData.value?.topGames = games
@@ -133,14 +133,14 @@ class TvBrowseViewModel(val channelRepository: ChannelRepository, val apiManager
                 }
             }, GeneralErrorHandler {
 
-            }).let { disposables.b(it) }
+            }).let { disposables.add(it) }
     }
 
     private fun loadChannelsForGame(game: SliverGame, whichGame: Int) {
-        apiManager.getChannelClient().getGameChannels(game.id)
-            .o(Schedulers.b())
-            .i(AndroidSchedulers.mainThread())
-            .m(object : Consumer<List<Channel>> {
+        apiManager.channelClient.getGameChannels(game.id)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Consumer<List<Channel>> {
                 override fun accept(channels: List<Channel>) {
                     // The position decides which row gets the channels: 0, 1 and 2 map to
                     // topGameChannels1, 2 and 3.
@@ -148,19 +148,19 @@ class TvBrowseViewModel(val channelRepository: ChannelRepository, val apiManager
                         0 -> {
                             if (channels != browseData.value?.topGameChannels1) {
                                 browseData.value?.topGameChannels1 = channels
-                                browseData.m(browseData.value)
+                                browseData.setValue(browseData.value)
                             }
                         }
                         1 -> {
                             if (channels != browseData.value?.topGameChannels2) {
                                 browseData.value?.topGameChannels2 = channels
-                                browseData.m(browseData.value)
+                                browseData.setValue(browseData.value)
                             }
                         }
                         2 -> {
                             if (channels != browseData.value?.topGameChannels3) {
                                 browseData.value?.topGameChannels3 = channels
-                                browseData.m(browseData.value)
+                                browseData.setValue(browseData.value)
                             }
                         }
                     }
@@ -169,7 +169,7 @@ class TvBrowseViewModel(val channelRepository: ChannelRepository, val apiManager
             }, GeneralErrorHandler {
 
             })
-            .let { disposables.b(it) }
+            .let { disposables.add(it) }
     }
 
     /**
@@ -179,16 +179,16 @@ class TvBrowseViewModel(val channelRepository: ChannelRepository, val apiManager
     fun getUser() {
         // is there a user?
         userPreferences.getUserId()?.let {
-            disposables.b(
-                apiManager.getUserClient()
+            disposables.add(
+                apiManager.userClient
                     .getUser(it)
-                    .y(Schedulers.b())
-                    .l(AndroidSchedulers.mainThread())
-                    .u(object : Consumer<User> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : Consumer<User> {
                         override fun accept(user: User) {
                             if (user != browseData.value?.user) {
                                 browseData.value?.user = user
-                                browseData.m(browseData.value)
+                                browseData.setValue(browseData.value)
                             }
                         }
                     }, GeneralErrorHandler {
@@ -198,12 +198,12 @@ class TvBrowseViewModel(val channelRepository: ChannelRepository, val apiManager
         } ?: run {
             // Sent even when user was already null, so observers always get a logged-out state.
             browseData.value?.user = null
-            browseData.m(browseData.value)
+            browseData.setValue(browseData.value)
         }
     }
 
     fun openChannel(channel: Channel) {
-        startChannel.m(channel)
+        startChannel.setValue(channel)
     }
 
     /**
@@ -211,10 +211,10 @@ class TvBrowseViewModel(val channelRepository: ChannelRepository, val apiManager
      */
     fun navigateTo(which: Int) {
         when (which) {
-            1 -> startLogin.m(true)
-            2 -> startRegister.m(true)
+            1 -> startLogin.setValue(true)
+            2 -> startRegister.setValue(true)
             // Sends null if the user has not loaded yet or there is no user.
-            3 -> startProfile.m(browseData.value?.user)
+            3 -> startProfile.setValue(browseData.value?.user)
         }
     }
 

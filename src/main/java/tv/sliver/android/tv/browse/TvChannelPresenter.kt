@@ -21,7 +21,7 @@ class TvChannelPresenter(val listener: TvChannelView.Listener) : Presenter() {
         }
     }
 
-    override fun f(viewHolder: Presenter.ViewHolder) {
+    override fun onUnbindViewHolder(viewHolder: Presenter.ViewHolder) {
 
     }
 }

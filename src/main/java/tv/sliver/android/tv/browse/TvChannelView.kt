@@ -6,8 +6,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.p.d.k
-import com.bumptech.glide.load.p.f.DrawableTransitionOptions
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import tv.sliver.android.R
 import tv.sliver.android.models.User
 import tv.sliver.android.models.game.Channel
@@ -63,31 +63,31 @@ class TvChannelView(context: Context) : ConstraintLayout(context) {
             title = title ?: context.getString(R.string.no_title)
 
             // preview thumbnail
-            Glide.t(context)
-                .s(channel.liveStream?.thumbnailUrl)
-                .a(
+            Glide.with(context)
+                .load(channel.liveStream?.thumbnailUrl)
+                .apply(
                     ImageHelpers.createRequestOptions(
                         placeholder = R.drawable.default_user_avatar,
                     )
             )
-                .G0(DrawableTransitionOptions.withCrossFade())
-                .v0(findViewById<View>(R.id.W) as ImageView?)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(findViewById<View>(R.id.W) as ImageView?)
 
             // avatar
-            Glide.t(context)
-                .s(
+            Glide.with(context)
+                .load(
                     ImageHelpers.buildImageUrl(
                         thisUser.avatarUrl,
                         width = resources.getDimensionPixelSize(R.dimen.browse_feed_avatar_size)
                     )
                 )
-                .a(
+                .apply(
                     ImageHelpers.createRequestOptions(
                         placeholder = R.drawable.default_avatar,
-                        transformation = k()
+                        transformation = CircleCrop()
                     )
                 )
-                .v0(findViewById<View>(R.id.J5) as ImageView?)
+                .into(findViewById<View>(R.id.J5) as ImageView?)
 
             // game thumbnail
             if (currentGame == null) {
@@ -95,20 +95,20 @@ class TvChannelView(context: Context) : ConstraintLayout(context) {
             } else {
                 (findViewById<View>(R.id.Y1) as ImageView?)!!.visibility = VISIBLE
                 // The game thumbnail is requested by height only. Width is null.
-                Glide.t(context)
-                    .s(
+                Glide.with(context)
+                    .load(
                         ImageHelpers.buildImageUrl(
                             currentGame.thumbnailUrl,
                             width = null,
                             height = resources.getDimensionPixelSize(2131099855)
                         )
                     )
-                    .a(
+                    .apply(
                         ImageHelpers.createRequestOptions(
                             placeholder = R.drawable.default_game_thumbnail,
                         )
                     )
-                    .v0(findViewById<View>(R.id.Y1) as ImageView?)
+                    .into(findViewById<View>(R.id.Y1) as ImageView?)
             }
 
             // user

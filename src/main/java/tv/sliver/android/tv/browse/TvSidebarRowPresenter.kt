@@ -13,7 +13,7 @@ import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.RowHeaderPresenter
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.p.d.k
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 import tv.sliver.android.R
 import tv.sliver.android.tv.browse.ui.CustomListRow
@@ -42,7 +42,7 @@ class TvSidebarRowPresenter(val listener: Listener) : RowHeaderPresenter() {
         val row = item as CustomListRow
         val type = row.type
 
-        rowView.findViewById<TextView>(R.id.row_header).text = header.d()
+        rowView.findViewById<TextView>(R.id.row_header).text = header.name
         // Add key listener to row - to select items from keyboard
         if (type != 0) {
             // Center or Enter runs the row's action. Right is consumed, so it never moves focus
@@ -74,7 +74,7 @@ class TvSidebarRowPresenter(val listener: Listener) : RowHeaderPresenter() {
                         visibility = View.VISIBLE
                         Glide.with(context)
                             .load(url)
-                            .apply(ImageHelpers.createRequestOptions(transformation = k()))
+                            .apply(ImageHelpers.createRequestOptions(transformation = CircleCrop()))
                             .into(this)
                     }
                 }
@@ -86,7 +86,7 @@ class TvSidebarRowPresenter(val listener: Listener) : RowHeaderPresenter() {
         rowView.onFocusChangeListener = FocusColorListener(rowView, this)
     }
 
-    override fun f(viewHolder: Presenter.ViewHolder?) {}
+    override fun onUnbindViewHolder(viewHolder: Presenter.ViewHolder?) {}
 
     interface Listener {
         /**

@@ -31,9 +31,9 @@ class TvLoginActivity : FragmentActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_tv_login)
 
-        viewModel.finish.g(this, Observer { finish -> finishIfSucceeded(finish) })
-        viewModel.loading.g(this, Observer { loading -> setLoadingVisible(loading) })
-        viewModel.error.g(this, Observer { error -> showError(error) })
+        viewModel.finish.observe(this, Observer { finish -> finishIfSucceeded(finish) })
+        viewModel.loading.observe(this, Observer { loading -> setLoadingVisible(loading) })
+        viewModel.error.observe(this, Observer { error -> showError(error) })
 
         // Log into account
         findViewById<TextView>(R.id.login_button).setOnClickListener {

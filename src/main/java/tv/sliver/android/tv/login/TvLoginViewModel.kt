@@ -2,7 +2,7 @@ package tv.sliver.android.tv.login
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.s
+import androidx.lifecycle.MutableLiveData
 
 import javax.inject.Inject
 
@@ -27,25 +27,25 @@ class TvLoginViewModel(
         super.onCleared()
     }
 
-    val loading = s<Boolean>()
-    val error = s<Int>()
-    val finish = s<Boolean>()
+    val loading = MutableLiveData<Boolean>()
+    val error = MutableLiveData<Int>()
+    val finish = MutableLiveData<Boolean>()
 
     /**
      * Clears any earlier error and sets loading before the request. Every error shows the
      * incorrect-login message, whatever the response holds.
      */
     fun login(email: String, password: String) {
-        error.m(null)
-        loading.m(true)
+        error.setValue(null)
+        loading.setValue(true)
         userRepository.login(email, password, object : RepositoryCallback<User, ErrorResponse> {
             override fun onSuccess(t: User) {
-                finish.m(true)
+                finish.setValue(true)
             }
 
             override fun onError(e: ErrorResponse) {
-                loading.m(false)
-                this@TvLoginViewModel.error.m(R.string.error_incorrect_login)
+                loading.setValue(false)
+                this@TvLoginViewModel.error.setValue(R.string.error_incorrect_login)
             }
         })
     }

@@ -12,7 +12,6 @@ import android.widget.FrameLayout
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.Timeline
@@ -111,11 +110,10 @@ class TvExoPlayerView(context: Context) : FrameLayout(context) {
         // A new player and surface binding are made only when none exists. Otherwise the existing
         // player is re-prepared with the new source.
         if (player == null) {
-            player = ExoPlayerFactory.newSimpleInstance(
-                DefaultRenderersFactory(context),
-                DefaultTrackSelector(),
-                DefaultLoadControl()
-            )
+            player = SimpleExoPlayer.Builder(context, DefaultRenderersFactory(context))
+                .setTrackSelector(DefaultTrackSelector())
+                .setLoadControl(DefaultLoadControl())
+                .build()
 
             val surfaceView = findViewById<SurfaceView>(R.id.video_surface)
             player?.setVideoSurfaceView(surfaceView)
@@ -156,7 +154,7 @@ class TvExoPlayerView(context: Context) : FrameLayout(context) {
         }
 
         override fun onTimelineChanged(
-            timeline: Timeline?,
+            timeline: Timeline,
             manifest: Any?,
             reason: Int
         ) {

@@ -36,13 +36,13 @@ class TvPlaybackActivity : FragmentActivity() {
             val channel = intent.getParcelableExtra<Channel>(ARGUMENT_CHANNEL)
             channel?.let {
                 supportFragmentManager
-                    .n()
-                    .r(R.id.controls_fragment, TvPlaybackFragment.newInstance(it.userId))
-                    .j()
+                    .beginTransaction()
+                    .replace(R.id.controls_fragment, TvPlaybackFragment.newInstance(it.userId))
+                    .commit()
             }
         }
 
-        ProcessLifecycleOwner.get().lifecycle.a(lifecycleListener)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(lifecycleListener)
     }
     override fun onDestroy() {
         // Paired with init in onCreate, and torn down before super.onDestroy.
@@ -52,7 +52,7 @@ class TvPlaybackActivity : FragmentActivity() {
 
     override fun onResume() {
         super.onResume()
-        lifecycleListener.userService.refresh()
+        lifecycleListener.userService.refreshUser()
     }
 
     companion object {

@@ -17,7 +17,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.p.d.k
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 import javax.inject.Inject
 
@@ -133,7 +133,7 @@ class TvPlaybackFragment : Fragment() {
         val title = channel.liveStream?.title ?: getString(R.string.no_title)
         val imageHelpers = ImageHelpers
 
-        val avatarRequestOptions = imageHelpers.createRequestOptions(placeholder = 2131165926, transformation = k())
+        val avatarRequestOptions = imageHelpers.createRequestOptions(placeholder = 2131165926, transformation = CircleCrop())
         val avatarUrl = imageHelpers.buildImageUrl(user.avatarUrl, resources.getDimensionPixelSize(2131099854))
         Glide.with(requireContext())
                 .load(avatarUrl)

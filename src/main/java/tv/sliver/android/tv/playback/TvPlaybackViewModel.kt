@@ -48,7 +48,7 @@ class TvPlaybackViewModel(val apiManager: APIManager,
      * Built on the first loaded channel and reused for every later poll.
      */
     private val playerPreferences by lazy {
-        PlayerUserPreferences(userPreferences.userId, userPreferences.getString("access_token"), userPreferences.getBoolean("sharing_enabled"))
+        PlayerUserPreferences(userPreferences.getUserId(), userPreferences.getString("access_token"), userPreferences.getBoolean("sharing_enabled"))
     }
 
     /**
@@ -78,7 +78,7 @@ class TvPlaybackViewModel(val apiManager: APIManager,
                 .map(ChannelParser.parseLivestreamFromChannel)
                 .repeatWhen(TimeoutMapper)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ this.onChannelLoaded(it) }, GeneralErrorHandler<Any>(NoOpErrorConsumer)))
+                .subscribe({ this.onChannelLoaded(it) }, GeneralErrorHandler(NoOpErrorConsumer)))
     }
 
     private fun onChannelLoaded(channel: Channel) {

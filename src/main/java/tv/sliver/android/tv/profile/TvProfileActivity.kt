@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.p.d.k
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import javax.inject.Inject
 import tv.sliver.android.R
 import tv.sliver.android.SliverApplication
@@ -53,7 +53,7 @@ class TvProfileActivity : FragmentActivity() {
             .load(user.avatarUrl)
             .apply(
                 ImageHelpers.createRequestOptions(
-                    transformation = k()
+                    transformation = CircleCrop()
                 )
             )
             .into(findViewById<ImageView>(R.id.r))

@@ -37,16 +37,16 @@ class TvProfileViewModel(
      * userPreferences.clear() erases it.
      */
     fun logout() {
-        disposables.b(
+        disposables.add(
             apiManager.userClient
                 .logout(
                     request = UserParser.buildTokenRequest(
                         pushToken = userPreferences.getString("push_token")
                     )
                 )
-                .y(Schedulers.b())
-                .k(UserParser.parseSuccess)
-                .j(object : Consumer<Boolean> {
+                .subscribeOn(Schedulers.io())
+                .map(UserParser.parseSuccess)
+                .doOnSuccess(object : Consumer<Boolean> {
                     // Removes all local session data: the user cache, every preference, the API
                     // clients via initClients, and all database tables.
                     override fun accept(obj: Boolean?) {
@@ -56,11 +56,11 @@ class TvProfileViewModel(
                         appDatabase.clearAllTables()
                     }
                 })
-                .l(AndroidSchedulers.mainThread())
-                .u(object : Consumer<Boolean> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Consumer<Boolean> {
                     override fun accept(t: Boolean?) {
                         // Only true is ever passed here, and the activity closes only on true.
-                        finishData.m(true)
+                        finishData.setValue(true)
                     }
                 }, GeneralErrorHandler())
         )

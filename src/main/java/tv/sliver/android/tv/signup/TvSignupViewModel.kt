@@ -25,8 +25,8 @@ class TvSignupViewModel(
         email: String,
         password: String
     ) {
-        loading.m(true)
-        error.m(null)
+        loading.setValue(true)
+        error.setValue(null)
 
         userRepository.prepareRawUser(
             email,
@@ -34,22 +34,22 @@ class TvSignupViewModel(
             object : RepositoryCallback<RawUser, ErrorResponse> {
                 override fun onSuccess(response: RawUser) {
                     loading
-                        .m(false)
+                        .setValue(false)
 
                     error
-                        .m(null)
+                        .setValue(null)
 
                     rawUser
-                        .m(response)
+                        .setValue(response)
                 }
 
                 override fun onError(error: ErrorResponse) {
                     loading
-                        .m(false)
+                        .setValue(false)
 
                     // Qualified because the parameter named error shadows the property.
                     this@TvSignupViewModel.error
-                        .m(error.errorCode)
+                        .setValue(error.errorCode)
                 }
             }
         )

@@ -14,7 +14,7 @@ import tv.sliver.android.repository.RepositoryCallback
 import tv.sliver.android.repository.UserRepository
 
 /**
- * Signup is two calls in sequence, setUsername then createUser. loading stays true across both and
+ * Signup is two calls in sequence, checkUsernameAvailable then createUser2. loading stays true across both and
  * is cleared only by the final success or by either error.
  */
 class TvSignupUsernameViewModel(val repository: UserRepository): ViewModel() {
@@ -29,7 +29,7 @@ class TvSignupUsernameViewModel(val repository: UserRepository): ViewModel() {
         loading.value = true
         // Clears the previous error so it hides while a retry is in flight.
         error.value = null
-        repository.setUsername(username, object : RepositoryCallback<Unit, ErrorResponse> {
+        repository.checkUsernameAvailable(username, object : RepositoryCallback<Unit, ErrorResponse> {
             @Throws(JSONException::class)
             override fun onSuccess(t: Unit) {
                 // Builds a copy of rawUser with the accepted username. rawUser must already be set
@@ -50,7 +50,7 @@ class TvSignupUsernameViewModel(val repository: UserRepository): ViewModel() {
 
     @Throws(JSONException::class)
     fun saveUser(rawUser: RawUser) {
-        repository.createUser(rawUser, object : RepositoryCallback<Unit, ErrorResponse> {
+        repository.createUser2(rawUser, object : RepositoryCallback<Unit, ErrorResponse> {
             override fun onSuccess(t: Unit) {
                 loading.value = false
                 // Only ever set to true; the activity finishes on it.
