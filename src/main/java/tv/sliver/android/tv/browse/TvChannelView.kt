@@ -71,7 +71,7 @@ class TvChannelView(context: Context) : ConstraintLayout(context) {
                     )
             )
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .into(findViewById<View>(R.id.W) as ImageView?)
+                .into(findViewById<View>(R.id.W) as ImageView)
 
             // avatar
             Glide.with(context)
@@ -87,7 +87,7 @@ class TvChannelView(context: Context) : ConstraintLayout(context) {
                         transformation = CircleCrop()
                     )
                 )
-                .into(findViewById<View>(R.id.J5) as ImageView?)
+                .into(findViewById<View>(R.id.J5) as ImageView)
 
             // game thumbnail
             if (currentGame == null) {
@@ -108,7 +108,7 @@ class TvChannelView(context: Context) : ConstraintLayout(context) {
                             placeholder = R.drawable.default_game_thumbnail,
                         )
                     )
-                    .into(findViewById<View>(R.id.Y1) as ImageView?)
+                    .into(findViewById<View>(R.id.Y1) as ImageView)
             }
 
             // user
