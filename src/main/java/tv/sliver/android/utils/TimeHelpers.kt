@@ -115,7 +115,7 @@ object TimeHelpers {
         return if (builder[0] == '-') {
             builder.deleteCharAt(0)
             builder.append(' ')
-            builder.append(context.getString(R.string.from_now))
+            builder.append(context.getString(R.string.ago))
             builder.toString()
         } else {
             builder.insert(0, ' ')

@@ -39,10 +39,10 @@ public class UtilsRulesTest {
             + plural(R.plurals.minutes, 4) + " " + context.getString(R.string.ago),
         TimeHelpers.INSTANCE.formatDurationLong(context, seconds).toString());
 
-    // A past time drops the minus sign and takes the from_now suffix; a future one takes the
+    // A past time drops the minus sign and takes the "ago" suffix; a future one takes the
     // prefix. The largest non-zero unit is used, counted in whole units.
     long now = System.currentTimeMillis();
-    assertEquals(plural(R.plurals.days, 3) + " " + context.getString(R.string.from_now),
+    assertEquals(plural(R.plurals.days, 3) + " " + context.getString(R.string.ago),
         TimeHelpers.INSTANCE.formatRelativeTime(context, now - 3 * 24 * HOUR - HOUR));
     assertEquals(context.getString(R.string.relative_time_prefix) + " " + plural(R.plurals.hours, 5),
         TimeHelpers.INSTANCE.formatRelativeTime(context, now + 5 * HOUR + HOUR / 2));
