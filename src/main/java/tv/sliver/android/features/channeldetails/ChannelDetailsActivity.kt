@@ -199,7 +199,7 @@ class ChannelDetailsActivity : AppCompatActivity(), ChannelDetailsContract.View,
         supportFragmentManager.beginTransaction().apply {
             // Custom animations apply only to operations added after this call, so they must come
             // before replace.
-            setCustomAnimations(2130772016, 2130772018)
+            setCustomAnimations(R.anim.anim_7f010030, R.anim.anim_7f010032)
             // The reference is kept so back handling and showRefreshing can find and remove this
             // fragment.
             giveawayFragment = GiveawayFragment.newInstance(channelId)
@@ -241,12 +241,12 @@ class ChannelDetailsActivity : AppCompatActivity(), ChannelDetailsContract.View,
                     } else {
                         findViewById<CoordinatorLayout>(R.id.E0)?.layoutParams?.width = 0
                         findViewById<ExoPlayerView>(R.id.N3)
-                            .applyVideoSize(UIHelpers.getWindowSize(this@ChannelDetailsActivity))
+                            .applyVideoSize(UIHelpers.getScreenSize(this@ChannelDetailsActivity))
                         exitChatInputMode()
                     }
                     findViewById<ExoPlayerView>(R.id.N3).setOverlayPlaying(true)
                 } else {
-                    val size = UIHelpers.getWindowSize(this@ChannelDetailsActivity)
+                    val size = UIHelpers.getScreenSize(this@ChannelDetailsActivity)
                     params.width = size[0]
                     params.height = size[1]
                     textParams.width = size[0]
@@ -286,7 +286,7 @@ class ChannelDetailsActivity : AppCompatActivity(), ChannelDetailsContract.View,
     override fun setChatEnabled(enableChat: Boolean) {
         if (enableChat) {
             findViewById<CoordinatorLayout>(R.id.E0)?.layoutParams?.width = 0
-            findViewById<ExoPlayerView>(R.id.N3).applyVideoSize(UIHelpers.getWindowSize(this@ChannelDetailsActivity))
+            findViewById<ExoPlayerView>(R.id.N3).applyVideoSize(UIHelpers.getScreenSize(this@ChannelDetailsActivity))
             hideError()
         } else {
             findViewById<CoordinatorLayout>(R.id.E0)?.layoutParams?.width =
@@ -300,7 +300,7 @@ class ChannelDetailsActivity : AppCompatActivity(), ChannelDetailsContract.View,
     override fun setSubscribed(isSubscribed: Boolean?) {
         hideError()
         supportFragmentManager.beginTransaction().apply {
-            setCustomAnimations(2130772016, 2130772018)
+            setCustomAnimations(R.anim.anim_7f010030, R.anim.anim_7f010032)
             tFuelEarningsFragment = TFuelEarningsFragment.newInstance(isSubscribed,
                 object : TFuelEarningsFragment.Listener {
                     override fun onCloseClicked() {
@@ -372,7 +372,7 @@ class ChannelDetailsActivity : AppCompatActivity(), ChannelDetailsContract.View,
         showOffline()
         tFuelEarningsFragment?.also {
             supportFragmentManager.beginTransaction().apply {
-                setCustomAnimations(2130772015, 2130772019)
+                setCustomAnimations(R.anim.anim_7f01002f, R.anim.anim_7f010033)
                 remove(it)
             }.commit()
             // The field is cleared so later isAdded checks and back handling treat the fragment as
@@ -386,7 +386,7 @@ class ChannelDetailsActivity : AppCompatActivity(), ChannelDetailsContract.View,
     }
 
     override fun showError(channelId: String) {
-        ChannelVideosActivity.start(this, channelId, false)
+        ChannelVideosActivity.start5(this, channelId, false)
         finish()
     }
 
@@ -414,7 +414,7 @@ class ChannelDetailsActivity : AppCompatActivity(), ChannelDetailsContract.View,
     override fun showRefreshing() {
         giveawayFragment?.also {
             supportFragmentManager.beginTransaction().apply {
-                setCustomAnimations(2130772015, 2130772019)
+                setCustomAnimations(R.anim.anim_7f01002f, R.anim.anim_7f010033)
                 remove(it)
             }.commit()
             // The field is cleared so back handling no longer routes to the giveaway.
@@ -434,7 +434,7 @@ class ChannelDetailsActivity : AppCompatActivity(), ChannelDetailsContract.View,
         // topMargin takes size[1], and playerWidth is size[0] minus the side-column dimension. For
         // example, 2340 wide with a 400 px dimension gives 1940. setPlayerSize and setChatEnabled
         // read playerWidth, which stays 0 until this runs.
-        val size = UIHelpers.getWindowSize(this)
+        val size = UIHelpers.getScreenSize(this)
         topMargin = size[1]
         playerWidth = size[0] - resources.getDimension(2131099739).toInt()
         if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {

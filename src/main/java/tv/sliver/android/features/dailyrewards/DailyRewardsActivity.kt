@@ -57,7 +57,7 @@ class DailyRewardsActivity : AppCompatActivity(), DailyRewardsContract.View {
         presenter.setView(this)
 
         setContentView(R.layout.activity_daily_rewards)
-        supportActionBar?.l()
+        supportActionBar?.hide()
 
         // The presenter shows content only after both this transition and the data load have
         // finished, whichever ends last.
@@ -174,9 +174,9 @@ class DailyRewardsActivity : AppCompatActivity(), DailyRewardsContract.View {
         } else if (motionEvent.action == MotionEvent.ACTION_UP) {
             if (canSwipeClose) {
                 val diff = motionEvent.rawY.toInt() - baseTouchedY
-                // The drag must reach the first value from UIHelpers.getScreenDimensions to close.
+                // The drag must reach the first value from UIHelpers.getScreenSize to close.
                 // Shorter drags spring back over 300 ms.
-                if (diff >= UIHelpers.getScreenDimensions(this)[0]) {
+                if (diff >= UIHelpers.getScreenSize(this)[0]) {
                     close()
                 } else {
                     fl_activity_container.animate()

@@ -87,9 +87,9 @@ class InviteFriendsActivity : AppCompatActivity(), InviteFriendsContract.View {
 
             MotionEvent.ACTION_UP ->{
                 val delta = motionEvent.rawY.toInt() - baseTouchedY
-                // A drag of at least getHeight(this)[0] closes the screen; anything shorter
+                // A drag of at least getScreenSize(this)[0] closes the screen; anything shorter
                 // springs the dialog back to 0 with an overshoot over 300 ms.
-                if(delta >= UIHelpers.displaySync.getHeight(this)[0]) close()
+                if(delta >= UIHelpers.getScreenSize(this)[0]) close()
                 else dialogRootView.animate().y(0f).setInterpolator(OvershootInterpolator()).setDuration(300)
                 // After a real drag the release is consumed, so views under the finger do not also
                 // get a click.
@@ -115,7 +115,7 @@ class InviteFriendsActivity : AppCompatActivity(), InviteFriendsContract.View {
     override fun showPrize(prize: Prize) {
         //Show prize preview.
         Glide.with(this)
-                .load(ImageHelpers.buildImageUrl(prize.thumbnailUrl, desiredWidth = resources.getDimension(R.dimen.prize_item_size_small).toInt()))
+                .load(ImageHelpers.buildImageUrl(prize.thumbnailUrl, resources.getDimension(R.dimen.prize_item_size_small).toInt()))
                 .into(prizeImageView)
 
         //Name text incorporates the prize name.
@@ -134,7 +134,7 @@ class InviteFriendsActivity : AppCompatActivity(), InviteFriendsContract.View {
 	    presenter.setLifecycleOwner(this)
 
         setContentView(R.layout.activity_invite_friends)
-        supportActionBar?.l()
+        supportActionBar?.hide()
 
         // Pixel value; the drag threshold is -1f until this runs, so no drag should start earlier.
         activityTranslateOffset = resources.getDimension(R.dimen.activity_translate_offset)

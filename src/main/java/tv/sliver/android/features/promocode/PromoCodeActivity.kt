@@ -20,9 +20,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
-import b.a.a.a_2
-import b.a.a.c_2
-import b.a.a.d_2
+import com.mukesh.countrypicker.Country
+import com.mukesh.countrypicker.CountryPicker
+import com.mukesh.countrypicker.CountryPickerListener
 import com.bumptech.glide.Glide
 import javax.inject.Inject
 import tv.sliver.android.R
@@ -38,7 +38,7 @@ class PromoCodeActivity : AppCompatActivity(), PromoCodeContract.View {
 
     @Inject lateinit var presenter: PromoCodePresenter
     private var inventoryItem: InventoryItem? = null
-    private var countryPicker: c_2? = null
+    private var countryPicker: CountryPicker? = null
     var clipboard: ClipboardManager? = null
 
     companion object {
@@ -69,15 +69,16 @@ class PromoCodeActivity : AppCompatActivity(), PromoCodeContract.View {
             }
         }
 
-        supportActionBar?.l()
+        supportActionBar?.hide()
+        clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         findViewById<ImageView>(R.id.u).setColorFilter(ContextCompat.getColor(this, 2131034145), PorterDuff.Mode.SRC_ATOP)
-        findViewById<ImageView>(R.id.u).setOnClickListener { presenter.openItem() }
+        findViewById<ImageView>(R.id.u).setOnClickListener { presenter.onCloseClicked() }
 
-        countryPicker = c_2.b1(getString(2131952120))
-        countryPicker?.e1(object : d_2 {
-            override fun a(name: String, code: String, dialCode: String, flag: Int) {
+        countryPicker = CountryPicker.newInstance(getString(2131952120))
+        countryPicker?.setListener(object : CountryPickerListener {
+            override fun onSelectCountry(name: String, code: String, dialCode: String, flag: Int) {
                 // Set country data
-                presenter.setCountry(name, code)
+                presenter.onCountrySelected(name, code)
 
                 // Update UI
                 findViewById<TextView>(R.id.G0).text = name
@@ -89,23 +90,23 @@ class PromoCodeActivity : AppCompatActivity(), PromoCodeContract.View {
         }
 
         findViewById<TextView>(R.id.b5).setOnClickListener {
-            presenter.updateEmail(findViewById<EditText>(R.id.p1).text.toString())
+            presenter.onSaveEmailClicked(findViewById<EditText>(R.id.p1).text.toString())
         }
 
         findViewById<TextView>(R.id.a5).setOnClickListener {
-            presenter.saveCountry()
+            presenter.onSaveCountryClicked()
         }
 
         findViewById<TextView>(R.id.a0).setOnClickListener {
-            presenter.verifyRecaptcha()
+            presenter.onRedeemClicked()
         }
 
         findViewById<LinearLayout>(R.id.j5).setOnClickListener {
-            presenter.dismiss()
+            presenter.onSellbackClicked()
         }
 
         findViewById<TextView>(R.id.H4).setOnClickListener {
-            presenter.openHelp()
+            presenter.onTransactionsClicked()
         }
 
         // When neither source holds an item, the presenter is never given one, but the user is
@@ -141,7 +142,7 @@ class PromoCodeActivity : AppCompatActivity(), PromoCodeContract.View {
 
         val prize = inventoryItem.prize
         Glide.with(this)
-            .load(ImageHelpers.getImageUrl(prize?.thumbnailUrl, resources.getDimension(2131100374).toInt()))
+            .load(ImageHelpers.buildImageUrl(prize?.thumbnailUrl, resources.getDimension(2131100374).toInt()))
             .into(findViewById<ImageView>(R.id.C6))
         findViewById<TextView>(R.id.A2).text = prize?.name ?: ""
         findViewById<TextView>(R.id.u2).text = prize?.description ?: ""
@@ -165,7 +166,7 @@ class PromoCodeActivity : AppCompatActivity(), PromoCodeContract.View {
             exclusionHeader = getString(R.string.included).capitalize()
 
             for (country in prize.inclCountries) {
-                countries.append(a_2.d(country).g())
+                countries.append(Country.getCountryByISO(country).name)
                 countries.append(", ")
             }
 
@@ -177,8 +178,8 @@ class PromoCodeActivity : AppCompatActivity(), PromoCodeContract.View {
             exclusionHeader = getString(R.string.excluded).capitalize()
 
             for (country in prize.exclCountries) {
-                a_2.d(country)?.let {
-                    countries.append(it.g())
+                Country.getCountryByISO(country)?.let {
+                    countries.append(it.name)
                     countries.append(", ")
                 }
             }
@@ -240,7 +241,7 @@ class PromoCodeActivity : AppCompatActivity(), PromoCodeContract.View {
     }
 
     override fun showSnackbar(messageRes: Int, duration: Int) {
-        showSnackbar(this, resources.getString(messageRes), duration)
+        showSnackbar(resources.getString(messageRes), duration)
     }
 
     override fun showNote(inventoryItem: InventoryItem) {
@@ -249,7 +250,7 @@ class PromoCodeActivity : AppCompatActivity(), PromoCodeContract.View {
         // shown.
         findViewById<RelativeLayout>(R.id.b0).visibility = View.INVISIBLE
         findViewById<TextView>(R.id.G4).setOnClickListener {
-            presenter.showNote()
+            presenter.onCopyCodeClicked()
         }
         findViewById<TextView>(R.id.n4).text = inventoryItem.note
     }
@@ -258,7 +259,7 @@ class PromoCodeActivity : AppCompatActivity(), PromoCodeContract.View {
         AlertDialog.Builder(this, 2132017541)
                 .setMessage(2131952124)
                 .setPositiveButton(2131951745, DialogInterface.OnClickListener { dialogInterface, i ->
-                    presenter.sellBack()
+                    presenter.onSellbackConfirmed()
                 })
                 .setNegativeButton(2131951678, null)
                 .show()
@@ -276,7 +277,7 @@ class PromoCodeActivity : AppCompatActivity(), PromoCodeContract.View {
         findViewById<EditText>(R.id.p1).setText(user.email)
         // A user with no country gets a placeholder label instead of a country name.
         if(user.country == null) findViewById<TextView>(R.id.G0).setText(getString(2131952201))
-        else findViewById<TextView>(R.id.G0).text = a_2.d(user.country).g()
+        else findViewById<TextView>(R.id.G0).text = Country.getCountryByISO(user.country).name
     }
 
     override fun openLink(link: String) {
