@@ -23,8 +23,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.doOnPreDraw
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import f.a.a.a.b_2
-import f.a.a.a.c_2
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener
 import javax.inject.Inject
 import org.jalnevo.deliverysdk.ThetaDelivery
 import tv.sliver.android.R
@@ -63,7 +63,7 @@ class ChannelDetailsActivity : AppCompatActivity(), ChannelDetailsContract.View,
 
     private val sendMessageListener: SendMessageView.Listener by lazy { SendMessageListener() }
     private val playerListener: BasePlayer.Listener by lazy { PlayerListener() }
-    private val keyboardListener: c_2 by lazy { KeyboardEventListener() }
+    private val keyboardListener: KeyboardVisibilityEventListener by lazy { KeyboardEventListener() }
     private val bottomSheetListener: BottomSheetBehavior.BottomSheetCallback by lazy { BottomSheetListener() }
     private val enterTransitionListener: Transition.TransitionListener by lazy {
         EnterTransitionListener()
@@ -86,14 +86,14 @@ class ChannelDetailsActivity : AppCompatActivity(), ChannelDetailsContract.View,
         super.onCreate(savedInstanceState)
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_FULLSCREEN
         setContentView(2131558433)
-        supportActionBar?.l()
+        supportActionBar?.hide()
         // The view and lifecycle owner are attached before any presenter call that may call back
         // into the view. The saved state is applied after the intent is parsed, and loading starts
         // last.
-        presenter.view = this
+        presenter.setView(this)
         presenter.setLifecycleOwner(this)
-        presenter.parseIntent(intent)
-        presenter.restoreState(savedInstanceState)
+        presenter.readIntentArguments(intent)
+        presenter.restoreFromBundle(savedInstanceState)
         presenter.getData()
     }
 
@@ -165,7 +165,7 @@ class ChannelDetailsActivity : AppCompatActivity(), ChannelDetailsContract.View,
             findViewById<ExoPlayerView>(R.id.N3)?.hideOverlayView()
         } else {
             findViewById<ExoPlayerView>(R.id.N3)?.showOverlayView()
-            setChatEnabled()
+            setPlayerSize()
         }
     }
 
@@ -214,7 +214,7 @@ class ChannelDetailsActivity : AppCompatActivity(), ChannelDetailsContract.View,
             chatRoomFragment?.updateChannel(channel)
         } else {
             supportFragmentManager.beginTransaction().apply {
-                chatRoomFragment = ChatRoomFragment.instance(channel, this@ChannelDetailsActivity)
+                chatRoomFragment = ChatRoomFragment.newInstance(channel, this@ChannelDetailsActivity)
                     .also { replace(2131362010, it) }
             }.commit()
         }
@@ -590,9 +590,9 @@ class ChannelDetailsActivity : AppCompatActivity(), ChannelDetailsContract.View,
         }
     }
 
-    inner class KeyboardEventListener: c_2 {
+    inner class KeyboardEventListener: KeyboardVisibilityEventListener {
 
-        override fun a(visible: Boolean) {
+        override fun onVisibilityChanged(visible: Boolean) {
             // The emote panel is closed before input mode starts. When the keyboard hides while
             // the emote panel is open, input mode is kept.
             if (visible) {
@@ -681,7 +681,7 @@ class ChannelDetailsActivity : AppCompatActivity(), ChannelDetailsContract.View,
             findViewById<FrameLayout>(R.id.U).translationY = resources.getDimension(2131099740)
         }
         window.enterTransition.addListener(enterTransitionListener)
-        findViewById<ExoPlayerView>(R.id.N3).setListener(playerListener)
+        findViewById<ExoPlayerView>(R.id.N3).listener = playerListener
         findViewById<LinearLayout>(R.id.w6).setOnClickListener {
             presenter.updateThetaState()
         }
@@ -699,7 +699,7 @@ class ChannelDetailsActivity : AppCompatActivity(), ChannelDetailsContract.View,
             }
         }
         findViewById<SendMessageView>(R.id.o5).setListener(sendMessageListener)
-        b_2.c(this, keyboardListener)
+        KeyboardVisibilityEvent.setEventListener(this, keyboardListener)
     }
 
     companion object {

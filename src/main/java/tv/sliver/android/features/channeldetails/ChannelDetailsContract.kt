@@ -9,11 +9,11 @@ import tv.sliver.android.models.game.Channel
 class ChannelDetailsContract {
 
     interface View {
-        fun hideProgress()
+        fun showRateUsDialog()
         fun showTitle(title: String)
         fun showChannelName(name: String)
         fun showFollowButton()
-        fun hideFollowButton()
+        fun setListeners()
         fun setSubscribed(isSubbed: Boolean?)
         /**
          * Callers that omit the argument get the chat-disabled player size.
@@ -27,7 +27,7 @@ class ChannelDetailsContract {
         fun showError(errorResId: String)
         fun showStreamOffline()
         fun showChat()
-        fun hideChat()
+        fun setupLayout()
         fun setViewerCount(viewerCount: Int)
         fun setProgress(progress: Int, max: Int)
         fun dismissDialog()
@@ -35,8 +35,8 @@ class ChannelDetailsContract {
         fun hideError()
         fun showOffline()
         fun showRefreshing()
-        fun setChatroom(chatRoom: Channel?)
-        fun setChannelInfo(channel: Channel?)
+        fun setChatroom(chatRoom: Channel)
+        fun setChannelInfo(channel: Channel)
     }
 
     /**

@@ -70,7 +70,7 @@ class ChannelDetailsPresenter @Inject constructor(val apiManager: APIManager,
     private val playerPreferences by lazy {
         // Built once on first access, so later setSharingEnabled calls do not change the
         // preferences attached to live streams.
-        PlayerUserPreferences(userPreferences.userId,
+        PlayerUserPreferences(userPreferences.getUserId(),
                 userPreferences.getString("access_token"),
                 userPreferences.getBoolean("sharing_enabled", isSharingEnabled()))
     }
@@ -84,10 +84,10 @@ class ChannelDetailsPresenter @Inject constructor(val apiManager: APIManager,
      */
     private fun fetchChannel(channelId: String?, channelAlias: String?): Single<Channel> {
         return if (channelId != null) {
-            apiManager.getChannelClient().getChannel(channelId, true, true, true, true)
+            apiManager.channelClient.getChannel(channelId, true, true, true, true)
         }
         else if (channelAlias != null) {
-            apiManager.getChannelClient().getChannelWithAlias(channelAlias, true, true, true, true)
+            apiManager.channelClient.getChannelWithAlias(channelAlias, true, true, true, true)
         }
         else {
             // Throws while the Single is being built, so a call from loadChannel with neither
@@ -141,7 +141,7 @@ class ChannelDetailsPresenter @Inject constructor(val apiManager: APIManager,
             maybeShowRateUpPopup()
 
             user?.let { currentUser ->
-                if (!currentUser.isValid()) {
+                if (!currentUser.isValid) {
                     view.setProgress(R.string.status_not_logged_in, 1)
                 } else {
                     disposables.add(apiManager.channelClient
@@ -183,7 +183,7 @@ class ChannelDetailsPresenter @Inject constructor(val apiManager: APIManager,
         // Short-circuit: the viewed count is only incremented while the popup flag is unset.
         if (!userPreferences.getBoolean("hasShowedRateUpPopup") && userPreferences.incrementVideosViewedCount()) {
             // Show rate up dialog
-            view.hideProgress()
+            view.showRateUsDialog()
             userPreferences.putBoolean("hasShowedRateUpPopup", true)
         }
     }
@@ -195,7 +195,7 @@ class ChannelDetailsPresenter @Inject constructor(val apiManager: APIManager,
                 .map(ChannelParser.parseLivestreamFromChannel)
                 .map(ChannelParser.parseTfuelStatsFromChannel)
                 .retryWhen { observable ->
-                    return@retryWhen observable.f(12, TimeUnit.SECONDS)
+                    return@retryWhen observable.delay(12, TimeUnit.SECONDS)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<Channel> {
@@ -255,7 +255,7 @@ class ChannelDetailsPresenter @Inject constructor(val apiManager: APIManager,
 
     fun loadEmotes(channelId: String) {
         disposables.add(apiManager.channelClient
-                .getEmotesToUseInChat(userPreferences.userId!!, channelId)
+                .getEmotesToUseInChat(userPreferences.getUserId()!!, channelId)
                 .subscribeOn(Schedulers.io())
                 .map(object: Function<List<UserEmote>, ArrayList<Any>> {
                     // Groups emotes as channel, then user, then global, each behind a title row
@@ -402,7 +402,7 @@ class ChannelDetailsPresenter @Inject constructor(val apiManager: APIManager,
      * Rearranges the layout for the new orientation.
      */
     fun onConfigChanged(orientation: Int) {
-        view.hideChat()
+        view.setupLayout()
         view.setPlayerSize(fullscreen)
         view.clearChat()
 
@@ -476,8 +476,8 @@ class ChannelDetailsPresenter @Inject constructor(val apiManager: APIManager,
         // Must run before any method that uses view, since view is lateinit.
         this.view = view
         view.apply {
-            hideChat()
-            hideFollowButton()
+            setupLayout()
+            setListeners()
             setPlayerSize(fullscreen)
             setTFuelSharingButton(isSharingEnabled())
         }

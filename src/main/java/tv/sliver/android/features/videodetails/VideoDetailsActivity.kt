@@ -334,7 +334,7 @@ class VideoDetailsActivity : AppCompatActivity(), VideoDetailsContract.View {
     /**
      * Traffic updates are ignored on this screen.
      */
-    override fun onTrafficUpdate(tfuelTraffic: TfuelTraffic?) {
+    override fun onTrafficUpdate(tfuelTraffic: TfuelTraffic) {
     }
 
     override fun onBackPressed2() {

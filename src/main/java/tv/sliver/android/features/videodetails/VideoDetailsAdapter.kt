@@ -22,7 +22,7 @@ class VideoDetailsAdapter @Inject constructor(private val videoData: VideoDetail
                                               private val streamerListener: VideoDetailsStreamerView.Listener
                                               ) : RecyclerView.Adapter<VideoDetailsAdapter.ViewHolder>() {
 
-  companion object
+  companion object {}
 
   override fun getItemCount(): Int {
     return videoData.items.size

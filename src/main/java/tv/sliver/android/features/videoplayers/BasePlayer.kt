@@ -23,7 +23,7 @@ abstract class BasePlayer(context: Context, attrs: AttributeSet?) : FrameLayout(
 
     interface Listener {
         fun onLoad()
-        fun onTrafficUpdate(traffic: TfuelTraffic?)
+        fun onTrafficUpdate(traffic: TfuelTraffic)
         fun onBackPressed2()
         fun onError()
     }
