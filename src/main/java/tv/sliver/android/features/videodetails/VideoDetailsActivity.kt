@@ -242,7 +242,7 @@ class VideoDetailsActivity : AppCompatActivity(), VideoDetailsContract.View {
    */
   override fun onCreate(savedInstanceState: Bundle?) {
     (application as SliverApplication).appComponent
-      .getActivityComponent()
+      .activityComponent
       .injectVideoDetailsActivity(this)
 
     super.onCreate(savedInstanceState)

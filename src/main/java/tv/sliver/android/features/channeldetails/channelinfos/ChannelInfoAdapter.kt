@@ -71,7 +71,7 @@ internal constructor(private var items: List<Any>) : RecyclerView.Adapter<Channe
         return when(viewType) {
             0 -> {
                 ChannelInfoView(parent.context).apply {
-                    setListener(infoListener)
+                    listener = infoListener
                     setMotionProgress(slideOffset)
                 }
                         .let { ViewHolder(it) }
@@ -79,7 +79,7 @@ internal constructor(private var items: List<Any>) : RecyclerView.Adapter<Channe
             }
             1 -> {
                 return ChannelGrandRaffleView(parent.context).apply {
-                    setListener(giveawaysListener)
+                    listener = giveawaysListener
                 }
                         .let {
                             ViewHolder(it)
@@ -126,7 +126,7 @@ internal constructor(private var items: List<Any>) : RecyclerView.Adapter<Channe
                     .let { ViewHolder(it) }
             13 ->
                 VideosListFooterView(parent.context).apply {
-                    setListener(videosFooterListener)
+                    listener = videosFooterListener
                 }
                     .let { ViewHolder(it) }
             else -> throw IllegalArgumentException("Unknown type in channel streamer adapter")
@@ -302,7 +302,7 @@ internal constructor(private var items: List<Any>) : RecyclerView.Adapter<Channe
     }
 
     interface Listener {
-        fun onUrlClicked(url: String?)
+        fun onUrlClicked(url: String)
         fun onLeaderboardUserClicked(leaderboardUserId: LeaderboardUser)
         fun onDonatorsFilterSelected(filter: TopDonatorsFilter)
     }

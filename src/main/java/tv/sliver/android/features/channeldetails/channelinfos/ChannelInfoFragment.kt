@@ -63,7 +63,7 @@ class ChannelInfoFragment : Fragment(), ChannelInfoContract.View {
         }
 
         // The adapter keeps the offset so a header bound later starts at the same progress.
-        adapter.setSlideOffset(slideOffset)
+        adapter.slideOffset = slideOffset
 
         // A missing recyclerView maps to -1, which fails the check the same way as an empty list.
         if ((recyclerView?.childCount ?: -1) > 0) {
@@ -141,7 +141,7 @@ class ChannelInfoFragment : Fragment(), ChannelInfoContract.View {
         requireActivity().showSnackbar(resources.getString(messageRes))
     }
 
-    override fun showItems(itemsList: List<Any?>) {
+    override fun showItems(itemsList: List<Any>) {
         adapter.updateItems(itemsList)
     }
 
@@ -191,7 +191,7 @@ class ChannelInfoFragment : Fragment(), ChannelInfoContract.View {
         super.onSaveInstanceState(outState)
     }
 
-    override fun setupRecyclerView() {
+    fun setupRecyclerView() {
         recyclerView.adapter = adapter
 
         // Two spans, and every type takes both, so each item fills a whole row.

@@ -54,7 +54,7 @@ constructor(private val apiManager: APIManager, private val userPreferences: Use
     private fun loadStreamerRoles() {
 
         disposables.add(
-                apiManager.channelClient.streamerRoleConfig
+                apiManager.channelClient.getStreamerRoleConfig()
                         .subscribeOn(io())
                         .observeOn(mainThread())
                         .subscribe(Consumer {
@@ -80,7 +80,7 @@ constructor(private val apiManager: APIManager, private val userPreferences: Use
             val channel: Channel? = streamerData.channel
             val following: Boolean = streamerData.following
             val followers: Int = streamerData.followers
-            val sub: Boolean = streamerData.sub
+            val sub: Boolean = streamerData.isSub
 
 
             // The streamer header is always the first item, even when channel is still null.
@@ -224,7 +224,7 @@ constructor(private val apiManager: APIManager, private val userPreferences: Use
     fun loadLiveStatus() {
         val parser = GameParser.parsePrograms
         disposables.add(
-                apiManager.channelClient.listChannelPrograms2(channel.userId)
+                apiManager.channelClient.listChannelPrograms(channel.userId)
                         .subscribeOn(io())
                         .map(parser)
                         .observeOn(mainThread())
@@ -275,18 +275,18 @@ constructor(private val apiManager: APIManager, private val userPreferences: Use
 
     override fun getSubStatus() {
         // With no stored user id, no request is made and sub keeps its current value.
-        userPreferences.userId?.let { accountId: String ->
+        userPreferences.getUserId()?.let { accountId: String ->
             disposables.add(
                     apiManager.userClient.getUserSub(accountId, channel.userId)
                             .subscribeOn(io())
                             .observeOn(mainThread())
                             .subscribe(Consumer {
-                                streamerData.sub = it.subscriptionStatus == "active"
+                                streamerData.isSub = it.subscriptionStatus == "active"
                                 rebuildItems()
                             }, GeneralErrorHandler{
                                 // A failed lookup counts as not subscribed, and the list is still
                                 // rebuilt.
-                                streamerData.sub = false
+                                streamerData.isSub = false
                                 rebuildItems()
                             }))
         }
@@ -308,7 +308,7 @@ constructor(private val apiManager: APIManager, private val userPreferences: Use
 
     fun loadFollowStatus() {
 
-        userPreferences.userId?.let {
+        userPreferences.getUserId()?.let {
 
             disposables.add(apiManager.channelClient.getFollowChannel(it, channel.userId)
                     .subscribeOn(io())
@@ -325,7 +325,7 @@ constructor(private val apiManager: APIManager, private val userPreferences: Use
     }
 
     fun toggleFollow(follow: Boolean) {
-        userPreferences.userId?.let { userId: String ->
+        userPreferences.getUserId()?.let { userId: String ->
             disposables.add(apiManager.channelClient.postChannelAction(channel.userId, ChannelParser.sendFollow(userId))
                     .subscribeOn(io())
                     .map(FollowResponseParser)

@@ -54,10 +54,10 @@ class GiveawayPrizesView(context: Context) : ConstraintLayout(context) {
         // Prize 1
         if (raffle.prizes.size >= 1) {
             Glide.with(context).load(
-                ImageHelpers.createRequestOptions(
-                    image = raffle.prizes[0].thumbnailUrl,
-                    radius = resources.getDimensionPixelSize(2131100375),
-                    imageType = raffle.prizes[0].type
+                ImageHelpers.buildImageUrl(
+                    url = raffle.prizes[0].thumbnailUrl,
+                    width = resources.getDimensionPixelSize(2131100375),
+                    type = raffle.prizes[0].type
                 )
             ).into(findViewById<ImageView>(R.id.prizeImage1))
             // The click uses the raffle passed to this call, not the mutable field.
@@ -77,10 +77,10 @@ class GiveawayPrizesView(context: Context) : ConstraintLayout(context) {
         // Prize 2
         if (raffle.prizes.size >= 2) {
             Glide.with(context).load(
-                ImageHelpers.createRequestOptions(
-                    image = raffle.prizes[1].thumbnailUrl,
-                    radius = resources.getDimensionPixelSize(2131100375),
-                    imageType = raffle.prizes[1].type
+                ImageHelpers.buildImageUrl(
+                    url = raffle.prizes[1].thumbnailUrl,
+                    width = resources.getDimensionPixelSize(2131100375),
+                    type = raffle.prizes[1].type
                 )
             ).into(findViewById<ImageView>(R.id.prizeImage2))
             sbBody.append("\n${raffle.prizes[1].name}")
@@ -95,10 +95,10 @@ class GiveawayPrizesView(context: Context) : ConstraintLayout(context) {
         // Prize 3
         if (raffle.prizes.size >= 3) {
             Glide.with(context).load(
-                ImageHelpers.createRequestOptions(
-                    image = raffle.prizes[2].thumbnailUrl,
-                    radius = resources.getDimensionPixelSize(2131100375),
-                    imageType = raffle.prizes[2].type
+                ImageHelpers.buildImageUrl(
+                    url = raffle.prizes[2].thumbnailUrl,
+                    width = resources.getDimensionPixelSize(2131100375),
+                    type = raffle.prizes[2].type
                 )
             ).into(findViewById<ImageView>(R.id.prizeImage3))
             sbBody.append("\n${raffle.prizes[2].name}")

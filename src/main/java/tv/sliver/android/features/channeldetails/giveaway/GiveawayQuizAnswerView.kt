@@ -48,10 +48,10 @@ class GiveawayQuizAnswerView(context: Context) : RelativeLayout(context) {
 
         // Image
         Glide.with(context).load(
-            ImageHelpers.createRequestOptions(
+            ImageHelpers.buildImageUrl(
                 quiz.choices[position].thumbnailUrl,
                 resources.getDimension(2131100375).toInt(),
-                imageType = ImageHelpers.TYPE_QUIZ_ANSWER
+                type = ImageHelpers.TYPE_QUIZ_ANSWER
             )
         ).into(findViewById<ImageView>(R.id.answerNumber))
         findViewById<ImageView>(R.id.answerNumber).setBackgroundResource(2131165947)

@@ -45,7 +45,7 @@ class GiveawaySurveyAnswerView(context: Context) : RelativeLayout(context) {
                 .load(ImageHelpers.buildImageUrl(
                     quizChoiceList[answerIndex].thumbnailUrl,
                     resources.getDimension(2131100375).toInt(),
-                    imageType = ImageHelpers.TYPE_QUIZ_ANSWER))
+                    type = ImageHelpers.TYPE_QUIZ_ANSWER))
                 .into(findViewById<ImageView>(R.id.n))
             findViewById<ImageView>(R.id.n).setBackgroundResource(2131165947)
             // True while the quiz is open and unanswered. In that state the row is clickable, the

@@ -66,8 +66,8 @@ class GiveawayWinnersView : ConstraintLayout {
                 // With no winner, a null URL is loaded and the ic_user fallback is shown.
                 Glide.with(context)
                     .load(raffle.prizes[0].winner?.avatarUrl)
-                    .apply(ImageHelpers.buildRequestOptions(
-                        fallback = R.drawable.ic_user,
+                    .apply(ImageHelpers.createRequestOptions(
+                        placeholder = R.drawable.ic_user,
                         transformation = CircleCrop()))
                     .into(winnerAvatar1)
 
@@ -98,8 +98,8 @@ class GiveawayWinnersView : ConstraintLayout {
 
                 Glide.with(context)
                     .load(raffle.prizes[1].winner?.avatarUrl)
-                    .apply(ImageHelpers.buildRequestOptions(
-                        fallback = R.drawable.ic_user,
+                    .apply(ImageHelpers.createRequestOptions(
+                        placeholder = R.drawable.ic_user,
                         transformation = CircleCrop()))
                     .into(winnerAvatar2)
 
@@ -129,8 +129,8 @@ class GiveawayWinnersView : ConstraintLayout {
 
                 Glide.with(context)
                     .load(raffle.prizes[2].winner?.avatarUrl)
-                    .apply(ImageHelpers.buildRequestOptions(
-                        fallback = R.drawable.ic_user,
+                    .apply(ImageHelpers.createRequestOptions(
+                        placeholder = R.drawable.ic_user,
                         transformation = CircleCrop()))
                     .into(winnerAvatar3)
 

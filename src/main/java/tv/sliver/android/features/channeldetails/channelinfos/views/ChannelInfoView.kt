@@ -136,11 +136,11 @@ class ChannelInfoView(
                     .load(
                             ImageHelpers.buildImageUrl(
                                     user.avatarUrl,
-                                    imageWidth = resources.getDimensionPixelSize(R.dimen.channel_cell_image_size)
+                                    width = resources.getDimensionPixelSize(R.dimen.channel_cell_image_size)
                             )
                     )
                     .apply(
-                            ImageHelpers.buildRequestOptions(
+                            ImageHelpers.createRequestOptions(
                                     placeholder = R.drawable.avatar_default,
                                     transformation = CircleCrop()
                             )
