@@ -52,12 +52,12 @@ class GiveawayAdapter @Inject constructor(
             }
             1 -> {
                 val view = GiveawayQuizView(parent.context)
-                view.listener = quizListener
+                view.setListener(quizListener)
                 ViewHolder(view)
             }
             3 -> {
                 val view = GiveawaySurveyView(parent.context)
-                view.listener = surveyListener
+                view.setListener(surveyListener)
                 ViewHolder(view)
             }
             else -> throw IllegalArgumentException("Unknown type in channel streamer adapter")
@@ -68,31 +68,31 @@ class GiveawayAdapter @Inject constructor(
         when (getItemViewType(position)) {
             0 -> {
                 (holder.view as GiveawayPrizesView).setModel(
-                        model = giveawayData.program?.raffle
+                        raffle = giveawayData.program?.raffle
                 )
             }
             1 -> {
                 val view = holder.view as GiveawayQuizView
                 view.setModel(
-                        model = giveawayData.program?.raffle?.bets?.get(position - 1)
+                        quizModel = giveawayData.program?.raffle?.bets?.get(position - 1)
                 )
                 // The coin economy is pushed only when it is known.
                 if (giveawayData.coinEconomy != null)
                     view.setCoinEconomy(giveawayData.coinEconomy!!)
                 // A missing user shows as zero coins.
                 view.setCoinsAmount(
-                        amount = giveawayData.user?.coins ?: 0
+                        coinsAmount = giveawayData.user?.coins ?: 0
                 )
             }
             2 -> {
                 (holder.view as GiveawayWinnersView).setModel(
-                        model = giveawayData.program?.raffle
+                        raffle = giveawayData.program?.raffle
                 )
             }
             3 -> {
                 val view = holder.view as GiveawaySurveyView
                 view.setModel(
-                        model = giveawayData.program?.polls?.get(
+                        quizModel = giveawayData.program?.polls?.get(
                                 position - (giveawayData.program?.raffle?.bets?.size ?: 0) - 1
                         )
                 )
@@ -116,7 +116,7 @@ class GiveawayAdapter @Inject constructor(
 
     override fun getItemCount(): Int {
         // One raffle row plus quizzCount. With no program this gives a single row.
-        return (giveawayData.program?.quizzCount ?: 0) + 1
+        return (giveawayData.program?.getQuizzCount() ?: 0) + 1
     }
 
     override fun getItemViewType(position: Int): Int {

@@ -1,6 +1,6 @@
 package tv.sliver.android.features.channeldetails.giveaway
 
-import androidx.lifecycle.m
+import androidx.lifecycle.LifecycleOwner
 import tv.sliver.android.models.InventoryItem
 import tv.sliver.android.models.game.Prize
 
@@ -20,7 +20,7 @@ class GiveawayContract {
     interface UserActions {
         fun setView(view: View)
         fun setStreamerId(streamerId: String)
-        fun setLifecycle(lifecycle: m)
+        fun setLifecycle(lifecycle: LifecycleOwner)
         fun getData()
         fun getCoinEconomy()
         /**

@@ -120,7 +120,7 @@ class GiveawayFragment : Fragment(), GiveawayContract.View {
     }
 
     fun setUpListeners() {
-        adapter.setQuizListener(object : GiveawayQuizView.Listener {
+        adapter.quizListener = object : GiveawayQuizView.Listener {
             override fun onStakeAdded(quiz: Quiz, stakedAmount: Int) {
                 presenter.boostQuiz(quiz, stakedAmount)
             }
@@ -129,22 +129,22 @@ class GiveawayFragment : Fragment(), GiveawayContract.View {
                 // A missing boost is sent as zero.
                 presenter.placeNormalBet(quiz, choice, boost ?: 0)
             }
-        })
-        adapter.setPrizesListener(object : GiveawayPrizesView.Listener {
+        }
+        adapter.prizesListener = object : GiveawayPrizesView.Listener {
             override fun onPrizeClick(prize: Prize) {
                 presenter.openPrize(prize)
             }
-        })
-        adapter.setWinnersListener(object : GiveawayWinnersView.Listener {
+        }
+        adapter.winnersListener = object : GiveawayWinnersView.Listener {
             override fun onPrizeClicked(prize: Prize) {
                 presenter.openPrize(prize)
             }
-        })
-        adapter.setSurveyListener(object : GiveawaySurveyView.Listener {
+        }
+        adapter.surveyListener = object : GiveawaySurveyView.Listener {
             override fun onQuizAnswered(quiz: Quiz, choice: QuizzChoice, amount: Int?) {
                 presenter.placeSurveyBet(quiz, choice, amount ?: 0)
             }
-        })
+        }
         // Set after the listeners so that rows bind with them already in place.
         giveawayRecyclerView.adapter = adapter
     }

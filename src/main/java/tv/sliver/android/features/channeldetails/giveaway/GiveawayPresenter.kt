@@ -48,9 +48,9 @@ class GiveawayPresenter @Inject constructor(
 
     override fun getCoinEconomy() {
         apiManager.gameClient.getCoinEconomy()
-                .o(Schedulers.b())
-                .i(AndroidSchedulers.mainThread())
-                .m(Consumer {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer {
                     giveawayData.coinEconomy = it.coinEconomy
                     view.showGiveaway(giveawayData)
                 }, GeneralErrorHandler {})
@@ -58,12 +58,12 @@ class GiveawayPresenter @Inject constructor(
 
     override fun getDailyRewardProgress(scheduleWorker: Boolean) {
         // With no stored user, no request is made and progress stays unset.
-        userPreferences.userId?.let {
-            disposables.b(
+        userPreferences.getUserId()?.let {
+            disposables.add(
                     apiManager.userClient.getDailyRewardsProgress(it)
-                            .o(Schedulers.b())
-                            .i(AndroidSchedulers.mainThread())
-                            .m(
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(
                                     Consumer {
                                         giveawayData.dailyRewardsProgress = it
                                         view.showGiveaway(giveawayData)
@@ -80,13 +80,13 @@ class GiveawayPresenter @Inject constructor(
     }
 
     override fun getPrograms() {
-        disposables.b(
+        disposables.add(
                 apiManager.channelClient.listChannelPrograms(channelId, null, 1, Program.STATUS_LIVE, true)
-                        .y(Schedulers.b())
-                        .k(GameParser.parsePrograms)
-                        .r { observable -> observable.f(12L, TimeUnit.SECONDS) }
-                        .l(AndroidSchedulers.mainThread())
-                        .u(Consumer {
+                        .subscribeOn(Schedulers.io())
+                        .map(GameParser.parsePrograms)
+                        .retryWhen { observable -> observable.delay(12L, TimeUnit.SECONDS) }
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(Consumer {
                             giveawayData.program = it
                             view.showGiveaway(giveawayData)
                         }, GeneralErrorHandler()))
@@ -118,12 +118,12 @@ class GiveawayPresenter @Inject constructor(
             }
         }
         // userId!! throws when no user is stored, before any request is sent.
-        disposables.b(
-                apiManager.gameClient.bet(userPreferences.userId!!, GameParser.createChoiceBetBody(quiz.id, boost, stake))
-                        .y(Schedulers.b())
-                        .l(AndroidSchedulers.mainThread())
-                        .k(GameParser.parseMakeBetAnswer)
-                        .u(Consumer {
+        disposables.add(
+                apiManager.gameClient.bet(userPreferences.getUserId()!!, GameParser.createChoiceBetBody(quiz.id, boost, stake))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map(GameParser.parseMakeBetAnswer)
+                        .subscribe(Consumer {
                             // A daily check-in answer opens the rewards screen and reloads
                             // progress with the worker scheduled.
                             if (it.isDailyCheckIn) {
@@ -138,11 +138,11 @@ class GiveawayPresenter @Inject constructor(
         // Clamped at zero: a tally of 5 boosted by 8 becomes 0, while the full 8 is still sent.
         this.stakedAmount = if (this.stakedAmount - stakedAmount < 0) 0 else this.stakedAmount - stakedAmount
 
-        disposables.b(
-                apiManager.gameClient.boost(userPreferences.userId!!, GameParser.createBetBody(quiz.id, stakedAmount))
-                        .y(Schedulers.b())
-                        .l(AndroidSchedulers.mainThread())
-                        .u(Consumer { /*no-op*/ }, GeneralErrorHandler()))
+        disposables.add(
+                apiManager.gameClient.boost(userPreferences.getUserId()!!, GameParser.createBetBody(quiz.id, stakedAmount))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(Consumer { /*no-op*/ }, GeneralErrorHandler()))
     }
 
     fun openPrize(prize: Prize) {
@@ -167,7 +167,7 @@ class GiveawayPresenter @Inject constructor(
     }
 
     fun clearDisposables() {
-        disposables.d()
+        disposables.clear()
     }
 
     override fun setView(view: GiveawayContract.View) {

@@ -253,7 +253,7 @@ class GiveawayQuizView(context: Context) : LinearLayout(context), GiveawayQuizAn
     }
 
     interface Listener {
-        fun onQuizAnswered(quiz: Quiz?, answer: QuizzChoice?, choiceIndex: Int?)
-        fun onStakeAdded(quiz: Quiz?, amount: Int)
+        fun onQuizAnswered(quiz: Quiz, answer: QuizzChoice, choiceIndex: Int?)
+        fun onStakeAdded(quiz: Quiz, amount: Int)
     }
 }

@@ -90,6 +90,6 @@ class GiveawaySurveyView(context: Context) : LinearLayout(context),
     }
 
     interface Listener {
-        fun onQuizAnswered(quiz: Quiz?, answer: QuizzChoice?, choiceIndex: Int?)
+        fun onQuizAnswered(quiz: Quiz, answer: QuizzChoice, choiceIndex: Int?)
     }
 }
