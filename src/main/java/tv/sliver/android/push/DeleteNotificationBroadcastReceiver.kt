@@ -33,9 +33,9 @@ class DeleteNotificationBroadcastReceiver : BroadcastReceiver() {
         intent.extras?.let { bundle ->
             bundle.getString("notification_id")?.let { notificationId ->
                 appDatabase.pushNotificationDao().findById(notificationId)
-                    .o(Schedulers.b())
-                    .i(AndroidSchedulers.mainThread())
-                    .l(NotificationDismissHandler(context, this, appDatabase, notificationId))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(NotificationDismissHandler(context, this, appDatabase, notificationId))
             }
         }
 
@@ -43,9 +43,9 @@ class DeleteNotificationBroadcastReceiver : BroadcastReceiver() {
         // together.
         intent.action?.let { groupId ->
             appDatabase.pushNotificationDao().all
-                .o(Schedulers.b())
-                .i(AndroidSchedulers.mainThread())
-                .l(GroupDismissHandler(groupId, context, this, appDatabase))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(GroupDismissHandler(groupId, context, this, appDatabase))
         }
     }
 }

@@ -35,7 +35,7 @@ internal class GroupDismissHandler(
                 FirebaseAnalytics.getInstance(context).logEvent(
                     "push_notification_dismiss",
                     FirebaseHelper.buildNotificationBundle(
-                        receiver.userPreferences.userId,
+                        receiver.userPreferences.getUserId(),
                         notification.id,
                         notification.channelId,
                         true
@@ -44,9 +44,9 @@ internal class GroupDismissHandler(
 
                 // Issued separately for each matching notification.
                 database.pushNotificationDao().countUnread(notification.id)
-                    .o(Schedulers.b())
-                    .i(AndroidSchedulers.mainThread())
-                    .k()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe()
             }
         }
 
@@ -54,7 +54,7 @@ internal class GroupDismissHandler(
         FirebaseAnalytics.getInstance(context).logEvent(
             "push_group_notification_dismiss",
             FirebaseHelper.buildChannelBundle(
-                receiver.userPreferences.userId,
+                receiver.userPreferences.getUserId(),
                 channelId,
                 size
             )

@@ -26,15 +26,15 @@ internal class NotificationDismissHandler(
         FirebaseAnalytics.getInstance(context).logEvent(
             "push_notification_dismiss",
             FirebaseHelper.buildNotificationBundle(
-                receiver.userPreferences.userId,
+                receiver.userPreferences.getUserId(),
                 notification.id,
                 notification.channelId
             )
         )
 
         database.pushNotificationDao().countUnread(notificationId)
-            .o(Schedulers.b())
-            .i(AndroidSchedulers.mainThread())
-            .k()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe()
     }
 }

@@ -109,22 +109,22 @@ object NotificationDisplay {
             val style = NotificationCompat.InboxStyle()
 
             groupList.forEach {
-                style.g(it.title + " - " + it.body)
+                style.addLine(it.title + " - " + it.body)
             }
 
             val groupNotification = NotificationCompat.Builder(context, pushNotification.channelId)
-                .w(R.drawable.ic_notification_small)
-                .h(ContextCompat.d(context, R.color.mustard))
-                .j(title)
+                .setSmallIcon(R.drawable.ic_notification_small)
+                .setColor(ContextCompat.getColor(context, R.color.mustard))
+                .setContentText(title)
                 .setStyle(
-                    style.h(title)
+                    style.setBigContentTitle(title)
                 )
-                .o(pushNotification.channelId)
-                .p(true)
-                .i(createActivityIntent(context, channelId = pushNotification.channelId))
-                .m(createBroadcastIntent(context, channelId = pushNotification.channelId))
-                .f(true)
-                .b()
+                .setGroup(pushNotification.channelId)
+                .setGroupSummary(true)
+                .setContentIntent(createActivityIntent(context, channelId = pushNotification.channelId))
+                .setDeleteIntent(createBroadcastIntent(context, channelId = pushNotification.channelId))
+                .setAutoCancel(true)
+                .build()
 
             // Uses the channel id hash as the notification id, so each newer summary replaces the
             // previous one for that channel.
@@ -143,20 +143,20 @@ object NotificationDisplay {
         bitmap: Bitmap? = null
     ) {
         NotificationCompat.Builder(context, pushNotification.channelId)
-            .w(R.drawable.ic_notification_small)
-            .h(ContextCompat.d(context, R.color.mustard))
-            .k(pushNotification.title)
-            .j(pushNotification.body)
-            .setStyle(NotificationCompat.c_2().g(pushNotification.body))
-            .i(createActivityIntent(context, pushNotification.id, pushNotification.channelId))
-            .m(createBroadcastIntent(context, pushNotification.id, pushNotification.channelId))
-            .o(pushNotification.channelId)
-            .f(true)
+            .setSmallIcon(R.drawable.ic_notification_small)
+            .setColor(ContextCompat.getColor(context, R.color.mustard))
+            .setContentTitle(pushNotification.title)
+            .setContentText(pushNotification.body)
+            .setStyle(NotificationCompat.BigTextStyle().bigText(pushNotification.body))
+            .setContentIntent(createActivityIntent(context, pushNotification.id, pushNotification.channelId))
+            .setDeleteIntent(createBroadcastIntent(context, pushNotification.id, pushNotification.channelId))
+            .setGroup(pushNotification.channelId)
+            .setAutoCancel(true)
             .setLargeIcon(bitmap)
             // Time of live in milliseconds
-            .A(pushNotification.timeToLive * 1000)
+            .setTimeoutAfter(pushNotification.timeToLive * 1000)
             .also {
-                manager.notify(pushNotification.id.hashCode(), it.b())
+                manager.notify(pushNotification.id.hashCode(), it.build())
             }
     }
 
@@ -187,8 +187,8 @@ object NotificationDisplay {
 
             // The bitmap load blocks, so subscribeOn keeps it off the main thread. The
             // notification is posted only after the load completes.
-            d.a.l.fromCallable(ThumbnailBitmapLoader(context, pushNotification))
-                .subscribeOn(Schedulers.b())
+            io.reactivex.Observable.fromCallable(ThumbnailBitmapLoader(context, pushNotification))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<Bitmap> {
                     override fun accept(bitmap: Bitmap?) {
@@ -203,7 +203,7 @@ object NotificationDisplay {
         FirebaseAnalytics.getInstance(context).logEvent(
             "push_notification_receive",
             FirebaseHelper.buildNotificationBundle(
-                userPreferences.userId,
+                userPreferences.getUserId(),
                 pushNotification.id,
                 pushNotification.channelId
             )
@@ -211,9 +211,9 @@ object NotificationDisplay {
 
         // Save real notification in the database
         dao.all
-            .o(Schedulers.b())
-            .i(AndroidSchedulers.mainThread())
-            .l(object : Consumer<Array<PushNotification>> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Consumer<Array<PushNotification>> {
                 override fun accept(list: Array<PushNotification>) {
 
                     // An empty database skips the summary. Otherwise postGroupSummary still
@@ -225,9 +225,9 @@ object NotificationDisplay {
                     // The insert follows the summary, so the summary counts this notification only
                     // through its explicit append.
                     Completable.fromAction(NotificationSaveAction(dao, pushNotification))
-                        .d(AndroidSchedulers.mainThread())
-                        .g(Schedulers.b())
-                        .e()
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe()
                 }
             })
     }

@@ -35,7 +35,7 @@ class PushNotificationService : FirebaseMessagingService() {
     }
 
     override fun onDestroy() {
-        disposable.d()
+        disposable.clear()
         super.onDestroy()
     }
 
@@ -49,7 +49,7 @@ class PushNotificationService : FirebaseMessagingService() {
             channelId = data["android_channel_id"] ?: "",
             title = data["title"],
             body = data["body"],
-            imageUrl = data["icon"],
+            thumbnailUrl = data["icon"],
             timeToLive = data["time_to_live"]?.toLong() ?: 86400
         ))
     }
@@ -65,10 +65,10 @@ class PushNotificationService : FirebaseMessagingService() {
         // stored token changes only after the server call succeeds, so a failed send is retried
         // with the next token check.
         if (token != userPreferences.getString("push_token") && !userPreferences.isLoggedOut())
-            disposable.b(
+            disposable.add(
                 apiManager.userClient.startupCheck(token)
-                    .y(Schedulers.b())
-                    .l(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         Consumer { userPreferences.putString("push_token", token)},
                         GeneralErrorHandler()

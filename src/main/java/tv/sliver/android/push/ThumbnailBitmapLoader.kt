@@ -24,7 +24,7 @@ internal class ThumbnailBitmapLoader(
             .asBitmap()
             .load(pushNotification.thumbnailUrl)
             .apply(
-                ImageHelpers.getGlideRequestOptions(transform = CircleCrop())
+                ImageHelpers.createRequestOptions(transformation = CircleCrop())
             )
             .submit()
 

@@ -11,7 +11,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import com.bumptech.glide.load.p.d.k
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 import kotlinx.android.synthetic.main.view_channel.view.*
@@ -75,7 +75,7 @@ class ChannelView(context: Context) : ConstraintLayout(context) {
         val streamTitle = channel.liveStream?.title ?: context.getString(R.string.no_title)
 
         com.bumptech.glide.Glide.with(context).load(channel.liveStream?.thumbnailUrl).apply(ImageHelpers.createRequestOptions(
-                placeholderDrawable = R.drawable.glide_placeholder_thumbnail
+                placeholder = R.drawable.glide_placeholder_thumbnail
         )).transition(DrawableTransitionOptions.withCrossFade()).into(view_channel_thumbnail)
         com.bumptech.glide.Glide.with(context).load(
                 ImageHelpers.buildImageUrl(
@@ -83,8 +83,8 @@ class ChannelView(context: Context) : ConstraintLayout(context) {
                         height = resources.getDimensionPixelSize(R.dimen.channel_user_thumbnail_size)
                 )
         ).apply(ImageHelpers.createRequestOptions(
-                placeholderDrawable = R.drawable.glide_placeholder_channel,
-                transformation = k())
+                placeholder = R.drawable.glide_placeholder_channel,
+                transformation = CircleCrop())
         ).into(view_channel_thumbnail_user)
 
         // setModel can run again on the same view, so both branches set visibility; an icon hidden
@@ -100,7 +100,7 @@ class ChannelView(context: Context) : ConstraintLayout(context) {
                             width = resources.getDimensionPixelSize(R.dimen.channel_game_icon_size),
                             height = null)
             ).apply(ImageHelpers.createRequestOptions(
-                    placeholderDrawable = R.drawable.glide_placeholder_game
+                    placeholder = R.drawable.glide_placeholder_game
             )).into(view_channel_game_icon)
         }
 

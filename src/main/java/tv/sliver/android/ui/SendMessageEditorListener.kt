@@ -18,7 +18,7 @@ internal class SendMessageEditorListener(private val view: SendMessageView) : Te
         if (actionId == EditorInfo.IME_ACTION_SEND) {
             // The cast requires the view to live in an Activity context.
             UIHelpers.hideKeyboard(view.context as Activity)
-            view.triggerSendMessage()
+            view.sendMessage()
             handled = true
         }
 

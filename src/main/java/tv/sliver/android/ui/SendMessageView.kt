@@ -120,7 +120,7 @@ class SendMessageView(context: Context, attrs: AttributeSet) : ConstraintLayout(
         view_send_message_send_button.setBackgroundResource(outValue.resourceId)
     }
 
-    private fun sendMessage() {
+    internal fun sendMessage() {
         val message = view_send_message_text.text.toString()
         // Same emptiness rule as the text watcher. The field is cleared only after the listener
         // gets the message, and the clear turns the button grey again.

@@ -58,9 +58,9 @@ class VideoView(context: Context) : ConstraintLayout(context) {
             val userName = user?.username ?: context.getString(R.string.blank_name)
             val title = video.title ?: context.getString(R.string.no_title)
 
-            Glide.with(context).load(video.thumbnailUrl).apply(ImageHelpers.createRequestOptions(placeholderRes = R.drawable.placeholder)).transition(DrawableTransitionOptions.withCrossFade()).into(findViewById<ImageView>(R.id.videoThumbnail))
+            Glide.with(context).load(video.thumbnailUrl).apply(ImageHelpers.createRequestOptions(placeholder = R.drawable.placeholder)).transition(DrawableTransitionOptions.withCrossFade()).into(findViewById<ImageView>(R.id.videoThumbnail))
 
-            Glide.with(context).load(ImageHelpers.buildImageUrl(user?.avatarUrl, resources.getDimensionPixelSize(R.dimen.channel_thumbnail))).apply(ImageHelpers.createRequestOptions(placeholderRes = R.drawable.circle_placeholder, transformation = CircleCrop())).into(findViewById<ImageView>(R.id.userAvatar))
+            Glide.with(context).load(ImageHelpers.buildImageUrl(user?.avatarUrl, resources.getDimensionPixelSize(R.dimen.channel_thumbnail))).apply(ImageHelpers.createRequestOptions(placeholder = R.drawable.circle_placeholder, transformation = CircleCrop())).into(findViewById<ImageView>(R.id.userAvatar))
 
             findViewById<TextView>(R.id.userName).text = userName
             findViewById<TextView>(R.id.videoTitle).text = title

@@ -116,7 +116,7 @@ class MainActivity : AppCompatActivity(), MainContract.View {
 
     override fun setupTopBar() {
         findViewById<MainTopBar>(R.id.mainTopBar).bindClickListeners()
-        findViewById<MainTopBar>(R.id.mainTopBar).setListener(topBarListener)
+        findViewById<MainTopBar>(R.id.mainTopBar).listener = topBarListener
     }
 
     override fun hideSearch() {
@@ -198,7 +198,7 @@ class MainActivity : AppCompatActivity(), MainContract.View {
     }
 
     override fun onPause() {
-        findViewById<MainTopBar>(R.id.mainTopBar).hidePanel()
+        findViewById<MainTopBar>(R.id.mainTopBar).hideTfuelPanel()
         presenter.stopRequests()
         super.onPause()
     }

@@ -65,7 +65,7 @@ class MainPresenter @Inject constructor(
 
     fun handleLaunchIntent(intent: Intent?) {
         // Logged-out users only have the link saved for later, and started stays false.
-        if (userPreferences.isLoggedOut) {
+        if (userPreferences.isLoggedOut()) {
             intent?.data?.let { storeGuestLink(it) }
             view.openBoarding()
         } else {
@@ -80,7 +80,7 @@ class MainPresenter @Inject constructor(
     }
 
     override fun getDailyRewardProgress() {
-        userPreferences.userId?.let {
+        userPreferences.getUserId()?.let {
             disposables.add(apiManager.userClient.getDailyRewardsProgress(it)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -88,8 +88,8 @@ class MainPresenter @Inject constructor(
                         // A zero wait is replaced by a full day, 24 * 3600 = 86400 seconds, so the
                         // worker is never scheduled with no delay.
                         val hours = when (it.secondsToNextReward) {
-                            0L -> 24 * 3600L
-                            else -> it.secondsToNextReward
+                            0 -> 24 * 3600L
+                            else -> it.secondsToNextReward.toLong()
                         }
                         DailyRewardsWorker.scheduleWork(hours, true, userPreferences)
                     }, GeneralErrorHandler()))
@@ -99,7 +99,7 @@ class MainPresenter @Inject constructor(
     override fun getInbox() {
         user?.let {
             disposables.add(apiManager.feedClient.getInbox(it.id)
-                    .map(UserParser.instance.parseInbox)
+                    .map(UserParser.parseInbox)
                     .subscribeOn(Schedulers.io())
                     // Reload the inbox 12 seconds after each successful load
                     .repeatWhen { it.delay(12L, TimeUnit.SECONDS) }
@@ -130,7 +130,7 @@ class MainPresenter @Inject constructor(
         // call with one.
         disposables.add(apiManager.userClient.startupCheck(null)
                 .subscribeOn(Schedulers.io())
-                .map(UserParser.instance.parseCheckStartup)
+                .map(UserParser.parseCheckStartup)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     it?.apply {
@@ -140,7 +140,7 @@ class MainPresenter @Inject constructor(
                             this.isAppVersionValid.not() -> view.showUpdateDialog()
                             // A logged-out user with an invalid token is not sent here; they fall
                             // through to handleLaunchIntent, which opens boarding for them.
-                            this.isAccessTokenValid.not() && userPreferences.isLoggedOut.not() -> view.openBoarding()
+                            this.isAccessTokenValid.not() && userPreferences.isLoggedOut().not() -> view.openBoarding()
                             else -> handleLaunchIntent(intent)
                         }
                     }
@@ -157,6 +157,7 @@ class MainPresenter @Inject constructor(
                 // running subscription already polls the inbox.
                 when (inboxLoaded) {
                     false -> getInbox()
+                    else -> {}
                 }
             }
         })
@@ -170,7 +171,7 @@ class MainPresenter @Inject constructor(
     }
 
     fun handleDeepLink(uri: Uri) {
-        if (userPreferences.isLoggedOut) {
+        if (userPreferences.isLoggedOut()) {
             storeGuestLink(uri)
         } else {
             RedirectHelper.extractDestination(uri)?.apply {
@@ -234,7 +235,7 @@ class MainPresenter @Inject constructor(
         // Notification extras are ignored when no user id is stored, but a deep link in the data
         // is still handled.
         intent.extras?.let { extras ->
-            userPreferences.userId?.let { userId ->
+            userPreferences.getUserId()?.let { userId ->
                 handleNotificationExtras(extras, userId)
             }
         }
@@ -260,7 +261,7 @@ class MainPresenter @Inject constructor(
                             notifications.forEach {
                                 // Notifications from other channels are left untouched.
                                 if (it.channelId == channelId) {
-                                    firebaseAnalytics.logEvent("push_notification_open", FirebaseHelper.buildNotificationBundle(userPreferences.userId, it.id, it.channelId, true))
+                                    firebaseAnalytics.logEvent("push_notification_open", FirebaseHelper.buildNotificationBundle(userPreferences.getUserId(), it.id, it.channelId, true))
 
                                     appDatabase.pushNotificationDao.setPushNotificationReadForId(it.id)
                                             .subscribeOn(Schedulers.io())
@@ -293,6 +294,7 @@ class MainPresenter @Inject constructor(
         // and the link is handled as not found.
         when (handled) {
             null -> RedirectHelper.handleDeepLink(uri, activity, false)
+            else -> {}
         }
     }
 

@@ -1,6 +1,8 @@
 package tv.sliver.android.ui.components
 
+import android.content.Context
 import android.graphics.Rect
+import android.util.AttributeSet
 import android.view.MotionEvent
 
 import androidx.viewpager.widget.ViewPager
@@ -10,7 +12,7 @@ import androidx.viewpager.widget.ViewPager
  * as well as an ability to selectively disallow swipes using geometric/touchable rects
  * that influences whether swipe intercepts will be consumed by the view
  */
-open class SwipeControlViewPager protected constructor() : ViewPager(null, null) {
+open class SwipeControlViewPager(context: Context, attrs: AttributeSet?) : ViewPager(context, attrs) {
 
     /**
      * Swiping stays off until setSwipeable(true) is called.

@@ -39,7 +39,7 @@ class ForgotPasswordPresenter @Inject constructor(val apiManager: APIManager):
     private fun requestPasswordReset(email: String) {
         disposables.add(apiManager.userClient
             .requestPasswordReset(UserParser.buildEmailRequest(email))
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .map(UserParser.parseSuccess)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer { success ->

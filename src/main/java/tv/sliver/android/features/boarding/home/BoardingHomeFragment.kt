@@ -332,7 +332,7 @@ class BoardingHomeFragment : Fragment(), BoardingHomeContract.View {
                 )
                 .setDirection(0.0, 359.0)
                 .setSpeed(.5f, 1f)
-                .setFadeOut(true)
+                .setFadeOutEnabled(true)
                 .setTimeToLive(2000)
                 .addShapes(Shape.RECT)
                 .addSizes(Size(5))

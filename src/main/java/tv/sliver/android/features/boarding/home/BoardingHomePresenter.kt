@@ -43,10 +43,10 @@ class BoardingHomePresenter @Inject constructor(val apiManager: APIManager, val 
 
         // authType, authId and authToken must be set or this throws NullPointerException before
         // any request is made. Email may be null.
-        val requestBody = UserParser.instance.buildSnsAuthWithEmailRequest(rawUser.authType!!, rawUser.authId!!, rawUser.authToken!!, rawUser.email)
-        val apiMapperFunction = UserParser.instance.parseOAuth2Response
+        val requestBody = UserParser.buildSnsAuthWithEmailRequest(rawUser.authType!!, rawUser.authId!!, rawUser.authToken!!, rawUser.email)
+        val apiMapperFunction = UserParser.parseOAuth2Response
 
-        disposables.add(apiManager.getUserClient()
+        disposables.add(apiManager.userClient
                 .oauth2Login(requestBody)
                 .subscribeOn(Schedulers.io())
                 .map(apiMapperFunction)
@@ -81,10 +81,10 @@ class BoardingHomePresenter @Inject constructor(val apiManager: APIManager, val 
     }
 
     fun logSignupView(ctaType: String) {
-        val requestBody = UserParser.instance.buildConversionEventRequest("view_signup", guestPreferences.guestId, ctaType, guestPreferences.utmParams)
+        val requestBody = UserParser.buildConversionEventRequest("view_signup", guestPreferences.guestId, ctaType, guestPreferences.utmParams)
 
         // Fire-and-forget: the response is ignored.
-        disposables.add(apiManager.getUserClient()
+        disposables.add(apiManager.userClient
                 .logActivity(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -163,7 +163,7 @@ class BoardingHomePresenter @Inject constructor(val apiManager: APIManager, val 
 
                 })
             } catch (ex: NullPointerException) {
-                view.showErrorMessage()
+                view.showLoginForm()
             }
         }
     }
@@ -171,7 +171,7 @@ class BoardingHomePresenter @Inject constructor(val apiManager: APIManager, val 
     fun onLoginSuccess() {
         // A stored CTA type wins. Otherwise a new random one is picked on every call and not
         // stored here, so repeated calls can log different variants.
-        val ctaType = guestPreferences.ctaType ?: defaultCtaType()
+        val ctaType = guestPreferences.CTAType ?: defaultCtaType()
 
         // "clout" maps to 2 and "fortnite" to 3. "crypto" and any unknown value map to 1.
         when (ctaType) {

@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import androidx.navigation.a0
+import androidx.navigation.Navigation
 
 import javax.inject.Inject
 
@@ -93,7 +93,7 @@ class LoginFragment : Fragment(), LoginContract.View {
         val bundle = bundleOf(Pair("argument_raw_user", rawUser))
 
         view?.let {
-            a0.a(it)?.n(R.id.action_loginFragment_to_signupFragment, bundle)
+            Navigation.findNavController(it).navigate(R.id.action_loginFragment_to_signupFragment, bundle)
         }
     }
 
@@ -130,7 +130,7 @@ class LoginFragment : Fragment(), LoginContract.View {
         }
 
         view.findViewById<ImageView>(R.id.backBtn).setOnClickListener {
-            a0.a(view).t()
+            Navigation.findNavController(view).navigateUp()
         }
 
         view.findViewById<TextView>(R.id.forgotPasswordTxt).setOnClickListener {
@@ -152,7 +152,7 @@ class LoginFragment : Fragment(), LoginContract.View {
 
     override fun navigateToPasswordReset() {
         view?.let {
-            a0.a(it)?.m(R.id.action_loginFragment_to_passwordResetRequestFragment)
+            Navigation.findNavController(it).navigate(R.id.action_loginFragment_to_passwordResetRequestFragment)
         }
     }
 
@@ -221,13 +221,13 @@ class LoginFragment : Fragment(), LoginContract.View {
         override fun onLoginError() {
             // activity is null once the fragment is detached, and the message is then dropped.
             activity?.let {
-                showSnackbar(it, resources.getString(R.string.fb_login_error))
+                it.showSnackbar(resources.getString(R.string.fb_login_error))
             }
         }
 
         override fun onLoginCancel() {
             activity?.let {
-                showSnackbar(it, resources.getString(R.string.fb_login_canceled))
+                it.showSnackbar(resources.getString(R.string.fb_login_canceled))
             }
         }
     }

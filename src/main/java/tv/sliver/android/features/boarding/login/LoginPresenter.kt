@@ -5,7 +5,10 @@ import android.os.Parcelable
 
 import com.auth0.android.jwt.JWT
 
-import d.a.b0.f_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 
 import javax.inject.Inject
 
@@ -33,7 +36,7 @@ class LoginPresenter @Inject constructor(
         val userPreferences: UserPreferences
 ): LoginContract.UserActions {
     // Disposables
-    private val disposables = d.a.a0.a_2()
+    private val disposables = CompositeDisposable()
 
     // View objects
     private lateinit var view: LoginContract.View
@@ -49,10 +52,10 @@ class LoginPresenter @Inject constructor(
                 rawUser.authToken!!,
                 rawUser.email
         ))
-                .y(d.a.h0.a_2.b())
-                .k(UserParser.parseOAuth2Response)
-                .l(d.a.z.b.a_2.a())
-                .u(f_2<Parcelable> {
+                .subscribeOn(Schedulers.io())
+                .map(UserParser.parseOAuth2Response)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<Parcelable> {
                     // A User result is saved and opens the main screen. Any other result goes to
                     // sign-up with the same credentials plus the suggested username.
                     if (it is User) {
@@ -73,14 +76,14 @@ class LoginPresenter @Inject constructor(
                     }
                 }, GeneralErrorHandler())
 
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     private fun performNativeLogin(email: String, password: String) {
         val disposable = apiManager.userClient.nativeLogin(UserParser.buildLoginRequest(email, password))
-                .y(d.a.h0.a_2.b())
-                .l(d.a.z.b.a_2.a())
-                .u(f_2<User> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<User> {
                     // A null user and a failed request both end the same way: progress hidden and
                     // the generic login error shown.
                     if (it == null) {
@@ -100,7 +103,7 @@ class LoginPresenter @Inject constructor(
                     view.showError(R.string.login_error)
                 })
 
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     fun onForgotPasswordClicked() {
@@ -161,9 +164,9 @@ class LoginPresenter @Inject constructor(
             val sub = jwtClaims?.get("sub")?.asString()
 
             utilsAPIManager.twitchClient.getUserInfo("Bearer $accessToken")
-                    .o(d.a.h0.a_2.b())
-                    .i(d.a.z.b.a_2.a())
-                    .m(f_2<TwitchUserInfoResponse> { twitchResponse ->
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Consumer<TwitchUserInfoResponse> { twitchResponse ->
                         val rawUser = RawUser.Builder()
                                 .authId(sub)
                                 .authToken(accessToken)

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import androidx.navigation.a0
+import androidx.navigation.Navigation
 
 import javax.inject.Inject
 
@@ -62,8 +62,8 @@ class SignupFragment : Fragment(), SignupContract.View {
         // The result can arrive after the view is destroyed. In that case navigation is skipped
         // instead of throwing.
         view?.let {
-            a0.a(it)
-                ?.navigate(R.id.personalizeFragment, bundle)
+            Navigation.findNavController(it)
+                .navigate(R.id.personalizeFragment, bundle)
         }
     }
 
@@ -107,7 +107,7 @@ class SignupFragment : Fragment(), SignupContract.View {
      */
     private class NavigateClickListener(private val view: View) : View.OnClickListener {
         override fun onClick(clickView: View) {
-            a0.a(view).t()
+            Navigation.findNavController(view).navigateUp()
         }
     }
 

@@ -3,6 +3,9 @@ package tv.sliver.android.features.boarding.signup
 import android.text.TextUtils
 import android.util.Patterns
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 
 import tv.sliver.android.models.RawUser
@@ -13,7 +16,7 @@ import tv.sliver.android.network.GeneralErrorHandler
 class SignupPresenter @Inject constructor(val apiManager: APIManager) :
     SignupContract.UserActions {
     private lateinit var view: SignupContract.View
-    private val disposables: d.a.a0.a_2 = d.a.a0.a_2()
+    private val disposables: CompositeDisposable = CompositeDisposable()
 
     override fun setView(view: SignupContract.View) {
         this.view = view
@@ -23,11 +26,11 @@ class SignupPresenter @Inject constructor(val apiManager: APIManager) :
      * Requires rawUser.email to be non-null; submitCredentials always sets it.
      */
     private fun checkEmailAvailability(rawUser: RawUser) {
-        disposables.b(
+        disposables.add(
             apiManager.userClient.checkEmailInUse(rawUser.email!!)
-                .y(d.a.h0.a_2.b())
-                .l(d.a.z.b.a_2.a())
-                .u(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { info ->
                         view.hideLoading()
 

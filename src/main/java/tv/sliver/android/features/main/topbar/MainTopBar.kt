@@ -167,7 +167,7 @@ class MainTopBar(context: Context, attributeSet: AttributeSet?)
         if (findViewById<TFuelsPanelView>(R.id.q6).visibility == View.VISIBLE) {
             hideTfuelPanel()
             return true
-        } else if (findViewById<MotionLayout>(R.id.m3).currentState == com.google.firebase.R.id.end) {
+        } else if (findViewById<MotionLayout>(R.id.m3).currentState == R.id.end) {
             collapse()
             return true
         }
@@ -200,7 +200,7 @@ class MainTopBar(context: Context, attributeSet: AttributeSet?)
     fun setUser(user: User) {
         NumberHelper.formatCompactCount(user.coins)
         findViewById<TFuelsPanelView>(R.id.q6).setUser(user)
-        findViewById<TextView>(R.id.k6).text = user.getTfuelShort()
+        findViewById<TextView>(R.id.k6).text = user.tfuelShort
         // The badge shows only for a positive count; zero or a negative count hides it.
         if (user.openXacts > 0) {
             findViewById<View>(R.id.v6).visibility = View.VISIBLE
