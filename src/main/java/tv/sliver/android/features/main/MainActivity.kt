@@ -55,11 +55,11 @@ class MainActivity : AppCompatActivity(), MainContract.View {
     @SuppressLint("RestrictedApi")
     private fun setupNavigation() {
 
-        val navController = Navigation.findNavController(this, R.id.navHostContainer)
+        val navController = Navigation.findNavController(this, R.id.navHostFragment)
         val navHostFragment = supportFragmentManager.findFragmentById(R.id.navHostFragment)
 
         val navigator = KeepStateNavigator(this,
-                navHostFragment!!.childFragmentManager, R.id.navHostContainer)
+                navHostFragment!!.childFragmentManager, R.id.navHostFragment)
 
         // The custom navigator is registered before setGraph, because setting the graph resolves
         // destinations against the navigators already registered.
@@ -144,7 +144,7 @@ class MainActivity : AppCompatActivity(), MainContract.View {
     override fun selectFollowingTab() {
         // The tab is marked selected and the destination is then navigated to explicitly.
         findViewById<BottomNavigationView>(R.id.bottomNav).selectedItemId = R.id.following
-        Navigation.findNavController(this, R.id.navHostContainer).navigate(R.id.following)
+        Navigation.findNavController(this, R.id.navHostFragment).navigate(R.id.following)
     }
 
     override fun finishScreen() {
@@ -209,7 +209,7 @@ class MainActivity : AppCompatActivity(), MainContract.View {
     }
 
     override fun navigateTo(id: Int, bundle: Bundle?) {
-        Navigation.findNavController(this, R.id.navHostContainer).navigate(id, bundle)
+        Navigation.findNavController(this, R.id.navHostFragment).navigate(id, bundle)
     }
 
     fun reloadPresenter() {
