@@ -29,9 +29,9 @@ class SteamConnectActivity : AppCompatActivity() {
         setSupportActionBar(t)
 
         val supportActionBar = supportActionBar
-        supportActionBar!!.t(true)
-        supportActionBar.u(true)
-        supportActionBar.v(false)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar.setDisplayShowHomeEnabled(true)
+        supportActionBar.setDisplayShowTitleEnabled(false)
 
         findViewById<TextView>(R.id.toolbarTitle).setText(R.string.connect_auth_steam)
     }

@@ -30,9 +30,9 @@ class SettingsPresenter @Inject constructor(
     fun logout() {
         disposables.add(
             apiManager.userClient
-                .logout(UserParser.instance.buildTokenRequest(userPreferences.getString("push_token")))
+                .logout(UserParser.buildTokenRequest(userPreferences.getString("push_token")))
                 .subscribeOn(Schedulers.io())
-                .map(UserParser.instance.parseSuccess)
+                .map(UserParser.parseSuccess)
                 .doOnSuccess {
                     // This clearing runs on the io thread, before observeOn switches to main.
                     userService.clearCache()

@@ -14,7 +14,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.app.a_2
+import androidx.core.app.ActivityCompat
 import com.google.android.material.textfield.TextInputLayout
 import javax.inject.Inject
 import tv.sliver.android.R
@@ -63,7 +63,7 @@ class ChangePwdActivity : AppCompatActivity(), ChangePwdContract.View {
    */
   override fun onSupportNavigateUp(): Boolean {
     UIHelpers.hideKeyboard(this)
-    a_2.o(this)
+    ActivityCompat.finishAfterTransition(this)
     return true
   }
 
@@ -109,9 +109,9 @@ class ChangePwdActivity : AppCompatActivity(), ChangePwdContract.View {
   private fun setupToolbar() {
     setSupportActionBar(findViewById(R.id.M6))
     supportActionBar?.apply {
-      t(true)
-      u(true)
-      x("")
+      setDisplayHomeAsUpEnabled(true)
+      setDisplayShowHomeEnabled(true)
+      setTitle("")
     }
     findViewById<TextView>(R.id.N6).apply {
       setText(R.string.change_pwd_screen_title)

@@ -1,7 +1,9 @@
 package tv.sliver.android.features.settings.changepassword
 
 import android.text.TextUtils
-import d.a.a0.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import tv.sliver.android.R
 import tv.sliver.android.models.ErrorResponse
@@ -24,18 +26,18 @@ class ChangePwdPresenter @Inject constructor(
    */
   private var hasPassword: Boolean = false
 
-  private val disposables = a_2()
+  private val disposables = CompositeDisposable()
 
   fun updatePassword(oldPwd: String, newPwd: String) {
     // The userId!! throws if no id is stored. A false parse result keeps the screen open with an
     // error, and a true one toasts and closes.
-    disposables.b(
+    disposables.add(
         apiManager.userClient
-            .updatePassword(userPreferences.userId!!, UserParser.buildChangePasswordRequest(oldPwd, newPwd))
-            .y(d.a.h0.a_2.b())
-            .k(UserParser.parseSuccess)
-            .l(d.a.z.b.a_2.a())
-            .u({ isSuccess ->
+            .updatePassword(userPreferences.getUserId()!!, UserParser.buildChangePasswordRequest(oldPwd, newPwd))
+            .subscribeOn(Schedulers.io())
+            .map(UserParser.parseSuccess)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ isSuccess ->
               if (isSuccess) {
                 view.showSuccessToast()
                 view.closeScreen()
@@ -72,12 +74,12 @@ class ChangePwdPresenter @Inject constructor(
 
   override fun getUser() {
     // With no stored user id, no request is made.
-    userPreferences.userId?.let { userId: String ->
+    userPreferences.getUserId()?.let { userId: String ->
       apiManager.userClient
           .getUser(userId)
-          .y(d.a.h0.a_2.b())
-          .l(d.a.z.b.a_2.a())
-          .u({ user: User ->
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe({ user: User ->
             hasPassword = user.authTypes?.contains(User.SLIVER) ?: false
             if (!hasPassword) view.hideOldPasswordField()
             view.hideProgress()

@@ -125,7 +125,7 @@ class ConnectAuthActivity : AppCompatActivity(), ConnectAuthContract.View {
     setContentView(R.layout.activity_connect_auth)
 
     val sharedElement = findViewById<TextView>(R.id.N6)
-    SettingsSharedCallback.setupSharedElementCallback(this, sharedElement)
+    SettingsSharedCallback.initTransition(this, sharedElement)
 
     setupToolbar()
 
@@ -137,7 +137,7 @@ class ConnectAuthActivity : AppCompatActivity(), ConnectAuthContract.View {
   override fun initFacebookHelper() {
     facebookHelper = FacebookHelper(object : FacebookHelper.Listener {
       override fun onLoginSuccess(userId: String, userToken: String, email: String) {
-        presenter.connectService(User.FACEBOOK, userId, userToken)
+        presenter.connectService2(User.FACEBOOK, userId, userToken)
       }
 
       override fun onLoginError() {
@@ -157,9 +157,9 @@ class ConnectAuthActivity : AppCompatActivity(), ConnectAuthContract.View {
   private fun setupToolbar() {
     setSupportActionBar(findViewById(R.id.M6))
     supportActionBar?.apply {
-      t(true)
-      u(true)
-      v(false)
+      setDisplayHomeAsUpEnabled(true)
+      setDisplayShowHomeEnabled(true)
+      setDisplayShowTitleEnabled(false)
     }
     findViewById<TextView>(R.id.N6).apply {
       setText(R.string.account_connect_history)

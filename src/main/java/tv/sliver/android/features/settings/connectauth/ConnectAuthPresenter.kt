@@ -3,8 +3,10 @@ package tv.sliver.android.features.settings.connectauth
 import android.net.Uri
 import android.widget.Toast
 import com.auth0.android.jwt.JWT
-import d.a.a0.a_2
-import d.a.b0.f_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import tv.sliver.android.R
 import tv.sliver.android.features.openid.SteamConnectActivity
@@ -26,18 +28,18 @@ class ConnectAuthPresenter @Inject constructor(
 
     private lateinit var view: ConnectAuthContract.View
     private var user: User? = null
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     fun connectService2(serviceName: String, snsId: String, token: String) {
         val userId = userPreferences.getUserId()
         // Without a stored user id no request is sent and the view is not updated.
         userId?.let {
-            apiManager.getUserClient().connectService(it,
-                    UserParser.instance.buildSnsAuthRequest(serviceName,
+            apiManager.userClient.connectService(it,
+                    UserParser.buildSnsAuthRequest(serviceName,
                             snsId, token))
-                    .o(d.a.h0.a_2.b())
-                    .i(d.a.z.b.a_2.a())
-                    .m(f_2 { user ->
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Consumer { user ->
                         this.user = user
                         view.showAuthProviders(user)
                     }, GeneralErrorHandler())
@@ -47,12 +49,12 @@ class ConnectAuthPresenter @Inject constructor(
     fun disconnectService2(serviceName: String, snsId: String?) {
         val userId = userPreferences.getUserId()
         userId?.let {
-            apiManager.getUserClient().disconnectService(userId,
-                    UserParser.instance.buildPasswordAuthRequest(serviceName,
+            apiManager.userClient.disconnectService(userId,
+                    UserParser.buildPasswordAuthRequest(serviceName,
                             snsId))
-                    .y(d.a.h0.a_2.b())
-                    .l(d.a.z.b.a_2.a())
-                    .u(f_2 {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Consumer {
                         this.user = it
                         view.showAuthProviders(it)
                     },
@@ -109,11 +111,11 @@ class ConnectAuthPresenter @Inject constructor(
         val userId = userPreferences.getUserId()
         userId?.let {
             apiManager
-                    .getUserClient()
+                    .userClient
                     .getUser(it)
-                    .y(d.a.h0.a_2.b())
-                    .l(d.a.z.b.a_2.a())
-                    .u(f_2 {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Consumer {
                         // Progress is hidden on both success and error.
                         user = it
                         view.showAuthProviders(it)
@@ -130,10 +132,10 @@ class ConnectAuthPresenter @Inject constructor(
             val accessToken = uri.getQueryParameter("access_token")
             val idToken = uri.getQueryParameter("id_token")
             val jwt = if (idToken == null) null else JWT(idToken)
-            val claims = jwt?.c()
+            val claims = jwt?.getClaims()
             // The id sent to the server is the "sub" claim of the id token. Both it and the access
             // token must be present or nothing is sent.
-            val steamId = claims?.get("sub")?.a()
+            val steamId = claims?.get("sub")?.asString()
             if (steamId != null && accessToken != null) {
                 connectService2(User.STEAM, steamId, accessToken)
             }

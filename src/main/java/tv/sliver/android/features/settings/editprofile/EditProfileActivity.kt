@@ -21,8 +21,8 @@ class EditProfileActivity : AppCompatActivity() {
         val fragmentManager = supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
         if (fragment != null) {
-            transaction.b(R.id.container, fragment)
-            transaction.j()
+            transaction.add(R.id.container, fragment)
+            transaction.commit()
         }
     }
 
@@ -53,9 +53,9 @@ class EditProfileActivity : AppCompatActivity() {
         setSupportActionBar(findViewById(tv.sliver.android.R.id.M6))
         val actionBar = supportActionBar
         // The title is blanked because the text view N6 shows it instead.
-        actionBar?.x("")
-        actionBar?.t(true)
-        actionBar?.u(true)
+        actionBar?.setTitle("")
+        actionBar?.setDisplayHomeAsUpEnabled(true)
+        actionBar?.setDisplayShowHomeEnabled(true)
         findViewById<TextView>(tv.sliver.android.R.id.N6).text = resources.getString(tv.sliver.android.R.string.edit_profile)
     }
 
@@ -76,7 +76,7 @@ class EditProfileActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(tv.sliver.android.R.layout.activity_edit_profile)
 
-        SettingsSharedCallback.instance.setupSharedElementCallback(this, findViewById(tv.sliver.android.R.id.N6))
+        SettingsSharedCallback.initTransition(this, findViewById(tv.sliver.android.R.id.N6))
         setupToolbar()
 
         // On recreation the fragment manager restores the fragment, and adding it again would

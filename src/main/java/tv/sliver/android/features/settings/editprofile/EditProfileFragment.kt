@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.p.d.k
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.google.android.material.textfield.TextInputLayout
 import com.soundcloud.android.crop.Crop
 import java.io.File
@@ -82,9 +82,9 @@ class EditProfileFragment : Fragment(), EditProfileContract.View,
 
         popup.setOnMenuItemClickListener {
             when (it.itemId) {
-                R.id.choose_photo -> presenter.showProfilePreview()
+                R.id.choose_photo -> openCropper()
                 R.id.take_photo -> {
-                    presenter.showProgress()
+                    openCamera()
                 }
             }
             true
@@ -130,7 +130,7 @@ class EditProfileFragment : Fragment(), EditProfileContract.View,
                         // onActivityResult here.
                         activity?.startActivityForResult(takePictureIntent, REQUEST_CODE_CAPTURE)
                     } catch (e: IllegalArgumentException) {
-                        showSnackbar(requireActivity(),
+                        requireActivity().showSnackbar(
                                 getString(R.string.access_internal_storage_error),
                                 1)
                     }
@@ -142,7 +142,7 @@ class EditProfileFragment : Fragment(), EditProfileContract.View,
 
     override fun openCropper() {
 
-        Crop.f(activity)
+        Crop.pickImage(activity)
 
 
     }
@@ -155,7 +155,7 @@ class EditProfileFragment : Fragment(), EditProfileContract.View,
     fun cropImage(source: Uri?) {
         // The millisecond prefix gives each crop its own file in the cache directory.
         val destination = Uri.fromFile(File(context?.cacheDir, System.currentTimeMillis().toString() + "cropped.jpg"))
-        Crop.e(source, destination).a().k(222, 222).i(activity)
+        Crop.of(source, destination).asSquare().withMaxSize(222, 222).start(activity)
 
     }
 
@@ -207,7 +207,7 @@ class EditProfileFragment : Fragment(), EditProfileContract.View,
             cropImage(source)
         } else if (requestCode == Crop.REQUEST_CROP) {
 
-            val croppedUri = Crop.d(data)
+            val croppedUri = Crop.getOutput(data)
 
             // The upload name is seconds since the epoch, e.g. 1700000000 becomes
             // "1700000000.jpg". The avatar preview is loaded from the local cropped file without
@@ -217,11 +217,11 @@ class EditProfileFragment : Fragment(), EditProfileContract.View,
                             croppedUri,
                             TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())
                                     .toString() + ".jpg")
-            Glide.t(requireContext())
-                    .q(File(croppedUri.path))
+            Glide.with(requireContext())
+                    .load(File(croppedUri.path))
                     .apply(
-                            ImageHelpers.instance.createRequestOptions(
-                                    centerCrop = k()
+                            ImageHelpers.createRequestOptions(
+                                    transformation = CircleCrop()
                             )
                     ).into(requireView().findViewById<ImageView>(R.id.f4))
         }
@@ -308,12 +308,12 @@ class EditProfileFragment : Fragment(), EditProfileContract.View,
                 .editText
                 ?.setText(user.email)
 
-        Glide.t(requireContext())
-                .s(user.avatarUrl)
+        Glide.with(requireContext())
+                .load(user.avatarUrl)
                 .apply(
-                        ImageHelpers.instance.createRequestOptions(
-                                transition = R.drawable.user_placeholder,
-                                centerCrop = k()
+                        ImageHelpers.createRequestOptions(
+                                placeholder = R.drawable.user_placeholder,
+                                transformation = CircleCrop()
                         )
                 ).into(
                         requireView()
@@ -327,7 +327,7 @@ class EditProfileFragment : Fragment(), EditProfileContract.View,
 
     override fun showMessage(messageRes: Int, duration: Int) {
         activity?.let {
-            showSnackbar(it,
+            it.showSnackbar(
                     this.resources.getString(messageRes),
                     duration)
         }

@@ -43,9 +43,9 @@ class EditProfilePresenter @Inject constructor(val apiManager: APIManager,
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     view.setUserInfos(it)
-                    view.hideLoading()
+                    view.hideProgress()
                 }, GeneralErrorHandler {
-                    view.hideLoading()
+                    view.hideProgress()
                 }))
     }
 
@@ -53,17 +53,17 @@ class EditProfilePresenter @Inject constructor(val apiManager: APIManager,
      * With a null user, only showLoading runs and no request is made.
      */
     private fun updateUser(user: User?) {
-        view.showLoading()
+        view.showProgress()
         user?.let {
             apiManager.userClient.updateUser(user.id, UserParser.buildUserUpdateRequest(user))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         _: User? ->
-                        view.hideLoading()
+                        view.hideProgress()
                         view.showMessage(R.string.update_profile_success, 0)
                     }, GeneralErrorHandler {
-                        view.hideLoading()
+                        view.hideProgress()
                     })
         }
 
@@ -77,7 +77,7 @@ class EditProfilePresenter @Inject constructor(val apiManager: APIManager,
         userId?.let {
             disposables.add(apiManager.userClient.getUploadPresignedUrl(userId, filename, "avatar")
                     .subscribeOn(Schedulers.io())
-                    .map(UserParser.Companion.parsePresignedUrl)
+                    .map(UserParser.parsePresignedUrl)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         presignedUrl ->
@@ -132,7 +132,7 @@ class EditProfilePresenter @Inject constructor(val apiManager: APIManager,
     }
 
     fun showError() {
-        view.showError()
+        view.showProfileMenu()
     }
 
     fun saveUser(user: User?) {
@@ -140,7 +140,7 @@ class EditProfilePresenter @Inject constructor(val apiManager: APIManager,
     }
 
     fun loadCurrentUser() {
-        userPreferences.userId?.let {
+        userPreferences.getUserId()?.let {
             loadUser(it)
         }
     }

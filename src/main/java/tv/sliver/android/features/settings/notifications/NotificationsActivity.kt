@@ -37,9 +37,9 @@ class NotificationsActivity : AppCompatActivity() {
     private fun setupToolbar() {
         setSupportActionBar(findViewById(tv.sliver.android.R.id.toolbar))
         supportActionBar!!.apply {
-            t(true)
-            u(true)
-            v(false)
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowHomeEnabled(true)
+            setDisplayShowTitleEnabled(false)
         }
 
         findViewById<TextView>(tv.sliver.android.R.id.toolbarTitle).apply {
@@ -66,7 +66,7 @@ class NotificationsActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(tv.sliver.android.R.layout.activity_notifications)
-        SettingsSharedCallback.setupSharedElementCallback(this, findViewById(tv.sliver.android.R.id.toolbarTitle))
+        SettingsSharedCallback.initTransition(this, findViewById(tv.sliver.android.R.id.toolbarTitle))
         setupToolbar()
         // On restore, the FragmentManager re-adds the fragment itself; adding it again would give
         // two copies.

@@ -45,7 +45,7 @@ class NotificationsPresenter @Inject constructor(val userPreferences: UserPrefer
     override fun getNotificationChannels() {
         // The channel list is read from the bundled asset on every call. The saved disabled flags
         // are then laid over it, and a channel with no saved flag counts as enabled.
-        val json = NotificationsSetup.readAsset(this.assetManager, "json/notifications_config.json")
+        val json = with(NotificationsSetup) { assetManager.readAsset("json/notifications_config.json") }
         val notificationConfig = Gson().fromJson(json, NotificationConfig::class.java)
         channels = notificationConfig.channels
         channels.forEach {

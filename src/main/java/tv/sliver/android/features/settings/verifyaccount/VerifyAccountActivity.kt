@@ -15,7 +15,7 @@ import tv.sliver.android.network.APIManager
 class VerifyAccountActivity : AppCompatActivity() {
   @Inject lateinit var apiManager: APIManager
 
-  val disposable = d.a.a0.a()
+  val disposable = io.reactivex.disposables.CompositeDisposable()
 
   companion object
 
@@ -36,15 +36,15 @@ class VerifyAccountActivity : AppCompatActivity() {
 
     // Both extras are required; if either is missing, no request is sent.
     if (userId != null && verificationCode != null) {
-      disposable.b(apiManager.userClient.verifyUser(userId, verificationCode)
-          .o(d.a.h0.a.b())
-          .i(d.a.z.b.a.a())
-          .k())
+      disposable.add(apiManager.userClient.verifyUser(userId, verificationCode)
+          .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+          .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+          .subscribe())
     }
   }
 
   override fun onDestroy() {
-    disposable.d()
+    disposable.clear()
     super.onDestroy()
   }
 }

@@ -7,6 +7,6 @@ public final class VerifyAccountActivity_MembersInjector {
    * Unlike its siblings, this injects the API manager itself rather than a presenter.
    */
   public static void injectManager(VerifyAccountActivity instance, APIManager manager) {
-    instance.manager = manager;
+    instance.apiManager = manager;
   }
 }
