@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.navArgs
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_profile.*
 import tv.sliver.android.R
@@ -36,7 +35,7 @@ class ProfileFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val navArgs by navArgs<ProfileFragmentArgs>()
+        val navArgs = ProfileFragmentArgs.fromBundle(requireArguments())
         // selectTab only records the index while no adapter is attached. setupTabs applies it
         // afterwards.
         selectTab(navArgs.pagerIndex)

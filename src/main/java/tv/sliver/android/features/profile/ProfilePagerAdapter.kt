@@ -1,12 +1,12 @@
 package tv.sliver.android.features.profile
 
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.r
+import androidx.fragment.app.FragmentPagerAdapter
 import tv.sliver.android.features.inventory.InventoryFragment
 import tv.sliver.android.features.settings.SettingsFragment
 import tv.sliver.android.features.userdetails.UserDetailsFragment
 
-class ProfilePagerAdapter(fm: FragmentManager, val userId: String) : r(fm, 1) {
+class ProfilePagerAdapter(fm: FragmentManager, val userId: String) : FragmentPagerAdapter(fm, 1) {
     /**
      * This count must match the three positions handled below and the three tab icons in
      * ProfileFragment.
@@ -15,11 +15,11 @@ class ProfilePagerAdapter(fm: FragmentManager, val userId: String) : r(fm, 1) {
         return 3
     }
 
-    override fun o(i: Int): androidx.fragment.app.Fragment {
+    override fun getItem(i: Int): androidx.fragment.app.Fragment {
         // Any position outside 0..2 throws IllegalArgumentException.
         return when (i) {
             0 -> UserDetailsFragment.newInstance(userId)
-            1 -> InventoryFragment.newInstance()
+            1 -> InventoryFragment.create()
             2 -> SettingsFragment.newInstance()
             else -> throw IllegalArgumentException()
         }

@@ -1,15 +1,15 @@
 package tv.sliver.android.features.userdetails
 
-import d.a.b0.f_2
+import io.reactivex.functions.Consumer
 
-import g.e0
+import okhttp3.ResponseBody
 
 import retrofit2.Response
 
 /**
  * Discards the response, for calls whose reply is never read.
  */
-internal object EmptyResponseObserver : f_2<Response<e0>> {
-    override fun b(t: Response<e0>) {
+internal object EmptyResponseObserver : Consumer<Response<ResponseBody>> {
+    override fun accept(t: Response<ResponseBody>) {
     }
 }

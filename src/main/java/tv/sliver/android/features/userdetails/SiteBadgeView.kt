@@ -35,7 +35,7 @@ class SiteBadgeView(context: Context) : FrameLayout(context) {
         // placeholder.
         Glide.with(context)
             .load(ImageHelpers.buildImageUrl(badge.thumbnailUrl, resources.getDimensionPixelSize(R.dimen.thumbnail_size)))
-            .apply(ImageHelpers.createRequestOptions(placeholderRes = R.drawable.icon_user, circleCrop = CircleCrop()))
+            .apply(ImageHelpers.createRequestOptions(placeholder = R.drawable.icon_user, transformation = CircleCrop()))
             .into(findViewById<ImageView>(R.id.badge_image))
     }
 

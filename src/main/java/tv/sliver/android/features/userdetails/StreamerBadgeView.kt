@@ -33,7 +33,7 @@ class StreamerBadgeView(context: Context) : FrameLayout(context) {
         findViewById<TextView>(R.id.badge_name).text = badge.name
         Glide.with(context)
             .load(ImageHelpers.buildImageUrl(badge.thumbnailUrl, resources.getDimensionPixelSize(R.dimen.thumbnail_size)))
-            .apply(ImageHelpers.createRequestOptions(placeholderRes = R.drawable.icon_user, circleCrop = CircleCrop()))
+            .apply(ImageHelpers.createRequestOptions(placeholder = R.drawable.icon_user, transformation = CircleCrop()))
             .into(findViewById<ImageView>(R.id.badge_image))
     }
 

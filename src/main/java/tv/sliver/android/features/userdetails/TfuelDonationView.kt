@@ -36,7 +36,7 @@ class TfuelDonationView(context: Context) : FrameLayout(context) {
         findViewById<TextView>(R.id.donation_date).text = TimeHelpers.formatDate(transaction.timestamp)
         Glide.with(context)
             .load(ImageHelpers.buildImageUrl(transaction.sender?.avatarUrl, resources.getDimension(R.dimen.avatar_diameter_small).toInt()))
-            .apply(ImageHelpers.createRequestOptions(placeholderRes = R.drawable.icon_user, circleCrop = CircleCrop()))
+            .apply(ImageHelpers.createRequestOptions(placeholder = R.drawable.icon_user, transformation = CircleCrop()))
             .into(findViewById<ImageView>(R.id.donation_avatar))
 
         val text = transaction.note

@@ -36,8 +36,8 @@ class UserDetailsActivity : AppCompatActivity() {
         val fragmentManager = supportFragmentManager
         val fragmentTransaction = fragmentManager.beginTransaction()
         fragment?.let {
-            fragmentTransaction.b(R.id.container, it)
-            fragmentTransaction.j()
+            fragmentTransaction.add(R.id.container, it)
+            fragmentTransaction.commit()
         }
 
     }
@@ -48,8 +48,8 @@ class UserDetailsActivity : AppCompatActivity() {
     private fun setupToolbar() {
         setSupportActionBar(findViewById(tv.sliver.android.R.id.toolbar))
         supportActionBar?.title = ""
-        supportActionBar?.t(true)
-        supportActionBar?.u(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
         findViewById<TextView>(tv.sliver.android.R.id.toolbar_title).text = resources.getString(tv.sliver.android.R.string.title_activity_user_profile)
     }
 

@@ -17,6 +17,12 @@ class UserDetailsContract {
         fun getErc721Badges()
         fun getLikes()
         fun getThetaTransactions()
+        fun showUser()
+        fun toggleFollow()
+        fun dispose()
+        fun followChannel()
+        fun sendChannelAction()
+        fun sendVerificationEmail()
     }
 
     interface View {

@@ -71,27 +71,27 @@ class UserDetailsListAdapter @Inject constructor(val items: ArrayList<Any>) : Re
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         when (holder.view) {
             is TitleView -> {
-                (holder.view as TitleView).model = items[position] as RecyclerItemTitle
+                (holder.view as TitleView).setModel(items[position] as RecyclerItemTitle)
             }
             is UserDetailsView -> {
                 (holder.view as UserDetailsView).bindUser(items[position] as User, currentUser)
                 // Only the current user's row receives setIsCurrentUser, and its value comes from
                 // User.isValid().
                 if (currentUser) {
-                    (holder.view as UserDetailsView).setIsCurrentUser((items[position] as User).isValid())
+                    (holder.view as UserDetailsView).setIsCurrentUser((items[position] as User).isValid)
                 }
             }
             is SiteBadgeView -> {
-                (holder.view as SiteBadgeView).model = (items[position] as RecyclerItemSiteBadge).prize
+                (holder.view as SiteBadgeView).setModel((items[position] as RecyclerItemSiteBadge).prize)
             }
             is StreamerBadgeView -> {
-                (holder.view as StreamerBadgeView).model = (items[position] as RecyclerItemErc721Badge).item
+                (holder.view as StreamerBadgeView).setModel((items[position] as RecyclerItemErc721Badge).item)
             }
             is UserCategoryTitleView -> {
-                (holder.view as UserCategoryTitleView).model = items[position] as RecyclerItemSubtitle
+                (holder.view as UserCategoryTitleView).setModel(items[position] as RecyclerItemSubtitle)
             }
             is TfuelDonationView -> {
-                (holder.view as TfuelDonationView).model = items[position] as TFuelTransaction
+                (holder.view as TfuelDonationView).setModel(items[position] as TFuelTransaction)
             }
         }
     }
@@ -104,7 +104,7 @@ class UserDetailsListAdapter @Inject constructor(val items: ArrayList<Any>) : Re
             }
             VIEW_TYPE_USER_DETAILS -> {
                 val view = UserDetailsView(parent.context)
-                view.setListener(userDetailsListener)
+                view.listener = userDetailsListener
                 ViewHolder(view)
             }
             VIEW_TYPE_BADGE -> {

@@ -1,6 +1,8 @@
 package tv.sliver.android.features.userdetails
 
-import d.a.a0.a_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 import javax.inject.Inject
 
@@ -27,7 +29,7 @@ class UserDetailsPresenter @Inject constructor(val apiManager: APIManager, val u
     var siteBadges: ArrayList<RecyclerItemSiteBadge>? = null
     var erc721Badges: ArrayList<RecyclerItemErc721Badge>? = null
     var tfuelTransaction: ArrayList<TFuelTransaction>? = null
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
     var userLike: Pair<Boolean?, Int>? = null
 
     override fun setView(view: UserDetailsContract.View) {
@@ -37,7 +39,7 @@ class UserDetailsPresenter @Inject constructor(val apiManager: APIManager, val u
     override fun setInfos(userPageId: String) {
         this.userPageId = userPageId
         // The flag passed is true only when the page being opened belongs to the signed-in user.
-        view.setLoading(userPageId == userPreferences.userId)
+        view.setLoading(userPageId == userPreferences.getUserId())
 
     }
 
@@ -69,7 +71,7 @@ class UserDetailsPresenter @Inject constructor(val apiManager: APIManager, val u
         }
 
         var me = false
-        if (userPageId == userPreferences.userId)
+        if (userPageId == userPreferences.getUserId())
             me = true
 
         val transactionList = ArrayList<Any>()
@@ -118,7 +120,7 @@ class UserDetailsPresenter @Inject constructor(val apiManager: APIManager, val u
 
     override fun showUser() {
         val puser = user
-        if (puser != null && userPreferences.userId != null) {
+        if (puser != null && userPreferences.getUserId() != null) {
             view.showUser(puser)
         }
     }
@@ -128,18 +130,18 @@ class UserDetailsPresenter @Inject constructor(val apiManager: APIManager, val u
     }
 
     override fun dispose() {
-        disposables.d()
+        disposables.clear()
     }
 
     override fun getBadges() {
         val id = userPageId
         if (id != null) {
-            disposables.b(
+            disposables.add(
                 apiManager.userClient.getBadges(id)
-                    .o(d.a.h0.a_2.b())
-                    .i(d.a.z.b.a_2.a())
-                    .h(GameParser.parseBadges)
-                    .m({ prizes ->
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(GameParser.parseBadges)
+                    .subscribe({ prizes ->
                         val siteBadgeList = ArrayList<RecyclerItemSiteBadge>()
                         for (prize in prizes) {
                             siteBadgeList.add(RecyclerItemSiteBadge(prize))
@@ -163,12 +165,12 @@ class UserDetailsPresenter @Inject constructor(val apiManager: APIManager, val u
     override fun getErc721Badges() {
         val id = userPageId
         if (id != null) {
-            disposables.b(
+            disposables.add(
                 apiManager.userClient.getErc721Badges(id)
-                    .o(d.a.h0.a_2.b())
-                    .h(UserParser.parseErc721Badges)
-                    .i(d.a.z.b.a_2.a())
-                    .m({ prizes ->
+                    .subscribeOn(Schedulers.io())
+                    .map(UserParser.parseErc721Badges)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ prizes ->
                         val erc721BadgeList = ArrayList<RecyclerItemErc721Badge>()
                         for (badge in prizes) {
                             erc721BadgeList.add(RecyclerItemErc721Badge(badge))
@@ -191,10 +193,10 @@ class UserDetailsPresenter @Inject constructor(val apiManager: APIManager, val u
         if (id != null) {
             // A failed user load leaves user null, so renderContent never renders. This handler
             // therefore hides the progress itself.
-            disposables.b(apiManager.userClient.getUser(id)
-                .y(d.a.h0.a_2.b())
-                .l(d.a.z.b.a_2.a())
-                .u({ puser ->
+            disposables.add(apiManager.userClient.getUser(id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ puser ->
                     user = puser
 
                     // Only streamer and partner accounts fetch channel data. Other account types
@@ -213,10 +215,10 @@ class UserDetailsPresenter @Inject constructor(val apiManager: APIManager, val u
     override fun getChannel() {
         val id = userPageId
         if (id != null) {
-            disposables.b(apiManager.channelClient.getChannel2(id)
-                .o(d.a.h0.a_2.b())
-                .i(d.a.z.b.a_2.a())
-                .m({
+            disposables.add(apiManager.channelClient.getChannel(id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     // The channel result is discarded. Success only chains the follower-count
                     // request.
                     getLikes()
@@ -227,17 +229,17 @@ class UserDetailsPresenter @Inject constructor(val apiManager: APIManager, val u
     override fun getLikes() {
         val id = userPageId
         if (id != null) {
-            disposables.b(
+            disposables.add(
                 apiManager.channelClient.getFollowCount(id)
-                    .o(d.a.h0.a_2.b())
-                    .i(d.a.z.b.a_2.a())
-                    .m({
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({
                         // This keeps any previously known follow state and replaces only the
                         // count.
                         userLike = Pair(userLike?.first, it)
                         // If the follow state is unknown and someone is signed in, followChannel
                         // renders after it resolves. Otherwise the page renders now.
-                        if (userLike?.first == null && userPreferences.userId != null) {
+                        if (userLike?.first == null && userPreferences.getUserId() != null) {
                             followChannel()
                         } else {
                             renderContent()
@@ -253,11 +255,11 @@ class UserDetailsPresenter @Inject constructor(val apiManager: APIManager, val u
         if (id != null) {
             // The `!!` on userId throws when nobody is signed in. getLikes checks for that, but
             // this method is public.
-            disposables.b(
-                apiManager.channelClient.getFollowChannel(userPreferences.userId!!, id)
-                    .o(d.a.h0.a_2.b())
-                    .i(d.a.z.b.a_2.a())
-                    .m({
+            disposables.add(
+                apiManager.channelClient.getFollowChannel(userPreferences.getUserId()!!, id)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({
                         // The follow state becomes whether the request succeeded. The count falls
                         // back to 0 if none was fetched.
                         userLike = Pair(it.isSuccessful, userLike?.second ?: 0)
@@ -269,14 +271,14 @@ class UserDetailsPresenter @Inject constructor(val apiManager: APIManager, val u
 
     override fun sendChannelAction() {
         val id = userPageId
-        if (id != null && userPreferences.userId != null) {
+        if (id != null && userPreferences.getUserId() != null) {
             // The response is ignored, so the follow state and count shown here are not refreshed
             // by this call.
-            disposables.b(apiManager.channelClient
-                .postChannelAction(id, ChannelParser.send(userPreferences.userId!!))
-                .o(d.a.h0.a_2.b())
-                .i(d.a.z.b.a_2.a())
-                .m(EmptyResponseObserver, GeneralErrorHandler()))
+            disposables.add(apiManager.channelClient
+                .postChannelAction(id, ChannelParser.sendFollow(userPreferences.getUserId()!!))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(EmptyResponseObserver, GeneralErrorHandler()))
         }
     }
 
@@ -285,10 +287,10 @@ class UserDetailsPresenter @Inject constructor(val apiManager: APIManager, val u
         val thetaAddress = userPageId
         if (thetaAddress != null) {
 
-            disposables.b(apiManager.gameClient.getTfuelGiftHistory(thetaAddress, ContentHelper.THETA_GIFT_LIMIT)
-                .o(d.a.h0.a_2.b())
-                .i(d.a.z.b.a_2.a())
-                .m({ pTransactions ->
+            disposables.add(apiManager.gameClient.getTfuelGiftHistory(thetaAddress, ContentHelper.THETA_GIFT_LIMIT)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ pTransactions ->
                     if (tfuelTransaction != pTransactions) {
                         tfuelTransaction = pTransactions
                         renderContent()
@@ -303,13 +305,13 @@ class UserDetailsPresenter @Inject constructor(val apiManager: APIManager, val u
 
     override fun sendVerificationEmail() {
 
-        val userId = userPreferences.userId
+        val userId = userPreferences.getUserId()
 
         if (userId != null) {
-            disposables.b(apiManager.userClient.sendVerificationEmail(userId)
-                .y(d.a.h0.a_2.b())
-                .l(d.a.z.b.a_2.a())
-                .u({
+            disposables.add(apiManager.userClient.sendVerificationEmail(userId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     view.updateCounts(2131952212, 0)
                 }, GeneralErrorHandler()))
         }

@@ -10,10 +10,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.core.content.ContextCompat
-import androidx.core.content.c.f_2
+import androidx.core.content.res.ResourcesCompat
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.p.d.k
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 import tv.sliver.android.R
 import tv.sliver.android.models.User
@@ -27,7 +27,7 @@ class UserDetailsView(context: Context) : LinearLayout(context), View.OnClickLis
     private var channel: Channel? = null
 
     private var fontSpan = FontTypefaceSpan(
-        f_2.b(
+        ResourcesCompat.getFont(
             context,
             2131230721
         )
@@ -57,9 +57,9 @@ class UserDetailsView(context: Context) : LinearLayout(context), View.OnClickLis
             .load(user.avatarUrl)
             .apply(
                 ImageHelpers.createRequestOptions(
-                    placeHolder = 2131165926,
-                    transf = k(),
-                    corners = emptyArray()
+                    placeholder = 2131165926,
+                    transformation = CircleCrop(),
+                    transforms = *emptyArray()
                 )
             )
             .into(findViewById(R.id.f4) as ImageView)

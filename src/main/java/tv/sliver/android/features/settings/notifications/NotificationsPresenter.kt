@@ -22,7 +22,7 @@ class NotificationsPresenter @Inject constructor(val userPreferences: UserPrefer
      * Only getNotificationChannels assigns channels; calling onChannelToggled before it throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var channels: MutableList<NotificationsChannelConfig>
+    private lateinit var channels: List<NotificationsChannelConfig>
 
     /**
      * Flips the stored flag instead of reading the switch, so it stays in step only if each check

@@ -17,7 +17,7 @@ class VerifyAccountActivity : AppCompatActivity() {
 
   val disposable = io.reactivex.disposables.CompositeDisposable()
 
-  companion object
+  companion object {}
 
   override fun onCreate(savedInstanceState: Bundle?) {
     // Injection runs before super.onCreate so apiManager, which is lateinit, is set before
