@@ -20,7 +20,7 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.SkuDetails
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.p.d.k
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 import org.apmem.tools.layouts.FlowLayout
 
@@ -145,14 +145,14 @@ class BuySubActivity : AppCompatActivity(),
                 smallestBadgeThumbnail,
                 resources.getDimensionPixelSize(2131100374)
             ))
-            .apply(ImageHelpers.createRequestOptions(placeholder = 2131165926, transformation = k()))
+            .apply(ImageHelpers.createRequestOptions(placeholder = 2131165926, transformation = CircleCrop()))
             .into(findViewById<View>(R.id.badge_image) as ImageView)
     }
 
     override fun showUser(user: User) {
         Glide.with(this)
             .load(user.avatarUrl)
-            .apply(ImageHelpers.createRequestOptions(placeholder = 2131165926, transformation = k()))
+            .apply(ImageHelpers.createRequestOptions(placeholder = 2131165926, transformation = CircleCrop()))
             .into(findViewById<View>(R.id.user_avatar) as ImageView)
 
         (findViewById<View>(R.id.user_name) as TextView).text = user.username
@@ -161,7 +161,7 @@ class BuySubActivity : AppCompatActivity(),
     override fun showStreamer(streamer: User) {
         Glide.with(this)
             .load(streamer.avatarUrl)
-            .apply(ImageHelpers.createRequestOptions(placeholder = 2131165926, transformation = k()))
+            .apply(ImageHelpers.createRequestOptions(placeholder = 2131165926, transformation = CircleCrop()))
             .into(findViewById<View>(R.id.streamer_avatar) as ImageView)
 
         (findViewById<View>(R.id.streamer_name) as TextView).text = streamer.username

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.p.d.k
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 import tv.sliver.android.R
 import tv.sliver.android.utils.ImageHelpers
@@ -44,7 +44,7 @@ class BuySubBadgeView : FrameLayout {
                     resources.getDimensionPixelSize(2131100374)
                 )
             )
-            .apply(ImageHelpers.createRequestOptions(placeholder = 2131165926, transformation = k()))
+            .apply(ImageHelpers.createRequestOptions(placeholder = 2131165926, transformation = CircleCrop()))
             .into(findViewById<View>(R.id.badge_thumbnail_image) as ImageView)
     }
 }

@@ -203,7 +203,7 @@ constructor(
 
     override fun getSubStatus() {
         // Without a stored user id, no status is fetched.
-        val userId = userPreferences.userId ?: return
+        val userId = userPreferences.getUserId() ?: return
 
         disposables.b(
                 apiManager.userClient

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.p.d.k
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 import tv.sliver.android.R
 import tv.sliver.android.utils.ImageHelpers
@@ -114,7 +114,7 @@ class BuySubSuccessActivity : AppCompatActivity() {
 
             val badgeUrl = intent.getStringExtra(ARGUMENT_BADGE_THUMBNAIL)
 
-            Glide.with(this).load(badgeUrl).apply(ImageHelpers.createRequestOptions(placeholder = 2131165926, transformation = k())).into(findViewById<ImageView>(R.id.x))
+            Glide.with(this).load(badgeUrl).apply(ImageHelpers.createRequestOptions(placeholder = 2131165926, transformation = CircleCrop())).into(findViewById<ImageView>(R.id.x))
             findViewById<TextView>(R.id.Q5).text = intent.getStringExtra(ARGUMENT_STREAMER_NAME)
 
         }

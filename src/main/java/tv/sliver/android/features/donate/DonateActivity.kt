@@ -25,7 +25,7 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.SkuDetails
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.p.d.k
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 import javax.inject.Inject
 
@@ -220,7 +220,7 @@ class DonateActivity: AppCompatActivity(), DonateContract.View {
             .apply(
                 ImageHelpers.createRequestOptions(
                     placeholderRes = 2131165926,
-                    transformation = k()
+                    transformation = CircleCrop()
                 )
             )
             .into(findViewById<ImageView>(R.id.receiverAvatar))

@@ -22,7 +22,7 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.SkuDetails
 import com.bumptech.glide.b_2
-import com.bumptech.glide.load.p.d.k
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 import javax.inject.Inject
 
@@ -287,7 +287,7 @@ class GiftSubActivity : AppCompatActivity(), GiftSubContract.View {
         val glide = b_2.v(this)
         val avatarSize = resources.getDimension(R.dimen.sub_avatar_size).toInt()
         glide.s(ImageHelpers.avatarSource(user.avatarUrl, avatarSize))
-            .a(ImageHelpers.createRequestOptions(transformation = k()))
+            .a(ImageHelpers.createRequestOptions(transformation = CircleCrop()))
             .v0(findViewById<ImageView>(R.id.g7))
 
         findViewById<TextView>(R.id.m7).text = user.username

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.p.d.k
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 import tv.sliver.android.R
 import tv.sliver.android.models.User
@@ -49,7 +49,7 @@ class ViewerView(context: Context) : FrameLayout(context) {
     fun setModel(user: User) {
         Glide.t(context)
                 .s(ImageHelpers.buildImageUrl(user.avatarUrl, avatarSize))
-                .a(ImageHelpers.createRequestOptions(transformation = k()))
+                .a(ImageHelpers.createRequestOptions(transformation = CircleCrop()))
                 .v0(findViewById<ImageView>(R.id.g7))
         findViewById<TextView>(R.id.m7).text = user.username
         // The listener is read at click time, so it can be set after binding; while it is null,

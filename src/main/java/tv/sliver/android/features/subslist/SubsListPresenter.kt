@@ -19,7 +19,7 @@ class SubsListPresenter @Inject constructor(
   fun cancelSubscription(channel: Channel) {
     // Requires a stored userId; !! throws if there is none. On success the list is reloaded so the
     // row shows the new state. On error nothing is shown.
-    disposables.b(apiManager.userClient.cancelChannelSubscription(userPreferences.userId!!, channel.userId)
+    disposables.b(apiManager.userClient.cancelChannelSubscription(userPreferences.getUserId()!!, channel.userId)
         .o(d.a.h0.a.b())
         .i(d.a.z.b.a.a())
         .m(
@@ -32,7 +32,7 @@ class SubsListPresenter @Inject constructor(
   }
 
   fun enableSubscription(channel: Channel) {
-    disposables.b(apiManager.userClient.enableChannelSubscription(userPreferences.userId!!, channel.userId)
+    disposables.b(apiManager.userClient.enableChannelSubscription(userPreferences.getUserId()!!, channel.userId)
         .o(d.a.h0.a.b())
         .i(d.a.z.b.a.a())
         .m(
@@ -45,7 +45,7 @@ class SubsListPresenter @Inject constructor(
    * and error.
    */
   override fun getSubsList() {
-    disposables.b(apiManager.userClient.getUserSubsList(userPreferences.userId!!)
+    disposables.b(apiManager.userClient.getUserSubsList(userPreferences.getUserId()!!)
         .o(d.a.h0.a.b())
         .i(d.a.z.b.a.a())
         .m(

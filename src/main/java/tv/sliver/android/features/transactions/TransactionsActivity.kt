@@ -9,7 +9,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import androidx.core.os.bundleOf
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import tv.sliver.android.R
@@ -25,7 +24,7 @@ class TransactionsActivity : AppCompatActivity() {
          */
         fun start(context: Context?, tabIndex: Int = 0, imageView: View? = null) {
             val intent = Intent(context, TransactionsActivity::class.java)
-            intent.putExtras(bundleOf(ARGUMENT_TAB_INDEX to tabIndex))
+            intent.putExtras(Bundle().apply { putInt(ARGUMENT_TAB_INDEX, tabIndex) })
             val safeIntent = intent
 
             if (imageView != null) {

@@ -90,7 +90,7 @@ class RedemptionFragment : Fragment(), RedemptionContract.View {
     }
 
     override fun showMessage(messageRes: Int, duration: Int) {
-        showSnackbar(requireActivity(), resources.getString(messageRes), duration)
+        requireActivity().showSnackbar(resources.getString(messageRes), duration)
     }
 
     override fun showItems(items: ArrayList<Any>) {

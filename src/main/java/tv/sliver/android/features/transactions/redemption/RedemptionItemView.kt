@@ -38,11 +38,11 @@ class RedemptionItemView(context: Context?) : RelativeLayout(context) {
     fun setModel(item: InventoryItem) {
         inventoryItem = item
         // Rows are recycled, so every field is overwritten, a null name included.
-        findViewById<TextView>(R.id.A2).text = item.itemName ?: ""
+        findViewById<TextView>(R.id.A2).text = item.getItemName() ?: ""
         val imageRequestSize = resources.getDimensionPixelSize(R.dimen.user_item_thumbnail_image_request_size)
         Glide.with(context)
-            .load(ImageHelpers.buildImageUrl(item.itemThumbnail, imageRequestSize))
-            .apply(ImageHelpers.createRequestOptions(placeholderResourceId = R.drawable.vector_sliver_rdf_fill))
+            .load(ImageHelpers.buildImageUrl(item.getItemThumbnail(), imageRequestSize))
+            .apply(ImageHelpers.createRequestOptions(placeholder = R.drawable.vector_sliver_rdf_fill))
             .into(findViewById<ImageView>(R.id.D2))
         // Only prizes of type "promo_code" show the note and the action. A null prize or type
         // takes the else branch.

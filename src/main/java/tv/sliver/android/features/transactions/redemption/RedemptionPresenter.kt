@@ -1,8 +1,10 @@
 package tv.sliver.android.features.transactions.redemption
 
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.widget.Toast
-import d.a.a0.a_2
-import d.a.b0.f_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
 import javax.inject.Inject
 import tv.sliver.android.R
 import tv.sliver.android.models.InventoryItem
@@ -14,7 +16,7 @@ import tv.sliver.android.utils.UserPreferences
 
 class RedemptionPresenter @Inject constructor(val apiManager: APIManager,
                                               val userPreferences: UserPreferences) : RedemptionContract.UserActions {
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
     private lateinit var view: RedemptionContract.View
     var redemption: ArrayList<Any>? = null
 
@@ -34,10 +36,10 @@ class RedemptionPresenter @Inject constructor(val apiManager: APIManager,
                 view.addProgressItem()
 
             apiManager.gameClient.getUserInventory(it, "claimed", "redemption", lastId, ContentHelper.USERS_LIMIT)
-                    .o(d.a.h0.a_2.b())
-                    .h(GameParser.parseInventoryLegacy)
-                    .i(d.a.z.b.a_2.a())
-                    .m(RedemptionLoadCallback(lastId, this),
+                    .subscribeOn(Schedulers.io())
+                    .map(GameParser.parseInventoryLegacy)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(RedemptionLoadCallback(lastId, this),
                             GeneralErrorHandler {
                                 view.hideProgress()
                                 view.showLoadingOverlay()
@@ -64,8 +66,8 @@ class RedemptionPresenter @Inject constructor(val apiManager: APIManager,
 
 
     private class RedemptionLoadCallback(private val lastId: String?,
-                                         private val presenter: RedemptionPresenter) : f_2<ArrayList<InventoryItem>> {
-        override fun b(items: ArrayList<InventoryItem>) {
+                                         private val presenter: RedemptionPresenter) : Consumer<ArrayList<InventoryItem>> {
+        override fun accept(items: ArrayList<InventoryItem>) {
             // A null lastId means the first page is being loaded
             if (lastId == null)
                 // The first page starts a fresh list, so a reload replaces earlier pages instead
@@ -81,7 +83,7 @@ class RedemptionPresenter @Inject constructor(val apiManager: APIManager,
             if (presenter.redemption?.size == 0)
                 presenter.view.showLoadingOverlay()
             else
-                presenter.view.showItems(presenter.redemption)
+                presenter.view.showItems(presenter.redemption!!)
 
             presenter.view.hideProgress()
         }

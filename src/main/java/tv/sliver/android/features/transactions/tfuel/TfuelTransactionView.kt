@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.p.d.k
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import tv.sliver.android.R
 import tv.sliver.android.models.TFuelTransaction
 import tv.sliver.android.utils.ImageHelpers
@@ -53,14 +53,14 @@ class TfuelTransactionView(context: Context) : RelativeLayout(context) {
 
                 Glide.with(context)
                         .load(transaction.sender?.avatarUrl)
-                        .apply(ImageHelpers.createRequestOptions(placeholder = R.drawable.placeholder_user, transformation = k()))
+                        .apply(ImageHelpers.createRequestOptions(placeholder = R.drawable.placeholder_user, transformation = CircleCrop()))
                         .into(findViewById<ImageView>(R.id.transaction_avatar))
             } else {
                 findViewById<TextView>(R.id.transaction_title).text = context.getString(R.string.tfuel_transaction_to, transaction.recipient?.username)
 
                 Glide.with(context)
                         .load(transaction.recipient?.avatarUrl)
-                        .apply(ImageHelpers.createRequestOptions(placeholder = R.drawable.placeholder_user, transformation = k()))
+                        .apply(ImageHelpers.createRequestOptions(placeholder = R.drawable.placeholder_user, transformation = CircleCrop()))
                         .into(findViewById<ImageView>(R.id.transaction_avatar))
             }
 

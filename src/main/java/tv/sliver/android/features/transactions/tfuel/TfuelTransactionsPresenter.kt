@@ -73,7 +73,7 @@ constructor(
                     if (transactions?.size == 0) {
                         view?.showEmptyView()
                     } else {
-                        view?.showTransactions(transactions, userPreferences.userId)
+                        view?.showTransactions(transactions, userPreferences.getUserId())
                     }
                     view?.hideProgress()
                     // A page shorter than the limit means there is nothing more to load
@@ -101,7 +101,7 @@ constructor(
 
     override fun getUserWalletAddress() {
         val disposable =
-            apiManager.userClient.getUser(userPreferences.userId!!).subscribeOn(Schedulers.io())
+            apiManager.userClient.getUser(userPreferences.getUserId()!!).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ walletAddress = it.walletAddress })
         disposables.add(disposable)
