@@ -37,13 +37,13 @@ class ManageSubView : ConstraintLayout {
     if (userSub.recurring == true) {
       sub_view_action_button.text = resources.getString(R.string.cancel_sub)
       sub_view_sub_status_date.text = context.getString(R.string.s_active_until_date,
-          TimeHelpers.instance.formatDate(userSub.currentPeriodEnd))
+          TimeHelpers.formatDate(userSub.currentPeriodEnd))
       sub_view_action_button.setBackgroundResource(R.drawable.basic_rounded_sub_cancel)
       sub_view_action_button.setOnClickListener(CancelClickListener(userSub, this))
     } else {
       sub_view_action_button.text = resources.getString(R.string.enable_autorenew)
       sub_view_sub_status_date.text = context.getString(R.string.s_renews_automatically_on_s,
-          TimeHelpers.instance.formatDate(userSub.currentPeriodEnd))
+          TimeHelpers.formatDate(userSub.currentPeriodEnd))
       sub_view_action_button.setBackgroundResource(R.drawable.basic_rounded_green_dr_selector)
       sub_view_action_button.setOnClickListener(EnableClickListener(userSub, this))
     }

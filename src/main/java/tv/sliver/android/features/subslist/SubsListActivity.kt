@@ -32,15 +32,15 @@ class SubsListActivity : AppCompatActivity(), SubsListContract.View {
 
   private fun setupToolbar() {
     setSupportActionBar(subslist_toolbar)
-    supportActionBar?.t(true)
-    supportActionBar?.u(true)
-    supportActionBar?.x("")
+    supportActionBar?.setDisplayHomeAsUpEnabled(true)
+    supportActionBar?.setDisplayShowHomeEnabled(true)
+    supportActionBar?.setTitle("")
     // The visible title is drawn by the layout's own toolbar_title view.
     toolbar_title.text = getString(R.string.manage_subscriptions_title)
   }
 
   override fun onSupportNavigateUp(): Boolean {
-    androidx.core.app.a.o(this)
+    androidx.core.app.ActivityCompat.finishAfterTransition(this)
     return true
   }
 

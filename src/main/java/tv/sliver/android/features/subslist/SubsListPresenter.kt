@@ -1,5 +1,8 @@
 package tv.sliver.android.features.subslist
 
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 import tv.sliver.android.models.game.Channel
 import tv.sliver.android.network.APIManager
@@ -10,7 +13,7 @@ class SubsListPresenter @Inject constructor(
     val apiManager: APIManager,
     val userPreferences: UserPreferences) : SubsListContract.UserActions {
   private lateinit var view: SubsListContract.View
-  private val disposables = d.a.a0.a()
+  private val disposables = CompositeDisposable()
 
   override fun setView(view: SubsListContract.View) {
     this.view = view
@@ -19,10 +22,10 @@ class SubsListPresenter @Inject constructor(
   fun cancelSubscription(channel: Channel) {
     // Requires a stored userId; !! throws if there is none. On success the list is reloaded so the
     // row shows the new state. On error nothing is shown.
-    disposables.b(apiManager.userClient.cancelChannelSubscription(userPreferences.getUserId()!!, channel.userId)
-        .o(d.a.h0.a.b())
-        .i(d.a.z.b.a.a())
-        .m(
+    disposables.add(apiManager.userClient.cancelChannelSubscription(userPreferences.getUserId()!!, channel.userId)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(
             { getSubsList() },
             GeneralErrorHandler { }))
   }
@@ -32,10 +35,10 @@ class SubsListPresenter @Inject constructor(
   }
 
   fun enableSubscription(channel: Channel) {
-    disposables.b(apiManager.userClient.enableChannelSubscription(userPreferences.getUserId()!!, channel.userId)
-        .o(d.a.h0.a.b())
-        .i(d.a.z.b.a.a())
-        .m(
+    disposables.add(apiManager.userClient.enableChannelSubscription(userPreferences.getUserId()!!, channel.userId)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(
             { getSubsList() },
             GeneralErrorHandler { }))
   }
@@ -45,10 +48,10 @@ class SubsListPresenter @Inject constructor(
    * and error.
    */
   override fun getSubsList() {
-    disposables.b(apiManager.userClient.getUserSubsList(userPreferences.getUserId()!!)
-        .o(d.a.h0.a.b())
-        .i(d.a.z.b.a.a())
-        .m(
+    disposables.add(apiManager.userClient.getUserSubsList(userPreferences.getUserId()!!)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(
             { subsList ->
               if (subsList.isEmpty()) {
                 view.showEmpty()
