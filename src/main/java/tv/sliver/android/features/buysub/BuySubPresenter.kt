@@ -90,7 +90,7 @@ constructor(
             view.showErrorText("Failure")
         }
 
-        override fun onPurchasesUpdated(purchases: List<Purchase>) {
+        override fun onPurchasesUpdated2(purchases: List<Purchase>) {
             processPurchases(purchases)
         }
     }

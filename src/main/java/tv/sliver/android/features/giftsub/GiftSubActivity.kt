@@ -21,7 +21,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.SkuDetails
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 import javax.inject.Inject
@@ -112,7 +112,7 @@ class GiftSubActivity : AppCompatActivity(), GiftSubContract.View {
     }
 
     override fun showSelectUserError() {
-        showSnackbar(this, getString(R.string.need_to_select_user_first), 1)
+        showSnackbar(getString(R.string.need_to_select_user_first), 1)
     }
 
 
@@ -217,7 +217,7 @@ class GiftSubActivity : AppCompatActivity(), GiftSubContract.View {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_gift_sub)
 
-        supportActionBar?.l()
+        supportActionBar?.hide()
 
         dragThreshold = resources.getDimension(R.dimen.game_disconnect_drag_trashold)
         findViewById<ImageView>(R.id.d0)
@@ -258,8 +258,8 @@ class GiftSubActivity : AppCompatActivity(), GiftSubContract.View {
 
 
         (application as SliverApplication)
-            .getAppComponent()
-            .getActivityComponent()
+            .appComponent
+            .activityComponent
             .injectGiftSubActivity(this)
 
         // The view is attached before the calls below; TFUEL is the starting payment method.
@@ -284,11 +284,11 @@ class GiftSubActivity : AppCompatActivity(), GiftSubContract.View {
         findViewById<TextView>(R.id.f5).visibility = View.INVISIBLE
         findViewById<FrameLayout>(R.id.y7).visibility = View.VISIBLE
 
-        val glide = b_2.v(this)
+        val glide = Glide.with(this)
         val avatarSize = resources.getDimension(R.dimen.sub_avatar_size).toInt()
-        glide.s(ImageHelpers.avatarSource(user.avatarUrl, avatarSize))
-            .a(ImageHelpers.createRequestOptions(transformation = CircleCrop()))
-            .v0(findViewById<ImageView>(R.id.g7))
+        glide.load(ImageHelpers.buildImageUrl(user.avatarUrl, avatarSize))
+            .apply(ImageHelpers.createRequestOptions(transformation = CircleCrop()))
+            .into(findViewById<ImageView>(R.id.g7))
 
         findViewById<TextView>(R.id.m7).text = user.username
     }
@@ -298,7 +298,7 @@ class GiftSubActivity : AppCompatActivity(), GiftSubContract.View {
     }
 
     override fun showMessage(message: String) {
-        showSnackbar(this, message, 1)
+        showSnackbar(message, 1)
     }
 
     /**

@@ -1,6 +1,6 @@
 package tv.sliver.android.features.giftsub
 
-import androidx.lifecycle.m
+import androidx.lifecycle.LifecycleOwner
 
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.SkuDetails
@@ -15,7 +15,7 @@ class GiftSubContract {
         fun setChannel(streamer: User)
         fun getSubPrice()
         fun setView(view: View)
-        fun setLifecycleOwner(owner: m)
+        fun setLifecycleOwner(owner: LifecycleOwner)
         fun getChannelUserList()
     }
 

@@ -64,7 +64,7 @@ constructor(private val apiManager: APIManager,
         }
     }
 
-    private fun sendTfuelGift(recipientId: String?) {
+    private fun sendTfuelGift(recipientId: String) {
         disposables.add(apiManager.channelClient.postChannelAction(channel.id, ChannelParser.sendGiftSub(recipientId))
                 .subscribeOn(Schedulers.io())
                 .map(SubResponseMapper)
@@ -118,7 +118,7 @@ constructor(private val apiManager: APIManager,
     }
 
     override fun getSubPrice() {
-        disposables.add(apiManager.channelClient.subPrice
+        disposables.add(apiManager.channelClient.getSubPrice()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { subPrice ->
@@ -205,7 +205,7 @@ constructor(private val apiManager: APIManager,
             }
         }
 
-        override fun onPurchasesUpdated(purchases: List<Purchase>) {
+        override fun onPurchasesUpdated2(purchases: List<Purchase>) {
             handlePurchases(purchases)
         }
 

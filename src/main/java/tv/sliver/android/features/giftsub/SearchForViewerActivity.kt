@@ -92,7 +92,7 @@ class SearchForViewerActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_search_for_viewer)
-        supportActionBar?.l()
+        supportActionBar?.hide()
 
         dragThreshold = resources.getDimension(R.dimen.default_view_drag_threshold)
 

@@ -47,10 +47,10 @@ class ViewerView(context: Context) : FrameLayout(context) {
     }
 
     fun setModel(user: User) {
-        Glide.t(context)
-                .s(ImageHelpers.buildImageUrl(user.avatarUrl, avatarSize))
-                .a(ImageHelpers.createRequestOptions(transformation = CircleCrop()))
-                .v0(findViewById<ImageView>(R.id.g7))
+        Glide.with(context)
+                .load(ImageHelpers.buildImageUrl(user.avatarUrl, avatarSize))
+                .apply(ImageHelpers.createRequestOptions(transformation = CircleCrop()))
+                .into(findViewById<ImageView>(R.id.g7))
         findViewById<TextView>(R.id.m7).text = user.username
         // The listener is read at click time, so it can be set after binding; while it is null,
         // clicks do nothing.
