@@ -57,7 +57,7 @@ class BuySubActivity : AppCompatActivity(),
         }
 
     override fun showBadge(badgeThumbnail: String, streamerName: String) {
-        BuySubSuccessActivity.start(this, badgeThumbnail, streamerName)
+        BuySubSuccessActivity.start3(this, badgeThumbnail, streamerName)
         // Finish activity after a period of time
         findViewById<ImageView>(R.id.close_button).postDelayed(
             {
@@ -245,7 +245,7 @@ class BuySubActivity : AppCompatActivity(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(2131558431)
-        if (supportActionBar != null) supportActionBar!!.l()
+        if (supportActionBar != null) supportActionBar!!.hide()
 
         // Slop is in pixels, read from a dimension resource.
         touchSlop = resources.getDimension(2131099743)

@@ -21,7 +21,7 @@ class BuySubContract {
         fun setSubBadges(subBadges: HashMap<Int, String>)
         fun setTfuelPrice(tfuel: Int)
         fun showUser(user: User)
-        fun bindChannel(channel: User)
+        fun showStreamer(streamer: User)
         fun showSubscribed()
         fun showProcessing()
         fun hideProcessing()

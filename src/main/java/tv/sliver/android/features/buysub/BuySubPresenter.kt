@@ -1,13 +1,15 @@
 package tv.sliver.android.features.buysub
 
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
-import d.a.a0.a_2
-import d.a.b0.f_2
-import d.a.b0.n
-import g.e0
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import okhttp3.ResponseBody
 import java.util.HashMap
 import javax.inject.Inject
 import retrofit2.Response
@@ -43,7 +45,7 @@ constructor(
     private var subPrice: SubPrice? = null
     private var subBadges: HashMap<Int, String>? = null
 
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     private lateinit var view: BuySubContract.View
     private lateinit var lifecycleOwner: LifecycleOwner
@@ -59,7 +61,7 @@ constructor(
     }
 
     inner class BillingListener : BillingHelper.Listener {
-        override fun onSkuDetailsLoaded(skuDetailsList: List<SkuDetails>) {
+        override fun onSkuDetailsReceived(skuDetailsList: List<SkuDetails>) {
             for (skuDetails in skuDetailsList) {
                 // Only the SUB product is kept, and the first match wins. Its price is the store's
                 // formatted string.
@@ -71,11 +73,11 @@ constructor(
             }
         }
 
-        override fun onPurchaseCancelled() {
+        override fun onPurchasesFailed() {
             view.hideProcessing()
         }
 
-        override fun onPurchaseConsumed() {
+        override fun onConsumeSucceeded() {
             view.hideProcessing()
 
             // subResponse is set once the server accepts the Google Play purchase. If it is still
@@ -85,7 +87,7 @@ constructor(
             view.showBadge(badge, channel.username.orEmpty())
         }
 
-        override fun onPurchaseError() {
+        override fun onConsumeFailed() {
             view.hideProcessing()
             view.showErrorText("Failure")
         }
@@ -119,13 +121,13 @@ constructor(
             view.hideProcessing()
             view.showErrorMessageRes(R.string.insufficient_tfuel)
         } else {
-            disposables.b(
+            disposables.add(
                     apiManager.channelClient
                             .postChannelAction(channel.id, ChannelParser.sendSubscribe())
-                            .o(d.a.h0.a_2.b())
-                            .h(SubResponseParser)
-                            .i(d.a.z.b.a_2.a())
-                            .m(f_2 { response ->
+                            .subscribeOn(Schedulers.io())
+                            .map(SubResponseParser)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(Consumer { response ->
                                 val subCount = response.channelSub?.count ?: 0
                                 // The badge comes from the count the server returns. A missing
                                 // channelSub counts as 0.
@@ -144,17 +146,17 @@ constructor(
 
     // Registers the Google Play purchase with the server, then consumes it locally
     private fun sendGooglePlayPurchase(purchase: Purchase) {
-        disposables.b(
+        disposables.add(
                 apiManager.channelClient
                         .postChannelAction(channel.id,
                                 ChannelParser.sendPurchase(purchase, "google_play_subscribe"))
-                        .o(d.a.h0.a_2.b())
-                        .h(ChannelSubResponseParser)
-                        .i(d.a.z.b.a_2.a())
-                        .m(f_2 { response ->
+                        .subscribeOn(Schedulers.io())
+                        .map(ChannelSubResponseParser)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(Consumer { response ->
                             billingHelper.consumePurchase(purchase)
 
-                            // Kept for onPurchaseConsumed, which builds the badge from its
+                            // Kept for onConsumeSucceeded, which builds the badge from its
                             // channelSub count.
                             subResponse = response
                         }, GeneralErrorHandler({ response ->
@@ -165,12 +167,12 @@ constructor(
     }
 
     override fun getBadgesList() {
-        disposables.b(
+        disposables.add(
                 apiManager.channelClient
                         .getChannelSettings(channel.id)
-                        .o(d.a.h0.a_2.b())
-                        .i(d.a.z.b.a_2.a())
-                        .m(f_2 {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(Consumer {
                             view.setSubBadges(it.subBadges)
                             // Stored so post-purchase badge lookups use the same map the view
                             // shows. Until this returns, lookups get null.
@@ -180,12 +182,12 @@ constructor(
     }
 
     override fun getSubPrice() {
-        disposables.b(
+        disposables.add(
                 apiManager.channelClient
                         .getSubPrice()
-                        .o(d.a.h0.a_2.b())
-                        .i(d.a.z.b.a_2.a())
-                        .m(f_2 {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(Consumer {
                             subPrice = it
                             // toInt drops the fraction, so a price of 12.9 shows as 12.
                             view.setTfuelPrice(it.tfuel.toInt())
@@ -205,12 +207,12 @@ constructor(
         // Without a stored user id, no status is fetched.
         val userId = userPreferences.getUserId() ?: return
 
-        disposables.b(
+        disposables.add(
                 apiManager.userClient
                         .getUserSub(userId, channel.id)
-                        .o(d.a.h0.a_2.b())
-                        .i(d.a.z.b.a_2.a())
-                        .m(f_2 {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(Consumer {
                             // Only the exact "active" status marks the user as subscribed. Other
                             // values change nothing, and errors are ignored.
                             if (it.subscriptionStatus == "active") {
@@ -249,7 +251,7 @@ constructor(
     }
 
     fun dispose() {
-        disposables.d()
+        disposables.clear()
     }
 
     fun onBuyClicked() {
@@ -257,7 +259,7 @@ constructor(
         when (paymentMethod) {
             PaymentMethod.TFUEL -> purchaseWithTfuel()
             // Card payment goes through Google Play with the SUB details loaded at connect. The
-            // result reaches the server through onPurchasesUpdated.
+            // result reaches the server through onPurchasesUpdated2.
             PaymentMethod.CC -> skuDetails?.let {
                 view.launchBillingFlow(billingHelper.billingClient, it)
             }
@@ -266,7 +268,7 @@ constructor(
 
     override fun setChannel(channel: User) {
         this.channel = channel
-        view.bindChannel(channel)
+        view.showStreamer(channel)
     }
 
     override fun setLifecycleOwner(lifecycleOwner: LifecycleOwner) {
@@ -279,16 +281,16 @@ constructor(
         this.view = view
     }
 
-    private object SubResponseParser : n<Response<e0>, SubResponse> {
-        override fun apply(it: Response<e0>): SubResponse {
+    private object SubResponseParser : Function<Response<ResponseBody>, SubResponse> {
+        override fun apply(it: Response<ResponseBody>): SubResponse {
             val objectBody = ParsingHelper.parseObjectBody(it)
             return ParsingHelper.gson.fromJson(objectBody.toString(), SubResponse::class.java)
         }
     }
 
     // Parses exactly as SubResponseParser does.
-    private object ChannelSubResponseParser : n<Response<e0>, SubResponse> {
-        override fun apply(it: Response<e0>): SubResponse {
+    private object ChannelSubResponseParser : Function<Response<ResponseBody>, SubResponse> {
+        override fun apply(it: Response<ResponseBody>): SubResponse {
             val objectBody = ParsingHelper.parseObjectBody(it)
             return ParsingHelper.gson.fromJson(objectBody.toString(), SubResponse::class.java)
         }

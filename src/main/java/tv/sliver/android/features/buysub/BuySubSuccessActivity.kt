@@ -97,7 +97,7 @@ class BuySubSuccessActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(2131558460)
-        supportActionBar?.l()
+        supportActionBar?.hide()
 
         // The threshold stays -1 until this point, so every downward move is followed before
         // onCreate.
