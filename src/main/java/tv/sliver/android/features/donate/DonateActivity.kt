@@ -73,7 +73,7 @@ class DonateActivity: AppCompatActivity(), DonateContract.View {
     private fun setupScrollView() {
         // The sheet starts one screen height below its place and slides in before its first frame
         // is drawn.
-        supportActionBar?.l()
+        supportActionBar?.hide()
 
         touchSlop = resources.getDimension(2131099743)
         findViewById<NestedScrollView>(R.id.scrollView).translationY = UIHelpers.getScreenHeight(this)
@@ -116,7 +116,7 @@ class DonateActivity: AppCompatActivity(), DonateContract.View {
         // A null gift also counts as disabled: it is dimmed, and its click shows a message instead
         // of starting a purchase.
         if (gift?.enabled != true) {
-            optionPrice.setTextColor(ContextCompat.d(this, 2131034287))
+            optionPrice.setTextColor(ContextCompat.getColor(this, 2131034287))
             optionText.alpha = 0.5F
             optionImage.alpha = 0.5F
             optionPrice.alpha = 0.5F
@@ -192,7 +192,7 @@ class DonateActivity: AppCompatActivity(), DonateContract.View {
         }
 
         findViewById<MotionLayout>(R.id.motionLayout).setTransitionListener(object : MotionLayoutTransitionListener() {
-            override fun onTransitionCompleted(layout: MotionLayout, stateId: Int) {
+            override fun onTransitionCompleted(layout: MotionLayout?, stateId: Int) {
                 // The keyboard opens only once the form transition has fully settled.
                 if (stateId == R.id.form_start) {
                     findViewById<EditText>(R.id.amountEditText).showKeyboard()
@@ -202,7 +202,7 @@ class DonateActivity: AppCompatActivity(), DonateContract.View {
     }
 
     override fun showForm() {
-        findViewById<MotionLayout>(R.id.motionLayout).V(R.id.start)
+        findViewById<MotionLayout>(R.id.motionLayout).transitionToState(R.id.start)
     }
 
     override fun showMessage(messageRes: Int, duration: Int) {
@@ -219,7 +219,7 @@ class DonateActivity: AppCompatActivity(), DonateContract.View {
             .load(receiver.avatarUrl)
             .apply(
                 ImageHelpers.createRequestOptions(
-                    placeholderRes = 2131165926,
+                    placeholder = 2131165926,
                     transformation = CircleCrop()
                 )
             )
@@ -228,8 +228,8 @@ class DonateActivity: AppCompatActivity(), DonateContract.View {
     }
 
     override fun resetView() {
-        findViewById<MotionLayout>(R.id.motionLayout).V(R.id.transitionToEnd)
-        findViewById<NestedScrollView>(R.id.scrollView).H(0, 0)
+        findViewById<MotionLayout>(R.id.motionLayout).transitionToState(R.id.transitionToEnd)
+        findViewById<NestedScrollView>(R.id.scrollView).smoothScrollTo(0, 0)
     }
 
     override fun hideProgress() {
@@ -290,9 +290,9 @@ class DonateActivity: AppCompatActivity(), DonateContract.View {
 
     override fun showAmountInput(show: Boolean) {
         if (show) {
-            findViewById<MotionLayout>(R.id.motionLayout).V(R.id.start)
+            findViewById<MotionLayout>(R.id.motionLayout).transitionToState(R.id.start)
         } else {
-            findViewById<MotionLayout>(R.id.motionLayout).V(R.id.transitionToEnd)
+            findViewById<MotionLayout>(R.id.motionLayout).transitionToState(R.id.transitionToEnd)
         }
         // Both branches clear the amount and hide the keyboard.
         findViewById<EditText>(R.id.amountEditText).text.clear()
@@ -318,9 +318,9 @@ class DonateActivity: AppCompatActivity(), DonateContract.View {
 
     override fun setExpanded(isExpand: Boolean) {
         if (isExpand) {
-            findViewById<MotionLayout>(R.id.motionLayout).V(R.id.start)
+            findViewById<MotionLayout>(R.id.motionLayout).transitionToState(R.id.start)
         } else {
-            findViewById<MotionLayout>(R.id.motionLayout).V(R.id.transitionToEnd)
+            findViewById<MotionLayout>(R.id.motionLayout).transitionToState(R.id.transitionToEnd)
         }
     }
 
@@ -343,7 +343,7 @@ class DonateActivity: AppCompatActivity(), DonateContract.View {
      * Injection comes before super.onCreate so the presenter exists before anything can reach it.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        (application as SliverApplication).getAppComponent().getActivityComponent().injectDonateActivity(this)
+        (application as SliverApplication).appComponent.activityComponent.injectDonateActivity(this)
 
         super.onCreate(savedInstanceState)
         setContentView(2131558440)
@@ -372,8 +372,8 @@ class DonateActivity: AppCompatActivity(), DonateContract.View {
     }
 
     override fun showSuccess() {
-        findViewById<MotionLayout>(R.id.motionLayout).V(R.id.form_start)
-        findViewById<NestedScrollView>(R.id.scrollView).H(0, 0)
+        findViewById<MotionLayout>(R.id.motionLayout).transitionToState(R.id.form_start)
+        findViewById<NestedScrollView>(R.id.scrollView).smoothScrollTo(0, 0)
     }
 
     override fun selectButton(button: View) {
@@ -401,7 +401,7 @@ class DonateActivity: AppCompatActivity(), DonateContract.View {
     }
 
     override fun showIdle() {
-        findViewById<MotionLayout>(R.id.motionLayout).V(R.id.result_success)
-        findViewById<NestedScrollView>(R.id.scrollView).H(0, 0)
+        findViewById<MotionLayout>(R.id.motionLayout).transitionToState(R.id.result_success)
+        findViewById<NestedScrollView>(R.id.scrollView).smoothScrollTo(0, 0)
     }
 }

@@ -133,7 +133,7 @@ class DonatePresenter @Inject constructor(
             } else {
 
                 view.showProgress()
-                apiManager.channelClient.postChannelAction(receiver!!.id, ChannelParser.instance.sendDonation(receiver!!.id, selectedAmount, message))
+                apiManager.channelClient.postChannelAction(receiver!!.id, ChannelParser.sendDonation(receiver!!.id, selectedAmount, message))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(Consumer<Response<ResponseBody>> {
@@ -170,10 +170,10 @@ class DonatePresenter @Inject constructor(
 
     private fun productIdForButton(viewId: Int): String {
         return when(viewId) {
-            R.id.button_5 -> BillingHelper.Product.DONATE_5.id
-            R.id.button_10 -> BillingHelper.Product.DONATE_10.id
-            R.id.button_20 -> BillingHelper.Product.DONATE_20.id
-            R.id.button_100 -> BillingHelper.Product.DONATE_100.id
+            R.id.donateCCItem1 -> BillingHelper.Product.DONATE_5.id
+            R.id.donateCCItem2 -> BillingHelper.Product.DONATE_10.id
+            R.id.donateCCItem3 -> BillingHelper.Product.DONATE_20.id
+            R.id.donateCCItem4 -> BillingHelper.Product.DONATE_100.id
             else -> throw InvalidParameterException("viewId cannot be found")
         }
     }
@@ -193,7 +193,7 @@ class DonatePresenter @Inject constructor(
         val userId = receiver?.id!!
 
         disposables.add(
-            apiManager.channelClient.postChannelAction(userId, ChannelParser.instance.sendPurchase(purchase, "google_play_donation_gift", message = message))
+            apiManager.channelClient.postChannelAction(userId, ChannelParser.sendPurchase(purchase, "google_play_donation_gift", message = message))
                 .subscribeOn(Schedulers.io())
                 .map(SUB_RESPONSE_MAPPER)
                 .observeOn(AndroidSchedulers.mainThread())
