@@ -19,8 +19,8 @@ class FameActivity : AppCompatActivity() {
     private fun showFragment(fragment: Fragment?) {
         val transaction = supportFragmentManager.beginTransaction()
         if (fragment != null) {
-            transaction.b(R.id.container, fragment)
-            transaction.j()
+            transaction.add(R.id.container, fragment)
+            transaction.commit()
         }
     }
 
@@ -32,9 +32,9 @@ class FameActivity : AppCompatActivity() {
         setSupportActionBar(toolbar)
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.x("")
-            actionBar.t(true)
-            actionBar.u(true)
+            actionBar.setTitle("")
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setDisplayShowHomeEnabled(true)
         }
         findViewById<TextView>(tv.sliver.android.R.id.N6).text = resources.getString(2131951867)
     }

@@ -3,10 +3,13 @@ package tv.sliver.android.features.fame
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import d.a.a0.a_2
-import d.a.b0.f_2
-import d.a.b0.n
-import d.a.l
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import tv.sliver.android.models.ErrorResponse
 import tv.sliver.android.models.User
@@ -26,15 +29,15 @@ class FameViewModel  @Inject constructor(val apiManager: APIManager) : ViewModel
     val loadingData: LiveData<Boolean> = loading
     private val mutableFamerItems = MutableLiveData<ArrayList<Any>>()
     val famerItems: LiveData<ArrayList<Any>> = mutableFamerItems
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * Loads the hall of fame and attaches user data to each famer.
      */
     fun getFamers() {
-        val disposable = apiManager.gameClient.hallOfFame.o(d.a.h0.a_2.b()).h(
-                GameParser.parseHallOfFamers).i(d.a.z.b.a_2.a()).m(f_2<List<Famer>?> { famers: List<Famer>? -> attachUsers(famers!!) }, GeneralErrorHandler(ErrorIgnorer))
-        disposables.b(disposable)
+        val disposable = apiManager.gameClient.getHallOfFame().subscribeOn(Schedulers.io()).map(
+                GameParser.parseHallOfFamers).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<List<Famer>?> { famers: List<Famer>? -> attachUsers(famers!!) }, GeneralErrorHandler(ErrorIgnorer))
+        disposables.add(disposable)
     }
 
     /**
@@ -42,28 +45,28 @@ class FameViewModel  @Inject constructor(val apiManager: APIManager) : ViewModel
      */
     private fun attachUsers(famers: List<Famer>) {
         // Makes one user request per famer. toList emits only after every request has completed.
-        val disposable = l.fromIterable(famers).flatMap({ item: Famer -> fetchUser(item).A() }).toList().o(d.a.h0.a_2.b()).i(d.a.z.b.a_2.a()).m(f_2<List<Famer>> { items: List<Famer> ->
+        val disposable = Observable.fromIterable(famers).flatMap({ item: Famer -> fetchUser(item).toObservable() }).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<List<Famer>> { items: List<Famer> ->
             val list = ArrayList<Any>()
             list.addAll(items)
             // placeholder entries at positions 0 and 3, shown by the adapter as non-famer rows
             list.add(0, 0)
             list.add(3, 0)
-            mutableFamerItems.m(list)
+            mutableFamerItems.setValue(list)
             // The progress bar is hidden only after users are attached. A failing request leaves
             // the loading value unchanged.
-            loading.m(false)
+            loading.setValue(false)
         }, GeneralErrorHandler())
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     /**
      * Fetches user data for a single famer.
      */
-    private fun fetchUser(famer: Famer): d.a.f_2<Famer> {
-        return apiManager.userClient.getUser(famer.userId).l(d.a.z.b.a_2.a()).k(UserAttacher(famer))
+    private fun fetchUser(famer: Famer): Flowable<Famer> {
+        return apiManager.userClient.getUser(famer.userId).observeOn(AndroidSchedulers.mainThread()).map(UserAttacher(famer))
     }
 
-    private class UserAttacher(private val famer: Famer) : n<User, Famer> {
+    private class UserAttacher(private val famer: Famer) : Function<User, Famer> {
         override fun apply(user: User): Famer {
             // Mutates the famer it was given and returns that same object, so the emitted list
             // holds the original instances.

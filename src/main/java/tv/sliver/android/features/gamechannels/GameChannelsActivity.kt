@@ -61,7 +61,7 @@ class GameChannelsActivity : AppCompatActivity(), GameChannelsContract.View {
     override fun showGame(game: SliverGame) {
         Glide.with(this)
                 .load(ImageHelpers.buildImageUrl(game.thumbnailUrl, resources.getDimension(R.dimen.card_width_default).toInt()))
-                .apply(ImageHelpers.createRequestOptions(placeholderResource = R.drawable.ic_game_placeholder))
+                .apply(ImageHelpers.createRequestOptions(placeholder = R.drawable.ic_game_placeholder))
                 .into(gameImage)
 
         gameNameText.text = game.name

@@ -23,9 +23,9 @@ class GameChannelsAdapter @Inject constructor(private var channels: List<Any>) :
         if (holder.view is ChannelView) {
             // Any item that is not a Channel is cast to RecyclerItemTitle, so other types throw at
             // bind time.
-            holder.view.model = channels[position] as Channel
+            holder.view.setModel(channels[position] as Channel)
         } else if (holder.view is TitleView) {
-            holder.view.model = channels[position] as RecyclerItemTitle
+            holder.view.setModel(channels[position] as RecyclerItemTitle)
         }
     }
 
@@ -33,7 +33,7 @@ class GameChannelsAdapter @Inject constructor(private var channels: List<Any>) :
         0 -> ViewHolder(TitleView(parent.context))
         // The listener is captured at creation; setChannelListener must be called before the first
         // layout or this lateinit read throws.
-        1 -> ViewHolder(ChannelView(parent.context).apply { listener = channelListener })
+        1 -> ViewHolder(ChannelView(parent.context).apply { setListener(channelListener) })
         else -> throw IllegalArgumentException()
     }
 

@@ -37,11 +37,11 @@ class GameChannelsPresenter @Inject constructor(private val apiManager: APIManag
         view.hideContent()
 
         // The subscription is kept in disposables; content stays hidden while the request runs.
-        disposables.b(apiManager
+        disposables.add(apiManager
                 .channelClient
                 .getGameChannels(game.id)
-                .o(Schedulers.b())
-                .i(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
                     // Sorting on a nullable Boolean descending puts true first, then false, then
                     // null; the sort is stable, so ties keep server order.

@@ -66,13 +66,13 @@ class HomeAdapter(private var items: ArrayList<Any> = ArrayList())
         return when (viewType) {
             0 -> {
                 val view = ChannelView(parent.context).apply {
-                    listener = channelListener
+                    setListener(channelListener)
                 }
                 ViewHolder(view)
             }
             1 -> ViewHolder(TitleView(parent.context))
             2 -> ViewHolder(HomeGamesCategoryView(parent.context).apply {
-                listener = gameListener
+                setListener(gameListener)
             })
             else -> throw IllegalArgumentException()
         }

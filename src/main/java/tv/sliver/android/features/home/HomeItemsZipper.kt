@@ -1,6 +1,6 @@
 package tv.sliver.android.features.home
 
-import d.a.b0.BiFunction
+import io.reactivex.functions.BiFunction
 
 import tv.sliver.android.R
 import tv.sliver.android.models.SliverGame
@@ -24,7 +24,7 @@ internal object HomeItemsZipper : BiFunction<List<Channel>, List<SliverGame>, Ar
         // The games row goes after the first two channels, or at the end when there are fewer
         items.add(minOf(3, items.size), HomeGamesCategory(
                 R.string.top_games,
-                games = ArrayList(topGames)))
+                gamesList = ArrayList(topGames)))
         return items
     }
 }

@@ -1,10 +1,10 @@
 package tv.sliver.android.features.home
 
-import d.a.a0.CompositeDisposable
-import d.a.b0.Consumer
-import d.a.h0.Schedulers
-import d.a.u
-import d.a.z.b.AndroidSchedulers
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 
 import javax.inject.Inject
 
@@ -43,16 +43,16 @@ class HomePresenter @Inject constructor(private val apiManager: APIManager) : Ho
         view.hideContent()
         view.showLoading()
         val tfuelChannels = apiManager.channelClient.getTfuelChannels()
-                .o(Schedulers.b())
-                .i(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
         val topGames = apiManager.channelClient.getTopGames()
-                .o(Schedulers.b())
-                .i(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
         // HomeItemsZipper combines one result from each request into a single list. If either
         // request fails, the error handler shows whatever content was there before.
-        disposables.b(
-                u.r(tfuelChannels, topGames, HomeItemsZipper)
-                        .m(Consumer { items ->
+        disposables.add(
+                Single.zip(tfuelChannels, topGames, HomeItemsZipper)
+                        .subscribe(Consumer { items ->
                             view.showItems(items)
                             view.hideLoading()
                         }, GeneralErrorHandler {

@@ -51,7 +51,7 @@ class LeaderboardViewModel @Inject constructor(
     // Mapping runs off the main thread. observeOn is needed because LiveData.value may only be set
     // on the main thread.
     disposables.add(
-        apiManager.getGameClient()
+        apiManager.gameClient
             .getLeaderboards()
             .subscribeOn(Schedulers.computation())
             .map(LeaderboardMapper(rolesDistribution, this))
@@ -75,10 +75,10 @@ class LeaderboardViewModel @Inject constructor(
     showError.value = false
     loading.value = true
 
-    val parseRolesDistribution = GameParser.getParseRolesDistribution()
+    val parseRolesDistribution = GameParser.parseRolesDistribution
 
     disposables.add(
-        apiManager.getGameClient()
+        apiManager.gameClient
             .getHallOfFame()
             .subscribeOn(Schedulers.computation())
             .map(parseRolesDistribution)

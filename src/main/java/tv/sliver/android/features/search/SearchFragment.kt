@@ -71,10 +71,10 @@ class SearchFragment : Fragment() {
             adapter.notifyDataSetChanged()
         })
         viewModel.startChannel.observe(this, Observer { channel: Channel ->
-            ChannelDetailsActivity.start(activity = requireActivity(), userId = channel.userId)
+            ChannelDetailsActivity.start(context = requireActivity(), channelId = channel.userId)
         })
         viewModel.startGame.observe(this, Observer { game: SliverGame ->
-            GameChannelsActivity.start(activity = requireActivity(), game = game)
+            GameChannelsActivity.start(context = requireActivity(), game = game)
         })
         // Only one of the spinner and the result list is visible at a time.
         viewModel.loading.observe(this, Observer { isLoading ->
@@ -110,7 +110,7 @@ class SearchFragment : Fragment() {
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             // The whole current text, possibly empty, is read from the field on every change and
             // sent as the query.
-            viewModel.onSearchQueryChanged(query = requireView().findViewById<EditText>(R.id.d5).text.toString())
+            viewModel.onSearchQueryChanged(content = requireView().findViewById<EditText>(R.id.d5).text.toString())
         }
     }
 }

@@ -120,12 +120,12 @@ class SendFeedMessageActivity : AppCompatActivity(), SendFeedMessageContract.Vie
   }
 
   override fun showSnackbar(message: String, duration: Int) {
-    showSnackbar(this, message, duration)
+    (this as Activity).showSnackbar(message, duration)
   }
 
   override fun showSnackbarRes(stringRes: Int, duration: Int) {
     val message = resources.getString(stringRes)
-    showSnackbar(this, message, duration)
+    (this as Activity).showSnackbar(message, duration)
   }
 
   override fun openVideo(videoId: String) {
@@ -144,7 +144,7 @@ class SendFeedMessageActivity : AppCompatActivity(), SendFeedMessageContract.Vie
     // The timestamp gives each crop its own file in cacheDir, so an earlier crop is never
     // overwritten.
     Crop.of(uri, Uri.fromFile(File(cacheDir, "${System.currentTimeMillis().toString()}cropped.jpg")))
-            .k(2000, 2000)
+            .withMaxSize(2000, 2000)
             .start(this)
   }
 
@@ -156,9 +156,9 @@ class SendFeedMessageActivity : AppCompatActivity(), SendFeedMessageContract.Vie
       if(requestCode == 9162) {
         startImageCrop(data?.data)
       }
-      // A 6709 result passes Crop.d(data) to the presenter.
+      // A 6709 result passes Crop.getOutput(data) to the presenter.
       if(requestCode == 6709) {
-        presenter.setImage(Crop.d(data))
+        presenter.setImage(Crop.getOutput(data))
       }
     }
   }

@@ -33,7 +33,7 @@ class SendFeedMessageAdapter(private val items : ArrayList<Any>, private val pos
     when(viewType) {
       VIEW_TYPE_MESSAGE -> {
         return ViewHolder(FeedMessageView(parent.context).apply {
-          setListener(postListener)
+          listener = postListener
         })
       }
       VIEW_TYPE_HEADER -> {

@@ -45,7 +45,7 @@ class SendFeedMessageHeaderView : ConstraintLayout {
     // The uri is copied before a reset clears it, so this bind still shows the image.
     this.imageUri = recyclerData.imageUri
     if(imageUri != null) {
-      Glide.with(context).load(imageUri!!).i().into(imageViewSendFeedMessage)
+      Glide.with(context).load(imageUri!!).centerCrop().into(imageViewSendFeedMessage)
       imageViewSendFeedMessage.visibility = View.VISIBLE
     } else {
       imageViewSendFeedMessage.setImageDrawable(null)

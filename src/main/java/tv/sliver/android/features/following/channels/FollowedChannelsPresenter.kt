@@ -43,7 +43,7 @@ class FollowedChannelsPresenter @Inject constructor(private val apiManager: APIM
 
         // With no stored userId no request is made, and the view stays in the loading state set
         // above.
-        userPreferences.userId?.let { userId ->
+        userPreferences.getUserId()?.let { userId ->
             disposables.add(apiManager.channelClient.getFollowedChannels(userId)
                     .subscribeOn(Schedulers.io())
                     .map(ChannelFilter)

@@ -33,7 +33,7 @@ class FeedAdapter(
                 // The listener is set once per created view, so recycled views keep it and binding
                 // only swaps the model.
                 return ViewHolder(FeedMessageView(parent.context).apply {
-                    setListener(listener)
+                    listener = this@FeedAdapter.listener
                 })
             }
             else -> throw IllegalArgumentException("Type not found for feed adapter")

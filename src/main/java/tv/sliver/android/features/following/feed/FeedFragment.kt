@@ -104,7 +104,7 @@ class FeedFragment : Fragment(), FeedContract.View {
     override fun onCreate(savedInstanceState: Bundle?) {
         (requireActivity().application as SliverApplication)
                 .appComponent
-                .getFragmentComponent()
+                .fragmentComponent
                 .injectFeedFragment(this)
         super.onCreate(savedInstanceState)
     }

@@ -41,7 +41,7 @@ class FeedPresenter @Inject constructor(val apiManager: APIManager, val userPref
 
         if (idsArray.length() > 0) {
             // userId!! throws if it is null; getInbox only calls this after checking userId.
-            disposables.add(apiManager.feedClient.markInboxAsRead(userPreferences.userId!!, UserParser.instance.buildIdsRequest(idsArray))
+            disposables.add(apiManager.feedClient.markInboxAsRead(userPreferences.getUserId()!!, UserParser.buildIdsRequest(idsArray))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(NoOpInboxObserver, GeneralErrorHandler()))
@@ -72,7 +72,7 @@ class FeedPresenter @Inject constructor(val apiManager: APIManager, val userPref
      * The returned count is ignored and the local message is not changed here.
      */
     fun likeMessage(inboxMessage: InboxMessage) {
-        disposables.add(apiManager.feedClient.likePost(userPreferences.userId!!, inboxMessage.id)
+        disposables.add(apiManager.feedClient.likePost(userPreferences.getUserId()!!, inboxMessage.id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(LikeResultObserver, GeneralErrorHandler()))
@@ -87,9 +87,9 @@ class FeedPresenter @Inject constructor(val apiManager: APIManager, val userPref
             // Targets are tried in order: video, then user, then channel; with none set nothing
             // opens.
             if (inboxMessage.video != null) {
-                view.openVideo(inboxMessage.video.id)
+                view.openVideo(inboxMessage.video!!.id)
             } else if (inboxMessage.user != null) {
-                view.openChannel(inboxMessage.user.id)
+                view.openChannel(inboxMessage.user!!.id)
             } else if (inboxMessage.channel != null) {
                 view.openChannel(inboxMessage.channel.userId)
             }
@@ -105,10 +105,10 @@ class FeedPresenter @Inject constructor(val apiManager: APIManager, val userPref
 
     override fun getInbox() {
         // With no stored userId nothing is fetched and loading stays on.
-        userPreferences.userId?.let {
-            disposables.add(apiManager.feedClient.getInbox(userPreferences.userId!!)
+        userPreferences.getUserId()?.let {
+            disposables.add(apiManager.feedClient.getInbox(userPreferences.getUserId()!!)
                     .subscribeOn(Schedulers.io())
-                    .map(UserParser.instance.parseInbox)
+                    .map(UserParser.parseInbox)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ inbox ->
                         this.inbox.clear()

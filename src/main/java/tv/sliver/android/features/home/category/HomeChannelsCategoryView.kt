@@ -1,5 +1,6 @@
 package tv.sliver.android.features.home.category
 
+import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -10,8 +11,8 @@ import androidx.core.content.ContextCompat
 import tv.sliver.android.R
 import tv.sliver.android.models.home.HomeChannelsCategory
 
-class HomeChannelsCategoryView protected constructor() : ConstraintLayout(
-    null
+class HomeChannelsCategoryView protected constructor(context: Context) : ConstraintLayout(
+    context
 ) {
 
     fun setModel(homeChannelsCategory : HomeChannelsCategory) {

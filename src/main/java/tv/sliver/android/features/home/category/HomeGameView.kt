@@ -71,7 +71,7 @@ class HomeGameView(context: Context) : ConstraintLayout(context) {
         // Shows the placeholder until the thumbnail arrives, then cross-fades; binding again to
         // the same ImageView replaces the earlier request.
         Glide.with(this.context).load(game.thumbnailUrl)
-            .apply(ImageHelpers.createRequestOptions(placeholderRes = 2131165928))
+            .apply(ImageHelpers.createRequestOptions(placeholder = 2131165928))
             .transition(DrawableTransitionOptions.withCrossFade())
             .into(findViewById<ImageView>(R.id.game_cover)
         )

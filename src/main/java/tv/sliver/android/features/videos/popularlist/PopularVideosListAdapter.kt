@@ -25,8 +25,8 @@ class PopularVideosListAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // Type 2, the progress row, has nothing to bind.
         when (getItemViewType(position)) {
-            0 -> (holder.view as VideoView).model = items[position] as Video
-            1 -> (holder.view as TitleView).model = items[position] as RecyclerItemTitle
+            0 -> (holder.view as VideoView).setModel(items[position] as Video)
+            1 -> (holder.view as TitleView).setModel(items[position] as RecyclerItemTitle)
         }
     }
 
@@ -35,7 +35,7 @@ class PopularVideosListAdapter(
         return when (viewType) {
             0 -> {
                 val view = VideoView(parent.context)
-                view.listener = videoListener
+                view.setListener(videoListener)
                 ViewHolder(view)
             }
             1 -> {

@@ -1,8 +1,10 @@
 package tv.sliver.android.features.videos.popularlist
 
 import androidx.recyclerview.widget.LinearLayoutManager
-import d.a.a0.a_2
-import d.a.b0.f_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import tv.sliver.android.R
 import tv.sliver.android.models.Video
@@ -15,7 +17,7 @@ class PopularVideosListPresenter @Inject constructor(
     private val apiManager: APIManager
 ) : PopularVideosListContract.UserActions {
 
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     private val videoItems = ArrayList<Any>()
 
@@ -35,11 +37,11 @@ class PopularVideosListPresenter @Inject constructor(
         } else {
             view.showLoading()
         }
-        disposables.b(
+        disposables.add(
             apiManager.videoClient.getVideos(lastVideoId = videoId)
-                .o(d.a.h0.a_2.b())
-                .i(d.a.z.b.a_2.a())
-                .m(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     VideosLoadedObserver(
                         videoId,
                         this
@@ -87,9 +89,9 @@ class PopularVideosListPresenter @Inject constructor(
         private val url: String?,
         private val presenter: PopularVideosListPresenter
     ) :
-        f_2<List<Video>> {
+        Consumer<List<Video>> {
 
-        override fun b(list: List<Video>) {
+        override fun accept(list: List<Video>) {
             onVideosLoaded(list)
         }
 

@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.p.d.j
-import com.bumptech.glide.load.p.d.k
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 
 import tv.sliver.android.R
@@ -58,7 +58,7 @@ class FeedMessageView constructor(context: Context) : ConstraintLayout(context) 
         Glide
                 .with(context)
                 .load(ImageHelpers.buildImageUrl(inboxMessage.source!!.avatarUrl, resources.getDimensionPixelSize(2131099854)))
-                .d0(k())
+                .transform(CircleCrop())
                 .into(findViewById<ImageView>(R.id.f7))
 
         findViewById<TextView>(R.id.i7).text = inboxMessage.source!!.username
@@ -93,14 +93,14 @@ class FeedMessageView constructor(context: Context) : ConstraintLayout(context) 
             // set unauthorized stuff
             Glide.with(context)
                 .load(2131165873)
-                .h0(j(), cornerTransform)
+                .transform(CenterCrop(), cornerTransform)
                 .into(findViewById<ImageView>(R.id.h3))
             findViewById<ImageView>(R.id.h3).visibility = View.VISIBLE
         } else if (inboxMessage.type == InboxMessage.TYPE.UPLOAD.label) {
             // set media for uploads
             Glide.with(context)
                 .load(inboxMessage.imageUrl)
-                .h0(j(), cornerTransform)
+                .transform(CenterCrop(), cornerTransform)
                 .into(findViewById<ImageView>(R.id.h3))
             findViewById<ImageView>(R.id.h3).visibility = View.VISIBLE
             findViewById<ImageView>(R.id.h3).setOnClickListener {
@@ -110,7 +110,7 @@ class FeedMessageView constructor(context: Context) : ConstraintLayout(context) 
             // show the attached image
             Glide.with(context)
                 .load(inboxMessage.imageUrl)
-                .h0(j(), cornerTransform)
+                .transform(CenterCrop(), cornerTransform)
                 .into(findViewById<ImageView>(R.id.h3))
             findViewById<ImageView>(R.id.h3).visibility = View.VISIBLE
             findViewById<ImageView>(R.id.h3).setOnClickListener(ImageOpenClickListener(inboxMessage, this))
