@@ -5,6 +5,6 @@ public final class FameFragment_MembersInjector {
    * Assigns the field directly, so FameFragment.viewModel must stay non-private.
    */
   public static void injectViewModel(FameFragment instance, FameViewModel viewModel) {
-    instance.viewModel = viewModel;
+    instance.fameViewModel = viewModel;
   }
 }

@@ -13,7 +13,7 @@ import tv.sliver.android.features.following.feed.FeedFragment
  */
 class FollowingPagerAdapter(fm: FragmentManager, val context: Context) : FragmentPagerAdapter(fm, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
-    companion object
+    companion object {}
 
     /**
      * Called only when no fragment exists yet for the position; later swipes reuse it.

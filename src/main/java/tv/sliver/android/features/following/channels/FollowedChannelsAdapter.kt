@@ -69,7 +69,7 @@ class FollowedChannelsAdapter @Inject constructor(
         }
     }
 
-    companion object
+    companion object {}
 
     /**
      * The two constructors limit view to a ChannelView or a TitleView, which onBindViewHolder
