@@ -73,15 +73,15 @@ interface GameRepository {
     fun getLeaderboards(): Single<LeaderboardWrapper>
 
     /**
-     * Status, filter, anchor and number are all required, and the raw body is returned for the
-     * caller to parse.
+     * A null filter or anchor is left out of the query (first page, every type); the raw body is
+     * returned for the caller to parse.
      */
     @GET("user/{userId}/inventory/list")
     fun getUserInventory(
         @Path("userId") userId: String,
         @Query("status") status: String,
-        @Query("filter") filter: String,
-        @Query("anchor") anchor: String,
+        @Query("filter") filter: String?,
+        @Query("anchor") anchor: String?,
         @Query("number") number: Int
     ): Single<Response<ResponseBody>>
 
