@@ -579,7 +579,7 @@ public final class DaggerAppComponent implements AppComponent {
         private SendFeedMessagePresenter sendFeedMessagePresenter() {
             // A new UtilsAPIManager is made on each call, so unlike apiManager it is not shared
             // between presenters.
-            return new SendFeedMessagePresenter(apiManager.get(), new UtilsAPIManager(), userPreferences.get());
+            return new SendFeedMessagePresenter(apiManager.get(), new UtilsAPIManager(userPreferences.get()), userPreferences.get());
         }
 
         private SubsListPresenter subsListPresenter() {
@@ -924,7 +924,7 @@ public final class DaggerAppComponent implements AppComponent {
          * singletons.
          */
         private BoardingHomePresenter boardingHomePresenter() {
-            return new BoardingHomePresenter(apiManager.get(), new UtilsAPIManager(), guestPreferences(), userPreferences.get());
+            return new BoardingHomePresenter(apiManager.get(), new UtilsAPIManager(userPreferences.get()), guestPreferences(), userPreferences.get());
         }
 
         private ChannelInfoPresenter channelInfoPresenter() {
@@ -939,7 +939,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         private EditProfilePresenter editProfilePresenter() {
-            return new EditProfilePresenter(apiManager.get(), new UtilsAPIManager(), userPreferences.get());
+            return new EditProfilePresenter(apiManager.get(), new UtilsAPIManager(userPreferences.get()), userPreferences.get());
         }
 
         private FameViewModel fameViewModel() {
@@ -980,7 +980,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         private LoginPresenter loginPresenter() {
-            return new LoginPresenter(apiManager.get(), new UtilsAPIManager(), guestPreferences(), userPreferences.get());
+            return new LoginPresenter(apiManager.get(), new UtilsAPIManager(userPreferences.get()), guestPreferences(), userPreferences.get());
         }
 
         private NotificationsPresenter notificationsPresenter() {
