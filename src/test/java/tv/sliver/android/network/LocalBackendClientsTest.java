@@ -65,7 +65,7 @@ public class LocalBackendClientsTest {
   }
 
   @Test
-  public void signUpThenLogInAndReadTheUserBack() {
+  public void signUpThenLogInAndReadTheUserBack() throws Exception {
     User created = apiManager.userClient.createUser(new UserRepositoryImpl.BodyCreator()
             .buildRegistrationBody("newviewer", "new.viewer@example.test", "secret12", null, null))
         .blockingFirst();
