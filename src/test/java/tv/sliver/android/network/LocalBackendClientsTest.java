@@ -24,6 +24,7 @@ import retrofit2.HttpException;
 import retrofit2.Response;
 import tv.sliver.android.localbackend.LocalBackend;
 import tv.sliver.android.models.User;
+import tv.sliver.android.models.apiresponse.TwitchUserInfoResponse;
 import tv.sliver.android.models.game.Channel;
 import tv.sliver.android.parser.ChannelParser;
 import tv.sliver.android.parser.UserParser;
@@ -114,5 +115,16 @@ public class LocalBackendClientsTest {
       assertFalse("usr1".equals(channel.getUserId()));
     }
     assertFalse(apiManager.channelClient.getFollowChannel(user.getId(), "usr1").blockingGet().isSuccessful());
+  }
+
+  /** The twitch_api_url setting points UtilsAPIManager's Twitch client at this machine. */
+  @Test
+  public void twitchUserInfoComesFromTheTwitchApiUrlSetting() {
+    userPreferences.putString("twitch_api_url", backend.baseUrl());
+
+    TwitchUserInfoResponse info = new UtilsAPIManager(userPreferences).getTwitchClient()
+        .getUserInfo("Bearer twitch-token-cleo").blockingGet();
+
+    assertEquals("tw-cleo", info.getSub());
   }
 }
