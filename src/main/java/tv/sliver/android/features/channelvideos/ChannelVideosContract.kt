@@ -1,5 +1,6 @@
 package tv.sliver.android.features.channelvideos
 
+import androidx.recyclerview.widget.LinearLayoutManager
 import tv.sliver.android.models.ChannelMeta
 import tv.sliver.android.models.game.Channel
 
@@ -21,6 +22,18 @@ class ChannelVideosContract {
         fun getFollowersCount()
 
         fun getVideosList(startDate: String? = null)
+
+        fun loadFollowStatus()
+
+        fun toggleFollow()
+
+        fun onFollowClicked()
+
+        fun openChat()
+
+        fun loadMoreIfNeeded(layoutManager: LinearLayoutManager)
+
+        fun openVideo(videoId: String)
     }
 
     interface View {

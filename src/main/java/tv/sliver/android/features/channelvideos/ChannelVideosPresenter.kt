@@ -118,7 +118,7 @@ class ChannelVideosPresenter @Inject constructor(
 
     override fun getStreamer() {
         val dis = apiManager.channelClient
-                .getChannel2(streamerId)
+                .getChannel(streamerId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -128,7 +128,7 @@ class ChannelVideosPresenter @Inject constructor(
                     getFollowersCount()
                     view.showChannel(it)
                     // The channel counts as live only when status is exactly "on".
-                    channelMeta.live = it.status == "on"
+                    channelMeta.isLive = it.status == "on"
                     view.showChannelMeta(channelMeta)
 
                     view.hideProgress()
@@ -142,14 +142,14 @@ class ChannelVideosPresenter @Inject constructor(
 
     override fun loadFollowStatus() {
         // Without a user id, no follow status is requested and following keeps its previous value.
-        val currentUserId = userPreferences.userId ?: return
+        val currentUserId = userPreferences.getUserId() ?: return
         val dis = apiManager.channelClient
                 .getFollowChannel(currentUserId, streamerId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // following comes from whether the HTTP response succeeded, not from its body.
-                    channelMeta.following = it.isSuccessful
+                    channelMeta.isFollowing = it.isSuccessful
                     view.showChannelMeta(channelMeta)
 
                 }, GeneralErrorHandler())
@@ -158,14 +158,14 @@ class ChannelVideosPresenter @Inject constructor(
     }
 
     override fun toggleFollow() {
-        val currentUserId = userPreferences.userId ?: return
+        val currentUserId = userPreferences.getUserId() ?: return
         val dis = apiManager.channelClient
                 .postChannelAction(streamerId, ChannelParser.sendFollow(currentUserId))
                 .subscribeOn(Schedulers.io())
                 .map(FollowResponseMapper)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    channelMeta.following = it.following
+                    channelMeta.isFollowing = it.following
                     view.showChannelMeta(channelMeta)
 
                 }, GeneralErrorHandler())

@@ -88,7 +88,7 @@ class ChatRoomAdapter @Inject constructor(var messages: List<ChatRootObject<Any>
         }
     }
 
-    companion object
+    companion object {}
 
     /**
      * These codes must match the ones returned by getItemViewType. Any other code throws.

@@ -5,7 +5,7 @@ import tv.sliver.android.models.chat.ChatRootObject
 import tv.sliver.android.models.game.Channel
 
 /**
- * Calls the presenter makes on the chat screen. UserActions declares no members.
+ * Calls the presenter makes on the chat screen, and the calls the screen makes on the presenter.
  */
 class ChatRoomContract {
 
@@ -28,5 +28,18 @@ class ChatRoomContract {
         fun hideProgress()
     }
 
-    interface UserActions
+    interface UserActions {
+
+        fun joinChannel(channel: Channel)
+
+        fun attachView(view: View)
+
+        fun scrollToBottom()
+
+        fun release()
+
+        fun refreshScroll()
+
+        fun updateAtBottom(visibleItemCount: Int)
+    }
 }

@@ -8,6 +8,11 @@ import com.pubnub.api.models.consumer.PNStatus
 import com.pubnub.api.models.consumer.history.PNHistoryResult
 import com.pubnub.api.models.consumer.pubsub.PNMessageResult
 import com.pubnub.api.models.consumer.pubsub.PNPresenceEventResult
+import com.pubnub.api.models.consumer.pubsub.PNSignalResult
+import com.pubnub.api.models.consumer.pubsub.message_actions.PNMessageActionResult
+import com.pubnub.api.models.consumer.pubsub.objects.PNMembershipResult
+import com.pubnub.api.models.consumer.pubsub.objects.PNSpaceResult
+import com.pubnub.api.models.consumer.pubsub.objects.PNUserResult
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -48,8 +53,8 @@ class ChatRoomPresenter @Inject constructor(pubnubConfig: PubNubConfig, val cont
                 if (chatMessage.type == "chat_message.delete") {
                     removeMessage((chatMessage.data as ChatDeleteMessage).messageId)
                 } else if (chatMessage.type == "raid_channel") {
-                    disposable.b(Observable.just(chatMessage)
-                            .subscribeOn(Schedulers.b())
+                    disposable.add(Observable.just(chatMessage)
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({
                                 // View calls are moved to the main thread; this callback gives no
@@ -66,6 +71,12 @@ class ChatRoomPresenter @Inject constructor(pubnubConfig: PubNubConfig, val cont
         override fun presence(pubNub: PubNub, pnPresenceEventResult: PNPresenceEventResult) {
 
         }
+
+        override fun signal(pubNub: PubNub, pnSignalResult: PNSignalResult) {}
+        override fun user(pubNub: PubNub, pnUserResult: PNUserResult) {}
+        override fun space(pubNub: PubNub, pnSpaceResult: PNSpaceResult) {}
+        override fun membership(pubNub: PubNub, pnMembershipResult: PNMembershipResult) {}
+        override fun messageAction(pubNub: PubNub, pnMessageActionResult: PNMessageActionResult) {}
     }
 
 
@@ -97,15 +108,15 @@ class ChatRoomPresenter @Inject constructor(pubnubConfig: PubNubConfig, val cont
     private fun loadHistory(channelName: String) {
         // History is capped at 100 entries; timetokens are requested so parsed messages carry
         // them.
-        pubnub.history().channel(channelName).count(100).includeTimetoken(true).async(object: PNCallback<PNHistoryResult>() {
-            override fun onResponse(result: PNHistoryResult?, status: PNStatus?) {
+        pubnub.history().channel(channelName).count(100).includeTimetoken(true).async(object: PNCallback<PNHistoryResult> {
+            override fun onResponse(result: PNHistoryResult?, status: PNStatus) {
                 // The list is cleared before the result is checked, so an empty or missing history
                 // also leaves the chat empty.
                 messages.clear()
 
                 if (result?.messages != null && result.messages.size > 0) {
-                    disposable.b(Observable.just(result)
-                            .subscribeOn(Schedulers.b())
+                    disposable.add(Observable.just(result)
+                            .subscribeOn(Schedulers.io())
                             .map {
                                 for (message in result.messages) {
                                     val chatMessage = ChatParser.parseChatMessage(message.entry, message.timetoken, context)
@@ -143,8 +154,8 @@ class ChatRoomPresenter @Inject constructor(pubnubConfig: PubNubConfig, val cont
     }
 
     private fun refreshView() {
-        disposable.b(Observable.just(messages)
-                .subscribeOn(Schedulers.b())
+        disposable.add(Observable.just(messages)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // keep the list bounded: drop the oldest 50 entries once it grows past 200

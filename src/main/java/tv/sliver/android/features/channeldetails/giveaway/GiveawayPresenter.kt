@@ -71,7 +71,7 @@ class GiveawayPresenter @Inject constructor(
                                         // reward worker from secondsToNextReward.
                                         if (scheduleWorker)
                                             DailyRewardsWorker.scheduleWork(
-                                                    it.secondsToNextReward,
+                                                    it.secondsToNextReward.toLong(),
                                                     true,
                                                     userPreferences)
                                     },

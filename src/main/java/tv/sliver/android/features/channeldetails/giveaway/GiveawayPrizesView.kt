@@ -117,7 +117,7 @@ class GiveawayPrizesView(context: Context) : ConstraintLayout(context) {
         val spannableTickets = SpannableString(
             resources.getString(
                 2131952183,
-                raffle.userTotalTickets
+                raffle.getUserTotalTickets()
             )
         )
         // Colours only the first N characters, N being the digit count of userTotalTickets (12
@@ -127,7 +127,7 @@ class GiveawayPrizesView(context: Context) : ConstraintLayout(context) {
             setSpan(
                 ForegroundColorSpan(ContextCompat.getColor(context, 2131034537)),
                 0,
-                raffle.userTotalTickets.toString().length,
+                raffle.getUserTotalTickets().toString().length,
                 0
             )
         }

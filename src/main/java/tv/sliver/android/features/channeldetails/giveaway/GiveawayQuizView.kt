@@ -115,7 +115,7 @@ class GiveawayQuizView(context: Context) : LinearLayout(context), GiveawayQuizAn
             findViewById<LinearLayout>(R.id.q4).removeAllViews()
             for (i in 0 until (quiz.choices?.size ?: 1)) {
                 val answerView = GiveawayQuizAnswerView(context)
-                answerView.setListener(this)
+                answerView.listener = this
                 answerView.setModel(quiz, i)
                 findViewById<LinearLayout>(R.id.q4).addView(answerView)
             }

@@ -46,7 +46,7 @@ class ChatDonationGiftView(context: Context) : ConstraintLayout(context) {
      * Must run before anything reads donationGift, because the lateinit field throws until it is
      * assigned.
      */
-    fun setModel(chatRootObject: ChatRootObject<ChatDonationGift>) {
+    internal fun setModel(chatRootObject: ChatRootObject<ChatDonationGift>) {
         donationGift = chatRootObject.data
 
         Glide.with(context).load(donationGift.gift.imageUrl).into(findViewById<ImageView>(R.id.e2))

@@ -35,7 +35,7 @@ class ChatGiftItemView(context: Context) : ConstraintLayout(context) {
     /**
      * Both views are overwritten on every bind, so a reused row keeps nothing from its last item.
      */
-    fun setModel(chatRootObject: ChatRootObject<ChatGiftItem>) {
+    internal fun setModel(chatRootObject: ChatRootObject<ChatGiftItem>) {
         giftItem = chatRootObject.data
         Glide.with(context).load(giftItem.item.thumbnailUrl).into(findViewById<ImageView>(R.id.a4))
         findViewById<TextView>(R.id.d2).text = giftItem.text

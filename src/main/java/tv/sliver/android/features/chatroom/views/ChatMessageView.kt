@@ -144,7 +144,7 @@ class ChatMessageView(context: Context) : ConstraintLayout(context) {
                     while (builder.indexOf(t, offset) != -1) {
                         val i = builder.indexOf(t, offset)
                         callback.setSpan(
-                            CenteredImageSpan(context, u as Bitmap?),
+                            CenteredImageSpan(context, u as Bitmap),
                             i,
                             i + t.length,
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE

@@ -54,7 +54,7 @@ class ChatQuizView(context: Context) : ConstraintLayout(context) {
         return text.toLowerCase(Locale.getDefault())
     }
 
-    fun setModel(chatRootObject: ChatRootObject<ChatQuiz>) {
+    internal fun setModel(chatRootObject: ChatRootObject<ChatQuiz>) {
         chatQuiz = chatRootObject.data
         findViewById<TextView>(R.id.usernameText).apply {
             text = chatQuiz.user.username

@@ -40,7 +40,7 @@ class ChatRaffleView(context: Context) : ConstraintLayout(context) {
         }
     }
 
-    fun setModel(chatRootObject: ChatRootObject<ChatRaffle>) {
+    internal fun setModel(chatRootObject: ChatRootObject<ChatRaffle>) {
         chatRaffle = chatRootObject.data
         findViewById<TextView>(R.id.usernameText).apply {
             text = chatRaffle.user.username

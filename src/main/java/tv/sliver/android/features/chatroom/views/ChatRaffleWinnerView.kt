@@ -28,7 +28,7 @@ class ChatRaffleWinnerView(context: Context) : ConstraintLayout(context) {
         setBackgroundResource(R.color.transparent_background)
     }
 
-    fun setModel(chatRootObject: ChatRootObject<ChatRaffleWinner>) {
+    internal fun setModel(chatRootObject: ChatRootObject<ChatRaffleWinner>) {
         raffleWinner = chatRootObject.data
 
         // Glide loads asynchronously, so the image can appear after the text is set.
