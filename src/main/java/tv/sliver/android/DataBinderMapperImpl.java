@@ -1,5 +1,6 @@
 package tv.sliver.android;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -8,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import tv.sliver.android.databinding.ItemChannelSearchResultBindingImpl;
@@ -151,5 +153,55 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
     }
     return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(10);
+
+    static {
+      sKeys.put(0, "_all");
+      sKeys.put(1, "channel");
+      sKeys.put(2, "data");
+      sKeys.put(3, "famer");
+      sKeys.put(4, "game");
+      sKeys.put(5, "header");
+      sKeys.put(6, "listener");
+      sKeys.put(7, "recyclerItem");
+      sKeys.put(8, "streamer");
+      sKeys.put(9, "viewModel");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(11);
+
+    static {
+      sKeys.put("layout/item_channel_search_result_0", tv.sliver.android.R.layout.item_channel_search_result);
+      sKeys.put("layout/item_famer_0", tv.sliver.android.R.layout.item_famer);
+      sKeys.put("layout/item_game_search_result_0", tv.sliver.android.R.layout.item_game_search_result);
+      sKeys.put("layout/item_giveaway_available_0", tv.sliver.android.R.layout.item_giveaway_available);
+      sKeys.put("layout/item_leaderboard_entry_0", tv.sliver.android.R.layout.item_leaderboard_entry);
+      sKeys.put("layout/item_leaderboard_footer_0", tv.sliver.android.R.layout.item_leaderboard_footer);
+      sKeys.put("layout/item_leaderboard_header_0", tv.sliver.android.R.layout.item_leaderboard_header);
+      sKeys.put("layout/item_leaderboard_ranking_0", tv.sliver.android.R.layout.item_leaderboard_ranking);
+      sKeys.put("layout/item_leaderboard_top_entry_0", tv.sliver.android.R.layout.item_leaderboard_top_entry);
+      sKeys.put("layout/item_streamer_title_0", tv.sliver.android.R.layout.item_streamer_title);
+      sKeys.put("layout/item_top_donators_header_0", tv.sliver.android.R.layout.item_top_donators_header);
+    }
   }
 }

@@ -55,7 +55,7 @@ public class ItemGiveawayAvailableBindingImpl extends ItemGiveawayAvailableBindi
 
    @Override
    public void setListener(ChannelInfoAdapter.Listener listener) {
-      this.listener = listener;
+      this.mListener = listener;
       synchronized(this) {
          this.dirtyFlags |= 1L;
       }
@@ -66,13 +66,35 @@ public class ItemGiveawayAvailableBindingImpl extends ItemGiveawayAvailableBindi
 
    @Override
    public void setStreamer(User user) {
-      this.streamer = user;
+      this.mStreamer = user;
       synchronized(this) {
          this.dirtyFlags |= 2L;
       }
 
       this.notifyPropertyChanged(8);
       super.requestRebind();
+   }
+
+   @Override
+   public boolean setVariable(int variableId, Object variable)  {
+      boolean variableSet = true;
+      if (tv.sliver.android.BR.listener == variableId) {
+         setListener((tv.sliver.android.features.channeldetails.channelinfos.ChannelInfoAdapter.Listener) variable);
+      }
+      else if (tv.sliver.android.BR.streamer == variableId) {
+         setStreamer((tv.sliver.android.models.User) variable);
+      }
+      else {
+         variableSet = false;
+      }
+      return variableSet;
+   }
+
+   @Override
+   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+      switch (localFieldId) {
+      }
+      return false;
    }
 
    public void invalidateAll() {
@@ -93,7 +115,7 @@ public class ItemGiveawayAvailableBindingImpl extends ItemGiveawayAvailableBindi
          this.dirtyFlags = 0L;
       }
 
-      User streamer = this.streamer;
+      User streamer = this.mStreamer;
       // Mask 6 is the streamer bit (2) plus the full-rebind bit (4), so the first bind fills the
       // name even if setStreamer is never called.
       long streamerFlags = dirtyFlags & 6L;
@@ -116,8 +138,8 @@ public class ItemGiveawayAvailableBindingImpl extends ItemGiveawayAvailableBindi
 
    @Override
    public final void onClicked(int sourceId, View view) {
-      ChannelInfoAdapter.Listener listener = this.listener;
-      User streamer = this.streamer;
+      ChannelInfoAdapter.Listener listener = this.mListener;
+      User streamer = this.mStreamer;
       boolean hasStreamer = false;
       boolean hasListener;
       if (listener != null) {

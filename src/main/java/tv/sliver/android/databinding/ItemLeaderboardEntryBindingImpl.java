@@ -72,6 +72,28 @@ public class ItemLeaderboardEntryBindingImpl extends ItemLeaderboardEntryBinding
       super.requestRebind();
    }
 
+   @Override
+   public boolean setVariable(int variableId, Object variable)  {
+      boolean variableSet = true;
+      if (tv.sliver.android.BR.data == variableId) {
+         setData((tv.sliver.android.features.channeldetails.channelinfos.recycleritems.RecyclerItemLeaderboardItem) variable);
+      }
+      else if (tv.sliver.android.BR.listener == variableId) {
+         setListener((tv.sliver.android.features.channeldetails.channelinfos.ChannelInfoAdapter.Listener) variable);
+      }
+      else {
+         variableSet = false;
+      }
+      return variableSet;
+   }
+
+   @Override
+   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+      switch (localFieldId) {
+      }
+      return false;
+   }
+
    public void invalidateAll() {
       synchronized(this) {
          this.dirtyFlags = 4L;

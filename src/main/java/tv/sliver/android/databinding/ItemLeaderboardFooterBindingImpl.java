@@ -51,6 +51,25 @@ public class ItemLeaderboardFooterBindingImpl extends ItemLeaderboardFooterBindi
       super.requestRebind();
    }
 
+   @Override
+   public boolean setVariable(int variableId, Object variable)  {
+      boolean variableSet = true;
+      if (tv.sliver.android.BR.listener == variableId) {
+         setListener((tv.sliver.android.features.leaderboard.LeaderboardAdapter.Listener) variable);
+      }
+      else {
+         variableSet = false;
+      }
+      return variableSet;
+   }
+
+   @Override
+   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+      switch (localFieldId) {
+      }
+      return false;
+   }
+
    public void invalidateAll() {
       synchronized(this) {
          this.dirtyFlags = 2L;

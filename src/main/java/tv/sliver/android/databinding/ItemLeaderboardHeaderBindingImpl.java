@@ -58,6 +58,25 @@ public class ItemLeaderboardHeaderBindingImpl extends ItemLeaderboardHeaderBindi
       super.requestRebind();
    }
 
+   @Override
+   public boolean setVariable(int variableId, Object variable)  {
+      boolean variableSet = true;
+      if (tv.sliver.android.BR.header == variableId) {
+         setHeader((tv.sliver.android.features.leaderboard.RecyclerItemLeaderboardHeader) variable);
+      }
+      else {
+         variableSet = false;
+      }
+      return variableSet;
+   }
+
+   @Override
+   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+      switch (localFieldId) {
+      }
+      return false;
+   }
+
    public void invalidateAll() {
       synchronized(this) {
          this.dirtyFlags = 2L;

@@ -61,6 +61,25 @@ public class ItemLeaderboardRankingBindingImpl extends ItemLeaderboardRankingBin
       super.requestRebind();
    }
 
+   @Override
+   public boolean setVariable(int variableId, Object variable)  {
+      boolean variableSet = true;
+      if (tv.sliver.android.BR.recyclerItem == variableId) {
+         setRecyclerItem((tv.sliver.android.features.leaderboard.RecyclerItemLeaderboardRanking) variable);
+      }
+      else {
+         variableSet = false;
+      }
+      return variableSet;
+   }
+
+   @Override
+   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+      switch (localFieldId) {
+      }
+      return false;
+   }
+
    public void invalidateAll() {
       synchronized(this) {
          this.dirtyFlags = 2L;

@@ -52,6 +52,28 @@ public class ItemLeaderboardTopEntryBindingImpl extends ItemLeaderboardTopEntryB
         invalidateAll();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (tv.sliver.android.BR.data == variableId) {
+            setData((tv.sliver.android.features.channeldetails.channelinfos.recycleritems.RecyclerItemLeaderboardTopItem) variable);
+        }
+        else if (tv.sliver.android.BR.listener == variableId) {
+            setListener((tv.sliver.android.features.channeldetails.channelinfos.ChannelInfoAdapter.Listener) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
+
     public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x4L;
@@ -71,7 +93,7 @@ public class ItemLeaderboardTopEntryBindingImpl extends ItemLeaderboardTopEntryB
 
     @Override
     public void setListener(tv.sliver.android.features.channeldetails.channelinfos.ChannelInfoAdapter.Listener Listener) {
-        this.mListener = Listener;
+        this.listener = Listener;
         synchronized(this) {
             // Bit 0x1 marks only the listener. executeBindings never tests it, because the
             // listener is read at click time.
@@ -82,7 +104,7 @@ public class ItemLeaderboardTopEntryBindingImpl extends ItemLeaderboardTopEntryB
     }
     @Override
     public void setData(tv.sliver.android.features.channeldetails.channelinfos.recycleritems.RecyclerItemLeaderboardTopItem Data) {
-        this.mData = Data;
+        this.data = Data;
         synchronized(this) {
             // Bit 0x2 marks data. Together with 0x4 it forms the 0x6 mask that refreshes every
             // view.
@@ -101,7 +123,7 @@ public class ItemLeaderboardTopEntryBindingImpl extends ItemLeaderboardTopEntryB
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        final tv.sliver.android.features.channeldetails.channelinfos.recycleritems.RecyclerItemLeaderboardTopItem data = mData;
+        final tv.sliver.android.features.channeldetails.channelinfos.recycleritems.RecyclerItemLeaderboardTopItem data = this.data;
 
         int dataHighlightedGetVisibility = 0;
         java.lang.String userAvatarUrl = null;
@@ -160,9 +182,9 @@ public class ItemLeaderboardTopEntryBindingImpl extends ItemLeaderboardTopEntryB
         // listener != null
         boolean listenerJavaLangObjectNull = false;
         // listener
-        tv.sliver.android.features.channeldetails.channelinfos.ChannelInfoAdapter.Listener listener = mListener;
+        tv.sliver.android.features.channeldetails.channelinfos.ChannelInfoAdapter.Listener listener = this.listener;
         // data
-        tv.sliver.android.features.channeldetails.channelinfos.recycleritems.RecyclerItemLeaderboardTopItem data = mData;
+        tv.sliver.android.features.channeldetails.channelinfos.recycleritems.RecyclerItemLeaderboardTopItem data = this.data;
         // data != null
         boolean dataJavaLangObjectNull = false;
         tv.sliver.android.models.channel.LeaderboardUser dataUser = null;

@@ -31,6 +31,25 @@ public class ItemStreamerTitleBindingImpl extends ItemStreamerTitleBinding {
         invalidateAll();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (tv.sliver.android.BR.data == variableId) {
+            setData((tv.sliver.android.features.channeldetails.channelinfos.recycleritems.RecyclerItemLeaderboardTitle) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
+
     public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x2L;

@@ -50,6 +50,28 @@ public class ItemTopDonatorsHeaderBindingImpl extends ItemTopDonatorsHeaderBindi
         invalidateAll();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (tv.sliver.android.BR.listener == variableId) {
+            setListener((tv.sliver.android.features.channeldetails.channelinfos.ChannelInfoAdapter.Listener) variable);
+        }
+        else if (tv.sliver.android.BR.data == variableId) {
+            setData((tv.sliver.android.features.channeldetails.channelinfos.recycleritems.RecyclerItemTopDonatorsHeader) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
+
     public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x4L;
