@@ -280,8 +280,8 @@ class BuySubActivity : AppCompatActivity(),
         // Tfuel is the payment method selected when the screen opens.
         presenter.setPaymentMethod(BuySubPresenter.PaymentMethod.TFUEL)
         // The channel and lifecycle owner are set before the three fetch calls that follow.
-        presenter.channel = channel!!
-        presenter.lifecycleOwner = this
+        presenter.setChannel(channel!!)
+        presenter.setLifecycleOwner(this)
         presenter.getBadgesList()
         presenter.getSubPrice()
         presenter.getSubStatus()

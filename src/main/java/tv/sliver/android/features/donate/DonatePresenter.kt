@@ -193,7 +193,7 @@ class DonatePresenter @Inject constructor(
         val userId = receiver?.id!!
 
         disposables.add(
-            apiManager.channelClient.postChannelAction(userId, ChannelParser.sendPurchase(purchase, "google_play_donation_gift", message = message))
+            apiManager.channelClient.postChannelAction(userId, ChannelParser.sendPurchase(purchase, "google_play_donation_gift", note = message))
                 .subscribeOn(Schedulers.io())
                 .map(SUB_RESPONSE_MAPPER)
                 .observeOn(AndroidSchedulers.mainThread())
