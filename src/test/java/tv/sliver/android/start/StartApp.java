@@ -26,11 +26,6 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.util.List;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import tv.sliver.android.features.main.MainActivity;
+import tv.sliver.android.localbackend.LocalBackend;
 import tv.sliver.android.tv.browse.TvBrowseActivity;
 import tv.sliver.android.utils.UserPreferences;
 
@@ -50,10 +46,10 @@ import tv.sliver.android.utils.UserPreferences;
  * ends up in front (visible texts and controls, in view order) and writes a PNG of it to
  * target/start/.
  *
- * The REST clients go to the api_url setting (-Dstart.api=URL, e.g. a backend replacement on this
- * machine). Without it, a local stand-in of the server on 127.0.0.1 answers the startup check only
- * (app version valid, no session) and every other call with 503, so the app takes its logged-out
- * path; with -Dstart.api=none the setting points at a local port where nothing listens.
+ * The REST clients go where the api_url (and twitch_api_url) setting points, always on this
+ * machine: by default the local backend (stubs/backend, LocalBackend) started here from its seed,
+ * with no user logged in; -Dstart.api=URL for a server already running; -Dstart.api=none for a
+ * local port where nothing listens, so that every call fails.
  *
  * Not a test: it is run by the Maven profile "start" (see README), never by a plain `mvn test`.
  */
@@ -69,11 +65,11 @@ public class StartApp {
     boolean tv = "tv".equalsIgnoreCase(System.getProperty("start.screen", "phone"));
     RuntimeEnvironment.setQualifiers(tv ? "w960dp-h540dp-land-television-xhdpi" : "w411dp-h891dp-port-xhdpi");
 
-    MockWebServer server = null;
+    LocalBackend backend = null;
     String api = System.getProperty("start.api", "");
     if (api.isEmpty()) {
-      server = startupOnlyServer();
-      api = server.url("/v1/").toString();
+      backend = LocalBackend.open();
+      api = backend.baseUrl();
     } else if ("none".equals(api)) {
       // a port that was free a moment ago: nothing listens there
       try (java.net.ServerSocket socket = new java.net.ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
@@ -81,7 +77,9 @@ public class StartApp {
       }
     }
     Application app = RuntimeEnvironment.getApplication();
-    new UserPreferences(app).putString("api_url", api);
+    UserPreferences preferences = new UserPreferences(app);
+    preferences.putString("api_url", api);
+    preferences.putString("twitch_api_url", api);
     System.out.println("Application: " + app.getClass().getName() + ", api_url " + api);
 
     try {
@@ -96,8 +94,8 @@ public class StartApp {
       File png = writePng(front, name);
       System.out.println("Picture: " + png.getAbsolutePath());
     } finally {
-      if (server != null) {
-        server.shutdown();
+      if (backend != null) {
+        backend.stop();
       }
     }
   }
@@ -130,23 +128,6 @@ public class StartApp {
       Thread.sleep(50);
     }
     shadowOf(Looper.getMainLooper()).idle();
-  }
-
-  private static MockWebServer startupOnlyServer() throws IOException {
-    MockWebServer server = new MockWebServer();
-    server.setDispatcher(new Dispatcher() {
-      @Override
-      public MockResponse dispatch(RecordedRequest request) {
-        String path = request.getPath();
-        if (path != null && path.startsWith("/v1/startup")) {
-          return new MockResponse().setBody(
-              "{\"status\":\"SUCCESS\",\"body\":{\"is_app_version_valid\":true,\"is_access_token_valid\":false}}");
-        }
-        return new MockResponse().setResponseCode(503);
-      }
-    });
-    server.start(InetAddress.getByName("127.0.0.1"), 0);
-    return server;
   }
 
   /** The activity, its fragments on screen, then its visible texts and controls in view order. */

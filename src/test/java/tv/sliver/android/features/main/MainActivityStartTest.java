@@ -12,11 +12,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,31 +24,23 @@ import tv.sliver.android.R;
 import tv.sliver.android.SliverApplication;
 import tv.sliver.android.features.boarding.BoardingActivity;
 import tv.sliver.android.features.boarding.home.BoardingHomeFragment;
+import tv.sliver.android.localbackend.LocalBackend;
 import tv.sliver.android.utils.UserPreferences;
 
 /**
- * The phone launcher, started through the real SliverApplication with no user logged in: once the
- * server has answered the startup check, MainActivity hands over to the boarding screen.
+ * The phone launcher, started through the real SliverApplication with no user logged in, against
+ * the local backend: once it has answered the startup check, MainActivity hands over to the
+ * boarding screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityStartTest {
-  private final MockWebServer server = new MockWebServer();
+  private LocalBackend backend;
   private final Context context = RuntimeEnvironment.getApplication();
 
   @Before
   public void setUp() throws Exception {
-    server.setDispatcher(new Dispatcher() {
-      @Override
-      public MockResponse dispatch(RecordedRequest request) {
-        if ("/v1/startup".equals(request.getPath())) {
-          return new MockResponse().setBody(
-              "{\"status\":\"SUCCESS\",\"body\":{\"is_app_version_valid\":true,\"is_access_token_valid\":false}}");
-        }
-        return new MockResponse().setResponseCode(503);
-      }
-    });
-    server.start();
-    new UserPreferences(context).putString("api_url", server.url("/v1/").toString());
+    backend = LocalBackend.open();
+    new UserPreferences(context).putString("api_url", backend.baseUrl());
     // the guest's sign-up variant ("st" of the install link), so the boarding layout is known
     context.getSharedPreferences("SHARED_PREFERENCES_GUEST_FILE", Context.MODE_PRIVATE)
         .edit().putString("st", "crypto").commit();
@@ -61,7 +48,7 @@ public class MainActivityStartTest {
 
   @After
   public void tearDown() throws Exception {
-    server.shutdown();
+    backend.stop();
   }
 
   @Test

@@ -9,9 +9,6 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,31 +20,29 @@ import org.robolectric.annotation.Config;
 
 import tv.sliver.android.R;
 import tv.sliver.android.SliverApplication;
+import tv.sliver.android.localbackend.LocalBackend;
 import tv.sliver.android.utils.UserPreferences;
 
-/** The leanback launcher on a TV, through the real SliverApplication, with the server down. */
+/** The leanback launcher on a TV, through the real SliverApplication, against the local backend. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television")
 public class TvBrowseActivityStartTest {
-  private final MockWebServer server = new MockWebServer();
+  private LocalBackend backend;
   private final Context context = RuntimeEnvironment.getApplication();
 
   @Before
   public void setUp() throws Exception {
-    server.start();
-    new UserPreferences(context).putString("api_url", server.url("/v1/").toString());
+    backend = LocalBackend.open();
+    new UserPreferences(context).putString("api_url", backend.baseUrl());
   }
 
   @After
   public void tearDown() throws Exception {
-    server.shutdown();
+    backend.stop();
   }
 
   @Test
   public void leanbackLaunchShowsTheBrowseScreen() throws Exception {
-    for (int i = 0; i < 20; i++) {
-      server.enqueue(new MockResponse().setResponseCode(503));
-    }
     assertTrue(context instanceof SliverApplication);
     Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER)
         .setClass(context, TvBrowseActivity.class);
