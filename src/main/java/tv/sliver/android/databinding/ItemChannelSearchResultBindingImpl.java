@@ -178,7 +178,7 @@ public class ItemChannelSearchResultBindingImpl extends ItemChannelSearchResultB
     }
     // callback impls
     @Override
-    public final void _internalCallbackOnClicked(int sourceId , android.view.View callbackArg_0) {
+    public final void onClicked(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         // viewModel
         tv.sliver.android.features.search.SearchViewModel viewModel = mViewModel;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.databinding.DataBindingComponent;
 
 /**
- * Binds one leaderboard entry row. Clicks on the root come back through _internalCallbackOnClicked
+ * Binds one leaderboard entry row. Clicks on the root come back through onClicked
  * with source id 1.
  */
 public class ItemLeaderboardTopEntryBindingImpl extends ItemLeaderboardTopEntryBinding implements tv.sliver.android.generated.callback.OnClickListener.Listener {
@@ -178,7 +178,7 @@ public class ItemLeaderboardTopEntryBindingImpl extends ItemLeaderboardTopEntryB
     }
 
     @Override
-    public final void _internalCallbackOnClicked(int sourceId , android.view.View callbackArg_0) {
+    public final void onClicked(int sourceId , android.view.View callbackArg_0) {
         // listener != null
         boolean listenerJavaLangObjectNull = false;
         // listener

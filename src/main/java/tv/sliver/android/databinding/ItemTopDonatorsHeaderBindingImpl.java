@@ -191,7 +191,7 @@ public class ItemTopDonatorsHeaderBindingImpl extends ItemTopDonatorsHeaderBindi
     }
 
     @Override
-    public final void _internalCallbackOnClicked(int sourceId , android.view.View callbackArg_0) {
+    public final void onClicked(int sourceId , android.view.View callbackArg_0) {
         // listener
         ChannelInfoAdapter.Listener listener = mListener;
         // listener != null
