@@ -133,7 +133,7 @@ class BoardingHomeFragment : Fragment(), BoardingHomeContract.View {
             override fun onClick(widget: View) {
                 presenter.onPrivacyClicked()
             }
-        }, spannabledEula.length - privacyMessage.length, spannabledEula.length - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }, spannabledEula.length - privacyMessage.length, spannabledEula.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         termsText.text = spannabledEula
         // Without LinkMovementMethod the ClickableSpans never receive taps.
