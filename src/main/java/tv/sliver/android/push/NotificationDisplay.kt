@@ -83,7 +83,7 @@ object NotificationDisplay {
             }
         }
 
-        val intent = Intent(context, MainActivity::class.java).apply { putExtras(bundle) }
+        val intent = Intent(context, DeleteNotificationBroadcastReceiver::class.java).apply { putExtras(bundle) }
         return PendingIntent.getBroadcast(context, code, intent, 0)
     }
 
