@@ -14,4 +14,6 @@ public final class BuildConfig {
   /** PubNub keys of the chat, read by network.PubNubConfig. */
   public static final String PUBNUB_SUBSCRIBE_KEY = "SUBSCRIBE_KEY_PLACEHOLDER";
   public static final String PUBNUB_PUBLISH_KEY = "PUBLISH_KEY_PLACEHOLDER";
+  /** PubNub host of the chat: this build points it at this machine. */
+  public static final String PUBNUB_ORIGIN = "127.0.0.1";
 }
