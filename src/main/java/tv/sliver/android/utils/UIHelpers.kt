@@ -22,12 +22,13 @@ object UIHelpers {
     }
 
     /**
-     * Width then height of the display area, in pixels.
+     * The display's width and the height of a 16:9 frame of that width, in pixels: the size the
+     * players and the panels below them are laid out with.
      */
     @JvmStatic
     fun getScreenSize(context: Context): IntArray {
-        val metrics = context.resources.displayMetrics
-        return intArrayOf(metrics.widthPixels, metrics.heightPixels)
+        val width = getScreenWidth(context)
+        return intArrayOf(width, calculate16by9height(width))
     }
 
     @JvmStatic
