@@ -50,6 +50,8 @@ class UserService @Inject constructor(
     }
 
     fun clearCache() {
+        // The stored row goes, so the next fetched user must be written again.
+        currentUser = null
         disposables.clear()
         disposables.add(Observable.just(userDao)
             .subscribeOn(Schedulers.io())
