@@ -83,7 +83,11 @@ object NotificationDisplay {
             }
         }
 
-        val intent = Intent(context, DeleteNotificationBroadcastReceiver::class.java).apply { putExtras(bundle) }
+        // The receiver takes a whole channel's group from the action.
+        val intent = Intent(context, DeleteNotificationBroadcastReceiver::class.java).apply {
+            putExtras(bundle)
+            if (notificationId == null) action = channelId
+        }
         return PendingIntent.getBroadcast(context, code, intent, 0)
     }
 

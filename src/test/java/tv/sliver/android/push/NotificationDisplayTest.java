@@ -8,8 +8,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.room.Room;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,6 +35,7 @@ public class NotificationDisplayTest {
 
   @After
   public void tearDown() {
+    RxJavaPlugins.reset();
     database.close();
   }
 
@@ -49,5 +54,22 @@ public class NotificationDisplayTest {
     Intent dismiss = shadowOf(posted.deleteIntent).getSavedIntent();
     assertEquals(DeleteNotificationBroadcastReceiver.class.getName(), dismiss.getComponent().getClassName());
     assertEquals("ntf_1", dismiss.getStringExtra("notification_id"));
+  }
+
+  @Test
+  public void dismissingAGroupSummaryNamesItsChannelToTheReceiver() {
+    database.pushNotificationDao().insert(new PushNotification("ntf_1", "daily_rewards", "Bonus", "Come back", null, 60));
+    PushNotification pushed = new PushNotification("ntf_2", "daily_rewards", "Bonus", "Again", null, 60);
+    RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+
+    NotificationDisplay.INSTANCE.show(context, new UserPreferences(context), database, pushed);
+    shadowOf(Looper.getMainLooper()).idle();
+
+    NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    Notification summary = shadowOf(manager).getNotification("daily_rewards".hashCode());
+    assertNotNull(summary);
+    Intent dismiss = shadowOf(summary.deleteIntent).getSavedIntent();
+    assertEquals(DeleteNotificationBroadcastReceiver.class.getName(), dismiss.getComponent().getClassName());
+    assertEquals("daily_rewards", dismiss.getAction());
   }
 }
