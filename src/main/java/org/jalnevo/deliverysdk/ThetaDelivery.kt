@@ -35,7 +35,7 @@ object ThetaDelivery {
     webViewAddedToUI = false
     pageLoaded = false
     bridgeInitialized = false
-     activity.findViewById<FrameLayout>(android.R.id.content)!!.removeView(thetaBridge)
+     activity.findViewById<FrameLayout>(android.R.id.content).removeView(thetaBridge)
   }
 
   // Attaches the bridge view as a zero-sized child of the activity's content layout.
@@ -46,7 +46,7 @@ object ThetaDelivery {
     params.gravity = Gravity.START or Gravity.TOP
     params.width = 0
     params.height = 0
-    val layout: FrameLayout = activity.findViewById<FrameLayout>(android.R.id.content)!!
+    val layout: FrameLayout = activity.findViewById(android.R.id.content)
     // Runs later on the layout's queue. Removing first lets a repeated init reattach the view
     // instead of adding it twice.
     layout.post {

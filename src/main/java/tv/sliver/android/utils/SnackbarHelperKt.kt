@@ -17,13 +17,13 @@ fun Activity.showSnackbar(
     anchorId: Int? = null,
 ) {
     val anchorView = findViewById<View>(R.id.navHostFragment)
-        ?: window.decorView.findViewById<View>(android.R.id.content)!!
+        ?: window.decorView.findViewById<View>(android.R.id.content)
     val snackBar = Snackbar.make(anchorView, text, Snackbar.LENGTH_LONG)
     val view = snackBar.view
     val textId = R.id.snackbar_text
-    val textView = view.findViewById<TextView>(textId)!!
+    val textView = view.findViewById(textId) as TextView
     val actionId = R.id.snackbar_action
-    val actionButton = view.findViewById<TextView>(actionId)!!
+    val actionButton = view.findViewById(actionId) as TextView
     textView.setTextColor(ContextCompat.getColor(this, R.color.theta_white))
     actionButton.setTextColor(ContextCompat.getColor(this, R.color.theta_white))
 
