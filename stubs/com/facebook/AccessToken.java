@@ -1,7 +1,6 @@
 /*
  * Stand-in for AccessToken of the Facebook Android SDK 4.x, which can't be had here (see
- * FacebookSdk in this package). No login succeeds here, so there is no current token unless a
- * test's own call makes one.
+ * FacebookSdk in this package). The current token is the one LoginManager's stand-in login set.
  */
 package com.facebook;
 

@@ -22,20 +22,17 @@ class KeepStateNavigator(private val context: Context, private val fragmentManag
 
         val transaction = fragmentManager.beginTransaction()
 
-        var initialNavigate = false
-        // With no primary navigation fragment, nothing is shown yet, which marks the first
-        // navigation.
+        // With no primary navigation fragment, nothing is shown yet.
         val currentFragment = fragmentManager.primaryNavigationFragment
         if (currentFragment != null) {
             transaction.detach(currentFragment)
-        } else {
-            initialNavigate = true
         }
 
         var fragment = fragmentManager.findFragmentByTag(tag)
         if (fragment == null) {
             val className = destination.className
             fragment = fragmentManager.fragmentFactory.instantiate(context.classLoader, className)
+            fragment.arguments = args
             transaction.add(containerId, fragment, tag)
         } else {
             transaction.attach(fragment)
@@ -48,11 +45,6 @@ class KeepStateNavigator(private val context: Context, private val fragmentManag
         // navigate call reads it.
         transaction.commitNow()
 
-        // Only the first navigation reports the destination as newly shown
-        if (initialNavigate) {
-            return destination
-        }
-
-        return null
+        return destination
     }
 }

@@ -36,8 +36,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import tv.sliver.android.features.main.MainActivity;
 import tv.sliver.android.localbackend.LocalBackend;
+import tv.sliver.android.testing.AppHost;
 import tv.sliver.android.tv.browse.TvBrowseActivity;
-import tv.sliver.android.utils.UserPreferences;
 
 /**
  * Starts the app as the launcher would, under Robolectric: the real SliverApplication, then the
@@ -49,7 +49,9 @@ import tv.sliver.android.utils.UserPreferences;
  * The REST clients go where the api_url (and twitch_api_url) setting points, always on this
  * machine: by default the local backend (stubs/backend, LocalBackend) started here from its seed,
  * with no user logged in; -Dstart.api=URL for a server already running; -Dstart.api=none for a
- * local port where nothing listens, so that every call fails.
+ * local port where nothing listens, so that every call fails. -Dstart.user=NAME
+ * -Dstart.password=PASSWORD logs that account in first, as the log-in screen does. The host's part
+ * that Robolectric skips (WorkManager's initializer, each window's enter transition) is done here.
  *
  * Not a test: it is run by the Maven profile "start" (see README), never by a plain `mvn test`.
  */
@@ -77,10 +79,12 @@ public class StartApp {
       }
     }
     Application app = RuntimeEnvironment.getApplication();
-    UserPreferences preferences = new UserPreferences(app);
-    preferences.putString("api_url", api);
-    preferences.putString("twitch_api_url", api);
+    AppHost.useApi(api);
     System.out.println("Application: " + app.getClass().getName() + ", api_url " + api);
+    String user = System.getProperty("start.user", "");
+    if (!user.isEmpty()) {
+      System.out.println("Logged in: " + AppHost.logIn(user, System.getProperty("start.password", "")).getUsername());
+    }
 
     try {
       Intent launch = new Intent(Intent.ACTION_MAIN)
@@ -108,6 +112,7 @@ public class StartApp {
       System.out.println("Starting " + type.getName());
       ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
       front = controller.get();
+      AppHost.endEnterTransition(front);
       settle();
       intent = shadowOf(front).getNextStartedActivity();
       // an activity that starts no other one stays in front

@@ -1,19 +1,20 @@
 package tv.sliver.android.features.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import org.junit.After;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,41 +25,44 @@ import tv.sliver.android.R;
 import tv.sliver.android.SliverApplication;
 import tv.sliver.android.features.boarding.BoardingActivity;
 import tv.sliver.android.features.boarding.home.BoardingHomeFragment;
-import tv.sliver.android.localbackend.LocalBackend;
-import tv.sliver.android.utils.UserPreferences;
+import tv.sliver.android.features.following.FollowingFragment;
+import tv.sliver.android.features.home.HomeFragment;
+import tv.sliver.android.features.leaderboard.LeaderboardFragment;
+import tv.sliver.android.features.profile.ProfileFragment;
+import tv.sliver.android.features.videos.popularlist.PopularVideosListFragment;
+import tv.sliver.android.testing.AppHost;
+import tv.sliver.android.testing.BackendRule;
 
 /**
- * The phone launcher, started through the real SliverApplication with no user logged in, against
- * the local backend: once it has answered the startup check, MainActivity hands over to the
- * boarding screen.
+ * The phone launcher, started through the real SliverApplication against the local backend: once
+ * it has answered the startup check, MainActivity hands a logged-out user over to the boarding
+ * screen and shows a logged-in one its five tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityStartTest {
-  private LocalBackend backend;
+  @Rule
+  public final BackendRule backend = new BackendRule();
   private final Context context = RuntimeEnvironment.getApplication();
 
   @Before
-  public void setUp() throws Exception {
-    backend = LocalBackend.open();
-    new UserPreferences(context).putString("api_url", backend.baseUrl());
+  public void setUp() {
     // the guest's sign-up variant ("st" of the install link), so the boarding layout is known
     context.getSharedPreferences("SHARED_PREFERENCES_GUEST_FILE", Context.MODE_PRIVATE)
         .edit().putString("st", "crypto").commit();
   }
 
-  @After
-  public void tearDown() throws Exception {
-    backend.stop();
+  private MainActivity launch() {
+    assertTrue(context instanceof SliverApplication);
+    Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        .setClass(context, MainActivity.class);
+    return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
   }
 
   @Test
   public void loggedOutLaunchShowsTheBoardingScreen() throws Exception {
-    assertTrue(context instanceof SliverApplication);
-    Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-        .setClass(context, MainActivity.class);
-    MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+    MainActivity main = launch();
 
-    Intent next = waitForStartedActivity(main);
+    Intent next = AppHost.nextStartedActivity(main);
 
     assertEquals(BoardingActivity.class.getName(), next.getComponent().getClassName());
     assertTrue(main.isFinishing());
@@ -72,17 +76,27 @@ public class MainActivityStartTest {
     assertEquals(context.getString(R.string.boarding_login_message), header.getText().toString());
   }
 
-  /** The startup check runs on an io thread; its answer reaches the main thread some time later. */
-  private static Intent waitForStartedActivity(MainActivity activity) throws InterruptedException {
-    for (int i = 0; i < 100; i++) {
-      shadowOf(Looper.getMainLooper()).idle();
-      Intent next = shadowOf(activity).getNextStartedActivity();
-      if (next != null) {
-        return next;
-      }
-      Thread.sleep(50);
+  @Test
+  public void loggedInUserTapsEachOfTheFiveTabs() throws Exception {
+    AppHost.logIn("cleo", "cleopass");
+    MainActivity main = launch();
+    // past the startup check, the top bar shows the user's TFuel
+    AppHost.waitFor("the user's TFuel", () -> ((TextView) main.findViewById(R.id.k6)).getText().length() > 0);
+    BottomNavigationView bottomNav = main.findViewById(R.id.bottomNav);
+    assertTrue(bottomNav.isShown());
+
+    int[] tabs = {R.id.sliverVideos, R.id.menuFollowing, R.id.leaderboard, R.id.profileFragment, R.id.sliverStreams};
+    Class<?>[] fragments = {PopularVideosListFragment.class, FollowingFragment.class, LeaderboardFragment.class,
+        ProfileFragment.class, HomeFragment.class};
+    for (int i = 0; i < tabs.length; i++) {
+      main.findViewById(tabs[i]).performClick();
+      AppHost.idle();
+      Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.navHostFragment)
+          .getChildFragmentManager().getPrimaryNavigationFragment();
+      assertTrue(String.valueOf(shown), fragments[i].isInstance(shown));
+      assertTrue(shown.requireView().isShown());
     }
-    assertNotNull("MainActivity started no other activity", null);
-    return null;
+    assertNull(shadowOf(main).getNextStartedActivity());
+    assertTrue(!main.isFinishing());
   }
 }
