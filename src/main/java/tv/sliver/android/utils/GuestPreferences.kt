@@ -44,6 +44,10 @@ class GuestPreferences @Inject constructor(context: Context) {
         }.commit()
     }
 
+    fun forgetRedirection() {
+        editor.remove(REDIRECTION_URI).commit()
+    }
+
     val utmParams: UtmParams
     get() = UtmParams(
         prefs.getString(UTM_SOURCE, null),

@@ -24,6 +24,7 @@ import tv.sliver.android.features.search.SearchFragment
 import tv.sliver.android.models.User
 import tv.sliver.android.push.PushNotificationService
 import tv.sliver.android.ui.KeepStateNavigator
+import tv.sliver.android.utils.GuestPreferences
 import tv.sliver.android.utils.UIHelpers
 
 class MainActivity : AppCompatActivity(), MainContract.View {
@@ -34,6 +35,13 @@ class MainActivity : AppCompatActivity(), MainContract.View {
                 // An empty Bundle is attached so the launching intent always carries extras, even
                 // when no values are put in it.
                 putExtras(Bundle())
+            }
+            // Log-in and sign-up end here: a link saved while logged out is handed on as the
+            // intent's data, which MainPresenter handles as any link, and then forgotten.
+            val guestPreferences = GuestPreferences(context)
+            guestPreferences.redirection?.let {
+                starter.data = Uri.parse(it)
+                guestPreferences.forgetRedirection()
             }
 
             context.startActivity(starter)
