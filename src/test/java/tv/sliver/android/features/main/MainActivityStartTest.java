@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import tv.sliver.android.R;
 import tv.sliver.android.SliverApplication;
@@ -36,7 +39,8 @@ import tv.sliver.android.testing.BackendRule;
 /**
  * The phone launcher, started through the real SliverApplication against the local backend: once
  * it has answered the startup check, MainActivity hands a logged-out user over to the boarding
- * screen and shows a logged-in one its five tabs.
+ * screen and shows a logged-in one its five tabs; an app older than the server's minimum is asked to
+ * update.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityStartTest {
@@ -74,6 +78,21 @@ public class MainActivityStartTest {
     assertTrue(boarding.findViewById(R.id.loginDefaultContainer).isShown());
     TextView header = boarding.findViewById(R.id.loginDefaultContainer).findViewById(R.id.login_header_text);
     assertEquals(context.getString(R.string.boarding_login_message), header.getText().toString());
+  }
+
+  @Test
+  public void serverMinimumVersionAboveTheAppsAsksForTheUpdate() throws Exception {
+    backend.get().setSetting("min_app_version", 99999);
+    MainActivity main = launch();
+
+    AlertDialog dialog = AppHost.waitFor("the update dialog", () -> (AlertDialog) ShadowDialog.getLatestDialog());
+    TextView message = dialog.findViewById(android.R.id.message);
+    assertEquals(context.getString(R.string.update_app_message), message.getText().toString());
+    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+    Intent store = AppHost.nextStartedActivity(main);
+    assertEquals("market://details?id=" + context.getPackageName(), store.getDataString());
+    assertTrue(main.isFinishing());
   }
 
   @Test
