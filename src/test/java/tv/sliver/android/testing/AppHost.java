@@ -9,7 +9,10 @@ import android.os.Looper;
 import android.transition.Transition;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
@@ -19,6 +22,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -135,5 +139,28 @@ public final class AppHost {
   public static Intent nextStartedActivity(Activity activity) throws Exception {
     return waitFor(activity.getClass().getSimpleName() + " to start an activity",
         () -> shadowOf(activity).getNextStartedActivity());
+  }
+
+  /** The fragment that the activity's nav host with this id shows, once the main thread's queue has run. */
+  public static Fragment shownFragment(FragmentActivity activity, int navHostId) {
+    idle();
+    return activity.getSupportFragmentManager().findFragmentById(navHostId)
+        .getChildFragmentManager().getPrimaryNavigationFragment();
+  }
+
+  /**
+   * The sign-in page that the requester opened for a result (an activity with a WebView, whose
+   * pages Robolectric doesn't load) starts loading url, as the provider's page redirects there; its
+   * result goes back to the requester. Returns the page's activity.
+   */
+  public static Activity redirectSignInPage(Activity requester, int webViewId, String url) throws Exception {
+    Intent request = nextStartedActivity(requester);
+    Activity page = Robolectric.buildActivity(
+        Class.forName(request.getComponent().getClassName()).asSubclass(Activity.class), request).setup().get();
+    WebView webView = page.findViewById(webViewId);
+    shadowOf(webView).getWebViewClient().onPageStarted(webView, url, null);
+    shadowOf(requester).receiveResult(request, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+    idle();
+    return page;
   }
 }

@@ -50,9 +50,8 @@ public class MainActivityDeepLinkTest {
     return new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
   }
 
-  private static Fragment shownTab(MainActivity main) throws Exception {
-    return AppHost.waitFor("a tab", () -> main.getSupportFragmentManager().findFragmentById(R.id.navHostFragment)
-        .getChildFragmentManager().getPrimaryNavigationFragment());
+  private static Fragment shownTab(MainActivity main) {
+    return AppHost.shownFragment(main, R.id.navHostFragment);
   }
 
   @Test

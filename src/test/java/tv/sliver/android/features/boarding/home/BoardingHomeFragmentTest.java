@@ -8,8 +8,6 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.facebook.login.LoginManager;
 
 import java.util.Arrays;
@@ -43,12 +41,6 @@ public class BoardingHomeFragmentTest {
   @Rule
   public final BackendRule backend = new BackendRule();
 
-  private static Fragment shownFragment(BoardingActivity activity) {
-    AppHost.idle();
-    return activity.getSupportFragmentManager().findFragmentById(R.id.boardingNavHost)
-        .getChildFragmentManager().getPrimaryNavigationFragment();
-  }
-
   @Test
   public void eachButtonAndLegalLinkOpensItsScreen() throws Exception {
     BoardingActivity activity = Robolectric.buildActivity(BoardingActivity.class).setup().get();
@@ -73,11 +65,11 @@ public class BoardingHomeFragmentTest {
     TextView logIn = AppHost.shownView(activity, R.id.login_login);
     assertEquals("Log in", logIn.getText().toString());
     logIn.performClick();
-    assertTrue(shownFragment(activity) instanceof LoginFragment);
+    assertTrue(AppHost.shownFragment(activity, R.id.boardingNavHost) instanceof LoginFragment);
     activity.getOnBackPressedDispatcher().onBackPressed();
-    assertTrue(shownFragment(activity) instanceof BoardingHomeFragment);
+    assertTrue(AppHost.shownFragment(activity, R.id.boardingNavHost) instanceof BoardingHomeFragment);
     AppHost.shownView(activity, R.id.loginText).performClick();
-    assertTrue(shownFragment(activity) instanceof SignupFragment);
+    assertTrue(AppHost.shownFragment(activity, R.id.boardingNavHost) instanceof SignupFragment);
   }
 
   /**
