@@ -10,6 +10,7 @@ import androidx.work.WorkerParameters
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import tv.sliver.android.R
+import tv.sliver.android.SliverApplication
 import tv.sliver.android.database.AppDatabase
 import tv.sliver.android.models.notifications.PushNotification
 import tv.sliver.android.utils.UserPreferences
@@ -30,6 +31,7 @@ class DailyRewardsWorker(
     lateinit var appDatabase: AppDatabase
 
     override fun doWork(): ListenableWorker.Result {
+        (context.applicationContext as SliverApplication).appComponent.workerComponent.injectDailyRewardsWorker(this)
 
         val fakeNotification = PushNotification(
             id = "noId",

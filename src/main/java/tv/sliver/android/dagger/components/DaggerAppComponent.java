@@ -181,6 +181,8 @@ import tv.sliver.android.network.PubNubConfig;
 import tv.sliver.android.network.UtilsAPIManager;
 import tv.sliver.android.push.DailyRewardsNotificationsManager;
 import tv.sliver.android.push.DailyRewardsNotificationsManager_MembersInjector;
+import tv.sliver.android.push.DailyRewardsWorker;
+import tv.sliver.android.push.DailyRewardsWorker_MembersInjector;
 import tv.sliver.android.push.DeleteNotificationBroadcastReceiver;
 import tv.sliver.android.push.DeleteNotificationBroadcastReceiver_MembersInjector;
 import tv.sliver.android.push.PushNotificationService;
@@ -1328,8 +1330,8 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     /**
-     * Injects the receiver and the manager with the shared UserPreferences and AppDatabase. It
-     * holds no state of its own.
+     * Injects the receiver, the manager and the worker with the shared UserPreferences and
+     * AppDatabase. It holds no state of its own.
      */
     private final class WorkerComponentImpl implements WorkerComponent {
         private WorkerComponentImpl() {
@@ -1345,6 +1347,12 @@ public final class DaggerAppComponent implements AppComponent {
         public void injectDailyRewardsNotificationsManager(
                 DailyRewardsNotificationsManager manager) {
             injectDailyRewardsManager(manager);
+        }
+
+        @Override
+        public void injectDailyRewardsWorker(DailyRewardsWorker worker) {
+            DailyRewardsWorker_MembersInjector.injectUserPreferences(worker, userPreferences.get());
+            DailyRewardsWorker_MembersInjector.injectAppDatabase(worker, appDatabase.get());
         }
 
         /**

@@ -1,6 +1,7 @@
 package tv.sliver.android.dagger.components
 
 import tv.sliver.android.push.DailyRewardsNotificationsManager
+import tv.sliver.android.push.DailyRewardsWorker
 import tv.sliver.android.push.DeleteNotificationBroadcastReceiver
 
 @ActivityScope
@@ -9,4 +10,6 @@ interface WorkerComponent {
     fun injectDeleteNotificationBroadcastReceiver(deleteBroadcastReceiver: DeleteNotificationBroadcastReceiver)
 
     fun injectDailyRewardsNotificationsManager(notificationsManager: DailyRewardsNotificationsManager)
+
+    fun injectDailyRewardsWorker(worker: DailyRewardsWorker)
 }
