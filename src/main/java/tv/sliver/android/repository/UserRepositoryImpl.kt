@@ -127,6 +127,7 @@ class UserRepositoryImpl @Inject constructor(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { user ->
                     userPreferences.saveUser(user)
+                    apiManager.initClients()
                     callback.onSuccess(Unit)
                 }, GeneralErrorHandler  {
                     callback.onError(ErrorResponse(R.string.something_went_wrong))
