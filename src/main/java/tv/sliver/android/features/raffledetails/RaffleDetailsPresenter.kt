@@ -68,13 +68,13 @@ class RaffleDetailsPresenter @Inject constructor(
     }
 
     override fun getUser() {
-        // Get user in order to update their coins.
+        // Once the user is known, the label shows the tickets they hold in this raffle.
         userPreferences.getUserId()?.let {
             apiManager.userClient.getUser(it)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
-                        view.showTicketCount(it.coins)
+                        view.showTicketCount(raffle?.userTickets ?: 0)
                     }, GeneralErrorHandler())
         }
     }
@@ -86,6 +86,7 @@ class RaffleDetailsPresenter @Inject constructor(
             // count becomes 5, and a missing value counts as 0.
             raffle.userTickets = (raffle.userTickets ?: 0) + (action.reward ?: 0)
             presenter.view.showRaffle(raffle)
+            presenter.view.showTicketCount(raffle.userTickets ?: 0)
         }
     }
 
@@ -114,7 +115,7 @@ class RaffleDetailsPresenter @Inject constructor(
             raffle.userTickets = buyTickets.userTickets
             presenter.view.showEnteredMessage()
             presenter.view.showRaffle(raffle)
-            presenter.view.showTicketCount(buyTickets.coins)
+            presenter.view.showTicketCount(buyTickets.userTickets)
             presenter.view.hideProgress()
         }
     }
