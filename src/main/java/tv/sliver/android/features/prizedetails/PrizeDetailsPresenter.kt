@@ -60,9 +60,12 @@ class PrizeDetailsPresenter @Inject constructor(
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer { response ->
-                        view.showMessage(R.string.insuff_tfuel, LENGTH_SHORT)
+                        view.showMessage(R.string.prize_purchase_message, LENGTH_SHORT)
                         view.hideLoading()
-                    }, GeneralErrorHandler()))
+                    }, GeneralErrorHandler {
+                        view.showMessage(R.string.insuff_tfuel, LENGTH_LONG)
+                        view.hideLoading()
+                    }))
         }
     }
 
