@@ -176,7 +176,7 @@ constructor(private val apiManager: APIManager,
     }
 
     fun clearCurrentUser() {
-        currentUser = null
+        recipient = null
         view.showEmptyState()
     }
 
