@@ -117,23 +117,21 @@ class DonatePresenter @Inject constructor(
 
         try {
 
-            // The typed text is parsed only while NO_VALUE is set; after that the parsed number
-            // stays in selectedAmount. An empty field gives null, parsed as 0, which then fails
-            // the minimum check.
-            if (selectedAmount == NO_VALUE)
-                selectedAmount = amountString?.toInt() ?: 0
+            // While NO_VALUE is set, the typed text is parsed on every donate. A null text gives
+            // 0, which then fails the minimum check.
+            val amount = if (selectedAmount == NO_VALUE) amountString?.toInt() ?: 0 else selectedAmount
 
             // INVALID_AMOUNT (-1) also ends up here, so having nothing chosen shows the
             // minimum-amount message. For example, 5 is rejected as below 10, and 50 is rejected
             // when the user holds 30 tfuel.
-            if (selectedAmount < 10) {
+            if (amount < 10) {
                 view.showMessage(R.string.donate_10_tfuel, 1)
-            } else if (selectedAmount > loadedUser!!.tfuel) {
+            } else if (amount > loadedUser!!.tfuel) {
                 view.showMessage(R.string.donate_too_many_tfuel, 1)
             } else {
 
                 view.showProgress()
-                apiManager.channelClient.postChannelAction(receiver!!.id, ChannelParser.sendDonation(receiver!!.id, selectedAmount, message))
+                apiManager.channelClient.postChannelAction(receiver!!.id, ChannelParser.sendDonation(receiver!!.id, amount, message))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(Consumer<Response<ResponseBody>> {
