@@ -9,7 +9,9 @@ import android.os.Looper;
 import android.transition.Transition;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
@@ -18,10 +20,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
+import java.util.function.Predicate;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import tv.sliver.android.features.channeldetails.ChannelDetailsActivity;
+import tv.sliver.android.features.main.MainActivity;
 import tv.sliver.android.localbackend.LocalBackend;
 import tv.sliver.android.models.User;
 import tv.sliver.android.network.APIManager;
@@ -94,18 +100,18 @@ public final class AppHost {
   @SuppressWarnings("unchecked")
   public static <V extends View> V shownView(Activity activity, int id) {
     List<View> found = new ArrayList<>();
-    collect(activity.getWindow().getDecorView(), id, found);
+    collect(activity.getWindow().getDecorView(), v -> v.getId() == id, found);
     return (V) found.stream().filter(View::isShown).findFirst()
         .orElseThrow(() -> new AssertionError("no view " + activity.getResources().getResourceName(id) + " shown"));
   }
 
-  private static void collect(View view, int id, List<View> found) {
-    if (view.getId() == id) {
+  private static void collect(View view, Predicate<View> which, List<View> found) {
+    if (which.test(view)) {
       found.add(view);
     }
     if (view instanceof ViewGroup) {
       for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        collect(((ViewGroup) view).getChildAt(i), id, found);
+        collect(((ViewGroup) view).getChildAt(i), which, found);
       }
     }
   }
@@ -135,5 +141,59 @@ public final class AppHost {
   public static Intent nextStartedActivity(Activity activity) throws Exception {
     return waitFor(activity.getClass().getSimpleName() + " to start an activity",
         () -> shadowOf(activity).getNextStartedActivity());
+  }
+
+  /** Builds and shows the activity that the given one started next, as Android would. */
+  @SuppressWarnings("unchecked")
+  public static <A extends Activity> A follow(Activity from) throws Exception {
+    Intent next = nextStartedActivity(from);
+    Class<A> type = (Class<A>) Class.forName(next.getComponent().getClassName());
+    return Robolectric.buildActivity(type, next).setup().get();
+  }
+
+  /**
+   * Opens the launcher's main screen for the logged-in user (its startup check stores the app
+   * settings that later screens read), then a channel screen as the home list opens it, with its
+   * enter transition ended.
+   */
+  public static ChannelDetailsActivity openChannel(String channelId) throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)
+        .addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, MainActivity.class)).setup().get();
+    waitFor("the startup check", () -> new UserPreferences(app).getString("streamer_roles_config"));
+    ChannelDetailsActivity.Companion.start(main, channelId);
+    ChannelDetailsActivity channel = follow(main);
+    endEnterTransition(channel);
+    return channel;
+  }
+
+  /** The shown text view with exactly this text, or null while there is none. */
+  public static TextView shownText(Activity activity, String text) {
+    List<View> found = new ArrayList<>();
+    collect(activity.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown()
+        && text.equals(((TextView) v).getText().toString()), found);
+    return found.isEmpty() ? null : (TextView) found.get(0);
+  }
+
+  /** Taps the shown text: the text view itself or the row around it that takes the click. */
+  public static void clickText(Activity activity, String text) {
+    View view = shownText(activity, text);
+    if (view == null) {
+      throw new AssertionError("no text '" + text + "' shown");
+    }
+    while (!view.isClickable()) {
+      view = (View) view.getParent();
+    }
+    view.performClick();
+    idle();
+  }
+
+  /** Scrolls the list to the row and lays it out, as the next frame would. */
+  public static void scrollTo(RecyclerView list, int position) {
+    list.scrollToPosition(position);
+    list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+    list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+    idle();
   }
 }
