@@ -196,4 +196,15 @@ public final class AppHost {
     list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
     idle();
   }
+
+  /** Waits until the list with this id, scrolled to its last row, shows the text. */
+  public static TextView waitForLastRow(Activity activity, int listId, String text) throws Exception {
+    return waitFor(text, () -> {
+      RecyclerView list = activity.findViewById(listId);
+      if (list != null && list.getAdapter() != null) {
+        scrollTo(list, list.getAdapter().getItemCount() - 1);
+      }
+      return shownText(activity, text);
+    });
+  }
 }
