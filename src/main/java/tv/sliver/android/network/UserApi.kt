@@ -143,6 +143,13 @@ interface UserApi {
     @GET("user/{userId}/erc721/badge/list")
     fun getErc721Badges(@Path("userId") userId: String): Single<Response<ResponseBody>>
 
+    /**
+     * The user's ERC-721 items, claimed and unclaimed by kind; the raw body is read by
+     * UserParser.parseErc721UnclaimedItems.
+     */
+    @GET("user/{userId}/erc721/list")
+    fun getErc721Items(@Path("userId") userId: String): Single<Response<ResponseBody>>
+
     @PUT("user/{userId}/erc721/{itemId}/claim")
     fun claimErc721Item(
         @Path("userId") userId: String,

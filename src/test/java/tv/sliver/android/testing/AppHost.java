@@ -16,6 +16,8 @@ import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import com.google.android.material.tabs.TabLayout;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import tv.sliver.android.R;
 import tv.sliver.android.features.channeldetails.ChannelDetailsActivity;
 import tv.sliver.android.features.main.MainActivity;
 import tv.sliver.android.localbackend.LocalBackend;
@@ -152,15 +155,28 @@ public final class AppHost {
   }
 
   /**
-   * Opens the launcher's main screen for the logged-in user (its startup check stores the app
-   * settings that later screens read), then a channel screen as the home list opens it, with its
-   * enter transition ended.
+   * Opens the launcher's main screen for the logged-in user, once its startup check has stored the
+   * app settings that later screens read.
    */
-  public static ChannelDetailsActivity openChannel(String channelId) throws Exception {
+  public static MainActivity openMain() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)
         .addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, MainActivity.class)).setup().get();
     waitFor("the startup check", () -> new UserPreferences(app).getString("streamer_roles_config"));
+    return main;
+  }
+
+  /** Taps the main screen's Profile tab, then its page with this index (1: inventory, 2: settings). */
+  public static void openProfilePage(MainActivity main, int page) {
+    main.findViewById(R.id.profileFragment).performClick();
+    idle();
+    ((ViewGroup) ((TabLayout) main.findViewById(R.id.tabl)).getChildAt(0)).getChildAt(page).performClick();
+    idle();
+  }
+
+  /** Opens the main screen (openMain), then a channel screen as the home list opens it, with its enter transition ended. */
+  public static ChannelDetailsActivity openChannel(String channelId) throws Exception {
+    MainActivity main = openMain();
     ChannelDetailsActivity.Companion.start(main, channelId);
     ChannelDetailsActivity channel = follow(main);
     endEnterTransition(channel);

@@ -13,6 +13,7 @@ import com.google.android.gms.tasks.TaskExecutors
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.Executor
@@ -29,6 +30,7 @@ import tv.sliver.android.models.User
 import tv.sliver.android.network.APIManager
 import tv.sliver.android.network.GeneralErrorHandler
 import tv.sliver.android.parser.GameParser
+import tv.sliver.android.parser.UserParser
 import tv.sliver.android.ui.recyclermodels.RecyclerItemInventoryTitle
 import tv.sliver.android.ui.recyclermodels.RecyclerItemProgress
 import tv.sliver.android.utils.ContentHelper
@@ -171,7 +173,7 @@ class InventoryPresenter @Inject constructor(
             inventory.add(0, RecyclerItemInventoryTitle())
         }
 
-        disposables.add(apiManager.gameClient.getUserInventory(
+        var page = apiManager.gameClient.getUserInventory(
                 userId = userId,
                 status = "unclaimed",
                 filter = currentFilter.key,
@@ -180,6 +182,12 @@ class InventoryPresenter @Inject constructor(
         )
                 .subscribeOn(Schedulers.io()) // Don't run on Android's main thread
                 .map(GameParser.parseInventory) // map - to inventory list
+        // The first page of all items also lists the unclaimed ERC-721 items, ahead of the rest.
+        if (anchorId == null && currentFilter.key == null) {
+            page = page.zipWith(apiManager.userClient.getErc721Items(userId).map(UserParser.parseErc721UnclaimedItems),
+                    BiFunction { items, erc721Items -> ArrayList<Any>(erc721Items).apply { addAll(items) } })
+        }
+        disposables.add(page
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
