@@ -191,6 +191,17 @@ public final class AppHost {
     return found.isEmpty() ? null : (TextView) found.get(0);
   }
 
+  /**
+   * The activity's snackbar with this message, or null while there is none; it counts from when
+   * it is added (it comes in only once the window lays it out).
+   */
+  public static TextView message(Activity activity, String text) {
+    List<View> found = new ArrayList<>();
+    collect(activity.getWindow().getDecorView(), v -> v.getId() == R.id.snackbar_text
+        && text.equals(((TextView) v).getText().toString()), found);
+    return found.isEmpty() ? null : (TextView) found.get(0);
+  }
+
   /** Taps the shown text: the text view itself or the row around it that takes the click. */
   public static void clickText(Activity activity, String text) {
     View view = shownText(activity, text);

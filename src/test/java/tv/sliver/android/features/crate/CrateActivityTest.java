@@ -59,6 +59,6 @@ public class CrateActivityTest {
     offer.findViewById(R.id.winningModalContainer).performClick();
     AppHost.waitFor("the purchase", () -> backend.get().userNamed("cleo").get("tfuel").getAsDouble() == 95);
     roll();
-    AppHost.waitFor("the bought crate's prize", () -> AppHost.shownText(offer, offer.getString(R.string.claim_prize_waiting)));
+    AppHost.waitFor("the bought crate's prize", () -> AppHost.message(offer, offer.getString(R.string.claim_prize_waiting)));
   }
 }

@@ -40,7 +40,7 @@ public class InventoryFragmentTest {
     AppHost.openProfilePage(main, 1);
 
     row(main, "Founder").findViewById(R.id.a0).performClick();
-    AppHost.waitFor("the badge's claim", () -> AppHost.shownText(main, main.getString(R.string.success_message_item_claim)));
+    AppHost.waitFor("the badge's claim", () -> AppHost.message(main, main.getString(R.string.success_message_item_claim)));
     assertTrue(backend.get().itemNamed("erc1").get("claimed").getAsBoolean());
     assertNull(AppHost.shownText(main, "Founder"));
 

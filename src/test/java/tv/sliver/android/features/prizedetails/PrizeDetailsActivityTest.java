@@ -59,10 +59,10 @@ public class PrizeDetailsActivityTest {
     assertTrue(row.getText().toString(), row.getText().toString().contains("Antarctica"));
 
     prize.findViewById(R.id.buyButton).performClick();
-    AppHost.waitFor("the purchase", () -> AppHost.shownText(prize, prize.getString(R.string.prize_purchase_message)));
+    AppHost.waitFor("the purchase", () -> AppHost.message(prize, prize.getString(R.string.prize_purchase_message)));
     assertEquals(10, tfuel(), 0);
     prize.findViewById(R.id.buyButton).performClick();
-    AppHost.waitFor("the refusal", () -> AppHost.shownText(prize, prize.getString(R.string.insuff_tfuel)));
+    AppHost.waitFor("the refusal", () -> AppHost.message(prize, prize.getString(R.string.insuff_tfuel)));
     assertEquals(10, tfuel(), 0);
   }
 }

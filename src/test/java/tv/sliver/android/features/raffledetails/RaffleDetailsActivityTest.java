@@ -47,7 +47,7 @@ public class RaffleDetailsActivityTest {
     assertEquals(295, backend.get().userNamed("cleo").get("coins").getAsInt());
 
     buy(raffle, "0");
-    AppHost.waitFor("the zero tickets error", () -> AppHost.shownText(raffle, raffle.getString(R.string.do_you_have_this_amount_of_money)));
+    AppHost.waitFor("the zero tickets error", () -> AppHost.message(raffle, raffle.getString(R.string.do_you_have_this_amount_of_money)));
 
     AppHost.clickText(raffle, "Follow Ana");
     AppHost.waitFor("the action's tickets", () -> AppHost.shownText(raffle, raffle.getString(R.string.raffle_detail_tickets, "8")));
