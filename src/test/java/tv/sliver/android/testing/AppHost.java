@@ -224,14 +224,20 @@ public final class AppHost {
     idle();
   }
 
-  /** Waits until the list with this id, scrolled to its last row, shows the text. */
-  public static TextView waitForLastRow(Activity activity, int listId, String text) throws Exception {
-    return waitFor(text, () -> {
-      RecyclerView list = activity.findViewById(listId);
-      if (list != null && list.getAdapter() != null) {
-        scrollTo(list, list.getAdapter().getItemCount() - 1);
+  /** Opens the channel screen (openChannel), then taps the text once a row of its channel info shows it. */
+  public static ChannelDetailsActivity tapInChannel(String channelId, String text) throws Exception {
+    ChannelDetailsActivity channel = openChannel(channelId);
+    waitFor(text, () -> {
+      RecyclerView info = channel.findViewById(R.id.recyclerView);
+      for (int row = 0; info != null && info.getAdapter() != null && row < info.getAdapter().getItemCount(); row++) {
+        scrollTo(info, row);
+        if (shownText(channel, text) != null) {
+          return true;
+        }
       }
-      return shownText(activity, text);
+      return null;
     });
+    clickText(channel, text);
+    return channel;
   }
 }

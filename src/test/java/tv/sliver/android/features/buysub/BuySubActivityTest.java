@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import tv.sliver.android.R;
-import tv.sliver.android.features.channeldetails.ChannelDetailsActivity;
 import tv.sliver.android.testing.AppHost;
 import tv.sliver.android.testing.BackendRule;
 
@@ -29,10 +28,7 @@ public class BuySubActivityTest {
   /** Logs the user in and opens the subscribe screen of ana's channel, once its TFuel price is shown. */
   private static BuySubActivity openSubscribe(String user, String password) throws Exception {
     AppHost.logIn(user, password);
-    ChannelDetailsActivity channel = AppHost.openChannel("usr1");
-    AppHost.waitFor("the subscribe button", () -> AppHost.shownText(channel, "Subscribe"));
-    AppHost.clickText(channel, "Subscribe");
-    BuySubActivity subscribe = AppHost.follow(channel);
+    BuySubActivity subscribe = AppHost.follow(AppHost.tapInChannel("usr1", "Subscribe"));
     TextView price = subscribe.findViewById(R.id.tfuel_price);
     AppHost.waitFor("the price", () -> "10".equals(price.getText().toString()));
     return subscribe;

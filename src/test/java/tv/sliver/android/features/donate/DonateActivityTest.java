@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import tv.sliver.android.R;
-import tv.sliver.android.features.channeldetails.ChannelDetailsActivity;
 import tv.sliver.android.testing.AppHost;
 import tv.sliver.android.testing.BackendRule;
 
@@ -35,10 +34,7 @@ public class DonateActivityTest {
   @Test
   public void refusedAmountsThenAValidOneWithAMessage() throws Exception {
     AppHost.logIn("cleo", "cleopass");
-    ChannelDetailsActivity channel = AppHost.openChannel("usr1");
-    AppHost.waitFor("the donate button", () -> AppHost.shownText(channel, "Donate"));
-    AppHost.clickText(channel, "Donate");
-    DonateActivity donate = AppHost.follow(channel);
+    DonateActivity donate = AppHost.follow(AppHost.tapInChannel("usr1", "Donate"));
     donate.findViewById(R.id.clearSelectionButton).performClick();
 
     donate(donate, "5", "");

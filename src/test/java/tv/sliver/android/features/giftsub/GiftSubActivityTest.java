@@ -17,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import tv.sliver.android.R;
 import tv.sliver.android.features.buysub.BuySubActivity;
-import tv.sliver.android.features.channeldetails.ChannelDetailsActivity;
 import tv.sliver.android.network.APIManager;
 import tv.sliver.android.testing.AppHost;
 import tv.sliver.android.testing.BackendRule;
@@ -57,10 +56,7 @@ public class GiftSubActivityTest {
     watch("dex_plays", "dexpass1");
     watch("bo_games", "bopass12");
     AppHost.logIn("cleo", "cleopass");
-    ChannelDetailsActivity channel = AppHost.openChannel("usr1");
-    AppHost.waitFor("the subscribe button", () -> AppHost.shownText(channel, "Subscribe"));
-    AppHost.clickText(channel, "Subscribe");
-    BuySubActivity subscribe = AppHost.follow(channel);
+    BuySubActivity subscribe = AppHost.follow(AppHost.tapInChannel("usr1", "Subscribe"));
     subscribe.findViewById(R.id.channel_layout).performClick();
     GiftSubActivity gift = AppHost.follow(subscribe);
     gift.findViewById(R.id.l6).performClick();

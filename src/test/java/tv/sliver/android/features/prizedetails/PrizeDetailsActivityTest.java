@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import tv.sliver.android.R;
-import tv.sliver.android.features.channeldetails.ChannelDetailsActivity;
 import tv.sliver.android.features.dialogs.LimitedCountriesDialogActivity;
 import tv.sliver.android.features.raffledetails.RaffleDetailsActivity;
 import tv.sliver.android.network.APIManager;
@@ -44,10 +43,7 @@ public class PrizeDetailsActivityTest {
     // cleo has given 70 of her 100 TFuel away: enough for one game key (20), not for two
     new APIManager(app, new UserPreferences(app)).getChannelClient()
         .postChannelAction("usr1", ChannelParser.INSTANCE.sendDonation("usr1", 70, "")).blockingGet();
-    ChannelDetailsActivity channel = AppHost.openChannel("usr1");
-    AppHost.waitForLastRow(channel, R.id.recyclerView, "Season grand giveaway");
-    AppHost.clickText(channel, "Season grand giveaway");
-    RaffleDetailsActivity raffle = AppHost.follow(channel);
+    RaffleDetailsActivity raffle = AppHost.follow(AppHost.tapInChannel("usr1", "Season grand giveaway"));
     View gameKey = (View) AppHost.waitFor("the prizes", () -> AppHost.shownText(raffle, "Game key")).getParent();
     gameKey.findViewById(R.id.prizeIcon).performClick();
 

@@ -11,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import tv.sliver.android.R;
-import tv.sliver.android.features.channeldetails.ChannelDetailsActivity;
 import tv.sliver.android.testing.AppHost;
 import tv.sliver.android.testing.BackendRule;
 
@@ -32,10 +31,7 @@ public class RaffleDetailsActivityTest {
   @Test
   public void buyTicketsTwiceRefuseZeroAndCompleteASocialAction() throws Exception {
     AppHost.logIn("cleo", "cleopass");
-    ChannelDetailsActivity channel = AppHost.openChannel("usr1");
-    AppHost.waitForLastRow(channel, R.id.recyclerView, "Season grand giveaway");
-    AppHost.clickText(channel, "Season grand giveaway");
-    RaffleDetailsActivity raffle = AppHost.follow(channel);
+    RaffleDetailsActivity raffle = AppHost.follow(AppHost.tapInChannel("usr1", "Season grand giveaway"));
     TextView ticketCount = raffle.findViewById(R.id.ticketCountText);
     AppHost.waitFor("the tickets", () -> "0".equals(ticketCount.getText().toString()));
 

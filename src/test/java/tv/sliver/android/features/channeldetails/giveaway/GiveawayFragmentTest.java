@@ -32,9 +32,7 @@ public class GiveawayFragmentTest {
   @Test
   public void betBoostAndSurveyChangeTheStakesAndCoins() throws Exception {
     AppHost.logIn("cleo", "cleopass");
-    ChannelDetailsActivity channel = AppHost.openChannel("usr1");
-    AppHost.waitFor("the live giveaway", () -> AppHost.shownText(channel, "Join giveaway"));
-    AppHost.clickText(channel, "Join giveaway");
+    ChannelDetailsActivity channel = AppHost.tapInChannel("usr1", "Join giveaway");
     RecyclerView rows = channel.findViewById(R.id.giveawayRecyclerView);
     AppHost.waitFor("the quiz and the survey", () -> rows.getAdapter().getItemCount() == 3);
 
