@@ -10,22 +10,30 @@ import android.transition.Transition;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
+import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import tv.sliver.android.R;
+import tv.sliver.android.features.channeldetails.ChannelDetailsActivity;
+import tv.sliver.android.features.main.MainActivity;
 import tv.sliver.android.localbackend.LocalBackend;
 import tv.sliver.android.models.User;
 import tv.sliver.android.network.APIManager;
@@ -98,18 +106,18 @@ public final class AppHost {
   @SuppressWarnings("unchecked")
   public static <V extends View> V shownView(Activity activity, int id) {
     List<View> found = new ArrayList<>();
-    collect(activity.getWindow().getDecorView(), id, found);
+    collect(activity.getWindow().getDecorView(), v -> v.getId() == id, found);
     return (V) found.stream().filter(View::isShown).findFirst()
         .orElseThrow(() -> new AssertionError("no view " + activity.getResources().getResourceName(id) + " shown"));
   }
 
-  private static void collect(View view, int id, List<View> found) {
-    if (view.getId() == id) {
+  private static void collect(View view, Predicate<View> which, List<View> found) {
+    if (which.test(view)) {
       found.add(view);
     }
     if (view instanceof ViewGroup) {
       for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        collect(((ViewGroup) view).getChildAt(i), id, found);
+        collect(((ViewGroup) view).getChildAt(i), which, found);
       }
     }
   }
@@ -162,5 +170,100 @@ public final class AppHost {
     shadowOf(requester).receiveResult(request, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
     idle();
     return page;
+  }
+
+  /** Builds and shows the activity that the given one started next, as Android would. */
+  @SuppressWarnings("unchecked")
+  public static <A extends Activity> A follow(Activity from) throws Exception {
+    Intent next = nextStartedActivity(from);
+    Class<A> type = (Class<A>) Class.forName(next.getComponent().getClassName());
+    return Robolectric.buildActivity(type, next).setup().get();
+  }
+
+  /**
+   * Opens the launcher's main screen for the logged-in user, once its startup check has stored the
+   * app settings that later screens read.
+   */
+  public static MainActivity openMain() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)
+        .addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, MainActivity.class)).setup().get();
+    waitFor("the startup check", () -> new UserPreferences(app).getString("streamer_roles_config"));
+    return main;
+  }
+
+  /** Taps the main screen's Profile tab, then its page with this index (1: inventory, 2: settings). */
+  public static void openProfilePage(MainActivity main, int page) {
+    main.findViewById(R.id.profileFragment).performClick();
+    idle();
+    ((ViewGroup) ((TabLayout) main.findViewById(R.id.tabl)).getChildAt(0)).getChildAt(page).performClick();
+    idle();
+  }
+
+  /** Opens the main screen (openMain), then a channel screen as the home list opens it, with its enter transition ended. */
+  public static ChannelDetailsActivity openChannel(String channelId) throws Exception {
+    MainActivity main = openMain();
+    ChannelDetailsActivity.Companion.start(main, channelId);
+    ChannelDetailsActivity channel = follow(main);
+    endEnterTransition(channel);
+    return channel;
+  }
+
+  /** The shown text view with exactly this text, or null while there is none. */
+  public static TextView shownText(Activity activity, String text) {
+    List<View> found = new ArrayList<>();
+    collect(activity.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown()
+        && text.equals(((TextView) v).getText().toString()), found);
+    return found.isEmpty() ? null : (TextView) found.get(0);
+  }
+
+  /**
+   * The activity's snackbar with this message, or null while there is none; it counts from when
+   * it is added (it comes in only once the window lays it out).
+   */
+  public static TextView message(Activity activity, String text) {
+    List<View> found = new ArrayList<>();
+    collect(activity.getWindow().getDecorView(), v -> v.getId() == R.id.snackbar_text
+        && text.equals(((TextView) v).getText().toString()), found);
+    return found.isEmpty() ? null : (TextView) found.get(0);
+  }
+
+  /** Taps the shown text: the text view itself or the row around it that takes the click. */
+  public static void clickText(Activity activity, String text) {
+    View view = shownText(activity, text);
+    if (view == null) {
+      throw new AssertionError("no text '" + text + "' shown");
+    }
+    while (!view.isClickable()) {
+      view = (View) view.getParent();
+    }
+    view.performClick();
+    idle();
+  }
+
+  /** Scrolls the list to the row and lays it out, as the next frame would. */
+  public static void scrollTo(RecyclerView list, int position) {
+    list.scrollToPosition(position);
+    list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+    list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+    idle();
+  }
+
+  /** Opens the channel screen (openChannel), then taps the text once a row of its channel info shows it. */
+  public static ChannelDetailsActivity tapInChannel(String channelId, String text) throws Exception {
+    ChannelDetailsActivity channel = openChannel(channelId);
+    waitFor(text, () -> {
+      RecyclerView info = channel.findViewById(R.id.recyclerView);
+      for (int row = 0; info != null && info.getAdapter() != null && row < info.getAdapter().getItemCount(); row++) {
+        scrollTo(info, row);
+        if (shownText(channel, text) != null) {
+          return true;
+        }
+      }
+      return null;
+    });
+    clickText(channel, text);
+    return channel;
   }
 }
