@@ -1,6 +1,7 @@
 package tv.sliver.android.features.userdetails
 
 import tv.sliver.android.models.User
+import tv.sliver.android.models.game.Channel
 
 /**
  * Groups the presenter actions (`UserActions`) with the screen (`View`) it updates once given
@@ -34,6 +35,7 @@ class UserDetailsContract {
         fun updateCounts(followers: Int, following: Int)
         fun showEmptyState()
         fun showTransactions(data: ArrayList<Any>)
+        fun showChannel(channel: Channel)
     }
 
 }

@@ -16,6 +16,7 @@ import tv.sliver.android.R
 import tv.sliver.android.SliverApplication
 import tv.sliver.android.features.donate.DonateActivity
 import tv.sliver.android.models.User
+import tv.sliver.android.models.game.Channel
 import tv.sliver.android.utils.showSnackbar
 
 class UserDetailsFragment : Fragment(), UserDetailsContract.View {
@@ -164,6 +165,11 @@ class UserDetailsFragment : Fragment(), UserDetailsContract.View {
 
     override fun showTransactions(items: ArrayList<Any>) {
         adapter.setItems(items)
+    }
+
+    override fun showChannel(channel: Channel) {
+        adapter.channel = channel
+        adapter.notifyDataSetChanged()
     }
 
     /**

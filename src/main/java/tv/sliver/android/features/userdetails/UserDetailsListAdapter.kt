@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import javax.inject.Inject
 import tv.sliver.android.models.TFuelTransaction
 import tv.sliver.android.models.User
+import tv.sliver.android.models.game.Channel
 import tv.sliver.android.ui.TitleView
 import tv.sliver.android.ui.recyclermodels.RecyclerItemErc721Badge
 import tv.sliver.android.ui.recyclermodels.RecyclerItemSiteBadge
@@ -34,6 +35,9 @@ class UserDetailsListAdapter @Inject constructor(val items: ArrayList<Any>) : Re
     lateinit var userDetailsListener: UserDetailsView.Listener
 
     var currentUser = false
+
+    /** The user's channel, with its follow state, once known; its row shows the follow button. */
+    var channel: Channel? = null
 
     /**
      * There is one constructor per row view. onBindViewHolder dispatches on the view's class and
@@ -80,6 +84,7 @@ class UserDetailsListAdapter @Inject constructor(val items: ArrayList<Any>) : Re
                 if (currentUser) {
                     (holder.view as UserDetailsView).setIsCurrentUser((items[position] as User).isValid)
                 }
+                channel?.let { (holder.view as UserDetailsView).setChannel(it) }
             }
             is SiteBadgeView -> {
                 (holder.view as SiteBadgeView).setModel((items[position] as RecyclerItemSiteBadge).prize)

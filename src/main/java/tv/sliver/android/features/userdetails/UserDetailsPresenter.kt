@@ -8,6 +8,7 @@ import javax.inject.Inject
 
 import tv.sliver.android.models.TFuelTransaction
 import tv.sliver.android.models.User
+import tv.sliver.android.models.game.Channel
 import tv.sliver.android.network.APIManager
 import tv.sliver.android.network.GeneralErrorHandler
 import tv.sliver.android.parser.ChannelParser
@@ -31,6 +32,7 @@ class UserDetailsPresenter @Inject constructor(val apiManager: APIManager, val u
     var tfuelTransaction: ArrayList<TFuelTransaction>? = null
     private val disposables = CompositeDisposable()
     var userLike: Pair<Boolean?, Int>? = null
+    private var channel: Channel? = null
 
     override fun setView(view: UserDetailsContract.View) {
         this.view = view
@@ -115,6 +117,14 @@ class UserDetailsPresenter @Inject constructor(val apiManager: APIManager, val u
         }
 
         view.showTransactions(transactionList)
+        // The follow button and count show once the channel and its follow state are known.
+        val pChannel = channel
+        val pUserLike = userLike
+        if (pChannel != null && pUserLike?.first != null) {
+            pChannel.isFollowed = pUserLike.first
+            pChannel.follows = pUserLike.second
+            view.showChannel(pChannel)
+        }
         view.hideProgress()
     }
 
@@ -219,8 +229,9 @@ class UserDetailsPresenter @Inject constructor(val apiManager: APIManager, val u
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    // The channel result is discarded. Success only chains the follower-count
-                    // request.
+                    // The channel is kept for its follow button; success chains the
+                    // follower-count request.
+                    channel = it
                     getLikes()
                 }, GeneralErrorHandler()))
         }
@@ -272,13 +283,16 @@ class UserDetailsPresenter @Inject constructor(val apiManager: APIManager, val u
     override fun sendChannelAction() {
         val id = userPageId
         if (id != null && userPreferences.getUserId() != null) {
-            // The response is ignored, so the follow state and count shown here are not refreshed
-            // by this call.
+            // The action toggles the follow; its response is not read, so the follow state and
+            // count are fetched again.
             disposables.add(apiManager.channelClient
                 .postChannelAction(id, ChannelParser.sendFollow(userPreferences.getUserId()!!))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(EmptyResponseObserver, GeneralErrorHandler()))
+                .subscribe({
+                    userLike = null
+                    getLikes()
+                }, GeneralErrorHandler()))
         }
     }
 
