@@ -5,23 +5,35 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.transition.Transition;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
+import tv.sliver.android.R;
+import tv.sliver.android.features.main.MainActivity;
 import tv.sliver.android.localbackend.LocalBackend;
 import tv.sliver.android.models.User;
 import tv.sliver.android.network.APIManager;
@@ -135,5 +147,69 @@ public final class AppHost {
   public static Intent nextStartedActivity(Activity activity) throws Exception {
     return waitFor(activity.getClass().getSimpleName() + " to start an activity",
         () -> shadowOf(activity).getNextStartedActivity());
+  }
+
+  /**
+   * Starts the phone launcher (MainActivity) as Android does, for the user logged in, and taps one
+   * of its bottom tabs once the startup check has let the user in (the top bar shows the TFuel).
+   */
+  public static MainActivity mainScreenOnTab(int tabId) throws Exception {
+    Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
+    MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+    waitFor("the startup check", () -> ((TextView) main.findViewById(R.id.k6)).getText().length() > 0);
+    main.findViewById(tabId).performClick();
+    idle();
+    return main;
+  }
+
+  /** The fragment that the main screen's tab shows now. */
+  public static Fragment shownTab(MainActivity main) {
+    return main.getSupportFragmentManager().findFragmentById(R.id.navHostFragment)
+        .getChildFragmentManager().getPrimaryNavigationFragment();
+  }
+
+  /** The texts shown under this view, in view order: what a user reads there (a list's rows, say). */
+  public static List<String> shownTexts(View root) {
+    List<String> texts = new ArrayList<>();
+    if (root instanceof TextView && root.isShown() && ((TextView) root).getText().length() > 0) {
+      texts.add(((TextView) root).getText().toString());
+    }
+    if (root instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+        texts.addAll(shownTexts(((ViewGroup) root).getChildAt(i)));
+      }
+    }
+    return texts;
+  }
+
+  /** Pulls the list down as a user does: the layout spins and tells its listener to refresh. */
+  public static void pullToRefresh(SwipeRefreshLayout layout) {
+    layout.setRefreshing(true);
+    ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(layout, "mListener").onRefresh();
+  }
+
+  /** The REST clients as the app builds them for the user logged in now (a test's own requests). */
+  public static APIManager api() {
+    Application app = RuntimeEnvironment.getApplication();
+    return new APIManager(app, new UserPreferences(app));
+  }
+
+  /**
+   * Answers the image picker and then the crop screen that the activity has started (Crop.pickImage,
+   * then Crop.of(...).start), as those screens would: the picker hands back a picture, the cropper
+   * writes its result where it was asked to. Returns the bytes of the cropped picture.
+   */
+  public static byte[] pickAndCropImage(Activity activity) throws Exception {
+    ShadowActivity shadow = shadowOf(activity);
+    Intent pick = waitFor("the image picker", shadow::getNextStartedActivityForResult).intent;
+    shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
+    Intent crop = waitFor("the crop screen", shadow::getNextStartedActivityForResult).intent;
+    Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+    byte[] picture = "cropped picture".getBytes(StandardCharsets.UTF_8);
+    Files.write(new File(output.getPath()).toPath(), picture);
+    shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
+    idle();
+    return picture;
   }
 }
