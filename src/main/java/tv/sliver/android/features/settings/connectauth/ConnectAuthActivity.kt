@@ -15,6 +15,7 @@ import tv.sliver.android.R
 import tv.sliver.android.SliverApplication
 import tv.sliver.android.features.dialogs.PasswordDialogActivity
 import tv.sliver.android.features.openid.SteamConnectActivity
+import tv.sliver.android.features.openid.TwitchConnectActivity
 import tv.sliver.android.features.settings.SettingsSharedCallback
 import tv.sliver.android.models.User
 import tv.sliver.android.utils.FacebookHelper
@@ -70,6 +71,10 @@ class ConnectAuthActivity : AppCompatActivity(), ConnectAuthContract.View {
 
   override fun startSteamConnect() {
     SteamConnectActivity.launch(this)
+  }
+
+  override fun startTwitchConnect() {
+    TwitchConnectActivity.launch(this)
   }
 
   override fun startFacebookLogin() {

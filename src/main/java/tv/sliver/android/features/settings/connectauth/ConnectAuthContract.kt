@@ -16,6 +16,8 @@ class ConnectAuthContract {
 
     fun startSteamConnect()
 
+    fun startTwitchConnect()
+
     fun startFacebookLogin()
 
     fun hideProgress()

@@ -64,8 +64,8 @@ class ConnectAuthPresenter @Inject constructor(
 
     /**
      * If the service is already linked and the user also has SLIVER auth, it is unlinked straight
-     * away; without SLIVER auth, a password is requested first. If it is not linked, only FACEBOOK
-     * and STEAM start a flow and other names do nothing. Until getUser returns, user is null, so
+     * away; without SLIVER auth, a password is requested first. If it is not linked, FACEBOOK, STEAM
+     * and TWITCH start their flows and other names do nothing. Until getUser returns, user is null, so
      * every name takes the not-linked branch.
      */
     fun selectService(serviceName: String) {
@@ -80,6 +80,8 @@ class ConnectAuthPresenter @Inject constructor(
                 view.startFacebookLogin()
             } else if (serviceName == User.STEAM) {
                 view.startSteamConnect()
+            } else if (serviceName == User.TWITCH) {
+                view.startTwitchConnect()
             }
         }
     }
@@ -135,9 +137,9 @@ class ConnectAuthPresenter @Inject constructor(
             val claims = jwt?.getClaims()
             // The id sent to the server is the "sub" claim of the id token. Both it and the access
             // token must be present or nothing is sent.
-            val steamId = claims?.get("sub")?.asString()
-            if (steamId != null && accessToken != null) {
-                connectService2(User.STEAM, steamId, accessToken)
+            val twitchId = claims?.get("sub")?.asString()
+            if (twitchId != null && accessToken != null) {
+                connectService2(User.TWITCH, twitchId, accessToken)
             }
         }
     }
