@@ -8,6 +8,7 @@ import tv.sliver.android.R
 import tv.sliver.android.features.channeldetails.ChannelDetailsActivity
 import tv.sliver.android.features.main.MainActivity
 import tv.sliver.android.features.profile.ProfileFragmentArgs
+import tv.sliver.android.features.settings.verifyaccount.VerifyAccountActivity
 import tv.sliver.android.features.videodetails.VideoDetailsActivity
 import tv.sliver.android.ui.components.WebViewActivity
 
@@ -45,6 +46,11 @@ object RedirectHelper {
 
             "account" -> if (path.size == 2 && path[1] == "inventory") {
                 activity.navigateTo(R.id.profileFragment, ProfileFragmentArgs(1).toBundle())
+                return
+            }
+
+            "verify" -> {
+                VerifyAccountActivity.start(activity, data.getQueryParameter("user_id"), data.getQueryParameter("token"))
                 return
             }
 

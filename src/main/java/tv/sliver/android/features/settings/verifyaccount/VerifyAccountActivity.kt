@@ -1,5 +1,7 @@
 package tv.sliver.android.features.settings.verifyaccount
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import javax.inject.Inject
@@ -17,7 +19,15 @@ class VerifyAccountActivity : AppCompatActivity() {
 
   val disposable = io.reactivex.disposables.CompositeDisposable()
 
-  companion object {}
+  companion object {
+
+    /** Opens the screen for the verification mail's link, with its user id and token. */
+    fun start(context: Context, userId: String?, token: String?) {
+      context.startActivity(Intent(context, VerifyAccountActivity::class.java)
+          .putExtra("user_id", userId)
+          .putExtra("token", token))
+    }
+  }
 
   override fun onCreate(savedInstanceState: Bundle?) {
     // Injection runs before super.onCreate so apiManager, which is lateinit, is set before
