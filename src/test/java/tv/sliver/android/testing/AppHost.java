@@ -22,6 +22,7 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -211,5 +212,10 @@ public final class AppHost {
     shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
     idle();
     return picture;
+  }
+
+  /** Lets the main thread's clock run on for a second, so the screens' animations (a dialog's exit) end. */
+  public static void runAnimations() {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
   }
 }
