@@ -140,7 +140,8 @@ public final class AppHost {
    * null nor false (work on the app's io threads reaches the main thread some time later).
    */
   public static <T> T waitFor(String what, Callable<T> condition) throws Exception {
-    for (int i = 0; i < 200; i++) {
+    // generous: a loaded machine (CI) runs the app's io threads slowly
+    for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end; ) {
       idle();
       T result = condition.call();
       if (result != null && !Boolean.FALSE.equals(result)) {

@@ -30,7 +30,7 @@ public class VerifyAccountActivityTest {
   public void theMailsLinkVerifiesTheAccount() throws Exception {
     AppHost.logIn("dex_plays", "dexpass1");
     MainActivity main = AppHost.mainScreenOnTab(R.id.profileFragment);
-    AppHost.waitFor("Verify email", () -> main.findViewById(R.id.o7).isShown());
+    AppHost.waitFor("Verify email", () -> main.findViewById(R.id.o7) != null && main.findViewById(R.id.o7).isShown());
     main.findViewById(R.id.o7).performClick();
     List<String> outbox = backend.get().outbox;
     AppHost.waitFor("the mail", () -> !outbox.isEmpty());
