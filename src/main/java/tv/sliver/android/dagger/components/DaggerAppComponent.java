@@ -932,10 +932,10 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         /**
-         * Takes neither APIManager nor UserPreferences. A new PubNubConfig is made on each call.
+         * Takes no APIManager. A new PubNubConfig is made on each call.
          */
         private ChatRoomPresenter chatRoomPresenter() {
-            return new ChatRoomPresenter(new PubNubConfig(), context.get());
+            return new ChatRoomPresenter(new PubNubConfig(userPreferences.get()), context.get());
         }
 
         private EditProfilePresenter editProfilePresenter() {
