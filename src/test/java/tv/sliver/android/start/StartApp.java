@@ -36,6 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import tv.sliver.android.features.main.MainActivity;
 import tv.sliver.android.localbackend.LocalBackend;
+import tv.sliver.android.localpubnub.LocalPubNub;
 import tv.sliver.android.testing.AppHost;
 import tv.sliver.android.tv.browse.TvBrowseActivity;
 
@@ -49,7 +50,9 @@ import tv.sliver.android.tv.browse.TvBrowseActivity;
  * The REST clients go where the api_url (and twitch_api_url) setting points, always on this
  * machine: by default the local backend (stubs/backend, LocalBackend) started here from its seed,
  * with no user logged in; -Dstart.api=URL for a server already running; -Dstart.api=none for a
- * local port where nothing listens, so that every call fails. -Dstart.user=NAME
+ * local port where nothing listens, so that every call fails. The chat's client goes to the PubNub
+ * stand-in (stubs/pubnub, LocalPubNub) started here, where the backend started here publishes its
+ * chat messages. -Dstart.user=NAME
  * -Dstart.password=PASSWORD logs that account in first, as the log-in screen does. The host's part
  * that Robolectric skips (WorkManager's initializer, each window's enter transition) is done here.
  *
@@ -80,6 +83,7 @@ public class StartApp {
     }
     Application app = RuntimeEnvironment.getApplication();
     AppHost.useApi(api);
+    LocalPubNub pubnub = AppHost.startPubNub(backend);
     System.out.println("Application: " + app.getClass().getName() + ", api_url " + api);
     String user = System.getProperty("start.user", "");
     if (!user.isEmpty()) {
@@ -98,6 +102,7 @@ public class StartApp {
       File png = writePng(front, name);
       System.out.println("Picture: " + png.getAbsolutePath());
     } finally {
+      pubnub.stop();
       if (backend != null) {
         backend.stop();
       }

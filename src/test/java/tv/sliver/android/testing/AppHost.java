@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import tv.sliver.android.localbackend.LocalBackend;
+import tv.sliver.android.localpubnub.LocalPubNub;
 import tv.sliver.android.models.User;
 import tv.sliver.android.network.APIManager;
 import tv.sliver.android.parser.UserParser;
@@ -30,7 +31,8 @@ import tv.sliver.android.utils.UserPreferences;
 
 /**
  * The host's part that Robolectric doesn't do, for the tests and the launcher (StartApp): the local
- * backend behind the api_url settings, WorkManager's initializer, a window's enter transition, a
+ * backend behind the api_url settings, the PubNub stand-in behind the chat's pubnub_url,
+ * WorkManager's initializer, a window's enter transition, a
  * user logged in as the log-in screen does, and the waits for work that the app runs on its io
  * threads.
  */
@@ -135,5 +137,18 @@ public final class AppHost {
   public static Intent nextStartedActivity(Activity activity) throws Exception {
     return waitFor(activity.getClass().getSimpleName() + " to start an activity",
         () -> shadowOf(activity).getNextStartedActivity());
+  }
+
+  /**
+   * Starts the PubNub stand-in (stubs/pubnub) and points the chat's client (pubnub_url) at it; the
+   * backend, if given, publishes its chat messages there.
+   */
+  public static LocalPubNub startPubNub(LocalBackend backend) throws Exception {
+    LocalPubNub pubnub = LocalPubNub.start();
+    new UserPreferences(RuntimeEnvironment.getApplication()).putString("pubnub_url", pubnub.url());
+    if (backend != null) {
+      backend.publishChatTo(pubnub.url());
+    }
+    return pubnub;
   }
 }
