@@ -38,6 +38,12 @@ class ThetaSwitchingDataSource(
      */
     private var skipCount = 1
 
+    /**
+     * Set when the peers had no copy of the segment last opened (the page answered not found), so
+     * that it is read over HTTP.
+     */
+    private var notFoundOnPeers = false
+
     // Playlists, and anything before the SDK is ready, go over plain HTTP; segments go through peers
     private val shouldUseHttpSource: Boolean
         get() {
@@ -48,6 +54,7 @@ class ThetaSwitchingDataSource(
                 file?.endsWith("m3u8") == true -> true
                 org.jalnevo.deliverysdk.ThetaDelivery.isReady().not() -> true
                 skipCount > 0 -> true
+                notFoundOnPeers -> true
                 file?.endsWith("ts") == true -> false
                 else -> throw IllegalArgumentException("Uri must be m3u8 or ts: $file")
             }
@@ -85,10 +92,17 @@ class ThetaSwitchingDataSource(
     override fun open(dataSpec: DataSpec): Long {
         // Stored first, because shouldUseHttpSource reads its path.
         this.dataSpec = dataSpec
+        notFoundOnPeers = false
         if (org.jalnevo.deliverysdk.ThetaDelivery.isReady() && skipCount > 0) {
             skipCount--
         }
-        return if (shouldUseHttpSource) httpSource.open(dataSpec) else peerSource.open(dataSpec)
+        if (shouldUseHttpSource) return httpSource.open(dataSpec)
+        val length = peerSource.open(dataSpec)
+        if (length > 0) return length
+        // No peer has the segment: it falls back to HTTP.
+        peerSource.close()
+        notFoundOnPeers = true
+        return httpSource.open(dataSpec)
     }
 
     override fun read(buffer: ByteArray, i: Int, i1: Int): Int {
