@@ -48,6 +48,7 @@ class GameChannelsPresenter @Inject constructor(private val apiManager: APIManag
                     val sortedChannels = it.sortedByDescending { it.liveStream?.useTheta }
                     view.hideLoading()
                     view.showChannels(sortedChannels)
+                    view.showContent()
                 }, GeneralErrorHandler {
                     // On error the content is shown again and the loader removed.
                     view.showContent()
