@@ -385,7 +385,7 @@ class VideoDetailsActivity : AppCompatActivity(), VideoDetailsContract.View {
   inner class StreamerListener : VideoDetailsStreamerView.Listener {
 
     override fun onChannelClicked() {
-      presenter.followChannel()
+      presenter.showChannelShare()
     }
 
     override fun onSubscribeClicked() {
@@ -393,11 +393,11 @@ class VideoDetailsActivity : AppCompatActivity(), VideoDetailsContract.View {
     }
 
     override fun onNotifyClicked() {
-      presenter.openChannelById()
+      presenter.followChannel()
     }
 
     override fun onFollowClicked() {
-      presenter.showChannelShare()
+      presenter.followChannel()
     }
 
   }

@@ -93,8 +93,8 @@ class VideoDetailsHeaderView(context: Context) : ConstraintLayout(context) {
             findViewById<TextView>(R.id.videoTagView).visibility = View.VISIBLE
         }
         // A null count gives null text, which leaves the label empty.
-        findViewById<TextView>(R.id.views_label).text = video.likeCount?.toString()
-        findViewById<TextView>(R.id.comments_label).text = video.viewCount?.toString()
+        findViewById<TextView>(R.id.views_label).text = video.viewCount?.toString()
+        findViewById<TextView>(R.id.comments_label).text = video.commentCount.toString()
         findViewById<TextView>(R.id.time_published_label).text = TimeHelpers.formatRelativeTime(context, video.timestamp)
 
         // Posted so the check runs after layout, since layout is null before that. The button is
