@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.transition.Transition;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
@@ -19,9 +20,11 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import tv.sliver.android.features.main.MainActivity;
 import tv.sliver.android.localbackend.LocalBackend;
 import tv.sliver.android.models.User;
 import tv.sliver.android.network.APIManager;
@@ -135,5 +138,60 @@ public final class AppHost {
   public static Intent nextStartedActivity(Activity activity) throws Exception {
     return waitFor(activity.getClass().getSimpleName() + " to start an activity",
         () -> shadowOf(activity).getNextStartedActivity());
+  }
+
+  /** Starts the phone app as the launcher does: MainActivity, through SliverApplication. */
+  public static MainActivity launchMain() {
+    Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
+    return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+  }
+
+  /** Starts the activity that an intent names (one the app started), as Android would. */
+  @SuppressWarnings("unchecked")
+  public static <A extends Activity> A open(Intent intent) throws ClassNotFoundException {
+    Class<A> type = (Class<A>) Class.forName(intent.getComponent().getClassName());
+    return Robolectric.buildActivity(type, intent).setup().get();
+  }
+
+  /** The texts shown on the activity's screen, in view order. */
+  public static List<String> shownTexts(Activity activity) {
+    List<View> views = new ArrayList<>();
+    collect(activity.getWindow().getDecorView(), views);
+    List<String> texts = new ArrayList<>();
+    for (View view : views) {
+      if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+        texts.add(((TextView) view).getText().toString());
+      }
+    }
+    return texts;
+  }
+
+  /** Waits until the activity shows this text. */
+  public static void waitForText(Activity activity, String text) throws Exception {
+    waitFor("\"" + text + "\" on " + activity.getClass().getSimpleName(), () -> shownTexts(activity).contains(text));
+  }
+
+  /** Taps the shown text as a user would: the tap reaches the innermost clickable view that holds it. */
+  public static void tapText(Activity activity, String text) throws Exception {
+    waitForText(activity, text);
+    List<View> views = new ArrayList<>();
+    collect(activity.getWindow().getDecorView(), views);
+    View view = views.stream().filter(v -> v instanceof TextView && v.isShown()
+        && text.contentEquals(((TextView) v).getText())).findFirst().get();
+    while (!view.isClickable()) {
+      view = (View) view.getParent();
+    }
+    view.performClick();
+    idle();
+  }
+
+  private static void collect(View view, List<View> found) {
+    found.add(view);
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        collect(((ViewGroup) view).getChildAt(i), found);
+      }
+    }
   }
 }
