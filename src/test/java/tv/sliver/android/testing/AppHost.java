@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import tv.sliver.android.features.channeldetails.ChannelDetailsActivity;
 import tv.sliver.android.features.main.MainActivity;
 import tv.sliver.android.localbackend.LocalBackend;
 import tv.sliver.android.models.User;
@@ -156,8 +158,26 @@ public final class AppHost {
 
   /** The texts shown on the activity's screen, in view order. */
   public static List<String> shownTexts(Activity activity) {
+    return shownTexts(activity.getWindow().getDecorView());
+  }
+
+  /** The texts of every row of a list, scrolled through from the top as a user would. */
+  public static List<String> listTexts(RecyclerView list) {
+    List<String> texts = new ArrayList<>();
+    for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+      list.scrollToPosition(i);
+      idle();
+      RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+      if (row != null) {
+        texts.addAll(shownTexts(row.itemView));
+      }
+    }
+    return texts;
+  }
+
+  private static List<String> shownTexts(View root) {
     List<View> views = new ArrayList<>();
-    collect(activity.getWindow().getDecorView(), views);
+    collect(root, views);
     List<String> texts = new ArrayList<>();
     for (View view : views) {
       if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
@@ -169,14 +189,23 @@ public final class AppHost {
 
   /** Waits until the activity shows this text. */
   public static void waitForText(Activity activity, String text) throws Exception {
-    waitFor("\"" + text + "\" on " + activity.getClass().getSimpleName(), () -> shownTexts(activity).contains(text));
+    try {
+      waitFor("\"" + text + "\"", () -> shownTexts(activity).contains(text));
+    } catch (AssertionError e) {
+      throw new AssertionError(e.getMessage() + " among " + shownTexts(activity), e);
+    }
   }
 
   /** Taps the shown text as a user would: the tap reaches the innermost clickable view that holds it. */
   public static void tapText(Activity activity, String text) throws Exception {
     waitForText(activity, text);
+    tapText(activity.getWindow().getDecorView(), text);
+  }
+
+  /** Taps the text shown in this view (a dialog's, a sheet's). */
+  public static void tapText(View root, String text) {
     List<View> views = new ArrayList<>();
-    collect(activity.getWindow().getDecorView(), views);
+    collect(root, views);
     View view = views.stream().filter(v -> v instanceof TextView && v.isShown()
         && text.contentEquals(((TextView) v).getText())).findFirst().get();
     while (!view.isClickable()) {
@@ -184,6 +213,15 @@ public final class AppHost {
     }
     view.performClick();
     idle();
+  }
+
+  /** Opens a live channel from the home tab, as a user would once the app has started. */
+  public static ChannelDetailsActivity openLiveChannel(String username) throws Exception {
+    MainActivity main = launchMain();
+    tapText(main, username);
+    ChannelDetailsActivity channel = open(nextStartedActivity(main));
+    endEnterTransition(channel);
+    return channel;
   }
 
   private static void collect(View view, List<View> found) {
