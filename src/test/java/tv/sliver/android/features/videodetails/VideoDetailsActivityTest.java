@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,13 +20,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import tv.sliver.android.R;
+import tv.sliver.android.features.channeldetails.ChannelDetailsActivity;
 import tv.sliver.android.models.User;
 import tv.sliver.android.network.APIManager;
 import tv.sliver.android.testing.AppHost;
 import tv.sliver.android.testing.BackendRule;
 import tv.sliver.android.utils.UserPreferences;
 
-/** Watching a video: it plays from the backend, is liked and unliked, gets comments; its channel is followed. */
+/** Watching a video: it plays from the backend, is liked and unliked, gets comments; its channel is followed and opened. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailsActivityTest {
   @Rule
@@ -39,6 +42,9 @@ public class VideoDetailsActivityTest {
     APIManager api = new APIManager(video, new UserPreferences(video));
 
     AppHost.waitForText(video, "Best laps of the week");
+    // 120 views in the seed, 121 once the backend has counted this one; the comments' count beside them
+    assertTrue(AppHost.<TextView>shownView(video, R.id.views_label).getText().toString().matches("12[01]"));
+    assertEquals("0", AppHost.<TextView>shownView(video, R.id.comments_label).getText().toString());
     AppHost.waitFor("a segment of the video", () -> backend.get().servedMedia().stream()
         .anyMatch(path -> path.startsWith("/v1/vod/vid1/") && path.endsWith(".ts")));
     assertEquals("/v1/vod/vid1/master.m3u8", backend.get().servedMedia().get(0));
@@ -70,5 +76,8 @@ public class VideoDetailsActivityTest {
 
     AppHost.shownView(video, R.id.follow_button_container).performClick();
     AppHost.waitFor("the follow", () -> api.getChannelClient().getFollowChannel(cleo.getId(), "usr1").blockingGet().isSuccessful());
+    AppHost.shownView(video, R.id.streamer_view_container).performClick();
+    Intent channel = AppHost.nextStartedActivity(video);
+    assertEquals(ChannelDetailsActivity.class.getName(), channel.getComponent().getClassName());
   }
 }
