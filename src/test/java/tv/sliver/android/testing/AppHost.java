@@ -252,6 +252,67 @@ public final class AppHost {
     idle();
   }
 
+  /** Starts the phone app as the launcher does: MainActivity, through SliverApplication. */
+  public static MainActivity launchMain() {
+    Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
+    return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+  }
+
+  /** Starts the activity that an intent names (one the app started), as Android would. */
+  @SuppressWarnings("unchecked")
+  public static <A extends Activity> A open(Intent intent) throws ClassNotFoundException {
+    Class<A> type = (Class<A>) Class.forName(intent.getComponent().getClassName());
+    return Robolectric.buildActivity(type, intent).setup().get();
+  }
+
+  /** The texts shown on the activity's screen, in view order. */
+  public static List<String> shownTexts(Activity activity) {
+    return shownTexts(activity.getWindow().getDecorView());
+  }
+
+  /** The texts of every row of a list, scrolled through from the top as a user would. */
+  public static List<String> listTexts(RecyclerView list) {
+    List<String> texts = new ArrayList<>();
+    for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+      list.scrollToPosition(i);
+      idle();
+      RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+      if (row != null) {
+        texts.addAll(shownTexts(row.itemView));
+      }
+    }
+    return texts;
+  }
+
+  /** Waits until the activity shows this text. */
+  public static void waitForText(Activity activity, String text) throws Exception {
+    try {
+      waitFor("\"" + text + "\"", () -> shownTexts(activity).contains(text));
+    } catch (AssertionError e) {
+      throw new AssertionError(e.getMessage() + " among " + shownTexts(activity), e);
+    }
+  }
+
+  /** Taps the shown text as a user would: the tap reaches the innermost clickable view that holds it. */
+  public static void tapText(Activity activity, String text) throws Exception {
+    waitForText(activity, text);
+    tapText(activity.getWindow().getDecorView(), text);
+  }
+
+  /** Taps the text shown in this view (a dialog's, a sheet's). */
+  public static void tapText(View root, String text) {
+    List<View> views = new ArrayList<>();
+    collect(root, v -> true, views);
+    View view = views.stream().filter(v -> v instanceof TextView && v.isShown()
+        && text.contentEquals(((TextView) v).getText())).findFirst().get();
+    while (!view.isClickable()) {
+      view = (View) view.getParent();
+    }
+    view.performClick();
+    idle();
+  }
+
   /** Scrolls the list to the row and lays it out, as the next frame would. */
   public static void scrollTo(RecyclerView list, int position) {
     list.scrollToPosition(position);
@@ -358,5 +419,14 @@ public final class AppHost {
       backend.publishChatTo(pubnub.url());
     }
     return pubnub;
+  }
+
+  /** Opens a live channel from the home tab, as a user would once the app has started. */
+  public static ChannelDetailsActivity openLiveChannel(String username) throws Exception {
+    MainActivity main = launchMain();
+    tapText(main, username);
+    ChannelDetailsActivity channel = open(nextStartedActivity(main));
+    endEnterTransition(channel);
+    return channel;
   }
 }
