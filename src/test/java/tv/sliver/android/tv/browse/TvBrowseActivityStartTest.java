@@ -41,7 +41,6 @@ import tv.sliver.android.SliverApplication;
 import tv.sliver.android.testing.AppHost;
 import tv.sliver.android.testing.BackendRule;
 import tv.sliver.android.tv.login.TvLoginActivity;
-import tv.sliver.android.tv.playback.TvExoPlayerView;
 import tv.sliver.android.tv.playback.TvPlaybackActivity;
 import tv.sliver.android.tv.profile.TvProfileActivity;
 import tv.sliver.android.tv.signup.TvSignupActivity;
@@ -177,9 +176,8 @@ public class TvBrowseActivityStartTest {
     AppHost.waitFor("the stream's title", () -> ((TextView) playback.findViewById(R.id.P2)).getText().length() > 0);
     assertEquals("Puzzle marathon", ((TextView) playback.findViewById(R.id.P2)).getText().toString());
     assertEquals("bo_games", ((TextView) playback.findViewById(R.id.R5)).getText().toString());
-    // the player gets the stream the backend hands out (its playlist fetch: once the backend serves the HLS files)
-    TvExoPlayerView player = (TvExoPlayerView) ((ViewGroup) playback.findViewById(R.id.c7)).getChildAt(0);
-    assertEquals(backend.get().baseUrl() + "hls/lvs2/master.m3u8", player.getLiveStream().getNativeUrls().get(0).getUrl());
+    // the player fetches the stream's playlist from the backend
+    AppHost.waitFor("the stream's playlist", () -> backend.get().servedMedia().contains("/v1/hls/lvs2/master.m3u8"));
   }
 
   @Test
