@@ -298,6 +298,7 @@ class ExoPlayerView(context: Context, attrs: AttributeSet) : BasePlayer(context,
                 }
             }
         }
+        this@ExoPlayerView.positionTimer?.cancel()
         this@ExoPlayerView.positionTimer = Timer()
         // First tick at 0 ms, then every 1000 ms; the Timer thread only posts a message.
         this@ExoPlayerView.positionTimer?.schedule(object : TimerTask() {
@@ -394,6 +395,7 @@ class ExoPlayerView(context: Context, attrs: AttributeSet) : BasePlayer(context,
 
     fun destroy() {
         this.removeCallbacks(orientationRunnable)
+        positionTimer?.cancel()
         releasePlayer()
     }
 }
