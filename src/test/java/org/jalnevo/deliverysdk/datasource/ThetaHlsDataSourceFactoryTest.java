@@ -106,5 +106,6 @@ public class ThetaHlsDataSourceFactoryTest {
                 new ThetaPeersChangedEvent(3), new ThetaTrafficEvent("p2p_inbound", 10), new ThetaUserWalletEvent(1, 2, "0xab"),
                 new ThetaErrorEvent("WebRTC not supported"))));
         server.shutdown();
+        ThetaDelivery.INSTANCE.destroy(activity);
     }
 }

@@ -9,15 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,9 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import tv.sliver.android.R;
 import tv.sliver.android.features.boarding.BoardingActivity;
 import tv.sliver.android.features.main.MainActivity;
-import tv.sliver.android.localbackend.LocalBackend;
 import tv.sliver.android.models.RawUser;
 import tv.sliver.android.models.User;
+import tv.sliver.android.testing.AppHost;
+import tv.sliver.android.testing.BackendRule;
 import tv.sliver.android.utils.UserPreferences;
 
 /**
@@ -39,14 +39,13 @@ import tv.sliver.android.utils.UserPreferences;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FinishSignupFragmentTest {
+  @Rule
+  public final BackendRule backend = new BackendRule();
   private final Context context = RuntimeEnvironment.getApplication();
-  private LocalBackend backend;
   private BoardingActivity activity;
 
   @Before
   public void setUp() throws Exception {
-    backend = LocalBackend.open();
-    new UserPreferences(context).putString("api_url", backend.baseUrl());
     activity = Robolectric.buildActivity(BoardingActivity.class).setup().get();
 
     RawUser twitchUser = new RawUser.Builder()
@@ -60,14 +59,8 @@ public class FinishSignupFragmentTest {
     NavHostFragment navHost =
         (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.boardingNavHost);
     navHost.getNavController().navigate(R.id.boardingCompleteUserFragment, arguments);
-    shadowOf(Looper.getMainLooper()).idle();
-    Fragment shown = navHost.getChildFragmentManager().getPrimaryNavigationFragment();
+    Fragment shown = AppHost.shownFragment(activity, R.id.boardingNavHost);
     assertTrue(String.valueOf(shown), shown instanceof FinishSignupFragment);
-  }
-
-  @After
-  public void tearDown() {
-    backend.stop();
   }
 
   @Test
@@ -78,13 +71,7 @@ public class FinishSignupFragmentTest {
     username.setText("newcomer_tv");
     activity.findViewById(R.id.finish_signup_next).performClick();
 
-    Intent next = null;
-    for (int i = 0; i < 100 && next == null; i++) {
-      shadowOf(Looper.getMainLooper()).idle();
-      next = shadowOf(activity).getNextStartedActivity();
-      Thread.sleep(50);
-    }
-    assertNotNull("no screen opened after sign-up", next);
+    Intent next = AppHost.nextStartedActivity(activity);
     assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     assertTrue(activity.isFinishing());
     UserPreferences preferences = new UserPreferences(context);
@@ -96,7 +83,7 @@ public class FinishSignupFragmentTest {
   public void tooShortUsernameIsRefusedWithoutAskingTheServer() {
     ((EditText) activity.findViewById(R.id.finish_signup_username)).setText("abc");
     activity.findViewById(R.id.finish_signup_next).performClick();
-    shadowOf(Looper.getMainLooper()).idle();
+    AppHost.idle();
 
     TextView error = activity.findViewById(R.id.finish_signup_error);
     assertTrue(error.isShown());
