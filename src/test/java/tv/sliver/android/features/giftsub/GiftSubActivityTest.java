@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -13,14 +12,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import tv.sliver.android.R;
 import tv.sliver.android.features.buysub.BuySubActivity;
-import tv.sliver.android.network.APIManager;
 import tv.sliver.android.testing.AppHost;
 import tv.sliver.android.testing.BackendRule;
-import tv.sliver.android.utils.UserPreferences;
 
 /**
  * Gifting a subscription from the subscribe screen to a viewer of the live stream picked from the
@@ -34,9 +30,8 @@ public class GiftSubActivityTest {
 
   /** The user opens ana's live stream, as the channel screen does. */
   private static void watch(String name, String password) {
-    Application app = RuntimeEnvironment.getApplication();
     AppHost.logIn(name, password);
-    new APIManager(app, new UserPreferences(app)).getChannelClient().getLive("lvs1").blockingGet();
+    AppHost.api().getChannelClient().getLive("lvs1").blockingGet();
   }
 
   /** Picks the viewer from the viewers list that the gift screen opens, as a tap there does. */
@@ -46,7 +41,7 @@ public class GiftSubActivityTest {
       return shadowOf(gift).getNextStartedActivity();
     });
     SearchForViewerActivity viewers = Robolectric.buildActivity(SearchForViewerActivity.class, search).setup().get();
-    AppHost.clickText(viewers, viewer);
+    AppHost.tapText(viewers, viewer);
     shadowOf(gift).receiveResult(search, shadowOf(viewers).getResultCode(), shadowOf(viewers).getResultIntent());
     assertEquals(viewer, ((TextView) gift.findViewById(R.id.m7)).getText().toString());
   }
@@ -56,9 +51,11 @@ public class GiftSubActivityTest {
     watch("dex_plays", "dexpass1");
     watch("bo_games", "bopass12");
     AppHost.logIn("cleo", "cleopass");
-    BuySubActivity subscribe = AppHost.follow(AppHost.tapInChannel("usr1", "Subscribe"));
+    BuySubActivity subscribe = AppHost.follow(AppHost.tapInChannel("ana_streams", "Subscribe"));
     subscribe.findViewById(R.id.channel_layout).performClick();
     GiftSubActivity gift = AppHost.follow(subscribe);
+    // the screen picks the card by itself if the price comes before the user's balance: TFuel is chosen after
+    AppHost.waitFor("the price", () -> "10".equals(((TextView) gift.findViewById(R.id.u6)).getText().toString()));
     gift.findViewById(R.id.l6).performClick();
 
     pick(gift, "dex_plays");

@@ -158,6 +158,8 @@ public class TvBrowseActivityStartTest {
   @Test
   public void aGameInTheSidebarShowsItsChannelsAndACardPlaysTheStream() throws Exception {
     TvBrowseActivity activity = launch().get();
+    // the games' rows come in as their channels load, each in its game's place: Space Racers's before Puzzle Quest's
+    sidebarRow(activity, "Space Racers");
     View game = sidebarRow(activity, "Puzzle Quest");
     game.requestFocus();
     AppHost.idle();

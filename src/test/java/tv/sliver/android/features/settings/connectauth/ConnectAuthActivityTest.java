@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -54,17 +53,19 @@ public class ConnectAuthActivityTest {
     AppHost.waitFor("the linked accounts", () -> label(R.id.A0).equals("Disconnect"));
     assertEquals("Connect", label(R.id.z0));
 
+    // each step waits for the screen to show the accounts' new state, which its next tap acts on
     screen.findViewById(R.id.z0).performClick();
     redirect(SteamConnectActivity.class, "https://www.videoplatform.example/signin/?openid.ns=http%3A%2F%2Fspecs.openid.net%2Fauth%2F2.0"
         + "&openid.claimed_id=https%3A%2F%2Fsteamcommunity.com%2Fopenid%2Fid%2F76561198000000042");
-    AppHost.waitFor("Steam linked", () -> "76561198000000042".equals(auth().has("steam") ? auth().get("steam").getAsString() : null));
+    AppHost.waitFor("Steam linked", () -> "76561198000000042".equals(auth().has("steam") ? auth().get("steam").getAsString() : null)
+        && label(R.id.z0).equals("Disconnect"));
 
     screen.findViewById(R.id.A0).performClick();
-    PasswordDialogActivity dialog = next(PasswordDialogActivity.class);
+    PasswordDialogActivity dialog = AppHost.follow(screen);
     ((TextInputLayout) dialog.findViewById(R.id.input_password_layout)).getEditText().setText("wheels42");
     dialog.findViewById(R.id.button_confirm).performClick();
-    returnResult(dialog);
-    AppHost.waitFor("Twitch unlinked", () -> !auth().has("twitch"));
+    shadowOf(screen).receiveResult(dialog.getIntent(), shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+    AppHost.waitFor("Twitch unlinked", () -> !auth().has("twitch") && label(R.id.A0).equals("Connect"));
     assertEquals("newcomer", AppHost.logIn("newcomer", "wheels42").getUsername());
 
     screen.findViewById(R.id.A0).performClick();
@@ -85,23 +86,9 @@ public class ConnectAuthActivityTest {
     return backend.get().userNamed("newcomer").getAsJsonObject("auth");
   }
 
-  private <A extends Activity> A next(Class<A> type) throws Exception {
-    Intent intent = AppHost.waitFor(type.getSimpleName(), () -> shadowOf(screen).peekNextStartedActivityForResult()).intent;
-    return Robolectric.buildActivity(type, intent).setup().get();
-  }
-
-  /** The sign-in page's web view lands on the app's redirect, as the provider sends it there. */
+  /** The provider's sign-in page that the screen opened (of this type) lands on the app's redirect. */
   private void redirect(Class<? extends Activity> type, String url) throws Exception {
-    Activity signIn = next(type);
-    WebView web = signIn.findViewById(R.id.steamWebview);
-    shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
-    returnResult(signIn);
-  }
-
-  private void returnResult(Activity called) {
-    Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
-    shadowOf(screen).receiveResult(request, shadowOf(called).getResultCode(), shadowOf(called).getResultIntent());
-    AppHost.idle();
+    assertEquals(type, AppHost.redirectSignInPage(screen, R.id.steamWebview, url).getClass());
   }
 
   private static String base64(String json) {
