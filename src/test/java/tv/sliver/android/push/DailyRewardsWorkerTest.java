@@ -19,12 +19,11 @@ import java.util.UUID;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import tv.sliver.android.features.main.MainActivity;
+import tv.sliver.android.R;
 import tv.sliver.android.testing.AppHost;
 import tv.sliver.android.testing.BackendRule;
 
@@ -56,7 +55,7 @@ public class DailyRewardsWorkerTest {
   @Test
   public void mainScreenQueuesTheReminderThatShowsAndRequeuesThreeTimesAndTheReceiverShowsIt() throws Exception {
     AppHost.logIn("cleo", "cleopass");
-    Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN).setClass(app, MainActivity.class)).setup();
+    AppHost.mainScreenOnTab(R.id.sliverStreams);
     WorkInfo queued = AppHost.waitFor("the reminder queued", () -> queuedOtherThan(null));
 
     for (int run = 1; run <= 4; run++) {

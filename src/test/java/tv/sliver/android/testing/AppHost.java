@@ -22,6 +22,7 @@ import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import java.io.File;
@@ -112,13 +113,28 @@ public final class AppHost {
     idle();
   }
 
-  /** The view with this id that is shown on the activity's screen (a layout may hold hidden copies). */
+  /**
+   * The view with this id that is shown on the activity's screen (a layout may hold hidden copies):
+   * at once if it is, else once it is (the data that shows it may come from the app's io threads).
+   */
   @SuppressWarnings("unchecked")
-  public static <V extends View> V shownView(Activity activity, int id) {
+  public static <V extends View> V shownView(Activity activity, int id) throws Exception {
+    return (V) shown(activity.getWindow().getDecorView(), activity.getResources().getResourceName(id),
+        v -> v.getId() == id && v.isShown());
+  }
+
+  /**
+   * The first view under root, in view order, that is this one: at once if there is one (running
+   * nothing more on the main thread), else once there is.
+   */
+  private static View shown(View root, String what, Predicate<View> which) throws Exception {
     List<View> found = new ArrayList<>();
-    collect(activity.getWindow().getDecorView(), v -> v.getId() == id, found);
-    return (V) found.stream().filter(View::isShown).findFirst()
-        .orElseThrow(() -> new AssertionError("no view " + activity.getResources().getResourceName(id) + " shown"));
+    collect(root, which, found);
+    return !found.isEmpty() ? found.get(0) : waitFor(what + " shown", () -> {
+      found.clear();
+      collect(root, which, found);
+      return found.isEmpty() ? null : found.get(0);
+    });
   }
 
   private static void collect(View view, Predicate<View> which, List<View> found) {
@@ -191,41 +207,12 @@ public final class AppHost {
     return Robolectric.buildActivity(type, next).setup().get();
   }
 
-  /**
-   * Opens the launcher's main screen for the logged-in user, once its startup check has stored the
-   * app settings that later screens read.
-   */
-  public static MainActivity openMain() throws Exception {
-    Application app = RuntimeEnvironment.getApplication();
-    MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)
-        .addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, MainActivity.class)).setup().get();
-    waitFor("the startup check", () -> new UserPreferences(app).getString("streamer_roles_config"));
-    return main;
-  }
-
   /** Taps the main screen's Profile tab, then its page with this index (1: inventory, 2: settings). */
   public static void openProfilePage(MainActivity main, int page) {
     main.findViewById(R.id.profileFragment).performClick();
     idle();
     ((ViewGroup) ((TabLayout) main.findViewById(R.id.tabl)).getChildAt(0)).getChildAt(page).performClick();
     idle();
-  }
-
-  /** Opens the main screen (openMain), then a channel screen as the home list opens it, with its enter transition ended. */
-  public static ChannelDetailsActivity openChannel(String channelId) throws Exception {
-    MainActivity main = openMain();
-    ChannelDetailsActivity.Companion.start(main, channelId);
-    ChannelDetailsActivity channel = follow(main);
-    endEnterTransition(channel);
-    return channel;
-  }
-
-  /** The shown text view with exactly this text, or null while there is none. */
-  public static TextView shownText(Activity activity, String text) {
-    List<View> found = new ArrayList<>();
-    collect(activity.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown()
-        && text.equals(((TextView) v).getText().toString()), found);
-    return found.isEmpty() ? null : (TextView) found.get(0);
   }
 
   /**
@@ -237,38 +224,6 @@ public final class AppHost {
     collect(activity.getWindow().getDecorView(), v -> v.getId() == R.id.snackbar_text
         && text.equals(((TextView) v).getText().toString()), found);
     return found.isEmpty() ? null : (TextView) found.get(0);
-  }
-
-  /** Taps the shown text: the text view itself or the row around it that takes the click. */
-  public static void clickText(Activity activity, String text) {
-    View view = shownText(activity, text);
-    if (view == null) {
-      throw new AssertionError("no text '" + text + "' shown");
-    }
-    while (!view.isClickable()) {
-      view = (View) view.getParent();
-    }
-    view.performClick();
-    idle();
-  }
-
-  /** Starts the phone app as the launcher does: MainActivity, through SliverApplication. */
-  public static MainActivity launchMain() {
-    Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-        .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
-    return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-  }
-
-  /** Starts the activity that an intent names (one the app started), as Android would. */
-  @SuppressWarnings("unchecked")
-  public static <A extends Activity> A open(Intent intent) throws ClassNotFoundException {
-    Class<A> type = (Class<A>) Class.forName(intent.getComponent().getClassName());
-    return Robolectric.buildActivity(type, intent).setup().get();
-  }
-
-  /** The texts shown on the activity's screen, in view order. */
-  public static List<String> shownTexts(Activity activity) {
-    return shownTexts(activity.getWindow().getDecorView());
   }
 
   /** The texts of every row of a list, scrolled through from the top as a user would. */
@@ -285,34 +240,6 @@ public final class AppHost {
     return texts;
   }
 
-  /** Waits until the activity shows this text. */
-  public static void waitForText(Activity activity, String text) throws Exception {
-    try {
-      waitFor("\"" + text + "\"", () -> shownTexts(activity).contains(text));
-    } catch (AssertionError e) {
-      throw new AssertionError(e.getMessage() + " among " + shownTexts(activity), e);
-    }
-  }
-
-  /** Taps the shown text as a user would: the tap reaches the innermost clickable view that holds it. */
-  public static void tapText(Activity activity, String text) throws Exception {
-    waitForText(activity, text);
-    tapText(activity.getWindow().getDecorView(), text);
-  }
-
-  /** Taps the text shown in this view (a dialog's, a sheet's). */
-  public static void tapText(View root, String text) {
-    List<View> views = new ArrayList<>();
-    collect(root, v -> true, views);
-    View view = views.stream().filter(v -> v instanceof TextView && v.isShown()
-        && text.contentEquals(((TextView) v).getText())).findFirst().get();
-    while (!view.isClickable()) {
-      view = (View) view.getParent();
-    }
-    view.performClick();
-    idle();
-  }
-
   /** Scrolls the list to the row and lays it out, as the next frame would. */
   public static void scrollTo(RecyclerView list, int position) {
     list.scrollToPosition(position);
@@ -322,41 +249,26 @@ public final class AppHost {
     idle();
   }
 
-  /** Opens the channel screen (openChannel), then taps the text once a row of its channel info shows it. */
-  public static ChannelDetailsActivity tapInChannel(String channelId, String text) throws Exception {
-    ChannelDetailsActivity channel = openChannel(channelId);
+  /** Opens the live channel (openLiveChannel), then taps the text once a row of its channel info shows it. */
+  public static ChannelDetailsActivity tapInChannel(String username, String text) throws Exception {
+    ChannelDetailsActivity channel = openLiveChannel(username);
     waitFor(text, () -> {
       RecyclerView info = channel.findViewById(R.id.recyclerView);
       for (int row = 0; info != null && info.getAdapter() != null && row < info.getAdapter().getItemCount(); row++) {
         scrollTo(info, row);
-        if (shownText(channel, text) != null) {
+        if (shownTexts(info).contains(text)) {
           return true;
         }
       }
       return null;
     });
-    clickText(channel, text);
+    tapText(channel, text);
     return channel;
   }
 
-  /**
-   * Starts the phone launcher (MainActivity) as Android does, for the user logged in, and taps one
-   * of its bottom tabs once the startup check has let the user in (the top bar shows the TFuel).
-   */
-  public static MainActivity mainScreenOnTab(int tabId) throws Exception {
-    Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-        .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
-    MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-    waitFor("the startup check", () -> ((TextView) main.findViewById(R.id.k6)).getText().length() > 0);
-    main.findViewById(tabId).performClick();
-    idle();
-    return main;
-  }
-
-  /** The fragment that the main screen's tab shows now. */
-  public static Fragment shownTab(MainActivity main) {
-    return main.getSupportFragmentManager().findFragmentById(R.id.navHostFragment)
-        .getChildFragmentManager().getPrimaryNavigationFragment();
+  /** The texts shown on the activity's screen, in view order. */
+  public static List<String> shownTexts(Activity activity) {
+    return shownTexts(activity.getWindow().getDecorView());
   }
 
   /** The texts shown under this view, in view order: what a user reads there (a list's rows, say). */
@@ -421,12 +333,69 @@ public final class AppHost {
     return pubnub;
   }
 
-  /** Opens a live channel from the home tab, as a user would once the app has started. */
+  /**
+   * Starts the phone launcher (MainActivity) as Android does, through SliverApplication, for the
+   * user logged in; once its startup check has let the user in (the top bar shows the TFuel and the
+   * app settings that later screens read are stored), taps this bottom tab unless it is shown. Tab
+   * 0 leaves the screen as it starts, without waiting (logged out, or with the backend down).
+   */
+  public static MainActivity mainScreenOnTab(int tabId) throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)
+        .addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, MainActivity.class)).setup().get();
+    if (tabId != 0) {
+      waitFor("the startup check", () -> ((TextView) main.findViewById(R.id.k6)).getText().length() > 0
+          && new UserPreferences(app).getString("streamer_roles_config") != null);
+      if (((BottomNavigationView) main.findViewById(R.id.bottomNav)).getSelectedItemId() != tabId) {
+        main.findViewById(tabId).performClick();
+        idle();
+      }
+    }
+    return main;
+  }
+
+  /** Opens a live channel from the home tab as a user would, with the channel screen's enter transition ended. */
   public static ChannelDetailsActivity openLiveChannel(String username) throws Exception {
-    MainActivity main = launchMain();
+    MainActivity main = mainScreenOnTab(R.id.sliverStreams);
     tapText(main, username);
-    ChannelDetailsActivity channel = open(nextStartedActivity(main));
+    ChannelDetailsActivity channel = follow(main);
     endEnterTransition(channel);
     return channel;
+  }
+
+  /**
+   * The shown text view under root (a screen's, a list's, a dialog's view) with exactly this text,
+   * once there is one.
+   */
+  public static TextView waitForText(View root, String text) throws Exception {
+    try {
+      return (TextView) shown(root, "\"" + text + "\"",
+          v -> v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText()));
+    } catch (AssertionError e) {
+      throw new AssertionError(e.getMessage() + " among " + shownTexts(root), e);
+    }
+  }
+
+  /** The shown text view on the activity's screen with exactly this text, once there is one. */
+  public static TextView waitForText(Activity activity, String text) throws Exception {
+    return waitForText(activity.getWindow().getDecorView(), text);
+  }
+
+  /**
+   * Taps the text under root once it is shown, as a user would: the tap reaches the innermost
+   * clickable view that holds it (the text view itself or its row).
+   */
+  public static void tapText(View root, String text) throws Exception {
+    View view = waitForText(root, text);
+    while (!view.isClickable()) {
+      view = (View) view.getParent();
+    }
+    view.performClick();
+    idle();
+  }
+
+  /** Taps the text on the activity's screen once it is shown (tapText). */
+  public static void tapText(Activity activity, String text) throws Exception {
+    tapText(activity.getWindow().getDecorView(), text);
   }
 }

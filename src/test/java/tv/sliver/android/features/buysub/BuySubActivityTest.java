@@ -28,7 +28,7 @@ public class BuySubActivityTest {
   /** Logs the user in and opens the subscribe screen of ana's channel, once its TFuel price is shown. */
   private static BuySubActivity openSubscribe(String user, String password) throws Exception {
     AppHost.logIn(user, password);
-    BuySubActivity subscribe = AppHost.follow(AppHost.tapInChannel("usr1", "Subscribe"));
+    BuySubActivity subscribe = AppHost.follow(AppHost.tapInChannel("ana_streams", "Subscribe"));
     TextView price = subscribe.findViewById(R.id.tfuel_price);
     AppHost.waitFor("the price", () -> "10".equals(price.getText().toString()));
     return subscribe;

@@ -55,7 +55,7 @@ public class ChannelDetailsActivityTest {
     AppHost.logIn("cleo", "cleopass");
     Activity home = Robolectric.buildActivity(Activity.class).setup().get();
     ChannelDetailsActivity.Companion.start(home, "usr4");
-    ChannelDetailsActivity channel = AppHost.open(AppHost.nextStartedActivity(home));
+    ChannelDetailsActivity channel = AppHost.follow(home);
     AppHost.endEnterTransition(channel);
 
     Intent videos = AppHost.nextStartedActivity(channel);

@@ -14,10 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import tv.sliver.android.R;
 import tv.sliver.android.features.channeldetails.ChannelDetailsActivity;
 import tv.sliver.android.models.User;
-import tv.sliver.android.network.APIManager;
 import tv.sliver.android.testing.AppHost;
 import tv.sliver.android.testing.BackendRule;
-import tv.sliver.android.utils.UserPreferences;
 
 /** A channel's videos: its videos are listed, Follow reaches the backend, "Watch live" opens the stream. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,14 +28,13 @@ public class ChannelVideosActivityTest {
     User cleo = AppHost.logIn("cleo", "cleopass");
     Activity home = Robolectric.buildActivity(Activity.class).setup().get();
     ChannelVideosActivity.Companion.start5(home, "usr1", false);
-    ChannelVideosActivity videos = AppHost.open(AppHost.nextStartedActivity(home));
+    ChannelVideosActivity videos = AppHost.follow(home);
 
     AppHost.waitForText(videos, "How to drift");
     AppHost.waitForText(videos, "Best laps of the week");
 
-    APIManager api = new APIManager(videos, new UserPreferences(videos));
     AppHost.shownView(videos, R.id.follow_button).performClick();
-    AppHost.waitFor("the follow", () -> api.getChannelClient().getFollowChannel(cleo.getId(), "usr1").blockingGet().isSuccessful());
+    AppHost.waitFor("the follow", () -> AppHost.api().getChannelClient().getFollowChannel(cleo.getId(), "usr1").blockingGet().isSuccessful());
 
     AppHost.shownView(videos, R.id.live_button).performClick();
     Intent live = AppHost.nextStartedActivity(videos);

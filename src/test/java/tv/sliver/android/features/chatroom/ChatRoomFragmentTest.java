@@ -30,11 +30,9 @@ import org.robolectric.util.ReflectionHelpers;
 import tv.sliver.android.R;
 import tv.sliver.android.SliverApplication;
 import tv.sliver.android.features.channeldetails.ChannelDetailsActivity;
-import tv.sliver.android.features.main.MainActivity;
 import tv.sliver.android.network.APIManager;
 import tv.sliver.android.testing.AppHost;
 import tv.sliver.android.testing.BackendRule;
-import tv.sliver.android.utils.UserPreferences;
 
 /**
  * The chat of a live channel (ChatRoomFragment in ChannelDetailsActivity), fed by the PubNub
@@ -66,12 +64,12 @@ public class ChatRoomFragmentTest {
   }
 
   /** Taps the chat button, which brings up the keyboard and the message input. */
-  private static void openInput(ChannelDetailsActivity activity) {
+  private static void openInput(ChannelDetailsActivity activity) throws Exception {
     AppHost.shownView(activity, R.id.Y).performClick();
     syncKeyboard(activity);
   }
 
-  private static void send(ChannelDetailsActivity activity, String message) {
+  private static void send(ChannelDetailsActivity activity, String message) throws Exception {
     View input = AppHost.shownView(activity, R.id.o5);
     input.<EditText>findViewById(R.id.view_send_message_text).setText(message);
     input.findViewById(R.id.view_send_message_send_button).performClick();
@@ -95,8 +93,7 @@ public class ChatRoomFragmentTest {
   public void twoUsersSeeEachOthersMessagesLiveAndTheHistoryOnOpening() throws Exception {
     AppHost.logIn("cleo", "cleopass");
     // the app starts on MainActivity, which fetches the app's settings that the channel's screen reads
-    Robolectric.buildActivity(MainActivity.class).setup();
-    AppHost.waitFor("the app settings", () -> new UserPreferences(app).getString("streamer_roles_config"));
+    AppHost.mainScreenOnTab(R.id.sliverStreams);
     ChannelDetailsActivity cleo = openAnasChannel();
 
     openInput(cleo);

@@ -1,6 +1,5 @@
 package tv.sliver.android.features.crate;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -37,9 +36,9 @@ public class CrateActivityTest {
   @Test
   public void openACrateFromTheInventoryAndBuyOneAsAPrize() throws Exception {
     AppHost.logIn("cleo", "cleopass");
-    MainActivity main = AppHost.openMain();
+    MainActivity main = AppHost.mainScreenOnTab(R.id.sliverStreams);
     AppHost.openProfilePage(main, 1);
-    View row = (View) AppHost.waitFor("the crate", () -> AppHost.shownText(main, "Bronze Crate")).getParent();
+    View row = (View) AppHost.waitForText(main, "Bronze Crate").getParent();
     row.findViewById(R.id.a0).performClick();
     CrateActivity crate = AppHost.follow(main);
     AppHost.waitFor("the crate's prizes", () -> ((ViewGroup) crate.findViewById(R.id.rollingItemsContainer)).getChildCount() > 0);
@@ -49,10 +48,10 @@ public class CrateActivityTest {
     AppHost.waitFor("the won item", () -> crate.findViewById(R.id.gameHintMessage).isShown());
 
     AppHost.openProfilePage(main, 2);
-    AppHost.clickText(main, "Daily rewards");
+    AppHost.tapText(main, "Daily rewards");
     DailyRewardsActivity rewards = AppHost.follow(main);
     AppHost.endEnterTransition(rewards);
-    AppHost.waitFor("the seventh day", () -> AppHost.shownText(rewards, "Day 7"));
+    AppHost.waitForText(rewards, "Day 7");
     ((ViewGroup) rewards.findViewById(R.id.daily_rewards_gridlayout)).getChildAt(6).findViewById(R.id.dailyRewardThumbnail).performClick();
     CrateActivity offer = AppHost.follow(rewards);
     AppHost.waitFor("the offer", () -> offer.findViewById(R.id.winningModalContainer).isShown());

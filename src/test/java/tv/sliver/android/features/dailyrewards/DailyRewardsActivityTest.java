@@ -36,12 +36,12 @@ public class DailyRewardsActivityTest {
   @Test
   public void daysOpenTheirPrizeOrCrateAndTheInventoryLink() throws Exception {
     AppHost.logIn("cleo", "cleopass");
-    MainActivity main = AppHost.openMain();
+    MainActivity main = AppHost.mainScreenOnTab(R.id.sliverStreams);
     AppHost.openProfilePage(main, 2);
-    AppHost.clickText(main, "Daily rewards");
+    AppHost.tapText(main, "Daily rewards");
     DailyRewardsActivity rewards = AppHost.follow(main);
     AppHost.endEnterTransition(rewards);
-    AppHost.waitFor("the seventh day", () -> AppHost.shownText(rewards, "Day 7"));
+    AppHost.waitForText(rewards, "Day 7");
     ViewGroup days = rewards.findViewById(R.id.daily_rewards_gridlayout);
     assertEquals(7, days.getChildCount());
     assertEquals("Daily badge", ((TextView) days.getChildAt(1).findViewById(R.id.dailyRewardTitle)).getText().toString());
@@ -52,10 +52,10 @@ public class DailyRewardsActivityTest {
     assertEquals("Daily badge", ((TextView) prize.findViewById(R.id.prizeName)).getText().toString());
     openDay(rewards, 7);
     CrateActivity crate = AppHost.follow(rewards);
-    AppHost.waitFor("the crate", () -> AppHost.shownText(crate, "Bronze Crate"));
+    AppHost.waitForText(crate, "Bronze Crate");
 
     rewards.findViewById(R.id.daily_rewards_footer_inventory).performClick();
     InventoryActivity inventory = AppHost.follow(rewards);
-    AppHost.waitFor("the inventory", () -> AppHost.shownText(inventory, "Game key"));
+    AppHost.waitForText(inventory, "Game key");
   }
 }

@@ -20,7 +20,6 @@ import tv.sliver.android.R;
 import tv.sliver.android.features.channeldetails.ChannelDetailsActivity;
 import tv.sliver.android.testing.AppHost;
 import tv.sliver.android.testing.BackendRule;
-import tv.sliver.android.utils.UserPreferences;
 
 /** The rate-the-app dialog, which a viewer's eleventh chat message on a channel brings up once. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +32,6 @@ public class RateUsDialogActivityTest {
     AppHost.logIn("cleo", "cleopass");
     // the app starts on its main screen, which keeps the streamer roles that the channel screen reads
     AppHost.mainScreenOnTab(R.id.sliverStreams);
-    AppHost.waitFor("the streamer roles", () -> new UserPreferences(RuntimeEnvironment.getApplication()).getString("streamer_roles_config"));
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelDetailsActivity.class)
         .putExtra("argument_channel_id", backend.get().userNamed("ana_streams").get("id").getAsString());
     ChannelDetailsActivity channel = Robolectric.buildActivity(ChannelDetailsActivity.class, intent).setup().get();

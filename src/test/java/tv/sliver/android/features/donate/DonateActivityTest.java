@@ -34,7 +34,7 @@ public class DonateActivityTest {
   @Test
   public void refusedAmountsThenAValidOneWithAMessage() throws Exception {
     AppHost.logIn("cleo", "cleopass");
-    DonateActivity donate = AppHost.follow(AppHost.tapInChannel("usr1", "Donate"));
+    DonateActivity donate = AppHost.follow(AppHost.tapInChannel("ana_streams", "Donate"));
     donate.findViewById(R.id.clearSelectionButton).performClick();
 
     donate(donate, "5", "");

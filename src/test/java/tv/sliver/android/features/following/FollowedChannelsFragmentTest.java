@@ -42,7 +42,7 @@ public class FollowedChannelsFragmentTest {
     MainActivity main = AppHost.mainScreenOnTab(R.id.menuFollowing);
     ((TabLayout) main.findViewById(R.id.R1)).getTabAt(1).select();
     AppHost.idle();
-    Fragment page = AppHost.shownTab(main).getChildFragmentManager().getFragments().stream()
+    Fragment page = AppHost.shownFragment(main, R.id.navHostFragment).getChildFragmentManager().getFragments().stream()
         .filter(f -> f instanceof FollowedChannelsFragment).findFirst().get();
     ViewGroup list = page.requireView().findViewById(R.id.E4);
 
@@ -60,6 +60,7 @@ public class FollowedChannelsFragmentTest {
     AppHost.waitFor("the empty state", empty::isShown);
     page.requireView().findViewById(R.id.q3).performClick();
     AppHost.idle();
-    assertTrue(String.valueOf(AppHost.shownTab(main)), AppHost.shownTab(main) instanceof HomeFragment);
+    Fragment tab = AppHost.shownFragment(main, R.id.navHostFragment);
+    assertTrue(String.valueOf(tab), tab instanceof HomeFragment);
   }
 }

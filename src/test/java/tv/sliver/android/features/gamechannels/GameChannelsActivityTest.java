@@ -28,7 +28,7 @@ public class GameChannelsActivityTest {
     AppHost.logIn("cleo", "cleopass");
     Activity home = Robolectric.buildActivity(Activity.class).setup().get();
     GameChannelsActivity.Companion.start(home, new SliverGame("gam1", null, null, "Space Racers", 1));
-    GameChannelsActivity game = AppHost.open(AppHost.nextStartedActivity(home));
+    GameChannelsActivity game = AppHost.follow(home);
 
     AppHost.waitForText(game, "ana_streams");
     assertFalse(AppHost.shownTexts(game).contains("dex_plays"));

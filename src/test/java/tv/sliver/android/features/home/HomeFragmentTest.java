@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 
 import java.io.File;
 import java.util.List;
@@ -33,7 +32,7 @@ public class HomeFragmentTest {
   @Test
   public void liveTfuelChannelsAndTopGamesOpenTheirScreens() throws Exception {
     AppHost.logIn("cleo", "cleopass");
-    MainActivity main = AppHost.launchMain();
+    MainActivity main = AppHost.mainScreenOnTab(R.id.sliverStreams);
 
     AppHost.waitForText(main, "ana_streams");
     List<String> texts = AppHost.shownTexts(main);
@@ -57,7 +56,7 @@ public class HomeFragmentTest {
     AppHost.logIn("cleo", "cleopass");
     int port = java.net.URI.create(backend.get().baseUrl()).getPort();
     backend.get().stop();
-    MainActivity main = AppHost.launchMain();
+    MainActivity main = AppHost.mainScreenOnTab(0);
 
     AppHost.waitForText(main, "Retry");
     assertTrue(AppHost.shownTexts(main).contains("Something went wrong"));

@@ -1,7 +1,7 @@
 package tv.sliver.android.features.inventory;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -30,19 +30,19 @@ public class InventoryFragmentTest {
 
   /** The row of the shown inventory item with this name. */
   private static View row(MainActivity main, String name) throws Exception {
-    return (View) AppHost.waitFor(name, () -> AppHost.shownText(main, name)).getParent();
+    return (View) AppHost.waitForText(main, name).getParent();
   }
 
   @Test
   public void claimSellBackRedeemAndClaimAnErc721Badge() throws Exception {
     AppHost.logIn("cleo", "cleopass");
-    MainActivity main = AppHost.openMain();
+    MainActivity main = AppHost.mainScreenOnTab(R.id.sliverStreams);
     AppHost.openProfilePage(main, 1);
 
     row(main, "Founder").findViewById(R.id.a0).performClick();
     AppHost.waitFor("the badge's claim", () -> AppHost.message(main, main.getString(R.string.success_message_item_claim)));
     assertTrue(backend.get().itemNamed("erc1").get("claimed").getAsBoolean());
-    assertNull(AppHost.shownText(main, "Founder"));
+    assertFalse(AppHost.shownTexts(main).contains("Founder"));
 
     row(main, "100 Coins").findViewById(R.id.a0).performClick();
     AppHost.waitFor("the coins", () -> backend.get().userNamed("cleo").get("coins").getAsInt() == 400);

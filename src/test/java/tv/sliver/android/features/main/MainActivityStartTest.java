@@ -55,11 +55,9 @@ public class MainActivityStartTest {
         .edit().putString("st", "crypto").commit();
   }
 
-  private MainActivity launch() {
+  private MainActivity launch() throws Exception {
     assertTrue(context instanceof SliverApplication);
-    Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-        .setClass(context, MainActivity.class);
-    return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+    return AppHost.mainScreenOnTab(0);
   }
 
   @Test
@@ -72,8 +70,7 @@ public class MainActivityStartTest {
     assertTrue(main.isFinishing());
 
     BoardingActivity boarding = Robolectric.buildActivity(BoardingActivity.class, next).setup().get();
-    Fragment navHost = boarding.getSupportFragmentManager().findFragmentById(R.id.boardingNavHost);
-    Fragment shown = navHost.getChildFragmentManager().getPrimaryNavigationFragment();
+    Fragment shown = AppHost.shownFragment(boarding, R.id.boardingNavHost);
     assertTrue(String.valueOf(shown), shown instanceof BoardingHomeFragment);
     assertTrue(boarding.findViewById(R.id.loginDefaultContainer).isShown());
     TextView header = boarding.findViewById(R.id.loginDefaultContainer).findViewById(R.id.login_header_text);
@@ -98,9 +95,7 @@ public class MainActivityStartTest {
   @Test
   public void loggedInUserTapsEachOfTheFiveTabs() throws Exception {
     AppHost.logIn("cleo", "cleopass");
-    MainActivity main = launch();
-    // past the startup check, the top bar shows the user's TFuel
-    AppHost.waitFor("the user's TFuel", () -> ((TextView) main.findViewById(R.id.k6)).getText().length() > 0);
+    MainActivity main = AppHost.mainScreenOnTab(R.id.sliverStreams);
     BottomNavigationView bottomNav = main.findViewById(R.id.bottomNav);
     assertTrue(bottomNav.isShown());
 
@@ -109,9 +104,7 @@ public class MainActivityStartTest {
         ProfileFragment.class, HomeFragment.class};
     for (int i = 0; i < tabs.length; i++) {
       main.findViewById(tabs[i]).performClick();
-      AppHost.idle();
-      Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.navHostFragment)
-          .getChildFragmentManager().getPrimaryNavigationFragment();
+      Fragment shown = AppHost.shownFragment(main, R.id.navHostFragment);
       assertTrue(String.valueOf(shown), fragments[i].isInstance(shown));
       assertTrue(shown.requireView().isShown());
     }

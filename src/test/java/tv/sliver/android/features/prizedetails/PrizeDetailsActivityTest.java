@@ -3,7 +3,6 @@ package tv.sliver.android.features.prizedetails;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -12,16 +11,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import tv.sliver.android.R;
 import tv.sliver.android.features.dialogs.LimitedCountriesDialogActivity;
 import tv.sliver.android.features.raffledetails.RaffleDetailsActivity;
-import tv.sliver.android.network.APIManager;
 import tv.sliver.android.parser.ChannelParser;
 import tv.sliver.android.testing.AppHost;
 import tv.sliver.android.testing.BackendRule;
-import tv.sliver.android.utils.UserPreferences;
 
 /**
  * A prize of the channel's grand raffle, opened from the raffle: its details, the countries it is
@@ -38,13 +34,12 @@ public class PrizeDetailsActivityTest {
 
   @Test
   public void detailsLimitedCountriesAndPurchasesWithAndWithoutEnoughTFuel() throws Exception {
-    Application app = RuntimeEnvironment.getApplication();
     AppHost.logIn("cleo", "cleopass");
     // cleo has given 70 of her 100 TFuel away: enough for one game key (20), not for two
-    new APIManager(app, new UserPreferences(app)).getChannelClient()
+    AppHost.api().getChannelClient()
         .postChannelAction("usr1", ChannelParser.INSTANCE.sendDonation("usr1", 70, "")).blockingGet();
-    RaffleDetailsActivity raffle = AppHost.follow(AppHost.tapInChannel("usr1", "Season grand giveaway"));
-    View gameKey = (View) AppHost.waitFor("the prizes", () -> AppHost.shownText(raffle, "Game key")).getParent();
+    RaffleDetailsActivity raffle = AppHost.follow(AppHost.tapInChannel("ana_streams", "Season grand giveaway"));
+    View gameKey = (View) AppHost.waitForText(raffle, "Game key").getParent();
     gameKey.findViewById(R.id.prizeIcon).performClick();
 
     PrizeDetailsActivity prize = AppHost.follow(raffle);

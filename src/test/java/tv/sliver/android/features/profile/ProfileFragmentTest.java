@@ -48,7 +48,7 @@ public class ProfileFragmentTest {
   public void openTheProfileTab() throws Exception {
     AppHost.logIn("cleo", "cleopass");
     main = AppHost.mainScreenOnTab(R.id.profileFragment);
-    profile = AppHost.shownTab(main);
+    profile = AppHost.shownFragment(main, R.id.navHostFragment);
   }
 
   private Fragment selectPage(int index) {

@@ -31,7 +31,7 @@ public class RaffleDetailsActivityTest {
   @Test
   public void buyTicketsTwiceRefuseZeroAndCompleteASocialAction() throws Exception {
     AppHost.logIn("cleo", "cleopass");
-    RaffleDetailsActivity raffle = AppHost.follow(AppHost.tapInChannel("usr1", "Season grand giveaway"));
+    RaffleDetailsActivity raffle = AppHost.follow(AppHost.tapInChannel("ana_streams", "Season grand giveaway"));
     TextView ticketCount = raffle.findViewById(R.id.ticketCountText);
     AppHost.waitFor("the tickets", () -> "0".equals(ticketCount.getText().toString()));
 
@@ -45,8 +45,8 @@ public class RaffleDetailsActivityTest {
     buy(raffle, "0");
     AppHost.waitFor("the zero tickets error", () -> AppHost.message(raffle, raffle.getString(R.string.do_you_have_this_amount_of_money)));
 
-    AppHost.clickText(raffle, "Follow Ana");
-    AppHost.waitFor("the action's tickets", () -> AppHost.shownText(raffle, raffle.getString(R.string.raffle_detail_tickets, "8")));
+    AppHost.tapText(raffle, "Follow Ana");
+    AppHost.waitForText(raffle, raffle.getString(R.string.raffle_detail_tickets, "8"));
     assertEquals("8", ticketCount.getText().toString());
     assertEquals(8, backend.get().ticketsOf("rfl2", "cleo"));
   }

@@ -26,7 +26,7 @@ public class SearchFragmentTest {
   @Test
   public void findsGamesAndChannelsButNotForAShortQuery() throws Exception {
     AppHost.logIn("cleo", "cleopass");
-    MainActivity main = AppHost.launchMain();
+    MainActivity main = AppHost.mainScreenOnTab(R.id.sliverStreams);
     AppHost.waitForText(main, "ana_streams");
     AppHost.shownView(main, R.id.e5).performClick();
     AppHost.idle();

@@ -38,7 +38,7 @@ public class VideoDetailsActivityTest {
     User cleo = AppHost.logIn("cleo", "cleopass");
     Activity home = Robolectric.buildActivity(Activity.class).setup().get();
     VideoDetailsActivity.Companion.start(home, "vid1");
-    VideoDetailsActivity video = AppHost.open(AppHost.nextStartedActivity(home));
+    VideoDetailsActivity video = AppHost.follow(home);
     APIManager api = new APIManager(video, new UserPreferences(video));
 
     AppHost.waitForText(video, "Best laps of the week");

@@ -32,12 +32,12 @@ public class GiveawayFragmentTest {
   @Test
   public void betBoostAndSurveyChangeTheStakesAndCoins() throws Exception {
     AppHost.logIn("cleo", "cleopass");
-    ChannelDetailsActivity channel = AppHost.tapInChannel("usr1", "Join giveaway");
+    ChannelDetailsActivity channel = AppHost.tapInChannel("ana_streams", "Join giveaway");
     RecyclerView rows = channel.findViewById(R.id.giveawayRecyclerView);
     AppHost.waitFor("the quiz and the survey", () -> rows.getAdapter().getItemCount() == 3);
 
     AppHost.scrollTo(rows, 1);
-    AppHost.clickText(channel, "Ana");
+    AppHost.tapText(channel, "Ana");
     TextView stake = AppHost.shownView(channel, R.id.h0);
     assertEquals("10", stake.getText().toString());
     AppHost.waitFor("the bet's stake", () -> coins() == 290);
@@ -46,7 +46,7 @@ public class GiveawayFragmentTest {
     AppHost.waitFor("the boost", () -> coins() == 280);
 
     AppHost.scrollTo(rows, 2);
-    AppHost.clickText(channel, "Moon loop");
+    AppHost.tapText(channel, "Moon loop");
     AppHost.waitFor("the survey's reward", () -> coins() == 285);
     assertEquals(channel.getString(2131952250, "5"), ((TextView) AppHost.shownView(channel, R.id.g0)).getText().toString());
   }

@@ -27,8 +27,7 @@ public class PopularVideosListFragmentTest {
   @Test
   public void newestVideosFirstWithTheirDurations() throws Exception {
     AppHost.logIn("cleo", "cleopass");
-    MainActivity main = AppHost.launchMain();
-    main.findViewById(R.id.sliverVideos).performClick();
+    MainActivity main = AppHost.mainScreenOnTab(R.id.sliverVideos);
 
     AppHost.waitForText(main, "Level 99 solved");
     List<String> texts = AppHost.shownTexts(main);
