@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -21,7 +20,6 @@ import javax.inject.Provider;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDisplay;
@@ -43,13 +41,6 @@ public class ChatRoomFragmentTest {
   @Rule
   public final BackendRule backend = new BackendRule();
   private final Application app = RuntimeEnvironment.getApplication();
-
-  private ChannelDetailsActivity openAnasChannel() {
-    ChannelDetailsActivity activity = Robolectric.buildActivity(ChannelDetailsActivity.class,
-        new Intent(app, ChannelDetailsActivity.class).putExtra("argument_channel_id", "usr1")).setup().get();
-    AppHost.endEnterTransition(activity);
-    return activity;
-  }
 
   /**
    * The host's part: while the app has the soft keyboard shown, it covers the lower quarter of the
@@ -92,9 +83,7 @@ public class ChatRoomFragmentTest {
   @Test
   public void twoUsersSeeEachOthersMessagesLiveAndTheHistoryOnOpening() throws Exception {
     AppHost.logIn("cleo", "cleopass");
-    // the app starts on MainActivity, which fetches the app's settings that the channel's screen reads
-    AppHost.mainScreenOnTab(R.id.sliverStreams);
-    ChannelDetailsActivity cleo = openAnasChannel();
+    ChannelDetailsActivity cleo = AppHost.openLiveChannel("ana_streams");
 
     openInput(cleo);
     send(cleo, "   ");
@@ -108,7 +97,7 @@ public class ChatRoomFragmentTest {
     // bo logs in on the same device, as the log-in screen does (it rebuilds the app's API clients), and opens the channel
     AppHost.logIn("bo_games", "bopass12");
     ReflectionHelpers.<Provider<APIManager>>getField(((SliverApplication) app).getAppComponent(), "apiManager").get().initClients();
-    ChannelDetailsActivity bo = openAnasChannel();
+    ChannelDetailsActivity bo = AppHost.openLiveChannel("ana_streams");
     waitForChat(bo, "cleo hello", "cleo gg");
 
     openInput(bo);

@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import tv.sliver.android.R;
 import tv.sliver.android.features.channeldetails.ChannelDetailsActivity;
@@ -31,11 +30,7 @@ public class RateUsDialogActivityTest {
   public void theEleventhChatMessageAsksForARatingRateOpensTheStoreNotNowCloses() throws Exception {
     AppHost.logIn("cleo", "cleopass");
     // the app starts on its main screen, which keeps the streamer roles that the channel screen reads
-    AppHost.mainScreenOnTab(R.id.sliverStreams);
-    Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelDetailsActivity.class)
-        .putExtra("argument_channel_id", backend.get().userNamed("ana_streams").get("id").getAsString());
-    ChannelDetailsActivity channel = Robolectric.buildActivity(ChannelDetailsActivity.class, intent).setup().get();
-    AppHost.endEnterTransition(channel);
+    ChannelDetailsActivity channel = AppHost.openLiveChannel("ana_streams");
     View screen = channel.getWindow().getDecorView();
     AppHost.waitFor("the channel", () -> AppHost.shownTexts(screen).contains("Space Racers ranked night"));
 

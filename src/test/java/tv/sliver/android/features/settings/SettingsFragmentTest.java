@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.android.material.tabs.TabLayout;
-
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -18,7 +16,6 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,12 +36,8 @@ public class SettingsFragmentTest {
   @Test
   public void confirmedLogOutClearsTheSessionAndOpensBoarding() throws Exception {
     User user = AppHost.logIn("dex_plays", "dexpass1");
-    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    main.findViewById(R.id.profileFragment).performClick();
-    AppHost.idle();
-    TabLayout pages = AppHost.shownView(main, R.id.tabl);
-    pages.getTabAt(2).view.performClick();
-    AppHost.idle();
+    MainActivity main = AppHost.mainScreenOnTab(R.id.sliverStreams);
+    AppHost.openProfilePage(main, 2);
 
     TextView logOut = AppHost.shownView(main, R.id.R2);
     assertEquals(main.getString(R.string.logout), logOut.getText().toString());

@@ -3,7 +3,6 @@ package tv.sliver.android.features.transactions;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.google.android.material.tabs.TabLayout;
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import tv.sliver.android.R;
 import tv.sliver.android.network.APIManager;
@@ -36,8 +34,7 @@ public class TransactionsActivityTest {
     APIManager api = AppHost.api();
     String ana = backend.get().userNamed("ana_streams").get("id").getAsString();
     api.getChannelClient().postChannelAction(ana, ChannelParser.INSTANCE.sendDonation(ana, 5, "Great race")).blockingGet();
-    TransactionsActivity activity = Robolectric.buildActivity(TransactionsActivity.class,
-        new Intent(RuntimeEnvironment.getApplication(), TransactionsActivity.class)).setup().get();
+    TransactionsActivity activity = Robolectric.buildActivity(TransactionsActivity.class).setup().get();
 
     View transactions = activity.findViewById(R.id.recycler_view);
     List<String> rows = AppHost.waitFor("the donation", () -> AppHost.shownTexts(transactions).isEmpty() ? null : AppHost.shownTexts(transactions));

@@ -33,7 +33,7 @@ public class UserDetailsActivityTest {
         .putExtra(UserDetailsActivity.Companion.getARGUMENT_USER_ID(), boId);
     UserDetailsActivity activity = Robolectric.buildActivity(UserDetailsActivity.class, intent).setup().get();
 
-    TextView followers = AppHost.waitFor("the follower count", () -> shown(activity, R.id.Q1));
+    TextView followers = AppHost.shownView(activity, R.id.Q1);
     assertEquals("1 follower", followers.getText().toString());
     assertEquals(View.GONE, activity.findViewById(R.id.O1).getVisibility());
 
@@ -48,10 +48,5 @@ public class UserDetailsActivityTest {
     Intent donate = AppHost.nextStartedActivity(activity);
     assertEquals(DonateActivity.class.getName(), donate.getComponent().getClassName());
     assertEquals(boId, donate.<User>getParcelableExtra("argument_receiver").getId());
-  }
-
-  private static <V extends View> V shown(UserDetailsActivity activity, int id) {
-    V view = activity.findViewById(id);
-    return view != null && view.isShown() ? view : null;
   }
 }

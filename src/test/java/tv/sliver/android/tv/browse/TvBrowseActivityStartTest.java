@@ -83,8 +83,7 @@ public class TvBrowseActivityStartTest {
 
   /** The text that the view with this id shows, once it is shown. */
   private static String shownText(Activity activity, int id) throws Exception {
-    TextView view = AppHost.waitFor("a text shown", () -> activity.findViewById(id).isShown() ? activity.findViewById(id) : null);
-    return view.getText().toString();
+    return AppHost.<TextView>shownView(activity, id).getText().toString();
   }
 
   /** Whether the backend still takes this user's token (its startup check). */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import tv.sliver.android.R;
 import tv.sliver.android.testing.AppHost;
@@ -29,8 +27,7 @@ public class ChangePwdActivityTest {
   @Test
   public void mismatchedPasswordsAreRefusedThenTheNewPasswordLogsInAndTheOldOneNoLonger() throws Exception {
     AppHost.logIn("dex_plays", "dexpass1");
-    ChangePwdActivity activity = Robolectric.buildActivity(ChangePwdActivity.class,
-        new Intent(RuntimeEnvironment.getApplication(), ChangePwdActivity.class)).setup().get();
+    ChangePwdActivity activity = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
     AppHost.waitFor("the form", () -> activity.findViewById(R.id.m4).getVisibility() == View.GONE);
 
     ((EditText) activity.findViewById(R.id.y3)).setText("dexpass1");

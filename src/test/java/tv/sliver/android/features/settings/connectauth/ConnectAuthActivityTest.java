@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -49,7 +48,7 @@ public class ConnectAuthActivityTest {
         new RawUser("tw-newcomer", "twitch-token-newcomer", "newcomer", "newcomer@example.test", "twitch", null, null), null))
         .blockingFirst();
     new UserPreferences(app).saveUser(newcomer);
-    screen = Robolectric.buildActivity(ConnectAuthActivity.class, new Intent(app, ConnectAuthActivity.class)).setup().get();
+    screen = Robolectric.buildActivity(ConnectAuthActivity.class).setup().get();
     AppHost.waitFor("the linked accounts", () -> label(R.id.A0).equals("Disconnect"));
     assertEquals("Connect", label(R.id.z0));
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 
-import android.content.Intent;
 import android.widget.PopupMenu;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import tv.sliver.android.R;
@@ -33,8 +31,7 @@ public class EditProfileActivityTest {
   @Test
   public void anInvalidEmailIsRefusedANewEmailAndANewAvatarReachTheBackend() throws Exception {
     AppHost.logIn("cleo", "cleopass");
-    EditProfileActivity activity = Robolectric.buildActivity(EditProfileActivity.class,
-        new Intent(RuntimeEnvironment.getApplication(), EditProfileActivity.class)).setup().get();
+    EditProfileActivity activity = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
     TextInputLayout email = activity.findViewById(R.id.q1);
     AppHost.waitFor("the user's e-mail", () -> email.getEditText().getText().toString().equals("cleo@example.test"));
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.widget.CompoundButton;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -27,8 +26,7 @@ public class NotificationsActivityTest {
   @Test
   public void aPushOfAChannelSwitchedOffIsNotShown() {
     Context app = RuntimeEnvironment.getApplication();
-    NotificationsActivity activity = Robolectric.buildActivity(NotificationsActivity.class,
-        new Intent(app, NotificationsActivity.class)).setup().get();
+    NotificationsActivity activity = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
     CompoundButton dailyRewards = activity.findViewById("daily_rewards".hashCode());
     PushNotificationService service = Robolectric.setupService(PushNotificationService.class);
     NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
