@@ -1,11 +1,11 @@
 package tv.sliver.android;
 
-import android.support.v7.a.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import tv.sliver.android.utils.MixpanelHelpers;
 import tv.sliver.android.utils.UserHelpers;
 
-public class ParentActivity extends e_2 {
+public class ParentActivity extends AppCompatActivity {
     /**
      * These flags are static, so all subclass instances share them, and one app session spans
      * activity switches.

@@ -1,8 +1,8 @@
 package tv.sliver.android.network;
 
-import d.ac;
+import okhttp3.ResponseBody;
 
-import e.c_2;
+import rx.Observable;
 
 import retrofit2.Response;
 import retrofit2.http.GET;
@@ -15,8 +15,8 @@ import retrofit2.http.Query;
 public interface GamesRepository {
 
     @GET("game/list")
-    c_2<Response<ac>> listGames(@Query("from") int from, @Query("number") int number);
+    Observable<Response<ResponseBody>> listGames(@Query("from") int from, @Query("number") int number);
 
     @GET("game/{gameId}/list_top_videos")
-    c_2<Response<ac>> listTopVideos(@Path("gameId") String gameId, @Query("from") int from, @Query("number") int number);
+    Observable<Response<ResponseBody>> listTopVideos(@Path("gameId") String gameId, @Query("from") int from, @Query("number") int number);
 }

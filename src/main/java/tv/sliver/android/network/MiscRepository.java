@@ -1,8 +1,8 @@
 package tv.sliver.android.network;
 
-import d.ac;
+import okhttp3.ResponseBody;
 
-import e.c_2;
+import rx.Observable;
 
 import retrofit2.Response;
 import retrofit2.http.GET;
@@ -15,5 +15,5 @@ public interface MiscRepository {
      * null.
      */
     @GET("startup")
-    c_2<Response<ac>> startup(@Query("push_token") String push_token);
+    Observable<Response<ResponseBody>> startup(@Query("push_token") String push_token);
 }

@@ -1,9 +1,9 @@
 package tv.sliver.android.network;
 
-import d.aa;
-import d.ac;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import e.c_2;
+import rx.Observable;
 
 import retrofit2.Response;
 import retrofit2.http.Body;
@@ -19,38 +19,38 @@ import retrofit2.http.Query;
 public interface VideosRepository {
 
     @GET("video/{videoId}")
-    c_2<Response<ac>> getVideo(@Path("videoId") String id);
+    Observable<Response<ResponseBody>> getVideo(@Path("videoId") String id);
 
     @GET("live/{liveId}")
-    c_2<Response<ac>> getLive(@Path("liveId") String id);
+    Observable<Response<ResponseBody>> getLive(@Path("liveId") String id);
 
     @GET("live/previous/list")
-    c_2<Response<ac>> listPreviousLives(@Query("anchor") String anchor, @Query("number") int number);
+    Observable<Response<ResponseBody>> listPreviousLives(@Query("anchor") String anchor, @Query("number") int number);
 
     @GET("live/list")
-    c_2<Response<ac>> getLives();
+    Observable<Response<ResponseBody>> getLives();
 
     @GET("video/{videoId}/related")
-    c_2<Response<ac>> listRelatedVideos(@Path("videoId") String videoId);
+    Observable<Response<ResponseBody>> listRelatedVideos(@Path("videoId") String videoId);
 
     @GET("video/{videoId}/comments")
-    c_2<Response<ac>> listComments(@Path("videoId") String videoId, @Query("anchor") String anchor, @Query("number") int number);
+    Observable<Response<ResponseBody>> listComments(@Path("videoId") String videoId, @Query("anchor") String anchor, @Query("number") int number);
 
     @GET("comment/{commentId}/replies")
-    c_2<Response<ac>> listReplies(@Path("commentId") String commentId, @Query("anchor") String anchor, @Query("number") int number);
+    Observable<Response<ResponseBody>> listReplies(@Path("commentId") String commentId, @Query("anchor") String anchor, @Query("number") int number);
 
     @PUT("video/{videoId}/view")
-    c_2<Response<ac>> markVideoViewed(@Path("videoId") String videoId);
+    Observable<Response<ResponseBody>> markVideoViewed(@Path("videoId") String videoId);
 
     /**
      * Comments and replies are created by POST with the data in the body.
      */
     @POST("comment")
-    c_2<Response<ac>> postComment(@Body aa data);
+    Observable<Response<ResponseBody>> postComment(@Body RequestBody data);
 
     @GET("comment/{commentId}")
-    c_2<Response<ac>> getComment(@Path("commentId") String id);
+    Observable<Response<ResponseBody>> getComment(@Path("commentId") String id);
 
     @POST("reply")
-    c_2<Response<ac>> postReply(@Body aa data);
+    Observable<Response<ResponseBody>> postReply(@Body RequestBody data);
 }

@@ -4,11 +4,11 @@ import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import d.aa;
-import d.ac;
-import d.u;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
 
-import e.c.e_2;
+import rx.functions.Func1;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -31,14 +31,14 @@ public final class CommentsParser {
      * If building the JSON fails, this returns null rather than throwing, so callers must check
      * the result.
      */
-    public static aa createCommentBody(String text, String videoId, String userId) {
-        aa requestBody = null;
+    public static RequestBody createCommentBody(String text, String videoId, String userId) {
+        RequestBody requestBody = null;
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("text", text);
             jsonObject.put("video_id", videoId);
             jsonObject.put("user_id", userId);
-            requestBody = aa.create(u.a("application/json; charset=utf-8"), jsonObject.toString());
+            requestBody = RequestBody.create(MediaType.a("application/json; charset=utf-8"), jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -49,23 +49,23 @@ public final class CommentsParser {
      * Same shape as createCommentBody, but tied to the parent comment through "comment_id" instead
      * of "video_id".
      */
-    public static aa createReplyBody(String text, String commentId, String userId) {
-        aa requestBody = null;
+    public static RequestBody createReplyBody(String text, String commentId, String userId) {
+        RequestBody requestBody = null;
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("text", text);
             jsonObject.put("comment_id", commentId);
             jsonObject.put("user_id", userId);
-            requestBody = aa.create(u.a("application/json; charset=utf-8"), jsonObject.toString());
+            requestBody = RequestBody.create(MediaType.a("application/json; charset=utf-8"), jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
         return requestBody;
     }
 
-    public static final e_2<Response<ac>, ArrayList<Comment>> commentsParser = new e_2<Response<ac>, ArrayList<Comment>>() {
+    public static final Func1<Response<ResponseBody>, ArrayList<Comment>> commentsParser = new Func1<Response<ResponseBody>, ArrayList<Comment>>() {
         @Override
-        public ArrayList<Comment> call(Response<ac> response) {
+        public ArrayList<Comment> call(Response<ResponseBody> response) {
             // The naming policy maps underscore keys to camel-case fields, e.g. a key "user_id"
             // fills a field named userId.
             Gson gson = new GsonBuilder()
@@ -109,9 +109,9 @@ public final class CommentsParser {
         }
     };
 
-    public static final e_2<Response<ac>, Comment> commentParser = new e_2<Response<ac>, Comment>() {
+    public static final Func1<Response<ResponseBody>, Comment> commentParser = new Func1<Response<ResponseBody>, Comment>() {
         @Override
-        public Comment call(Response<ac> response) {
+        public Comment call(Response<ResponseBody> response) {
             Gson gson = new GsonBuilder()
                     .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
                     .create();
@@ -130,9 +130,9 @@ public final class CommentsParser {
         }
     };
 
-    public static final e_2<Response<ac>, ArrayList<Comment>> repliesParser = new e_2<Response<ac>, ArrayList<Comment>>() {
+    public static final Func1<Response<ResponseBody>, ArrayList<Comment>> repliesParser = new Func1<Response<ResponseBody>, ArrayList<Comment>>() {
         @Override
-        public ArrayList<Comment> call(Response<ac> response) {
+        public ArrayList<Comment> call(Response<ResponseBody> response) {
             Gson gson = new GsonBuilder()
                     .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
                     .create();

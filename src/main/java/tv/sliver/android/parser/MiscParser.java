@@ -4,9 +4,9 @@ import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import d.ac;
+import okhttp3.ResponseBody;
 
-import e.c.e_2;
+import rx.functions.Func1;
 
 import java.io.IOException;
 
@@ -25,9 +25,9 @@ public final class MiscParser {
     /**
      * Yields the "body" object mapped with underscore keys to camel-case fields.
      */
-    public static final e_2<Response<ac>, CheckStartup> checkStartupParser = new e_2<Response<ac>, CheckStartup>() {
+    public static final Func1<Response<ResponseBody>, CheckStartup> checkStartupParser = new Func1<Response<ResponseBody>, CheckStartup>() {
         @Override
-        public CheckStartup call(Response<ac> response) {
+        public CheckStartup call(Response<ResponseBody> response) {
             Gson gson = new GsonBuilder()
                     .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
                     .create();

@@ -4,9 +4,9 @@ import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import d.ac;
+import okhttp3.ResponseBody;
 
-import e.c.e_2;
+import rx.functions.Func1;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -30,9 +30,9 @@ public final class VideosParser {
     private VideosParser() {
     }
 
-    public static final e_2<Response<ac>, Video> videoParser = new e_2<Response<ac>, Video>() {
+    public static final Func1<Response<ResponseBody>, Video> videoParser = new Func1<Response<ResponseBody>, Video>() {
         @Override
-        public Video call(Response<ac> response) {
+        public Video call(Response<ResponseBody> response) {
             try {
                 JSONObject bodyObject = new JSONObject(response.body().string());
                 JSONObject videoObject = bodyObject.optJSONObject("body");
@@ -48,9 +48,9 @@ public final class VideosParser {
         }
     };
 
-    public static final e_2<Response<ac>, Video> liveVideoParser = new e_2<Response<ac>, Video>() {
+    public static final Func1<Response<ResponseBody>, Video> liveVideoParser = new Func1<Response<ResponseBody>, Video>() {
         @Override
-        public Video call(Response<ac> response) {
+        public Video call(Response<ResponseBody> response) {
             try {
                 JSONObject bodyObject = new JSONObject(response.body().string());
                 JSONObject videoObject = bodyObject.optJSONObject("body");
@@ -69,9 +69,9 @@ public final class VideosParser {
      * Returns null when the response has no body or parsing fails, and an empty list when "body"
      * is absent or empty. Consumers must check each element's type.
      */
-    public static final e_2<Response<ac>, ArrayList<Object>> gameListParser = new e_2<Response<ac>, ArrayList<Object>>() {
+    public static final Func1<Response<ResponseBody>, ArrayList<Object>> gameListParser = new Func1<Response<ResponseBody>, ArrayList<Object>>() {
         @Override
-        public ArrayList<Object> call(Response<ac> response) {
+        public ArrayList<Object> call(Response<ResponseBody> response) {
             Gson gson = new GsonBuilder()
                     .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
                     .create();
@@ -115,9 +115,9 @@ public final class VideosParser {
         }
     };
 
-    public static final e_2<Response<ac>, ArrayList<Object>> videoListParser = new e_2<Response<ac>, ArrayList<Object>>() {
+    public static final Func1<Response<ResponseBody>, ArrayList<Object>> videoListParser = new Func1<Response<ResponseBody>, ArrayList<Object>>() {
         @Override
-        public ArrayList<Object> call(Response<ac> response) {
+        public ArrayList<Object> call(Response<ResponseBody> response) {
             ArrayList<Object> videos = new ArrayList<>();
             try {
                 if (response.body() != null) {
@@ -145,9 +145,9 @@ public final class VideosParser {
         }
     };
 
-    public static final e_2<Response<ac>, ArrayList<Object>> liveVideoListParser = new e_2<Response<ac>, ArrayList<Object>>() {
+    public static final Func1<Response<ResponseBody>, ArrayList<Object>> liveVideoListParser = new Func1<Response<ResponseBody>, ArrayList<Object>>() {
         @Override
-        public ArrayList<Object> call(Response<ac> response) {
+        public ArrayList<Object> call(Response<ResponseBody> response) {
             ArrayList<Object> videos = new ArrayList<>();
             try {
                 if (response.body() != null) {
@@ -173,9 +173,9 @@ public final class VideosParser {
         }
     };
 
-    public static final e_2<Response<ac>, Integer> videoCountParser = new e_2<Response<ac>, Integer>() {
+    public static final Func1<Response<ResponseBody>, Integer> videoCountParser = new Func1<Response<ResponseBody>, Integer>() {
         @Override
-        public Integer call(Response<ac> response) {
+        public Integer call(Response<ResponseBody> response) {
             try {
                 if (response.body() != null) {
                     JSONObject bodyObject = new JSONObject(response.body().string());
@@ -199,9 +199,9 @@ public final class VideosParser {
      * Returns null only when there is no body or parsing fails. A missing "body" object gives an
      * empty list.
      */
-    public static final e_2<Response<ac>, ArrayList<Object>> liveCategoriesParser = new e_2<Response<ac>, ArrayList<Object>>() {
+    public static final Func1<Response<ResponseBody>, ArrayList<Object>> liveCategoriesParser = new Func1<Response<ResponseBody>, ArrayList<Object>>() {
         @Override
-        public ArrayList<Object> call(Response<ac> response) {
+        public ArrayList<Object> call(Response<ResponseBody> response) {
             ArrayList<Object> liveObjects = new ArrayList<>();
             try {
                 if (response.body() != null) {

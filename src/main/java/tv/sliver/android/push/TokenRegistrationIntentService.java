@@ -5,10 +5,10 @@ import android.content.Intent;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import d.ac;
+import okhttp3.ResponseBody;
 
-import e.a.b.a_2;
-import e.i_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
 
 import retrofit2.Response;
 
@@ -44,28 +44,28 @@ public class TokenRegistrationIntentService extends IntentService {
             if(UserHelpers.getUserId(this) != null && !UserHelpers.getPushToken(this).equals(token))
                 APIManager.getInstance(this).getMiscClient()
                         .registerPushToken(token)
-                        .b(e.g.a_2.b())
-                        .a(a_2.a())
-                        .b(new i_2() {
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber() {
                             @Override
-                            public void a() {
+                            public void onCompleted() {
 
                             }
 
                             @Override
-                            public void a_(Throwable e) {
+                            public void onError(Throwable e) {
 
                             }
 
                             @Override
-                            public void a_(Object obj) {
+                            public void onNext(Object obj) {
                                 // The token is stored only after the server call succeeds. A
                                 // failed request leaves the old value, so the next run tries
                                 // again.
-                                saveToken((Response<ac>) obj);
+                                saveToken((Response<ResponseBody>) obj);
                             }
 
-                            public void saveToken(Response<ac> model) {
+                            public void saveToken(Response<ResponseBody> model) {
                                 // Saves the captured token rather than a fresh one, so the stored
                                 // value matches what the server received.
                                 UserHelpers.setPushToken(getBaseContext(),token);

@@ -17,10 +17,10 @@ public class AccountRequiredView$$ViewBinder<T extends tv.sliver.android.ui.Acco
 	public Unbinder bind(Finder finder, T target, Object source) {
 		InnerUnbinder<T> unbinder = createUnbinder(target);
 		View view;
-		view = (View) finder.a(source, R.id.text_informations, "field 'textInformations'");
+		view = (View) finder.findRequiredView(source, R.id.text_informations, "field 'textInformations'");
 		target.textInformations = finder.castView(view, R.id.text_informations, "field 'textInformations'");
 		// connectButton is a plain View, so no cast step is needed.
-		view = (View) finder.a(source, R.id.connect_button, "field 'connectButton'");
+		view = (View) finder.findRequiredView(source, R.id.connect_button, "field 'connectButton'");
 		target.connectButton = view;
 		return unbinder;
 	}
@@ -37,6 +37,12 @@ public class AccountRequiredView$$ViewBinder<T extends tv.sliver.android.ui.Acco
 
 		protected InnerUnbinder(T target) {
 			this.target = target;
+		}
+
+		@Override
+		public void unbind() {
+			if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
+			target = null;
 		}
 	}
 }

@@ -17,7 +17,7 @@ public class BannerView$$ViewBinder<T extends tv.sliver.android.ui.BannerView> i
 	public Unbinder bind(Finder finder, T target, Object source) {
 		InnerUnbinder<T> unbinder = createUnbinder(target);
 		View view;
-		view = (View) finder.a(source, R.id.banner_url, "field 'bannerImage'");
+		view = (View) finder.findRequiredView(source, R.id.banner_url, "field 'bannerImage'");
 		// Renaming either the id or the field requires updating this line.
 		target.bannerImage = finder.castView(view, R.id.banner_url, "field 'bannerImage'");
 		return unbinder;
@@ -32,6 +32,12 @@ public class BannerView$$ViewBinder<T extends tv.sliver.android.ui.BannerView> i
 
 		protected InnerUnbinder(T target) {
 			this.target = target;
+		}
+
+		@Override
+		public void unbind() {
+			if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
+			target = null;
 		}
 	}
 }

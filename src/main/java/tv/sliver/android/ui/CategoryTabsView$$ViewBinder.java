@@ -17,7 +17,7 @@ public class CategoryTabsView$$ViewBinder<T extends tv.sliver.android.ui.Categor
 	public Unbinder bind(Finder finder, T target, Object source) {
 		InnerUnbinder<T> unbinder = createUnbinder(target);
 		View view;
-		view = (View) finder.a(source, R.id.tab_buttons_container, "field 'tabsRootContainer'");
+		view = (View) finder.findRequiredView(source, R.id.tab_buttons_container, "field 'tabsRootContainer'");
 		target.tabsRootContainer = finder.castView(view, R.id.tab_buttons_container, "field 'tabsRootContainer'");
 		return unbinder;
 	}
@@ -31,6 +31,12 @@ public class CategoryTabsView$$ViewBinder<T extends tv.sliver.android.ui.Categor
 
 		protected InnerUnbinder(T target) {
 			this.target = target;
+		}
+
+		@Override
+		public void unbind() {
+			if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
+			target = null;
 		}
 	}
 }

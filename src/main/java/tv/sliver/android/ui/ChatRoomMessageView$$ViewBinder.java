@@ -19,9 +19,9 @@ public class ChatRoomMessageView$$ViewBinder<T extends tv.sliver.android.ui.Chat
 	public Unbinder bind(Finder finder, T target, Object source) {
 		InnerUnbinder<T> unbinder = createUnbinder(target);
 		View view;
-		view = (View) finder.a(source, R.id.avatar, "field 'avatar'");
+		view = (View) finder.findRequiredView(source, R.id.avatar, "field 'avatar'");
 		target.avatar = finder.castView(view, R.id.avatar, "field 'avatar'");
-		view = (View) finder.a(source, R.id.message, "field 'messageText'");
+		view = (View) finder.findRequiredView(source, R.id.message, "field 'messageText'");
 		target.messageText = finder.castView(view, R.id.message, "field 'messageText'");
 		return unbinder;
 	}
@@ -35,6 +35,12 @@ public class ChatRoomMessageView$$ViewBinder<T extends tv.sliver.android.ui.Chat
 
 		protected InnerUnbinder(T target) {
 			this.target = target;
+		}
+
+		@Override
+		public void unbind() {
+			if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
+			target = null;
 		}
 	}
 }

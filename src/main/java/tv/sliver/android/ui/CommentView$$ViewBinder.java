@@ -19,19 +19,19 @@ public class CommentView$$ViewBinder<T extends CommentView> implements ViewBinde
     // fields assigned.
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.comment_avatar, "field 'commentAvatar'");
+    view = finder.findRequiredView(source, R.id.comment_avatar, "field 'commentAvatar'");
     target.commentAvatar = finder.castView(view, R.id.comment_avatar, "field 'commentAvatar'");
-    view = finder.a(source, R.id.comment_name, "field 'commentName'");
+    view = finder.findRequiredView(source, R.id.comment_name, "field 'commentName'");
     target.commentName = finder.castView(view, R.id.comment_name, "field 'commentName'");
-    view = finder.a(source, R.id.comment_time, "field 'commentTime'");
+    view = finder.findRequiredView(source, R.id.comment_time, "field 'commentTime'");
     target.commentTime = finder.castView(view, R.id.comment_time, "field 'commentTime'");
-    view = finder.a(source, R.id.comment_content, "field 'commentContent'");
+    view = finder.findRequiredView(source, R.id.comment_content, "field 'commentContent'");
     target.commentContent = finder.castView(view, R.id.comment_content, "field 'commentContent'");
-    view = finder.a(source, R.id.comment_reply, "field 'commentReply'");
+    view = finder.findRequiredView(source, R.id.comment_reply, "field 'commentReply'");
     target.commentReply = view;
-    view = finder.a(source, R.id.comment_like_count, "field 'commentLikesCount'");
+    view = finder.findRequiredView(source, R.id.comment_like_count, "field 'commentLikesCount'");
     target.commentLikesCount = finder.castView(view, R.id.comment_like_count, "field 'commentLikesCount'");
-    view = finder.a(source, R.id.comment_like_image, "field 'commentLikeImage'");
+    view = finder.findRequiredView(source, R.id.comment_like_image, "field 'commentLikeImage'");
     target.commentLikeImage = finder.castView(view, R.id.comment_like_image, "field 'commentLikeImage'");
     return unbinder;
   }

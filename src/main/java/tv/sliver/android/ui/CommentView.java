@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import tv.sliver.android.R;
 import tv.sliver.android.models.Comment;
@@ -141,7 +141,7 @@ public class CommentView extends RelativeLayout implements View.OnClickListener 
         // Binding never animates. Animations play only when the user toggles.
         setLikeIcon(false);
 
-        e_2.b(getContext()).a(comment.getAvatarUrl())
+        Glide.b(getContext()).a(comment.getAvatarUrl())
                 .a(R.drawable.placeholder_avatar)
                 .b(R.drawable.placeholder_avatar)
                 .b()

@@ -16,13 +16,13 @@ public class ESLPromoInlineView$$ViewBinder<T extends ESLPromoInlineView> implem
                                                          Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.gearvr_button, "field 'gearVRButton'");
+    view = finder.findRequiredView(source, R.id.gearvr_button, "field 'gearVRButton'");
     target.gearVRButton = view;
-    view = finder.a(source, R.id.twitter_button, "field 'twitterButton'");
+    view = finder.findRequiredView(source, R.id.twitter_button, "field 'twitterButton'");
     target.twitterButton = view;
-    view = finder.a(source, R.id.facebook_button, "field 'facebookButton'");
+    view = finder.findRequiredView(source, R.id.facebook_button, "field 'facebookButton'");
     target.facebookButton = view;
-    view = finder.a(source, R.id.youtube_button, "field 'youtubeButton'");
+    view = finder.findRequiredView(source, R.id.youtube_button, "field 'youtubeButton'");
     target.youtubeButton = view;
     return unbinder;
   }

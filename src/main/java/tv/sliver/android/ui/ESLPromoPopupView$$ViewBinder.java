@@ -17,7 +17,7 @@ public class ESLPromoPopupView$$ViewBinder<T extends ESLPromoPopupView> implemen
                                                          Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.got_it_button, "field 'gotItButton'");
+    view = finder.findRequiredView(source, R.id.got_it_button, "field 'gotItButton'");
     target.gotItButton = view;
     return unbinder;
   }

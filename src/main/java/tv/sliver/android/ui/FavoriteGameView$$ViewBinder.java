@@ -16,11 +16,11 @@ public class FavoriteGameView$$ViewBinder<T extends FavoriteGameView> implements
                                                          Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.game_name, "field 'gameName'");
+    view = finder.findRequiredView(source, R.id.game_name, "field 'gameName'");
     target.gameName = finder.castView(view, R.id.game_name, "field 'gameName'");
-    view = finder.a(source, R.id.game_thumbnail, "field 'gameThumbnail'");
+    view = finder.findRequiredView(source, R.id.game_thumbnail, "field 'gameThumbnail'");
     target.gameThumbnail = finder.castView(view, R.id.game_thumbnail, "field 'gameThumbnail'");
-    view = finder.a(source, R.id.game_selected_mark, "field 'gameSelectedMark'");
+    view = finder.findRequiredView(source, R.id.game_selected_mark, "field 'gameSelectedMark'");
     target.gameSelectedMark = view;
     return unbinder;
   }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import tv.sliver.android.R;
 import tv.sliver.android.models.Game;
@@ -62,7 +62,7 @@ public class FavoriteGameView extends RelativeLayout implements View.OnClickList
         game = model;
 
         gameName.setText(game.getName());
-        e_2.b(getContext()).a(game.getThumbnailUrl())
+        Glide.b(getContext()).a(game.getThumbnailUrl())
                 .b(R.drawable.placeholder_video)
                 .a(R.drawable.placeholder_video)
                 .b()

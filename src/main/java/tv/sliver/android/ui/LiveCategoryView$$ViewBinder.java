@@ -16,7 +16,7 @@ public class LiveCategoryView$$ViewBinder<T extends LiveCategoryView> implements
                                                          Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.title, "field 'titleView'");
+    view = finder.findRequiredView(source, R.id.title, "field 'titleView'");
     target.titleView = finder.castView(view, R.id.title, "field 'titleView'");
     return unbinder;
   }

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import tv.sliver.android.R;
 
@@ -14,21 +14,21 @@ import tv.sliver.android.R;
  * Fills LiveThumbnailView's bound fields from the inflated layout, looking each one up by resource
  * ID.
  */
-public class LiveThumbnailView$$ViewBinder<T extends LiveThumbnailView> implements c_2<T> {
+public class LiveThumbnailView$$ViewBinder<T extends LiveThumbnailView> implements ViewBinder<T> {
   @Override
-  public Unbinder a(final b_2 finder, T target, Object source) {
+  public Unbinder bind(final Finder finder, T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     // Each view is passed through the finder twice with the same ID before the cast. The quoted
     // text names the target field.
-    view = finder.a(source, R.id.thumbnail, "field 'thumbnail'");
-    target.thumbnail = (ImageView) finder.a(view, R.id.thumbnail, "field 'thumbnail'");
-    view = finder.a(source, R.id.thumbnail_first_text, "field 'firstText'");
-    target.firstText = (TextView) finder.a(view, R.id.thumbnail_first_text, "field 'firstText'");
-    view = finder.a(source, R.id.thumbnail_second_text, "field 'secondText'");
-    target.secondText = (TextView) finder.a(view, R.id.thumbnail_second_text, "field 'secondText'");
+    view = finder.findRequiredView(source, R.id.thumbnail, "field 'thumbnail'");
+    target.thumbnail = (ImageView) finder.castView(view, R.id.thumbnail, "field 'thumbnail'");
+    view = finder.findRequiredView(source, R.id.thumbnail_first_text, "field 'firstText'");
+    target.firstText = (TextView) finder.castView(view, R.id.thumbnail_first_text, "field 'firstText'");
+    view = finder.findRequiredView(source, R.id.thumbnail_second_text, "field 'secondText'");
+    target.secondText = (TextView) finder.castView(view, R.id.thumbnail_second_text, "field 'secondText'");
     // backArrow is declared as a plain View, so it needs no cast.
-    target.backArrow = finder.a(source, R.id.back_arrow, "field 'backArrow'");
+    target.backArrow = finder.findRequiredView(source, R.id.back_arrow, "field 'backArrow'");
     return unbinder;
   }
 
@@ -45,5 +45,12 @@ public class LiveThumbnailView$$ViewBinder<T extends LiveThumbnailView> implemen
     protected InnerUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public void unbind() {
+      if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
+      target = null;
+    }
+
   }
 }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.d.g;
-import com.a.a.e_2;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.Glide;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
 
@@ -94,10 +94,10 @@ public class LiveThumbnailView extends RelativeLayout implements View.OnClickLis
         this.model = model;
 
         // The blur transformation is applied to the loaded thumbnail.
-        e_2.b(getContext()).a(model.getThumbnailUrl())
+        Glide.b(getContext()).a(model.getThumbnailUrl())
                 .a(R.drawable.placeholder_video)
                 .b(R.drawable.placeholder_video)
-                .a(new g[]{new BlurTransformation(getContext())})
+                .a(new Transformation[]{new BlurTransformation(getContext())})
                 .a(thumbnail);
 
         // status 2: the live show has finished

@@ -5,31 +5,31 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import tv.sliver.android.R;
 
 /**
  * Fills LiveView's five bound fields by resource ID, casting each to its declared widget type.
  */
-public class LiveView$$ViewBinder<T extends LiveView> implements c_2<T> {
+public class LiveView$$ViewBinder<T extends LiveView> implements ViewBinder<T> {
   @Override
-  public Unbinder a(final b_2 finder, T target, Object source) {
+  public Unbinder bind(final Finder finder, T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.author, "field 'author'");
-    target.author = (TextView) finder.a(view, R.id.author, "field 'author'");
-    view = finder.a(source, R.id.title, "field 'title'");
-    target.title = (TextView) finder.a(view, R.id.title, "field 'title'");
+    view = finder.findRequiredView(source, R.id.author, "field 'author'");
+    target.author = (TextView) finder.castView(view, R.id.author, "field 'author'");
+    view = finder.findRequiredView(source, R.id.title, "field 'title'");
+    target.title = (TextView) finder.castView(view, R.id.title, "field 'title'");
     // likesCount is bound here, yet LiveView writes either a like count or a username into it,
     // depending on the status.
-    view = finder.a(source, R.id.likes_count, "field 'likesCount'");
-    target.likesCount = (TextView) finder.a(view, R.id.likes_count, "field 'likesCount'");
-    view = finder.a(source, R.id.video_preview_image, "field 'videoPreviewImage'");
-    target.videoPreviewImage = (ImageView) finder.a(view, R.id.video_preview_image, "field 'videoPreviewImage'");
-    view = finder.a(source, R.id.video_duration, "field 'videoDuration'");
-    target.videoDuration = (TextView) finder.a(view, R.id.video_duration, "field 'videoDuration'");
+    view = finder.findRequiredView(source, R.id.likes_count, "field 'likesCount'");
+    target.likesCount = (TextView) finder.castView(view, R.id.likes_count, "field 'likesCount'");
+    view = finder.findRequiredView(source, R.id.video_preview_image, "field 'videoPreviewImage'");
+    target.videoPreviewImage = (ImageView) finder.castView(view, R.id.video_preview_image, "field 'videoPreviewImage'");
+    view = finder.findRequiredView(source, R.id.video_duration, "field 'videoDuration'");
+    target.videoDuration = (TextView) finder.castView(view, R.id.video_duration, "field 'videoDuration'");
     return unbinder;
   }
 
@@ -46,5 +46,12 @@ public class LiveView$$ViewBinder<T extends LiveView> implements c_2<T> {
     protected InnerUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public void unbind() {
+      if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
+      target = null;
+    }
+
   }
 }

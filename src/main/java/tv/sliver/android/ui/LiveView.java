@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import tv.sliver.android.R;
 import tv.sliver.android.models.Video;
@@ -128,7 +128,7 @@ public class LiveView extends RelativeLayout implements View.OnClickListener {
             videoDuration.setVisibility(View.GONE);
         }
 
-        e_2.b(getContext()).a(video.getThumbnailUrl())
+        Glide.b(getContext()).a(video.getThumbnailUrl())
                 .a(R.drawable.placeholder_video)
                 .b(R.drawable.placeholder_video)
                 .c()

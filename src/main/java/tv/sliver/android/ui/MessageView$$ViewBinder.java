@@ -4,21 +4,21 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import tv.sliver.android.R;
 
 /**
  * Binds the single messageText field by R.id.message_text.
  */
-public class MessageView$$ViewBinder<T extends MessageView> implements c_2<T> {
+public class MessageView$$ViewBinder<T extends MessageView> implements ViewBinder<T> {
   @Override
-  public Unbinder a(final b_2 finder, T target, Object source) {
+  public Unbinder bind(final Finder finder, T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.message_text, "field 'messageText'");
-    target.messageText = (TextView) finder.a(view, R.id.message_text, "field 'messageText'");
+    view = finder.findRequiredView(source, R.id.message_text, "field 'messageText'");
+    target.messageText = (TextView) finder.castView(view, R.id.message_text, "field 'messageText'");
     return unbinder;
   }
 
@@ -35,5 +35,12 @@ public class MessageView$$ViewBinder<T extends MessageView> implements c_2<T> {
     protected InnerUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public void unbind() {
+      if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
+      target = null;
+    }
+
   }
 }

@@ -3,19 +3,19 @@ package tv.sliver.android.ui;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import tv.sliver.android.R;
 
 /**
  * Binds moreButton as a plain View by R.id.more_button, so no cast is needed.
  */
-public class MoreButtonView$$ViewBinder<T extends MoreButtonView> implements c_2<T> {
+public class MoreButtonView$$ViewBinder<T extends MoreButtonView> implements ViewBinder<T> {
   @Override
-  public Unbinder a(final b_2 finder, T target, Object source) {
+  public Unbinder bind(final Finder finder, T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
-    target.moreButton = finder.a(source, R.id.more_button, "field 'moreButton'");
+    target.moreButton = finder.findRequiredView(source, R.id.more_button, "field 'moreButton'");
     return unbinder;
   }
 
@@ -29,5 +29,12 @@ public class MoreButtonView$$ViewBinder<T extends MoreButtonView> implements c_2
     protected InnerUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public void unbind() {
+      if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
+      target = null;
+    }
+
   }
 }

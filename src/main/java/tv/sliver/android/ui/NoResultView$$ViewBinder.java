@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import tv.sliver.android.R;
 
@@ -14,15 +14,15 @@ import tv.sliver.android.R;
  * Binds noResultTitle and noResultIcon by resource ID, casting each to the type declared in
  * NoResultView.
  */
-public class NoResultView$$ViewBinder<T extends NoResultView> implements c_2<T> {
+public class NoResultView$$ViewBinder<T extends NoResultView> implements ViewBinder<T> {
   @Override
-  public Unbinder a(final b_2 finder, T target, Object source) {
+  public Unbinder bind(final Finder finder, T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.no_result_title, "field 'noResultTitle'");
-    target.noResultTitle = (TextView) finder.a(view, R.id.no_result_title, "field 'noResultTitle'");
-    view = finder.a(source, R.id.no_result_icon, "field 'noResultIcon'");
-    target.noResultIcon = (ImageView) finder.a(view, R.id.no_result_icon, "field 'noResultIcon'");
+    view = finder.findRequiredView(source, R.id.no_result_title, "field 'noResultTitle'");
+    target.noResultTitle = (TextView) finder.castView(view, R.id.no_result_title, "field 'noResultTitle'");
+    view = finder.findRequiredView(source, R.id.no_result_icon, "field 'noResultIcon'");
+    target.noResultIcon = (ImageView) finder.castView(view, R.id.no_result_icon, "field 'noResultIcon'");
     return unbinder;
   }
 
@@ -39,5 +39,12 @@ public class NoResultView$$ViewBinder<T extends NoResultView> implements c_2<T> 
     protected InnerUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public void unbind() {
+      if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
+      target = null;
+    }
+
   }
 }

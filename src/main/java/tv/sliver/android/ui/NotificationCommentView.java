@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import tv.sliver.android.R;
 import tv.sliver.android.models.Notification;
@@ -93,7 +93,7 @@ public class NotificationCommentView extends RelativeLayout implements View.OnCl
         timeEllapsed.setText(DateUtils.getRelativeTimeSpanString(notification.getTimestamp(),
                 System.currentTimeMillis(), 0));
 
-        e_2.b(getContext()).a(notification.getActor().getAvatarUrl())
+        Glide.b(getContext()).a(notification.getActor().getAvatarUrl())
                 .a(R.drawable.placeholder_avatar)
                 .b(R.drawable.placeholder_avatar)
                 .c()

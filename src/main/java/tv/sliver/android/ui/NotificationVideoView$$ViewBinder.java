@@ -18,19 +18,19 @@ public class NotificationVideoView$$ViewBinder<T extends tv.sliver.android.ui.No
   @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.author, "field 'author'");
+    view = finder.findRequiredView(source, R.id.author, "field 'author'");
     // castView converts to the field's declared type. The description string names the field when
     // an id or type does not match.
     target.author = finder.castView(view, R.id.author, "field 'author'");
-    view = finder.a(source, R.id.title, "field 'title'");
+    view = finder.findRequiredView(source, R.id.title, "field 'title'");
     target.title = finder.castView(view, R.id.title, "field 'title'");
-    view = finder.a(source, R.id.time_ellapsed, "field 'timeEllapsed'");
+    view = finder.findRequiredView(source, R.id.time_ellapsed, "field 'timeEllapsed'");
     target.timeEllapsed = finder.castView(view, R.id.time_ellapsed, "field 'timeEllapsed'");
-    view = finder.a(source, R.id.video_preview_image, "field 'videoPreviewImage'");
+    view = finder.findRequiredView(source, R.id.video_preview_image, "field 'videoPreviewImage'");
     target.videoPreviewImage = finder.castView(view, R.id.video_preview_image, "field 'videoPreviewImage'");
-    view = finder.a(source, R.id.video_duration, "field 'videoDuration'");
+    view = finder.findRequiredView(source, R.id.video_duration, "field 'videoDuration'");
     target.videoDuration = finder.castView(view, R.id.video_duration, "field 'videoDuration'");
-    view = finder.a(source, R.id.unread_indicator, "field 'unreadIndicator'");
+    view = finder.findRequiredView(source, R.id.unread_indicator, "field 'unreadIndicator'");
     // The field is declared as a plain View, so it is assigned without a cast.
     target.unreadIndicator = view;
     return unbinder;
@@ -46,5 +46,12 @@ public class NotificationVideoView$$ViewBinder<T extends tv.sliver.android.ui.No
     protected InnerUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public void unbind() {
+      if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
+      target = null;
+    }
+
   }
 }

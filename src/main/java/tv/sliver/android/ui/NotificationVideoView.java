@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import tv.sliver.android.R;
 import tv.sliver.android.models.Notification;
@@ -79,7 +79,7 @@ public class NotificationVideoView extends RelativeLayout implements View.OnClic
         // A minimum resolution of 0 ms allows seconds-level wording instead of rounding up to
         // minutes or days.
         timeEllapsed.setText(DateUtils.getRelativeTimeSpanString(notification.getTimestamp(), System.currentTimeMillis(), 0));
-        e_2.b(getContext())
+        Glide.b(getContext())
                 .a(notification.getVideo().getThumbnailUrl())
                 .a(R.drawable.placeholder_video)
                 .b(R.drawable.placeholder_video)

@@ -18,10 +18,10 @@ public class PostCommentView$$ViewBinder<T extends tv.sliver.android.ui.PostComm
   @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.post_comment_content, "field 'postCommentContent'");
+    view = finder.findRequiredView(source, R.id.post_comment_content, "field 'postCommentContent'");
     // Throws through castView if the view found under this id is not an EditText.
     target.postCommentContent = finder.castView(view, R.id.post_comment_content, "field 'postCommentContent'");
-    view = finder.a(source, R.id.post_comment_button, "field 'postCommentButton'");
+    view = finder.findRequiredView(source, R.id.post_comment_button, "field 'postCommentButton'");
     target.postCommentButton = finder.castView(view, R.id.post_comment_button, "field 'postCommentButton'");
     return unbinder;
   }
@@ -36,5 +36,12 @@ public class PostCommentView$$ViewBinder<T extends tv.sliver.android.ui.PostComm
     protected InnerUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public void unbind() {
+      if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
+      target = null;
+    }
+
   }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.a.a.a.b_2;
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener;
 
 import tv.sliver.android.R;
 import tv.sliver.android.models.Comment;
@@ -122,7 +122,7 @@ public class PostCommentView extends RelativeLayout implements View.OnClickListe
         postCommentButton.setOnClickListener(this);
         // getContext() must be an Activity, or this cast throws. The listener must be set before
         // the keyboard opens or closes.
-        c.a.a.a.a_2.a((Activity) getContext(), new b_2() {
+        net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.a((Activity) getContext(), new KeyboardVisibilityEventListener() {
             @Override
             public void a(boolean isOpen) {
                 if (isOpen) {

@@ -16,9 +16,9 @@ public class RateUsView$$ViewBinder<T extends tv.sliver.android.ui.RateUsView> i
   @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.rate_us_ok, "field 'rateUsOkButton'");
+    view = finder.findRequiredView(source, R.id.rate_us_ok, "field 'rateUsOkButton'");
     target.rateUsOkButton = view;
-    view = finder.a(source, R.id.rate_us_cancel, "field 'rateUsCancelButton'");
+    view = finder.findRequiredView(source, R.id.rate_us_cancel, "field 'rateUsCancelButton'");
     target.rateUsCancelButton = view;
     return unbinder;
   }
@@ -33,5 +33,12 @@ public class RateUsView$$ViewBinder<T extends tv.sliver.android.ui.RateUsView> i
     protected InnerUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public void unbind() {
+      if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
+      target = null;
+    }
+
   }
 }

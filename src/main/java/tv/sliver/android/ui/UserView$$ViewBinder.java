@@ -18,12 +18,12 @@ public class UserView$$ViewBinder<T extends tv.sliver.android.ui.UserView> imple
   @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.name, "field 'name'");
+    view = finder.findRequiredView(source, R.id.name, "field 'name'");
     target.name = finder.castView(view, R.id.name, "field 'name'");
-    view = finder.a(source, R.id.user_avatar, "field 'userAvatar'");
+    view = finder.findRequiredView(source, R.id.user_avatar, "field 'userAvatar'");
     // Throws through castView if the view found under this id is not an ImageView.
     target.userAvatar = finder.castView(view, R.id.user_avatar, "field 'userAvatar'");
-    view = finder.a(source, R.id.subscribers, "field 'subscribers'");
+    view = finder.findRequiredView(source, R.id.subscribers, "field 'subscribers'");
     target.subscribers = finder.castView(view, R.id.subscribers, "field 'subscribers'");
     return unbinder;
   }
@@ -38,5 +38,12 @@ public class UserView$$ViewBinder<T extends tv.sliver.android.ui.UserView> imple
     protected InnerUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public void unbind() {
+      if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
+      target = null;
+    }
+
   }
 }

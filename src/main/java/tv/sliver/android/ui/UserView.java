@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import tv.sliver.android.R;
 import tv.sliver.android.models.User;
@@ -62,7 +62,7 @@ public class UserView extends RelativeLayout implements View.OnClickListener {
                     + getResources().getQuantityString(R.plurals.subscribers_quantity, user.getSubscriberCount().intValue());
             subscribers.setText(subscriberText);
         }
-        e_2.b(getContext())
+        Glide.b(getContext())
                 .a(user.getAvatarUrl())
                 .a(R.drawable.placeholder_avatar)
                 .b(R.drawable.placeholder_avatar)

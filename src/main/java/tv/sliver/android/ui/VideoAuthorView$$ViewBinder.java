@@ -5,26 +5,26 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import tv.sliver.android.R;
 
-public class VideoAuthorView$$ViewBinder<T extends VideoAuthorView> implements c_2<T> {
-  @Override public Unbinder a(b_2 finder, T target, Object source) {
+public class VideoAuthorView$$ViewBinder<T extends VideoAuthorView> implements ViewBinder<T> {
+  @Override public Unbinder bind(Finder finder, T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     // The casts require profile_avatar to be an ImageView and the other four to be TextViews in
     // the layout. Otherwise a ClassCastException is thrown.
-    view = finder.a((View) finder.a(source, R.id.profile_avatar, "field 'profileAvatar'"), R.id.profile_avatar, "field 'profileAvatar'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.profile_avatar, "field 'profileAvatar'"), R.id.profile_avatar, "field 'profileAvatar'");
     target.profileAvatar = (ImageView) view;
-    view = finder.a((View) finder.a(source, R.id.profile_name, "field 'profileName'"), R.id.profile_name, "field 'profileName'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.profile_name, "field 'profileName'"), R.id.profile_name, "field 'profileName'");
     target.profileName = (TextView) view;
-    view = finder.a((View) finder.a(source, R.id.profile_biography, "field 'profileDescription'"), R.id.profile_biography, "field 'profileDescription'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.profile_biography, "field 'profileDescription'"), R.id.profile_biography, "field 'profileDescription'");
     target.profileDescription = (TextView) view;
-    view = finder.a((View) finder.a(source, R.id.profile_infos, "field 'profileInfos'"), R.id.profile_infos, "field 'profileInfos'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.profile_infos, "field 'profileInfos'"), R.id.profile_infos, "field 'profileInfos'");
     target.profileInfos = (TextView) view;
-    view = finder.a((View) finder.a(source, R.id.subscribe_button, "field 'subscribeButton'"), R.id.subscribe_button, "field 'subscribeButton'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.subscribe_button, "field 'subscribeButton'"), R.id.subscribe_button, "field 'subscribeButton'");
     target.subscribeButton = (TextView) view;
     return unbinder;
   }
@@ -42,5 +42,12 @@ public class VideoAuthorView$$ViewBinder<T extends VideoAuthorView> implements c
     protected InnerUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public void unbind() {
+      if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
+      target = null;
+    }
+
   }
 }

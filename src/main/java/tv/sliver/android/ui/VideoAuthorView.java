@@ -10,8 +10,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.d.g;
-import com.a.a.e_2;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.Glide;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
@@ -89,12 +89,12 @@ public class VideoAuthorView extends RelativeLayout implements View.OnClickListe
             profileInfos.setText(profileInfosBuilder);
 
             // The avatar corners are rounded with radius 2 and margin 0.
-            e_2.b(getContext())
+            Glide.b(getContext())
                     .a(video.getUser().getAvatarUrl())
                     .a(R.drawable.placeholder_avatar)
                     .b(R.drawable.placeholder_avatar)
                     .b()
-                    .a(new g[] {new RoundedCornersTransformation(getContext(), 2, 0)})
+                    .a(new Transformation[] {new RoundedCornersTransformation(getContext(), 2, 0)})
                     .a(profileAvatar);
             setSubscribeButtonStyle(video.getUser().isSubscribed());
         }

@@ -4,20 +4,20 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import tv.sliver.android.R;
 
-public class VideoInfosView$$ViewBinder<T extends VideoInfosView> implements c_2<T> {
-  @Override public Unbinder a(b_2 finder, T target, Object source) {
+public class VideoInfosView$$ViewBinder<T extends VideoInfosView> implements ViewBinder<T> {
+  @Override public Unbinder bind(Finder finder, T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a((View) finder.a(source, R.id.video_title, "field 'videoTitle'"), R.id.video_title, "field 'videoTitle'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.video_title, "field 'videoTitle'"), R.id.video_title, "field 'videoTitle'");
     target.videoTitle = (TextView) view;
-    view = finder.a((View) finder.a(source, R.id.video_description, "field 'videoDescription'"), R.id.video_description, "field 'videoDescription'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.video_description, "field 'videoDescription'"), R.id.video_description, "field 'videoDescription'");
     target.videoDescription = (TextView) view;
-    view = finder.a((View) finder.a(source, R.id.read_more, "field 'readMore'"), R.id.read_more, "field 'readMore'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.read_more, "field 'readMore'"), R.id.read_more, "field 'readMore'");
     target.readMore = (TextView) view;
     return unbinder;
   }
@@ -35,5 +35,12 @@ public class VideoInfosView$$ViewBinder<T extends VideoInfosView> implements c_2
     protected InnerUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public void unbind() {
+      if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
+      target = null;
+    }
+
   }
 }

@@ -3,15 +3,15 @@ package tv.sliver.android.features.chatroom;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.c.a.f.a.c_2;
+import com.pubnub.api.models.consumer.PNStatus;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,7 +43,7 @@ public class ChatRoomView extends FrameLayout {
 
     private boolean isGuest;
 
-    private com.c.a.b_2 pubnub;
+    private com.pubnub.api.PubNub pubnub;
     private PubNubListener pubNubListener;
 
     private ChatRoomAdapter adapter;
@@ -145,9 +145,9 @@ public class ChatRoomView extends FrameLayout {
             pubnub.f()
                     .a(ChatParser.createPayload(text, user))
                     .a(video.getId())
-                    .a(new com.c.a.b.a_2<com.c.a.f.a.b_2>() {
+                    .a(new com.pubnub.api.callbacks.PNCallback<com.pubnub.api.models.consumer.PNPublishResult>() {
                         @Override
-                        public void a(com.c.a.f.a.b_2 result, c_2 status) {
+                        public void a(com.pubnub.api.models.consumer.PNPublishResult result, PNStatus status) {
                         }
                     });
         }
@@ -171,15 +171,15 @@ public class ChatRoomView extends FrameLayout {
     }
 
     private void getHistory() {
-        pubnub.e().a(video.getId()).a(10).a(new com.c.a.b.a_2<com.c.a.f.a.a.b_2>() {
+        pubnub.e().a(video.getId()).a(10).a(new com.pubnub.api.callbacks.PNCallback<com.pubnub.api.models.consumer.history.PNHistoryResult>() {
             @Override
-            public void a(final com.c.a.f.a.a.b_2 result, c_2 status) {
+            public void a(final com.pubnub.api.models.consumer.history.PNHistoryResult result, PNStatus status) {
                 // List and adapter changes are posted to handler, which was created on the view's
                 // thread, so client callbacks never change them directly.
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        for (com.c.a.f.a.a.a_2 message : result.b()) {
+                        for (com.pubnub.api.models.consumer.history.PNHistoryItemResult message : result.b()) {
                             messages.add(ChatParser.parse(message.b()));
                         }
                         // The welcome message is added after the fetched history, so it is the
@@ -226,10 +226,10 @@ public class ChatRoomView extends FrameLayout {
         }
     }
 
-    private class PubNubListener extends com.c.a.b.c_2 {
+    private class PubNubListener extends com.pubnub.api.callbacks.SubscribeCallback {
 
         @Override
-        public void a(com.c.a.b_2 pubnub, c_2 status) {
+        public void a(com.pubnub.api.PubNub pubnub, PNStatus status) {
             switch (status.e()) {
                 case PNSubscribeOperation:
                 case PNUnsubscribeOperation:
@@ -245,7 +245,7 @@ public class ChatRoomView extends FrameLayout {
         }
 
         @Override
-        public void a(final com.c.a.b_2 pubnub, final com.c.a.f.a.b.a_2 message) {
+        public void a(final com.pubnub.api.PubNub pubnub, final com.pubnub.api.models.consumer.pubsub.PNMessageResult message) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -258,7 +258,7 @@ public class ChatRoomView extends FrameLayout {
         }
 
         @Override
-        public void a(com.c.a.b_2 pubnub, final com.c.a.f.a.b.b_2 occupancy) {
+        public void a(com.pubnub.api.PubNub pubnub, final com.pubnub.api.models.consumer.pubsub.PNPresenceEventResult occupancy) {
             // listener is checked when the count arrives, not when the posted task runs.
             if (listener != null) {
                 handler.post(new Runnable() {

@@ -1,21 +1,21 @@
 package tv.sliver.android.features.commentdetails;
 
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import tv.sliver.android.R;
 
-public class CommentDetailsActivity$$ViewBinder<T extends CommentDetailsActivity> implements c_2<T> {
+public class CommentDetailsActivity$$ViewBinder<T extends CommentDetailsActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder a(b_2 finder, T target, Object source) {
+  public Unbinder bind(Finder finder, T target, Object source) {
     InnerUnbinder unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.toolbar, "field 'toolbar'");
-    target.toolbar = finder.a(view, R.id.toolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
     return unbinder;
   }
 
@@ -29,5 +29,12 @@ public class CommentDetailsActivity$$ViewBinder<T extends CommentDetailsActivity
     protected InnerUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public void unbind() {
+      if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
+      target = null;
+    }
+
   }
 }

@@ -1,12 +1,12 @@
 package tv.sliver.android.features.commentdetails;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ProgressBar;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import tv.sliver.android.R;
 import tv.sliver.android.ui.PostCommentView;
@@ -15,18 +15,18 @@ import tv.sliver.android.ui.PostCommentView;
  * Each of the four views is found by id and assigned to a package-private field of
  * CommentDetailsFragment. Every id must exist in fragment_comment_details.
  */
-public class CommentDetailsFragment$$ViewBinder<T extends CommentDetailsFragment> implements c_2<T> {
+public class CommentDetailsFragment$$ViewBinder<T extends CommentDetailsFragment> implements ViewBinder<T> {
   @Override
-  public Unbinder a(b_2 finder, T target, Object source) {
+  public Unbinder bind(Finder finder, T target, Object source) {
     InnerUnbinder unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.progress, "field 'progressBar'");
-    target.progressBar = finder.a(view, R.id.progress, "field 'progressBar'");
-    view = finder.a(source, R.id.comment_recycler, "field 'commentRecycler'");
-    target.commentRecycler = finder.a(view, R.id.comment_recycler, "field 'commentRecycler'");
-    view = finder.a(source, R.id.post_comment_view, "field 'postCommentView'");
-    target.postCommentView = finder.a(view, R.id.post_comment_view, "field 'postCommentView'");
-    view = finder.a(source, R.id.keyboard_open_overlay, "field 'keyboardOpenOverlay'");
+    view = finder.findRequiredView(source, R.id.progress, "field 'progressBar'");
+    target.progressBar = finder.castView(view, R.id.progress, "field 'progressBar'");
+    view = finder.findRequiredView(source, R.id.comment_recycler, "field 'commentRecycler'");
+    target.commentRecycler = finder.castView(view, R.id.comment_recycler, "field 'commentRecycler'");
+    view = finder.findRequiredView(source, R.id.post_comment_view, "field 'postCommentView'");
+    target.postCommentView = finder.castView(view, R.id.post_comment_view, "field 'postCommentView'");
+    view = finder.findRequiredView(source, R.id.keyboard_open_overlay, "field 'keyboardOpenOverlay'");
     // keyboardOpenOverlay is declared as a plain View, so the view found is assigned as it is,
     // with no second lookup.
     target.keyboardOpenOverlay = view;
@@ -43,5 +43,12 @@ public class CommentDetailsFragment$$ViewBinder<T extends CommentDetailsFragment
     protected InnerUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public void unbind() {
+      if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
+      target = null;
+    }
+
   }
 }

@@ -1,7 +1,7 @@
 package tv.sliver.android.features.commentdetails;
 
-import e.a.b.a_2;
-import e.i_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 
@@ -38,22 +38,22 @@ public class CommentDetailsPresenter implements CommentDetailsContract.UserActio
         // the callbacks below.
         videosRepository
                 .getComment(commentId)
-                .b(e.g.a_2.b())
-                .a(a_2.a())
-                .b(CommentsParser.PARSE_COMMENT)
-                .b(new i_2<Comment>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(CommentsParser.PARSE_COMMENT)
+                .subscribe(new Subscriber<Comment>() {
                     @Override
-                    public void a_(Comment comment) {
+                    public void onNext(Comment comment) {
                         onCommentReceived(comment);
                     }
 
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a_(Throwable e) {
+                    public void onError(Throwable e) {
                         // If the view throws while showing the error, the exception is swallowed
                         // here; the other loaders let it propagate.
                         try {
@@ -73,22 +73,22 @@ public class CommentDetailsPresenter implements CommentDetailsContract.UserActio
         // caps the count.
         videosRepository
                 .listReplies(commentId, lastCommentId, pageSize)
-                .b(e.g.a_2.b())
-                .a(a_2.a())
-                .b(CommentsParser.PARSE_COMMENTS)
-                .b(new i_2<ArrayList<Comment>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(CommentsParser.PARSE_COMMENTS)
+                .subscribe(new Subscriber<ArrayList<Comment>>() {
                     @Override
-                    public void a_(ArrayList<Comment> recyclerItemCommentComments) {
+                    public void onNext(ArrayList<Comment> recyclerItemCommentComments) {
                         onRepliesReceived(recyclerItemCommentComments);
                     }
 
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a_(Throwable e) {
+                    public void onError(Throwable e) {
                         view.showError(0);
                     }
 
@@ -103,22 +103,22 @@ public class CommentDetailsPresenter implements CommentDetailsContract.UserActio
     @Override
     public void loadVideo(String videoId) {
         videosRepository.getVideo(videoId)
-                .b(e.g.a_2.b())
-                .a(a_2.a())
-                .b(VideosParser.PARSE_VIDEO)
-                .b(new i_2<Video>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(VideosParser.PARSE_VIDEO)
+                .subscribe(new Subscriber<Video>() {
                     @Override
-                    public void a_(Video video) {
+                    public void onNext(Video video) {
                         onVideoReceived(video);
                     }
 
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a_(Throwable e) {
+                    public void onError(Throwable e) {
                         view.showError(0);
                     }
 
@@ -133,22 +133,22 @@ public class CommentDetailsPresenter implements CommentDetailsContract.UserActio
         // The current liked state is sent with the comment id, so it must match what the user saw
         // before tapping.
         userRepository.likeVideo(userId, comment.getId(), comment.isLiked())
-            .b(e.g.a_2.b())
-            .a(a_2.a())
-            .b(VideosParser.PARSE_LIKE_COUNT)
-            .b(new i_2<Integer>() {
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .map(VideosParser.PARSE_LIKE_COUNT)
+            .subscribe(new Subscriber<Integer>() {
                 @Override
-                public void a_(Integer count) {
+                public void onNext(Integer count) {
                     onLikeCountReceived(count);
                 }
 
                 @Override
-                public void a() {
+                public void onCompleted() {
 
                 }
 
                 @Override
-                public void a_(Throwable e) {
+                public void onError(Throwable e) {
                     view.showError(2);
                 }
 
@@ -164,22 +164,22 @@ public class CommentDetailsPresenter implements CommentDetailsContract.UserActio
     @Override
     public void likeReply(Comment reply, String userId) {
         userRepository.likeVideo(userId, reply.getId(), reply.isLiked())
-                .b(e.g.a_2.b())
-                .a(a_2.a())
-                .b(VideosParser.PARSE_LIKE_COUNT)
-                .b(new i_2<Integer>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(VideosParser.PARSE_LIKE_COUNT)
+                .subscribe(new Subscriber<Integer>() {
                     @Override
-                    public void a_(Integer count) {
+                    public void onNext(Integer count) {
                         onLikeCountReceived(count);
                     }
 
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a_(Throwable e) {
+                    public void onError(Throwable e) {
                         view.showError(2);
                     }
 
@@ -197,22 +197,22 @@ public class CommentDetailsPresenter implements CommentDetailsContract.UserActio
         // response is parsed as one Comment and appended through view.addReply.
         videosRepository
                 .postReply(CommentsParser.buildReplyRequest(videoId, parentId, commentText))
-                .b(e.g.a_2.b())
-                .a(a_2.a())
-                .b(CommentsParser.PARSE_COMMENT)
-                .b(new i_2<Comment>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(CommentsParser.PARSE_COMMENT)
+                .subscribe(new Subscriber<Comment>() {
                     @Override
-                    public void a_(Comment comment) {
+                    public void onNext(Comment comment) {
                         onReplyPosted(comment);
                     }
 
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a_(Throwable e) {
+                    public void onError(Throwable e) {
                         view.showError(2);
                     }
 

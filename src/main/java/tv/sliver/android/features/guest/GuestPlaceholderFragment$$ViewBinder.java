@@ -18,7 +18,7 @@ public class GuestPlaceholderFragment$$ViewBinder<T extends GuestPlaceholderFrag
     public Unbinder bind(Finder finder, final T target, Object source) {
         InnerUnbinder<T> unbinder = createUnbinder(target);
         View view;
-        view = finder.a(source, R.id.container, "field 'guestContainer'");
+        view = finder.findRequiredView(source, R.id.container, "field 'guestContainer'");
         target.guestContainer = finder.castView(view, R.id.container, "field 'guestContainer'");
         return unbinder;
     }
@@ -32,6 +32,12 @@ public class GuestPlaceholderFragment$$ViewBinder<T extends GuestPlaceholderFrag
 
         protected InnerUnbinder(T target) {
             this.target = target;
+        }
+
+        @Override
+        public void unbind() {
+            if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
+            target = null;
         }
 
     }

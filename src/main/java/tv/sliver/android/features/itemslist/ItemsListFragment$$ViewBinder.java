@@ -1,6 +1,6 @@
 package tv.sliver.android.features.itemslist;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -19,9 +19,9 @@ public class ItemsListFragment$$ViewBinder<T extends ItemsListFragment> implemen
     public Unbinder bind(Finder finder, final T target, Object source) {
         InnerUnbinder<T> unbinder = createUnbinder(target);
         View view;
-        view = finder.a(source, R.id.videos_recycler, "field 'recyclerView'");
+        view = finder.findRequiredView(source, R.id.videos_recycler, "field 'recyclerView'");
         target.recyclerView = finder.castView(view, R.id.videos_recycler, "field 'recyclerView'");
-        view = finder.a(source, R.id.videos_container, "field 'frameLayout'");
+        view = finder.findRequiredView(source, R.id.videos_container, "field 'frameLayout'");
         target.frameLayout = finder.castView(view, R.id.videos_container, "field 'frameLayout'");
         return unbinder;
     }
@@ -35,6 +35,12 @@ public class ItemsListFragment$$ViewBinder<T extends ItemsListFragment> implemen
 
         protected InnerUnbinder(T target) {
             this.target = target;
+        }
+
+        @Override
+        public void unbind() {
+            if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
+            target = null;
         }
 
     }

@@ -2,7 +2,7 @@ package tv.sliver.android.features.itemslist;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -218,9 +218,9 @@ public class ItemsTwoListsFragment extends ItemsListFragment {
 
     @Override
     public void addScrollListener() {
-        recyclerView.a(new android.support.v7.widget.RecyclerView.OnScrollListener() {
+        recyclerView.a(new androidx.recyclerview.widget.RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(android.support.v7.widget.RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(androidx.recyclerview.widget.RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 addProgress();
             }

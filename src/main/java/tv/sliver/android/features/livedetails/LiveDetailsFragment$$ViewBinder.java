@@ -1,7 +1,7 @@
 package tv.sliver.android.features.livedetails;
 
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -25,31 +25,31 @@ public class LiveDetailsFragment$$ViewBinder<T extends LiveDetailsFragment>
      */
     @Override public Unbinder bind(Finder finder, T target, Object source) {
         InnerUnbinder<T> unbinder = createUnbinder(target);
-        target.headerContainer = (View) finder.a(source, R.id.header_container,
+        target.headerContainer = (View) finder.findRequiredView(source, R.id.header_container,
             "field 'headerContainer'");
         target.vrPlayerView = (GoogleVRPlayerView) finder.castView(
-            (View) finder.a(source, R.id.google_vr_player_view, "field 'vrPlayerView'"),
+            (View) finder.findRequiredView(source, R.id.google_vr_player_view, "field 'vrPlayerView'"),
             R.id.google_vr_player_view, "field 'vrPlayerView'");
         target.liveThumbnailView = (LiveThumbnailView) finder.castView(
-            (View) finder.a(source, R.id.live_thumbnail, "field 'liveThumbnailView'"),
+            (View) finder.findRequiredView(source, R.id.live_thumbnail, "field 'liveThumbnailView'"),
             R.id.live_thumbnail, "field 'liveThumbnailView'");
         target.videoActionsBarView = (VideoActionsBarView) finder.castView(
-            (View) finder.a(source, R.id.live_actions, "field 'videoActionsBarView'"),
+            (View) finder.findRequiredView(source, R.id.live_actions, "field 'videoActionsBarView'"),
             R.id.live_actions, "field 'videoActionsBarView'");
         target.detailsContainer = (RelativeLayout) finder.castView(
-            (View) finder.a(source, R.id.details_container, "field 'detailsContainer'"),
+            (View) finder.findRequiredView(source, R.id.details_container, "field 'detailsContainer'"),
             R.id.details_container, "field 'detailsContainer'");
         target.recyclerView = (RecyclerView) finder.castView(
-            (View) finder.a(source, R.id.details_recycler, "field 'recyclerView'"),
+            (View) finder.findRequiredView(source, R.id.details_recycler, "field 'recyclerView'"),
             R.id.details_recycler, "field 'recyclerView'");
         target.chatRoomView = (ChatRoomView) finder.castView(
-            (View) finder.a(source, R.id.chatroom_view, "field 'chatRoomView'"),
+            (View) finder.findRequiredView(source, R.id.chatroom_view, "field 'chatRoomView'"),
             R.id.chatroom_view, "field 'chatRoomView'");
         target.refreshLayout = (SwipeRefreshLayout) finder.castView(
-            (View) finder.a(source, R.id.swipe_refresh, "field 'refreshLayout'"),
+            (View) finder.findRequiredView(source, R.id.swipe_refresh, "field 'refreshLayout'"),
             R.id.swipe_refresh, "field 'refreshLayout'");
         // This single lookup serves both the keyboardOpenOverlay field and its @OnClick method.
-        View view = (View) finder.a(source, R.id.keyboard_open_overlay,
+        View view = (View) finder.findRequiredView(source, R.id.keyboard_open_overlay,
             "field 'keyboardOpenOverlay' and method 'onKeyboardOpenOverlayClick'");
         target.keyboardOpenOverlay = view;
         // The unbinder keeps its own reference to the overlay view, apart from the fragment's
@@ -81,5 +81,14 @@ public class LiveDetailsFragment$$ViewBinder<T extends LiveDetailsFragment>
         protected InnerUnbinder(T target) {
             this.target = target;
         }
+
+        @Override
+        public void unbind() {
+            if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
+            keyboardOpenOverlay.setOnClickListener(null);
+            keyboardOpenOverlay = null;
+            target = null;
+        }
+
     }
 }

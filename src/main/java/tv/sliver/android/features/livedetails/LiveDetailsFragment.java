@@ -6,9 +6,9 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -343,7 +343,7 @@ public class LiveDetailsFragment extends ParentFragment
     }
 
     /**
-     * {@link android.support.v4.app.Fragment}
+     * {@link androidx.fragment.app.Fragment}
      */
 
     @Override public void onSaveInstanceState(Bundle outState) {
@@ -507,8 +507,8 @@ public class LiveDetailsFragment extends ParentFragment
 
         @Override public void onShareClicked(Video video) {
             mixpanelApi.c("Video Share Tap");
-            android.support.v7.app.AlertDialog.Builder builder =
-                new android.support.v7.app.AlertDialog.Builder(getContext());
+            androidx.appcompat.app.AlertDialog.Builder builder =
+                new androidx.appcompat.app.AlertDialog.Builder(getContext());
             builder.a(R.string.sharing_not_opened).a(R.string.ok, null);
             builder.c();
             presenter.showVideo(video);
@@ -656,8 +656,8 @@ public class LiveDetailsFragment extends ParentFragment
      * that dialog is tracked as a cancel.
      */
     private void showSignupModal() {
-        android.support.v7.app.AlertDialog.Builder builder =
-            new android.support.v7.app.AlertDialog.Builder(getContext());
+        androidx.appcompat.app.AlertDialog.Builder builder =
+            new androidx.appcompat.app.AlertDialog.Builder(getContext());
         AccountRequiredView view = new AccountRequiredView(getContext());
         view.setListener(new AccountRequiredListener());
         builder.b(view);
@@ -667,7 +667,7 @@ public class LiveDetailsFragment extends ParentFragment
                 mixpanelApi.c("Signup Modal : Cancel");
             }
         });
-        android.support.v7.app.AlertDialog dialog = builder.b();
+        androidx.appcompat.app.AlertDialog dialog = builder.b();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
         mixpanelApi.c("View Signup Modal");

@@ -1,11 +1,11 @@
 package tv.sliver.android.features.livedetails;
 
-import d.ac;
+import okhttp3.ResponseBody;
 
-import e.a.b.a_2;
-import e.c.e_2;
-import e.c_2;
-import e.i_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -42,31 +42,31 @@ public class LiveDetailsPresenter implements LiveDetailsContract.UserActions {
      */
     public void loadVideo(String videoId) {
         videosRepository.getLive(videoId)
-                .b(e.g.a_2.b())
-                .a(a_2.a())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 // Repeat the request every 12 seconds
-                .d(new e_2<c_2<? extends Void>, c_2<?>>() {
+                .d(new Func1<Observable<? extends Void>, Observable<?>>() {
                     @Override
-                    public c_2<?> call(c_2<? extends Void> observable) {
+                    public Observable<?> call(Observable<? extends Void> observable) {
                         return observable.a(12L, TimeUnit.SECONDS);
                     }
                 })
-                .b(VideosParser.liveVideoParser)
-                .b(new i_2<Video>() {
+                .map(VideosParser.liveVideoParser)
+                .subscribe(new Subscriber<Video>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a_(Throwable e) {
+                    public void onError(Throwable e) {
                         // Code 0 marks a failure of the polled live video, as distinct from the
                         // user (1) and other requests (2).
                         LiveDetailsPresenter.this.view.showNetworkError(0);
                     }
 
                     @Override
-                    public void a_(Video video) {
+                    public void onNext(Video video) {
                         handleVideo(video);
                     }
 
@@ -78,22 +78,22 @@ public class LiveDetailsPresenter implements LiveDetailsContract.UserActions {
 
     public void loadSubscribed(String userId, String channelId) {
         userRepository.hasSubscribedTo(userId, channelId)
-                .b(e.g.a_2.b())
-                .a(a_2.a())
-                .b(UserParser.relationStatusParser)
-                .b(new i_2<Boolean>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(UserParser.relationStatusParser)
+                .subscribe(new Subscriber<Boolean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a_(Throwable e) {
+                    public void onError(Throwable e) {
                         LiveDetailsPresenter.this.view.showNetworkError(2);
                     }
 
                     @Override
-                    public void a_(Boolean res) {
+                    public void onNext(Boolean res) {
                         handleSubscribed(res);
                     }
 
@@ -109,21 +109,21 @@ public class LiveDetailsPresenter implements LiveDetailsContract.UserActions {
      */
     public void loadLiked(String userId, String videoId) {
         userRepository.hasLikedVideo(userId, videoId)
-                .b(e.g.a_2.b())
-                .a(a_2.a())
-                .b(UserParser.relationStatusParser)
-                .b(new i_2<Boolean>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(UserParser.relationStatusParser)
+                .subscribe(new Subscriber<Boolean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a_(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
-                    public void a_(Boolean res) {
+                    public void onNext(Boolean res) {
                         handleLiked(res);
                     }
 
@@ -139,22 +139,22 @@ public class LiveDetailsPresenter implements LiveDetailsContract.UserActions {
     @Override
     public void getLives() {
         videosRepository.getLives()
-                .b(e.g.a_2.b())
-                .a(a_2.a())
-                .b(VideosParser.liveCategoriesParser)
-                .b(new i_2<ArrayList<Object>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(VideosParser.liveCategoriesParser)
+                .subscribe(new Subscriber<ArrayList<Object>>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a_(Throwable e) {
+                    public void onError(Throwable e) {
                         LiveDetailsPresenter.this.view.showNetworkError(2);
                     }
 
                     @Override
-                    public void a_(ArrayList<Object> lives) {
+                    public void onNext(ArrayList<Object> lives) {
                         handleLives(lives);
                     }
 
@@ -170,22 +170,22 @@ public class LiveDetailsPresenter implements LiveDetailsContract.UserActions {
      */
     public void loadUser(String username, final boolean subscribed) {
         userRepository.getUser(username)
-                .b(e.g.a_2.b())
-                .a(a_2.a())
-                .b(UserParser.userParserUser)
-                .b(new i_2<User>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(UserParser.userParserUser)
+                .subscribe(new Subscriber<User>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a_(Throwable e) {
+                    public void onError(Throwable e) {
                         LiveDetailsPresenter.this.view.showNetworkError(1);
                     }
 
                     @Override
-                    public void a_(User user) {
+                    public void onNext(User user) {
                         handleUser(user);
                     }
 
@@ -203,25 +203,25 @@ public class LiveDetailsPresenter implements LiveDetailsContract.UserActions {
      */
     public void recordView(String videoId) {
         videosRepository.markVideoViewed(videoId)
-                .b(e.g.a_2.b())
-                .a(a_2.a())
-                .b(new i_2<Response<ac>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Response<ResponseBody>>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a_(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
                     @Override
-                    public void a_(Response<ac> acResponse) {
+                    public void onNext(Response<ResponseBody> acResponse) {
                         handleResponse(acResponse);
                     }
 
-                    private void handleResponse(Response<ac> res) {
+                    private void handleResponse(Response<ResponseBody> res) {
 
                     }
                 });
@@ -233,22 +233,22 @@ public class LiveDetailsPresenter implements LiveDetailsContract.UserActions {
      */
     public void likeVideo(Video video, String userId) {
         userRepository.likeVideo(userId, video.getId(), video.isLiked())
-                .b(e.g.a_2.b())
-                .a(a_2.a())
-                .b(VideosParser.videoCountParser)
-                .b(new i_2<Integer>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(VideosParser.videoCountParser)
+                .subscribe(new Subscriber<Integer>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a_(Throwable e) {
+                    public void onError(Throwable e) {
                         LiveDetailsPresenter.this.view.showNetworkError(2);
                     }
 
                     @Override
-                    public void a_(Integer likeCount) {
+                    public void onNext(Integer likeCount) {
                         handleResult(likeCount);
                     }
 
@@ -264,22 +264,22 @@ public class LiveDetailsPresenter implements LiveDetailsContract.UserActions {
      */
     public void toggleSubscription(final Video video, String userId) {
         userRepository.subscribeToChannel(userId, video.getUser().getId(), video.getUser().isSubscribed())
-                .b(e.g.a_2.b())
-                .a(a_2.a())
-                .b(UserParser.successParser)
-                .b(new i_2<Boolean>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(UserParser.successParser)
+                .subscribe(new Subscriber<Boolean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a_(Throwable e) {
+                    public void onError(Throwable e) {
                         LiveDetailsPresenter.this.view.showNetworkError(2);
                     }
 
                     @Override
-                    public void a_(Boolean result) {
+                    public void onNext(Boolean result) {
                         handleResult(result);
                     }
 

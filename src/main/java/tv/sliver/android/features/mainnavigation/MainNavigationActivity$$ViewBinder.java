@@ -1,24 +1,24 @@
 package tv.sliver.android.features.mainnavigation;
 
-import android.support.design.widget.TabLayout;
+import com.google.android.material.tabs.TabLayout;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import tv.sliver.android.R;
 import tv.sliver.android.ui.components.SwipeControlViewPager;
 
-public class MainNavigationActivity$$ViewBinder<T extends MainNavigationActivity> implements c_2<T> {
+public class MainNavigationActivity$$ViewBinder<T extends MainNavigationActivity> implements ViewBinder<T> {
     @Override
-    public Unbinder a(b_2 finder, T target, Object source) {
+    public Unbinder bind(Finder finder, T target, Object source) {
         InnerUnbinder<T> unbinder = createUnbinder(target);
         View view;
-        view = finder.a(source, R.id.main_navigation_view_pager, "field 'viewPager'");
-        target.viewPager = finder.a(view, R.id.main_navigation_view_pager, "field 'viewPager'");
-        view = finder.a(source, R.id.main_navigation_tab_layout, "field 'tabLayout'");
-        target.tabLayout = finder.a(view, R.id.main_navigation_tab_layout, "field 'tabLayout'");
+        view = finder.findRequiredView(source, R.id.main_navigation_view_pager, "field 'viewPager'");
+        target.viewPager = finder.castView(view, R.id.main_navigation_view_pager, "field 'viewPager'");
+        view = finder.findRequiredView(source, R.id.main_navigation_tab_layout, "field 'tabLayout'");
+        target.tabLayout = finder.castView(view, R.id.main_navigation_tab_layout, "field 'tabLayout'");
         return unbinder;
     }
 
@@ -35,5 +35,12 @@ public class MainNavigationActivity$$ViewBinder<T extends MainNavigationActivity
         protected InnerUnbinder(T target) {
             this.target = target;
         }
+
+        @Override
+        public void unbind() {
+            if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
+            target = null;
+        }
+
     }
 }

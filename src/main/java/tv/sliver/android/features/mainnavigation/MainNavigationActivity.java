@@ -6,9 +6,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
-import android.support.v7.a.d_2;
+import com.google.android.material.tabs.TabLayout;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -16,9 +16,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.appsflyer.AppsFlyerLib;
-import com.mixpanel.android.mpmetrics.j;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
-import e.i_2;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 
@@ -53,7 +53,7 @@ public class MainNavigationActivity extends ParentActivity implements Notificati
     @BindView(R.id.main_navigation_tab_layout)
     TabLayout tabLayout;
 
-    private j mixpanelApi;
+    private MixpanelAPI mixpanelApi;
     private View notificationTab;
     private boolean hasSession, isGuest;
     private MainNavigationAdapter adapter;
@@ -291,22 +291,22 @@ public class MainNavigationActivity extends ParentActivity implements Notificati
      */
     private void checkStartup() {
         APIManager.getInstance(this).getMiscClient().checkStartup(null)
-                .b(e.g.a_2.b())
-                .a(e.a.b.a_2.a())
-                .b(MiscParser.checkStartupParser)
-                .b(new i_2<CheckStartup>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(MiscParser.checkStartupParser)
+                .subscribe(new Subscriber<CheckStartup>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a_(Throwable e) {
+                    public void onError(Throwable e) {
                         goToWelcome();
                     }
 
                     @Override
-                    public void a_(CheckStartup checkStartup) {
+                    public void onNext(CheckStartup checkStartup) {
                         handleStartup(checkStartup);
                     }
 
@@ -334,7 +334,7 @@ public class MainNavigationActivity extends ParentActivity implements Notificati
      * The only button opens the store listing for this package and then closes the activity.
      */
     private void showOutdatedDialog() {
-        d_2.a_2 builder = new d_2.a_2(this);
+        AlertDialog.a_2 builder = new AlertDialog.a_2(this);
         builder.a(R.string.outdated_version_message);
         builder.a(R.string.continue_text, new DialogInterface.OnClickListener() {
             @Override
@@ -388,22 +388,22 @@ public class MainNavigationActivity extends ParentActivity implements Notificati
                 notifications.add(notification);
 
                 APIManager.getInstance(this).getUserClient().setNotificationsRead(UserParser.serializeNotifications(notifications))
-                        .b(e.g.a_2.b())
-                        .a(e.a.b.a_2.a())
-                        .b(UserParser.successParser)
-                        .b(new i_2<Boolean>() {
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .map(UserParser.successParser)
+                        .subscribe(new Subscriber<Boolean>() {
                             @Override
-                            public void a() {
+                            public void onCompleted() {
 
                             }
 
                             @Override
-                            public void a_(Throwable e) {
+                            public void onError(Throwable e) {
 
                             }
 
                             @Override
-                            public void a_(Boolean result) {
+                            public void onNext(Boolean result) {
                                 handleResult(result);
                             }
 

@@ -1,9 +1,9 @@
 package tv.sliver.android.features.mainnavigation;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.u;
-import android.support.v4.app.y;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import tv.sliver.android.R;
 import tv.sliver.android.features.guest.GuestPlaceholderFragment;
@@ -16,7 +16,7 @@ import tv.sliver.android.utils.UserHelpers;
 /**
  * Fixed set of four pages. Any index outside 0..3 throws IllegalArgumentException.
  */
-public class MainNavigationAdapter extends y {
+public class MainNavigationAdapter extends FragmentStatePagerAdapter {
 
     private Context context;
     private GuestPlaceholderFragment guestProfileFragment, guestNotificationsFragment;
@@ -26,7 +26,7 @@ public class MainNavigationAdapter extends y {
     private ProfileFragment profileFragment;
     private HomeFragment homeFragment;
 
-    public MainNavigationAdapter(Context context, u fm, NotificationsFragment.Listener listener) {
+    public MainNavigationAdapter(Context context, FragmentManager fm, NotificationsFragment.Listener listener) {
         super(fm);
         this.context = context;
         this.listener = listener;

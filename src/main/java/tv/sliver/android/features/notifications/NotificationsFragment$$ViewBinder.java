@@ -1,6 +1,6 @@
 package tv.sliver.android.features.notifications;
 
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -23,11 +23,11 @@ public class NotificationsFragment$$ViewBinder<T extends NotificationsFragment> 
 
     InnerUnbinder<T> unbinder = createUnbinder(target);
 
-    target.refreshLayout = (SwipeRefreshLayout) finder.castView((View) finder.a(source, R.id.swipe_refresh, "field 'refreshLayout'"), R.id.swipe_refresh, "field 'refreshLayout'");
-    target.progress = (ProgressBar) finder.castView((View) finder.a(source, R.id.progress, "field 'progress'"), R.id.progress, "field 'progress'");
+    target.refreshLayout = (SwipeRefreshLayout) finder.castView((View) finder.findRequiredView(source, R.id.swipe_refresh, "field 'refreshLayout'"), R.id.swipe_refresh, "field 'refreshLayout'");
+    target.progress = (ProgressBar) finder.castView((View) finder.findRequiredView(source, R.id.progress, "field 'progress'"), R.id.progress, "field 'progress'");
     // One view serves as both the bound field and the click target, so its description names both
     // uses.
-    View view = (View) finder.a(source, R.id.unread_notifications_text, "field 'unreadNotificationsText' and method 'onUnreadBarClicked'");
+    View view = (View) finder.findRequiredView(source, R.id.unread_notifications_text, "field 'unreadNotificationsText' and method 'onUnreadBarClicked'");
     target.unreadNotificationsText = (TextView) finder.castView(view, R.id.unread_notifications_text, "field 'unreadNotificationsText'");
     // Kept on the unbinder together with the target.
     unbinder.unreadNotificationsView = view;
@@ -54,9 +54,17 @@ public class NotificationsFragment$$ViewBinder<T extends NotificationsFragment> 
 
     View unreadNotificationsView;
 
-
     protected InnerUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public void unbind() {
+      if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
+      unreadNotificationsView.setOnClickListener(null);
+      unreadNotificationsView = null;
+      target = null;
+    }
+
   }
 }

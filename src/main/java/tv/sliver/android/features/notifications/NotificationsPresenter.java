@@ -1,6 +1,6 @@
 package tv.sliver.android.features.notifications;
 
-import e.i_2;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 
@@ -29,24 +29,24 @@ public class NotificationsPresenter implements NotificationsContract.UserActions
     // The parsed list goes to setNotifications. Any failure only calls showNetworkError and leaves
     // the shown list as it was.
     this.repository.listNotifications(userId)
-        .b(e.g.a_2.b())
-        .a(e.a.b.a_2.a())
-        .b(UserParser.notificationListParser)
-        .b(new i_2<ArrayList<Object>>() {
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .map(UserParser.notificationListParser)
+        .subscribe(new Subscriber<ArrayList<Object>>() {
 
           @Override
-          public void a() {
+          public void onCompleted() {
 
           }
 
           @Override
-          public void a_(Throwable e) {
+          public void onError(Throwable e) {
 
             NotificationsPresenter.this.view.showNetworkError();
           }
 
           @Override
-          public void a_(ArrayList<Object> t) {
+          public void onNext(ArrayList<Object> t) {
             this.handleNotifications(t);
           }
 
@@ -61,24 +61,24 @@ public class NotificationsPresenter implements NotificationsContract.UserActions
 
     // Only the given notifications are serialized and sent.
     this.repository.markNotificationsRead(UserParser.serializeNotifications(notifications))
-        .b(e.g.a_2.b())
-        .a(e.a.b.a_2.a())
-        .b(UserParser.successParser)
-        .b(new i_2<Boolean>() {
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .map(UserParser.successParser)
+        .subscribe(new Subscriber<Boolean>() {
 
           @Override
-          public void a() {
+          public void onCompleted() {
 
           }
 
           @Override
-          public void a_(Throwable e) {
+          public void onError(Throwable e) {
 
             NotificationsPresenter.this.view.showNetworkError();
           }
 
           @Override
-          public void a_(Boolean t) {
+          public void onNext(Boolean t) {
             this.handleMarkResult(t);
           }
 

@@ -1,6 +1,6 @@
 package tv.sliver.android.features.profile;
 
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -21,7 +21,7 @@ public class ProfileActivity$$ViewBinder<T extends ProfileActivity> implements V
     InnerUnbinder<T> unbinder = createUnbinder(target);
 
     // The layout set in onCreate must contain R.id.toolbar for this lookup.
-    target.toolbar = (Toolbar) finder.castView((View) finder.a(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
+    target.toolbar = (Toolbar) finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
 
     return unbinder;
   }
@@ -34,9 +34,15 @@ public class ProfileActivity$$ViewBinder<T extends ProfileActivity> implements V
 
     private T activity;
 
-
     protected InnerUnbinder(T activity) {
       this.activity = activity;
     }
+
+    @Override
+    public void unbind() {
+      if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
+      target = null;
+    }
+
   }
 }

@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ActivityOptionsCompat;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.util.Pair;
-import android.support.v7.widget.Toolbar;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.core.util.Pair;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 
 import butterknife.BindView;
@@ -74,7 +74,7 @@ public class ProfileActivity extends ParentActivity {
 
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_profile);
-    android.support.v4.app.a_2.c(this);
+    androidx.core.app.ActivityCompat.c(this);
 
     ButterKnife.bind(this);
 
@@ -112,7 +112,7 @@ public class ProfileActivity extends ParentActivity {
     // assertions are off.
     setSupportActionBar(toolbar);
 
-    android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+    androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
     assert actionBar != null;
     actionBar.b(true);
     actionBar.a(true);

@@ -1,6 +1,6 @@
 package tv.sliver.android.features.profile;
 
-import e.i_2;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 
@@ -45,24 +45,24 @@ public class ProfilePresenter implements ProfileContract.UserActions {
   public void loadSubscriptionState(String channelId, String accessToken) {
 
     this.userRepository.hasSubscribedTo(channelId, accessToken)
-        .b(e.g.a_2.b())
-        .a(e.a.b.a_2.a())
-        .b(UserParser.subscriptionParser)
-        .b(new i_2<Boolean>() {
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .map(UserParser.subscriptionParser)
+        .subscribe(new Subscriber<Boolean>() {
 
           @Override
-          public void a() {
+          public void onCompleted() {
 
           }
 
           @Override
-          public void a_(Throwable e) {
+          public void onError(Throwable e) {
 
             view.showError(3);
           }
 
           @Override
-          public void a_(Boolean t) {
+          public void onNext(Boolean t) {
 
             this.handleSubscription(t);
           }
@@ -81,24 +81,24 @@ public class ProfilePresenter implements ProfileContract.UserActions {
 
     // offset is passed through unchanged, so the caller tracks its paging position.
     this.userRepository.listUploads(channelId, accessToken, offset)
-        .b(e.g.a_2.b())
-        .a(e.a.b.a_2.a())
-        .b(VideosParser.videoListParser)
-        .b(new i_2<ArrayList<Object>>() {
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .map(VideosParser.videoListParser)
+        .subscribe(new Subscriber<ArrayList<Object>>() {
 
           @Override
-          public void a() {
+          public void onCompleted() {
 
           }
 
           @Override
-          public void a_(Throwable e) {
+          public void onError(Throwable e) {
 
             view.showError(1);
           }
 
           @Override
-          public void a_(ArrayList<Object> t) {
+          public void onNext(ArrayList<Object> t) {
 
             this.handlePublishedVideos(t);
           }
@@ -113,25 +113,25 @@ public class ProfilePresenter implements ProfileContract.UserActions {
   public void loadLikedVideos(String channelId, String accessToken, int offset) {
 
     this.userRepository.listLikedVideos(channelId, accessToken, offset)
-        .b(e.g.a_2.b())
-        .a(e.a.b.a_2.a())
-        .b(VideosParser.videoListParser)
-        .b(new i_2<ArrayList<Object>>() {
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .map(VideosParser.videoListParser)
+        .subscribe(new Subscriber<ArrayList<Object>>() {
 
           @Override
-          public void a() {
+          public void onCompleted() {
 
           }
 
           @Override
-          public void a_(Throwable e) {
+          public void onError(Throwable e) {
 
             view.showError(0);
 
           }
 
           @Override
-          public void a_(ArrayList<Object> t) {
+          public void onNext(ArrayList<Object> t) {
 
             this.handleLikedVideos(t);
           }
@@ -149,24 +149,24 @@ public class ProfilePresenter implements ProfileContract.UserActions {
     this.subscribed = !subscribed;
 
     this.userRepository.subscribeToChannel(channelId, accessToken, subscribed)
-        .b(e.g.a_2.b())
-        .a(e.a.b.a_2.a())
-        .b(UserParser.successParser)
-        .b(new i_2<Boolean>() {
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .map(UserParser.successParser)
+        .subscribe(new Subscriber<Boolean>() {
 
           @Override
-          public void a() {
+          public void onCompleted() {
 
           }
 
           @Override
-          public void a_(Throwable e) {
+          public void onError(Throwable e) {
 
             view.showError(3);
           }
 
           @Override
-          public void a_(Boolean t) {
+          public void onNext(Boolean t) {
 
             this.handleToggle(t);
           }
@@ -188,24 +188,24 @@ public class ProfilePresenter implements ProfileContract.UserActions {
   private void fetchUserProfile(String userId) {
 
     this.userRepository.getUser(userId)
-        .b(e.g.a_2.b())
-        .a(e.a.b.a_2.a())
-        .b(UserParser.userParser)
-        .b(new i_2<User>() {
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .map(UserParser.userParser)
+        .subscribe(new Subscriber<User>() {
 
           @Override
-          public void a() {
+          public void onCompleted() {
 
           }
 
           @Override
-          public void a_(Throwable e) {
+          public void onError(Throwable e) {
 
             view.showError(2);
           }
 
           @Override
-          public void a_(User t) {
+          public void onNext(User t) {
             this.handleUser(t);
           }
 

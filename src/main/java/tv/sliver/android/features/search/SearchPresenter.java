@@ -1,7 +1,7 @@
 package tv.sliver.android.features.search;
 
-import e.a.b.a_2;
-import e.i_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 
@@ -31,21 +31,21 @@ public class SearchPresenter implements SearchContract.UserActionsListener {
     // Requests page 0 with 4 games. A failure reports error code 0, and the view keeps whatever it
     // showed before.
     gamesRepository.listGames(0, 4)
-        .b(e.g.a_2.b())
-        .a(a_2.a())
-        .b(GamesParser.gameParser)
-        .b(new i_2<ArrayList<Game>>() {
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .map(GamesParser.gameParser)
+        .subscribe(new Subscriber<ArrayList<Game>>() {
           @Override
-          public void a() {
+          public void onCompleted() {
           }
 
           @Override
-          public void a_(Throwable throwable) {
+          public void onError(Throwable throwable) {
             view.showError(0);
           }
 
           @Override
-          public void a_(ArrayList<Game> games) {
+          public void onNext(ArrayList<Game> games) {
             deliverFeaturedGames(games);
           }
 
@@ -58,21 +58,21 @@ public class SearchPresenter implements SearchContract.UserActionsListener {
   public void loadPopularTags(int limit) {
     // Requests the top 10 tags. A failure reports error code 1.
     searchRepository.listTopVideoTags(10)
-        .b(e.g.a_2.b())
-        .a(a_2.a())
-        .b(SearchParser.tagsParser)
-        .b(new i_2<ArrayList<String>>() {
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .map(SearchParser.tagsParser)
+        .subscribe(new Subscriber<ArrayList<String>>() {
           @Override
-          public void a() {
+          public void onCompleted() {
           }
 
           @Override
-          public void a_(Throwable throwable) {
+          public void onError(Throwable throwable) {
             view.showError(1);
           }
 
           @Override
-          public void a_(ArrayList<String> tags) {
+          public void onNext(ArrayList<String> tags) {
             deliverPopularTags(tags);
           }
 

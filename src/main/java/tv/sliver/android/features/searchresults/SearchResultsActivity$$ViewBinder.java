@@ -1,7 +1,7 @@
 package tv.sliver.android.features.searchresults;
 
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.Toolbar;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -20,15 +20,15 @@ public class SearchResultsActivity$$ViewBinder<T extends tv.sliver.android.featu
     View view;
     // Fields assigned here cannot be private in the activity, because this class writes them
     // directly.
-    view = finder.b(source, R.id.toolbar, null);
+    view = finder.findOptionalView(source, R.id.toolbar, null);
     target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
-    view = finder.b(source, R.id.results_count, null);
+    view = finder.findOptionalView(source, R.id.results_count, null);
     target.resultsCount = finder.castView(view, R.id.results_count, "field 'resultsCount'");
-    view = finder.a(source, R.id.fragment_results, "field 'videosContainer'");
+    view = finder.findRequiredView(source, R.id.fragment_results, "field 'videosContainer'");
     target.videosContainer = finder.castView(view, R.id.fragment_results, "field 'videosContainer'");
-    view = finder.a(source, R.id.swipe_refresh, "field 'refreshLayout'");
+    view = finder.findRequiredView(source, R.id.swipe_refresh, "field 'refreshLayout'");
     target.refreshLayout = finder.castView(view, R.id.swipe_refresh, "field 'refreshLayout'");
-    view = finder.a(source, R.id.progress, "field 'progress'");
+    view = finder.findRequiredView(source, R.id.progress, "field 'progress'");
     target.progress = finder.castView(view, R.id.progress, "field 'progress'");
     return unbinder;
   }
@@ -48,6 +48,12 @@ public class SearchResultsActivity$$ViewBinder<T extends tv.sliver.android.featu
 
     protected InnerUnbinder(T target) {
       this.target = target;
+    }
+
+    @Override
+    public void unbind() {
+      if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
+      target = null;
     }
 
   }

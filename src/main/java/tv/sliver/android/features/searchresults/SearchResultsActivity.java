@@ -3,9 +3,9 @@ package tv.sliver.android.features.searchresults;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -15,7 +15,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import e.i_2;
+import rx.Subscriber;
 
 import java.security.AccessController;
 import java.security.InvalidParameterException;
@@ -147,7 +147,7 @@ public class SearchResultsActivity extends ParentActivity implements SwipeRefres
   protected void trackAppOpened() {
     // search query
     setSupportActionBar(toolbar);
-    android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+    androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
     assert actionBar != null;
     if (searchQuery != null) {
       actionBar.a(searchQuery);
@@ -222,14 +222,14 @@ public class SearchResultsActivity extends ParentActivity implements SwipeRefres
   protected void loadSearchPage(int pageId) {
     // Pages hold 40 items each, and pageId starts at 0.
     APIManager.getInstance(this).getSearchClient().search(searchQuery, pageId, 40)
-        .b(e.g.a_2.b())
-        .a(e.a.b.a_2.a())
-        .b(SearchParser.resultsParser)
-        .b(new i_2<ArrayList<Object>>(){
-          @Override public void a() {}
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .map(SearchParser.resultsParser)
+        .subscribe(new Subscriber<ArrayList<Object>>(){
+          @Override public void onCompleted() {}
           @Override
-          public void a_(Throwable throwable) { showNetworkError(); }
-          @Override public void a_(ArrayList<Object> newResult) { deliverResults(newResult); }
+          public void onError(Throwable throwable) { showNetworkError(); }
+          @Override public void onNext(ArrayList<Object> newResult) { deliverResults(newResult); }
 
           private void deliverResults(final ArrayList<Object> newResult) { showResults(newResult); }
         });
@@ -237,14 +237,14 @@ public class SearchResultsActivity extends ParentActivity implements SwipeRefres
 
   protected void loadVideosByQuery(final String order) {
     APIManager.getInstance(this).getVideosClient().searchVideos(order, 40)
-        .b(e.g.a_2.b())
-        .a(e.a.b.a_2.a())
-        .b(VideosParser.liveVideoListParser)
-        .b(new i_2<ArrayList<Object>>() {
-          @Override public void a() {}
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .map(VideosParser.liveVideoListParser)
+        .subscribe(new Subscriber<ArrayList<Object>>() {
+          @Override public void onCompleted() {}
           @Override
-          public void a_(Throwable throwable) { showNetworkError(); }
-          @Override public void a_(ArrayList<Object> newResult) { deliverResults(newResult); }
+          public void onError(Throwable throwable) { showNetworkError(); }
+          @Override public void onNext(ArrayList<Object> newResult) { deliverResults(newResult); }
 
           private void deliverResults(final ArrayList<Object> newResult) { showResults(newResult); }
         });

@@ -20,11 +20,11 @@ public class SearchResultsGameActivity$$ViewBinder<T extends tv.sliver.android.f
     // InnerUnbinder.
     InnerUnbinder<T> unbinder = (InnerUnbinder<T>) super.bind(finder, target, source);
     View view;
-    view = finder.b(source, R.id.game_banner, null);
+    view = finder.findOptionalView(source, R.id.game_banner, null);
     target.gameBanner = finder.castView(view, R.id.game_banner, "field 'gameBanner'");
-    view = finder.b(source, R.id.back_arrow_container, null);
+    view = finder.findOptionalView(source, R.id.back_arrow_container, null);
     target.backArrowContainer = view;
-    view = finder.b(source, R.id.back_arrow, null);
+    view = finder.findOptionalView(source, R.id.back_arrow, null);
     // back_arrow may be missing from the layout, matching @Optional. The click handler is attached
     // only when the view exists.
     if (view != null) {
@@ -49,6 +49,14 @@ public class SearchResultsGameActivity$$ViewBinder<T extends tv.sliver.android.f
 
     protected InnerUnbinder(T target) {
       super(target);
+    }
+
+    @Override
+    public void unbind() {
+      if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
+      backArrow.setOnClickListener(null);
+      backArrow = null;
+      target = null;
     }
 
   }

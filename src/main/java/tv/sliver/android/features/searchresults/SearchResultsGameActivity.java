@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.ActivityOptionsCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.ActivityOptionsCompat;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -14,11 +14,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Optional;
 
-import com.a.a.e_2;
-import com.a.a.h.b.j;
-import com.a.a.h.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 
-import e.i_2;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 
@@ -129,17 +129,17 @@ public class SearchResultsGameActivity extends SearchResultsActivity {
   @Override
   protected void trackAppOpened() {
     // game image
-    e_2.a(this).a(game.getBannerUrl())
-        .a(new d_2<String, com.a.a.d.d.b.b_2>() {
+    Glide.a(this).a(game.getBannerUrl())
+        .a(new RequestListener<String, android.graphics.drawable.Drawable>() {
           @Override
-          public boolean a(Exception e, String model, j<com.a.a.d.d.b.b_2> target, boolean isFirstResource) {
+          public boolean a(Exception e, String model, Target<android.graphics.drawable.Drawable> target, boolean isFirstResource) {
             ActivityCompat.d(SearchResultsGameActivity.this);
             backArrowContainer.animate().alpha(1.0F).setListener(null);
             return false;
           }
 
           @Override
-          public boolean a(com.a.a.d.d.b.b_2 resource, String model, j<com.a.a.d.d.b.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+          public boolean a(android.graphics.drawable.Drawable resource, String model, Target<android.graphics.drawable.Drawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
             ActivityCompat.d(SearchResultsGameActivity.this);
             backArrowContainer.animate().alpha(1.0F).setListener(null);
             return false;
@@ -153,14 +153,14 @@ public class SearchResultsGameActivity extends SearchResultsActivity {
   protected void loadSearchPage(int pageId) {
     // Pages hold 40 videos each.
     APIManager.getInstance(this).getGamesClient().listTopVideos(game.getId(), pageId, 40)
-        .b(e.g.a_2.b())
-        .a(e.a.b.a_2.a())
-        .b(VideosParser.videoListParser)
-        .b(new i_2<ArrayList<Object>>() {
-          @Override public void a() {}
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .map(VideosParser.videoListParser)
+        .subscribe(new Subscriber<ArrayList<Object>>() {
+          @Override public void onCompleted() {}
           @Override
-          public void a_(Throwable throwable) { showNetworkError(); }
-          @Override public void a_(ArrayList<Object> newResult) { deliverResults(newResult); }
+          public void onError(Throwable throwable) { showNetworkError(); }
+          @Override public void onNext(ArrayList<Object> newResult) { deliverResults(newResult); }
 
           private void deliverResults(final ArrayList<Object> newResult) { showResults(newResult); }
         });

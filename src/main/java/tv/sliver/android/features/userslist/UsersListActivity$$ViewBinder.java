@@ -1,6 +1,6 @@
 package tv.sliver.android.features.userslist;
 
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -11,11 +11,11 @@ public class UsersListActivity$$ViewBinder<T extends UsersListActivity> implemen
   @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a((View) finder.a(source, tv.sliver.android.R.id.toolbar, "field 'toolbar'"), tv.sliver.android.R.id.toolbar, "field 'toolbar'");
+    view = finder.castView((View) finder.findRequiredView(source, tv.sliver.android.R.id.toolbar, "field 'toolbar'"), tv.sliver.android.R.id.toolbar, "field 'toolbar'");
     target.toolbar = (Toolbar) view;
     // progress is kept as a plain View, so there is no cast and any view type under R.id.progress
     // works. The toolbar above must be a Toolbar.
-    view = finder.a(source, tv.sliver.android.R.id.progress, "field 'progress'");
+    view = finder.findRequiredView(source, tv.sliver.android.R.id.progress, "field 'progress'");
     target.progress = view;
     return unbinder;
   }
@@ -30,5 +30,12 @@ public class UsersListActivity$$ViewBinder<T extends UsersListActivity> implemen
     protected InnerUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public void unbind() {
+      if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
+      target = null;
+    }
+
   }
 }

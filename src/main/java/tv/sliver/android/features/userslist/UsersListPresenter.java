@@ -1,6 +1,6 @@
 package tv.sliver.android.features.userslist;
 
-import e.i_2;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 
@@ -28,21 +28,21 @@ public class UsersListPresenter implements UsersListContract.UserActions {
         // itemsCount is the page size, which UsersListActivity sets to 40.
         // UserParser.usersListParser turns the response into the list handed to a_(Object).
         repository.listSubscriptions(user, nextCursor, itemsCount)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .b(UserParser.usersListParser)
-            .b(new i_2() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .map(UserParser.usersListParser)
+            .subscribe(new Subscriber() {
                 @Override
-                public void a_(Object o) {
+                public void onNext(Object o) {
                     onUsersLoaded((ArrayList<Object>) o);
                 }
 
                 @Override
-                public void a() {
+                public void onCompleted() {
                 }
 
                 @Override
-                public void a_(Throwable e) {
+                public void onError(Throwable e) {
                     // A failed page is reported through trackAppClosed, the view's error callback.
                     view.trackAppClosed();
                 }
@@ -59,21 +59,21 @@ public class UsersListPresenter implements UsersListContract.UserActions {
     public void loadSubscribers(String user, String nextCursor, int itemsCount) {
         // Same flow as loadSubscriptions, but against listSubscribers.
         repository.listSubscribers(user, nextCursor, itemsCount)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .b(UserParser.usersListParser)
-            .b(new i_2() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .map(UserParser.usersListParser)
+            .subscribe(new Subscriber() {
                 @Override
-                public void a_(Object o) {
+                public void onNext(Object o) {
                     onUsersLoaded((ArrayList<Object>) o);
                 }
 
                 @Override
-                public void a() {
+                public void onCompleted() {
                 }
 
                 @Override
-                public void a_(Throwable e) {
+                public void onError(Throwable e) {
                     view.trackAppClosed();
                 }
 

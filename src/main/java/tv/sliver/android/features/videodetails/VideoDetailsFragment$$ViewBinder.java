@@ -1,6 +1,6 @@
 package tv.sliver.android.features.videodetails;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -57,5 +57,14 @@ public class VideoDetailsFragment$$ViewBinder<T extends VideoDetailsFragment> im
     protected InnerUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public void unbind() {
+      if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
+      view.setOnClickListener(null);
+      view = null;
+      target = null;
+    }
+
   }
 }

@@ -1,6 +1,6 @@
 package tv.sliver.android.features.videoedit;
 
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,11 +20,11 @@ public class VideoEditActivity$$ViewBinder<T extends VideoEditActivity> implemen
         InnerUnbinder<T> unbinder = createUnbinder(target);
         
         View view;
-        view = finder.a(source, R.id.toolbar_title, "field 'toolbarTitle'");
-        target.toolbarTitle = finder.a(view, R.id.toolbar_title, "field 'toolbarTitle'");
-        view = finder.a(source, R.id.toolbar, "field 'toolbar'");
-        target.toolbar = finder.a(view, R.id.toolbar, "field 'toolbar'");
-        view = finder.a(source, R.id.save_button, "field 'saveButton'");
+        view = finder.findRequiredView(source, R.id.toolbar_title, "field 'toolbarTitle'");
+        target.toolbarTitle = finder.castView(view, R.id.toolbar_title, "field 'toolbarTitle'");
+        view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+        target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
+        view = finder.findRequiredView(source, R.id.save_button, "field 'saveButton'");
         // saveButton is declared as a plain View, so the found view is assigned as is.
         target.saveButton = view;
 
@@ -44,5 +44,12 @@ public class VideoEditActivity$$ViewBinder<T extends VideoEditActivity> implemen
         protected InnerUnbinder(T target) {
             this.target = target;
         }
+
+        @Override
+        public void unbind() {
+            if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
+            target = null;
+        }
+
     }
 }

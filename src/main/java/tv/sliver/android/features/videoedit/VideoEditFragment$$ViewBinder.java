@@ -1,6 +1,6 @@
 package tv.sliver.android.features.videoedit;
 
-import android.support.design.widget.TextInputLayout;
+import com.google.android.material.textfield.TextInputLayout;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -19,12 +19,12 @@ public class VideoEditFragment$$ViewBinder<T extends VideoEditFragment> implemen
         InnerUnbinder<T> unbinder = createUnbinder(target);
         
         View view;
-        view = finder.a(source, R.id.video_title_wrapper, "field 'videoTitleWrapper'");
-        target.videoTitleWrapper = finder.a(view, R.id.video_title_wrapper, "field 'videoTitleWrapper'");
-        view = finder.a(source, R.id.video_description_wrapper, "field 'videoDescriptionWrapper'");
-        target.videoDescriptionWrapper = finder.a(view, R.id.video_description_wrapper, "field 'videoDescriptionWrapper'");
-        view = finder.a(source, R.id.video_tags_wrapper, "field 'videoTagsWrapper'");
-        target.videoTagsWrapper = finder.a(view, R.id.video_tags_wrapper, "field 'videoTagsWrapper'");
+        view = finder.findRequiredView(source, R.id.video_title_wrapper, "field 'videoTitleWrapper'");
+        target.videoTitleWrapper = finder.castView(view, R.id.video_title_wrapper, "field 'videoTitleWrapper'");
+        view = finder.findRequiredView(source, R.id.video_description_wrapper, "field 'videoDescriptionWrapper'");
+        target.videoDescriptionWrapper = finder.castView(view, R.id.video_description_wrapper, "field 'videoDescriptionWrapper'");
+        view = finder.findRequiredView(source, R.id.video_tags_wrapper, "field 'videoTagsWrapper'");
+        target.videoTagsWrapper = finder.castView(view, R.id.video_tags_wrapper, "field 'videoTagsWrapper'");
 
         return unbinder;
     }
@@ -42,5 +42,12 @@ public class VideoEditFragment$$ViewBinder<T extends VideoEditFragment> implemen
         protected InnerUnbinder(T target) {
             this.target = target;
         }
+
+        @Override
+        public void unbind() {
+            if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
+            target = null;
+        }
+
     }
 }

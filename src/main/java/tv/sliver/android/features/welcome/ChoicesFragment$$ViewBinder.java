@@ -81,5 +81,20 @@ public class ChoicesFragment$$ViewBinder<T extends ChoicesFragment> implements V
     protected InnerUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public void unbind() {
+      if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
+      loginView.setOnClickListener(null);
+      loginView = null;
+      signupFbView.setOnClickListener(null);
+      signupFbView = null;
+      signupEmailView.setOnClickListener(null);
+      signupEmailView = null;
+      continueGuestView.setOnClickListener(null);
+      continueGuestView = null;
+      target = null;
+    }
+
   }
 }

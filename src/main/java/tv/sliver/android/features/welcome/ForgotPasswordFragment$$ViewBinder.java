@@ -51,5 +51,14 @@ public class ForgotPasswordFragment$$ViewBinder<T extends ForgotPasswordFragment
     protected InnerUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public void unbind() {
+      if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
+      sendEmailView.setOnClickListener(null);
+      sendEmailView = null;
+      target = null;
+    }
+
   }
 }

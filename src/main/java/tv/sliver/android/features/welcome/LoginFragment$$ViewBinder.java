@@ -76,5 +76,18 @@ public class LoginFragment$$ViewBinder<T extends LoginFragment> implements ViewB
     protected InnerUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public void unbind() {
+      if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
+      forgotPasswordView.setOnClickListener(null);
+      forgotPasswordView = null;
+      loginView.setOnClickListener(null);
+      loginView = null;
+      loginFbView.setOnClickListener(null);
+      loginFbView = null;
+      target = null;
+    }
+
   }
 }

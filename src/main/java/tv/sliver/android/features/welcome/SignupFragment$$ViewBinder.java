@@ -53,5 +53,14 @@ public class SignupFragment$$ViewBinder<T extends SignupFragment> implements Vie
     protected InnerUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public void unbind() {
+      if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
+      signupView.setOnClickListener(null);
+      signupView = null;
+      target = null;
+    }
+
   }
 }

@@ -1,6 +1,6 @@
 package tv.sliver.android.features.welcome;
 
-import android.support.design.widget.TextInputLayout;
+import com.google.android.material.textfield.TextInputLayout;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -19,12 +19,12 @@ public class SignupUsernameFragment$$ViewBinder<T extends SignupUsernameFragment
     @Override
     public Unbinder bind(Finder finder, final T target, Object source) {
         SignupUsernameFragment$$ViewBinder.InnerUnbinder<T> unbinder = this.createUnbinder(target);
-        target.usernameWrapper = (TextInputLayout) finder.castView((View)finder.a(source, R.id.username_wrapper, "field \'usernameWrapper\'"), R.id.username_wrapper, "field \'usernameWrapper\'");
-        target.usernameContainer = (View)finder.a(source, R.id.username_container, "field \'usernameContainer\'");
-        target.progressBar = (ProgressBar) finder.castView((View)finder.a(source, R.id.progress, "field \'progressBar\'"), R.id.progress, "field \'progressBar\'");
+        target.usernameWrapper = (TextInputLayout) finder.castView((View)finder.findRequiredView(source, R.id.username_wrapper, "field \'usernameWrapper\'"), R.id.username_wrapper, "field \'usernameWrapper\'");
+        target.usernameContainer = (View)finder.findRequiredView(source, R.id.username_container, "field \'usernameContainer\'");
+        target.progressBar = (ProgressBar) finder.castView((View)finder.findRequiredView(source, R.id.progress, "field \'progressBar\'"), R.id.progress, "field \'progressBar\'");
         // One lookup serves the click binding. The message names the method so a missing button
         // can be traced.
-        View view = (View)finder.a(source, R.id.save_button, "method \'onSaveClick\'");
+        View view = (View)finder.findRequiredView(source, R.id.save_button, "method \'onSaveClick\'");
         unbinder.view = view;
         // Debouncing ignores rapid repeat taps, so a double tap does not call onUsernameChosen
         // twice.
@@ -51,5 +51,14 @@ public class SignupUsernameFragment$$ViewBinder<T extends SignupUsernameFragment
         protected InnerUnbinder(T target) {
             this.target = target;
         }
+
+        @Override
+        public void unbind() {
+            if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
+            view.setOnClickListener(null);
+            view = null;
+            target = null;
+        }
+
     }
 }

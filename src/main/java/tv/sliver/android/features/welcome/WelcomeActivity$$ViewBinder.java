@@ -19,11 +19,11 @@ public class WelcomeActivity$$ViewBinder<T extends WelcomeActivity> implements V
     @Override
     public Unbinder bind(Finder finder, final T target, Object source) {
         WelcomeActivity$$ViewBinder.InnerUnbinder<T> unbinder = this.createUnbinder(target);
-        target.viewPager = (SwipeControlViewPager) finder.castView((View)finder.a(source, R.id.welcome_viewpager, "field \'viewPager\'"), R.id.welcome_viewpager, "field \'viewPager\'");
-        target.image360 = (Image360View) finder.castView((View)finder.a(source, R.id.image360, "field \'image360\'"), R.id.image360, "field \'image360\'");
+        target.viewPager = (SwipeControlViewPager) finder.castView((View)finder.findRequiredView(source, R.id.welcome_viewpager, "field \'viewPager\'"), R.id.welcome_viewpager, "field \'viewPager\'");
+        target.image360 = (Image360View) finder.castView((View)finder.findRequiredView(source, R.id.image360, "field \'image360\'"), R.id.image360, "field \'image360\'");
         // A single lookup serves both the field and the click handler, so both refer to the same
         // view.
-        View view = (View)finder.a(source, R.id.welcome_back_arrow, "field \'backArrow\' and method \'onBackClick\'");
+        View view = (View)finder.findRequiredView(source, R.id.welcome_back_arrow, "field \'backArrow\' and method \'onBackClick\'");
         target.backArrow = view;
         unbinder.view = view;
         // Debouncing ignores rapid repeat taps on the back arrow.
@@ -47,5 +47,14 @@ public class WelcomeActivity$$ViewBinder<T extends WelcomeActivity> implements V
         protected InnerUnbinder(T target) {
             this.target = target;
         }
+
+        @Override
+        public void unbind() {
+            if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
+            view.setOnClickListener(null);
+            view = null;
+            target = null;
+        }
+
     }
 }

@@ -1,8 +1,8 @@
 package tv.sliver.android.features.welcome;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.x;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import tv.sliver.android.features.selectfavoritegames.SelectFavoriteGamesFragment;
 
@@ -10,7 +10,7 @@ import tv.sliver.android.features.selectfavoritegames.SelectFavoriteGamesFragmen
  * Custom Adapter responsible to show all the views the user can interact with
  * in the WelcomeActivity. They are shown in a ViewPager.
  */
-public class WelcomePagerAdapter extends x {
+public class WelcomePagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Each page is created on first request and cached. Later calls for a position return the same

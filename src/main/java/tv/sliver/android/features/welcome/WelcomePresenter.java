@@ -1,9 +1,9 @@
 package tv.sliver.android.features.welcome;
 
-import d.aa;
+import okhttp3.RequestBody;
 
-import e.a.b.a_2;
-import e.i_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 
@@ -103,20 +103,20 @@ public class WelcomePresenter implements WelcomeContract.UserActions {
     public void getGames() {
         // Only the first 50 games are requested: start 0, count 50.
         mGamesRepository.listGames(0, 50)
-                .b(e.g.a_2.b())
-                .a(a_2.a())
-                .b(GamesParser.mResponseParser)
-                .b(new i_2<ArrayList<Game>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(GamesParser.mResponseParser)
+                .subscribe(new Subscriber<ArrayList<Game>>() {
                     @Override
-                    public void a() {}
+                    public void onCompleted() {}
 
                     @Override
-                    public void a_(Throwable e) {
+                    public void onError(Throwable e) {
                         mView.onNetworkError(4);
                     }
 
                     @Override
-                    public void a_(ArrayList<Game> games) {
+                    public void onNext(ArrayList<Game> games) {
                         onGamesLoaded(games);
                     }
                 });
@@ -130,20 +130,20 @@ public class WelcomePresenter implements WelcomeContract.UserActions {
 
     private void checkEmailInUse(String email) {
         mUserRepository.isEmailInUse(email)
-                .b(e.g.a_2.b())
-                .a(a_2.a())
-                .b(UserParser.mExistingResponseParser)
-                .b(new i_2<SuggestedUser>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(UserParser.mExistingResponseParser)
+                .subscribe(new Subscriber<SuggestedUser>() {
                     @Override
-                    public void a() {}
+                    public void onCompleted() {}
 
                     @Override
-                    public void a_(Throwable e) {
+                    public void onError(Throwable e) {
                         mView.onNetworkError(0);
                     }
 
                     @Override
-                    public void a_(SuggestedUser suggested) {
+                    public void onNext(SuggestedUser suggested) {
                         handleSuggestedUser(suggested);
                     }
                 });
@@ -151,59 +151,59 @@ public class WelcomePresenter implements WelcomeContract.UserActions {
 
     private void checkUsernameInUse(String username) {
         mUserRepository.isUsernameInUse(username)
-                .b(e.g.a_2.b())
-                .a(a_2.a())
-                .b(UserParser.mTakenResponseParser)
-                .b(new i_2<Boolean>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(UserParser.mTakenResponseParser)
+                .subscribe(new Subscriber<Boolean>() {
                     @Override
-                    public void a() {}
+                    public void onCompleted() {}
 
                     @Override
-                    public void a_(Throwable e) {
+                    public void onError(Throwable e) {
                         mView.onNetworkError(1);
                     }
 
                     @Override
-                    public void a_(Boolean isUsernameTaken) {
+                    public void onNext(Boolean isUsernameTaken) {
                         handleUsernameInUse(isUsernameTaken);
                     }
                 });
     }
 
     private void requestPasswordReset(String emailAddress) {
-        aa requestBody = UserParser.parseEmailToSend(emailAddress);
+        RequestBody requestBody = UserParser.parseEmailToSend(emailAddress);
         mUserRepository.requestPasswordReset(requestBody)
-                .b(e.g.a_2.b())
-                .a(a_2.a())
-                .b(UserParser.mResetResponseParser)
-                .b(new i_2<Boolean>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(UserParser.mResetResponseParser)
+                .subscribe(new Subscriber<Boolean>() {
                     @Override
-                    public void a() {}
+                    public void onCompleted() {}
 
                     @Override
-                    public void a_(Throwable e) {
+                    public void onError(Throwable e) {
                         mView.onNetworkError(3);
                     }
 
                     @Override
-                    public void a_(Boolean wasSent) {
+                    public void onNext(Boolean wasSent) {
                         handleResetResult(wasSent, emailAddress);
                     }
                 });
     }
 
     private void updateUser(User user) {
-        aa requestBody = UserParser.parseUserToSend(user);
+        RequestBody requestBody = UserParser.parseUserToSend(user);
         mUserRepository.updateUser(user.getId(), requestBody)
-                .b(e.g.a_2.b())
-                .a(a_2.a())
-                .b(UserParser.mObjectResponseParser)
-                .b(new i_2<User>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(UserParser.mObjectResponseParser)
+                .subscribe(new Subscriber<User>() {
                     @Override
-                    public void a() {}
+                    public void onCompleted() {}
 
                     @Override
-                    public void a_(Throwable e) {
+                    public void onError(Throwable e) {
                         // On failure the view still gets the local, unsaved user, with the same
                         // code 1 used on success, so the flow goes on.
                         mView.onNetworkError(5);
@@ -211,51 +211,51 @@ public class WelcomePresenter implements WelcomeContract.UserActions {
                     }
 
                     @Override
-                    public void a_(User updatedUser) {
+                    public void onNext(User updatedUser) {
                         handleUpdatedUser(updatedUser);
                     }
                 });
     }
 
     private void loginWithCredentials(String username, String password) {
-        aa requestBody = UserParser.parseAuthToSend(username, password);
+        RequestBody requestBody = UserParser.parseAuthToSend(username, password);
         mUserRepository.authenticate(requestBody)
-                .b(e.g.a_2.b())
-                .a(a_2.a())
-                .b(UserParser.mObjectResponseParser)
-                .b(new i_2<User>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(UserParser.mObjectResponseParser)
+                .subscribe(new Subscriber<User>() {
                     @Override
-                    public void a() {}
+                    public void onCompleted() {}
 
                     @Override
-                    public void a_(Throwable e) {
+                    public void onError(Throwable e) {
                         mView.onNetworkError(2);
                     }
 
                     @Override
-                    public void a_(User user) {
+                    public void onNext(User user) {
                         handleUser(user);
                     }
                 });
     }
 
     private void signUp(String firstName, String lastName, String email) {
-        aa requestBody = UserParser.parseOAuthToSend(firstName, lastName, email);
+        RequestBody requestBody = UserParser.parseOAuthToSend(firstName, lastName, email);
         mUserRepository.authenticateOAuth2(requestBody)
-                .b(e.g.a_2.b())
-                .a(a_2.a())
-                .b(UserParser.mOAuthResponseParser)
-                .b(new i_2<Object>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(UserParser.mOAuthResponseParser)
+                .subscribe(new Subscriber<Object>() {
                     @Override
-                    public void a() {}
+                    public void onCompleted() {}
 
                     @Override
-                    public void a_(Throwable e) {
+                    public void onError(Throwable e) {
                         mView.onNetworkError(6);
                     }
 
                     @Override
-                    public void a_(Object output) {
+                    public void onNext(Object output) {
                         // A User means the account already exists and is signed in with code 0.
                         // Anything else is cast to SuggestedUser, so another type would throw
                         // ClassCastException.
@@ -276,22 +276,22 @@ public class WelcomePresenter implements WelcomeContract.UserActions {
      * Used on the e-mail and password path. mUsername, mEmail and mPassword must all be set.
      */
     private void registerNewUser() {
-        aa requestBody = UserParser.parseSignUpToSend(mUsername, mEmail, mPassword);
+        RequestBody requestBody = UserParser.parseSignUpToSend(mUsername, mEmail, mPassword);
         mUserRepository.createUser(requestBody)
-                .b(e.g.a_2.b())
-                .a(a_2.a())
-                .b(UserParser.mObjectResponseParser)
-                .b(new i_2<User>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(UserParser.mObjectResponseParser)
+                .subscribe(new Subscriber<User>() {
                     @Override
-                    public void a() {}
+                    public void onCompleted() {}
 
                     @Override
-                    public void a_(Throwable e) {
+                    public void onError(Throwable e) {
                         mView.onNetworkError(1);
                     }
 
                     @Override
-                    public void a_(User user) {
+                    public void onNext(User user) {
                         handleCreatedUser(user);
                     }
                 });
@@ -301,22 +301,22 @@ public class WelcomePresenter implements WelcomeContract.UserActions {
      * Used on the OAuth path. It sends the stored names in place of a password.
      */
     private void registerUserWithName() {
-        aa requestBody = UserParser.parseNamedSignUpToSend(mUsername, mEmail, mFirstName, mLastName);
+        RequestBody requestBody = UserParser.parseNamedSignUpToSend(mUsername, mEmail, mFirstName, mLastName);
         mUserRepository.createUser(requestBody)
-                .b(e.g.a_2.b())
-                .a(a_2.a())
-                .b(UserParser.mObjectResponseParser)
-                .b(new i_2<User>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(UserParser.mObjectResponseParser)
+                .subscribe(new Subscriber<User>() {
                     @Override
-                    public void a() {}
+                    public void onCompleted() {}
 
                     @Override
-                    public void a_(Throwable e) {
+                    public void onError(Throwable e) {
                         mView.onNetworkError(1);
                     }
 
                     @Override
-                    public void a_(User user) {
+                    public void onNext(User user) {
                         mView.onUserReady(user);
                     }
                 });

@@ -2,10 +2,10 @@ package tv.sliver.android.ui.components;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.ab;
+import com.google.android.material.tabs.TabLayout;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
@@ -49,10 +49,10 @@ public class CustomTabLayout extends TabLayout {
             for (int i = 0, count = adapter.getCount(); i < count; i++) {
                 a(a().a(adapter.c(i)));
 
-                // Child 1 of each tab view must be an ab, or the cast below throws
+                // Child 1 of each tab view must be an AppCompatTextView, or the cast below throws
                 // ClassCastException.
                 ViewGroup mTabView = (ViewGroup) mTabStrip.getChildAt(i);
-                ((ab) mTabView.getChildAt(1)).setTypeface(semiBold, Typeface.NORMAL);
+                ((AppCompatTextView) mTabView.getChildAt(1)).setTypeface(semiBold, Typeface.NORMAL);
             }
         }
     }

@@ -1,14 +1,14 @@
 package tv.sliver.android.features.settings.changepassword;
 
-import android.support.design.widget.TextInputLayout;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.textfield.TextInputLayout;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.ProgressBar;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import tv.sliver.android.R;
 
@@ -16,27 +16,27 @@ import tv.sliver.android.R;
  * Binds the five view fields by id, then attaches the save click listener. Each description string
  * names the field or method the view is for.
  */
-public class SettingsChangePasswordActivity$$ViewBinder<T extends SettingsChangePasswordActivity> implements c_2<T> {
-  @Override public Unbinder a(final b_2 finder, final T target, Object source) {
+public class SettingsChangePasswordActivity$$ViewBinder<T extends SettingsChangePasswordActivity> implements ViewBinder<T> {
+  @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.toolbar, "field 'toolbar'");
-    target.toolbar = finder.a(view, R.id.toolbar, "field 'toolbar'");
-    view = finder.a(source, R.id.old_password_wrapper, "field 'oldPasswordWrapper'");
-    target.oldPasswordWrapper = finder.a(view, R.id.old_password_wrapper, "field 'oldPasswordWrapper'");
-    view = finder.a(source, R.id.new_password_wrapper, "field 'newPasswordWrapper'");
-    target.newPasswordWrapper = finder.a(view, R.id.new_password_wrapper, "field 'newPasswordWrapper'");
-    view = finder.a(source, R.id.confirm_password_wrapper, "field 'confirmPasswordWrapper'");
-    target.confirmPasswordWrapper = finder.a(view, R.id.confirm_password_wrapper, "field 'confirmPasswordWrapper'");
-    view = finder.a(source, R.id.progress, "field 'progressBar'");
-    target.progressBar = finder.a(view, R.id.progress, "field 'progressBar'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.old_password_wrapper, "field 'oldPasswordWrapper'");
+    target.oldPasswordWrapper = finder.castView(view, R.id.old_password_wrapper, "field 'oldPasswordWrapper'");
+    view = finder.findRequiredView(source, R.id.new_password_wrapper, "field 'newPasswordWrapper'");
+    target.newPasswordWrapper = finder.castView(view, R.id.new_password_wrapper, "field 'newPasswordWrapper'");
+    view = finder.findRequiredView(source, R.id.confirm_password_wrapper, "field 'confirmPasswordWrapper'");
+    target.confirmPasswordWrapper = finder.castView(view, R.id.confirm_password_wrapper, "field 'confirmPasswordWrapper'");
+    view = finder.findRequiredView(source, R.id.progress, "field 'progressBar'");
+    target.progressBar = finder.castView(view, R.id.progress, "field 'progressBar'");
     View view1;
     // The save button has no field in the activity. Its view is kept only in the unbinder.
-    view1 = finder.a(source, R.id.save_button, "method 'onSaveButtonClicked'");
+    view1 = finder.findRequiredView(source, R.id.save_button, "method 'onSaveButtonClicked'");
     unbinder.saveButton = view1;
     // Every click is forwarded to onSaveButtonClicked, which does all the validation.
-    view1.setOnClickListener(new a_2() {
-      @Override public void a(View p0) {
+    view1.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
         target.onSaveButtonClicked();
       }
     });
@@ -55,5 +55,14 @@ public class SettingsChangePasswordActivity$$ViewBinder<T extends SettingsChange
     protected InnerUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public void unbind() {
+      if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
+      saveButton.setOnClickListener(null);
+      saveButton = null;
+      target = null;
+    }
+
   }
 }

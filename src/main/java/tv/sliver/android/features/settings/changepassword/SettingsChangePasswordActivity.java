@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.widget.TextInputLayout;
-import android.support.v4.app.ActivityOptionsCompat;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.textfield.TextInputLayout;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import e.i_2;
+import rx.Subscriber;
 
 import java.security.AccessController;
 
@@ -73,7 +73,7 @@ public class SettingsChangePasswordActivity extends ParentActivity {
 
   @Override public boolean onSupportNavigateUp() {
     UIHelpers.hideKeyboard(this);
-    android.support.v4.app.a_2.b(this);
+    androidx.core.app.ActivityCompat.b(this);
     return true;
   }
 
@@ -137,7 +137,7 @@ public class SettingsChangePasswordActivity extends ParentActivity {
 
   private void setupToolbar() {
     setSupportActionBar(toolbar);
-    final android.support.v7.a.a_2 ab = getSupportActionBar();
+    final androidx.appcompat.app.ActionBar ab = getSupportActionBar();
     assert ab != null;
     ab.b(true);
     ab.a(true);
@@ -155,21 +155,21 @@ public class SettingsChangePasswordActivity extends ParentActivity {
     APIManager.getInstance(this)
         .getUserClient()
         .changePassword(UserHelpers.getAccessToken(this), UserParser.toChangePasswordBody(oldPassword, newPassword))
-        .b(e.g.a_2.b())
-        .a(e.a.b.a_2.a())
-        .b(UserParser.successParser)
-        .b(new i_2<Boolean>() {
-          @Override public void a() {
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .map(UserParser.successParser)
+        .subscribe(new Subscriber<Boolean>() {
+          @Override public void onCompleted() {
           }
 
-          @Override public void a_(final Throwable e) {
+          @Override public void onNext(final Throwable e) {
             if (AccessController.getContext() != null) {
               showProgress(false);
               Toast.makeText(SettingsChangePasswordActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
           }
 
-          @Override public void a_(final Boolean result) {
+          @Override public void onNext(final Boolean result) {
             handleResult(result);
           }
 

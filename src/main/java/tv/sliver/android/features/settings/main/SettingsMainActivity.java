@@ -7,8 +7,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.a.d_2;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import e.i_2;
+import rx.Subscriber;
 
 import tv.sliver.android.ParentActivity;
 import tv.sliver.android.R;
@@ -132,7 +132,7 @@ public class SettingsMainActivity extends ParentActivity {
 
   private void setupToolbar() {
     setSupportActionBar(toolbar);
-    final android.support.v7.a.a_2 ab = getSupportActionBar();
+    final androidx.appcompat.app.ActionBar ab = getSupportActionBar();
     assert ab != null;
     ab.a(R.string.settings);
     ab.b(true);
@@ -158,7 +158,7 @@ public class SettingsMainActivity extends ParentActivity {
    * positive button signs out.
    */
   private void showLogoutDialog() {
-    final d_2.a_2 builder = new d_2.a_2(this);
+    final AlertDialog.a_2 builder = new AlertDialog.a_2(this);
     builder.a(R.string.logout_confirm_message).a(R.string.yes, new DialogInterface.OnClickListener() {
       @Override public void onClick(final DialogInterface dialog, final int which) {
         performLogout();
@@ -166,7 +166,7 @@ public class SettingsMainActivity extends ParentActivity {
     }).b(R.string.cancel, null);
 
     //Show dialog and set color for the positive button
-    final d_2 dialog = builder.b();
+    final AlertDialog dialog = builder.b();
     dialog.show();
     dialog.a(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.pink));
   }
@@ -179,17 +179,17 @@ public class SettingsMainActivity extends ParentActivity {
     APIManager.getInstance(this)
         .getUserClient()
         .logout(UserParser.toLogoutBody(UserHelpers.getUserId(this)))
-        .b(e.g.a_2.b())
-        .a(e.a.b.a_2.a())
-        .b(UserParser.successParser)
-        .b(new i_2<Boolean>() {
-          @Override public void a() {
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .map(UserParser.successParser)
+        .subscribe(new Subscriber<Boolean>() {
+          @Override public void onCompleted() {
           }
 
-          @Override public void a_(final Throwable e) {
+          @Override public void onNext(final Throwable e) {
           }
 
-          @Override public void a_(final Boolean result) {
+          @Override public void onNext(final Boolean result) {
             handleResult(result);
           }
 

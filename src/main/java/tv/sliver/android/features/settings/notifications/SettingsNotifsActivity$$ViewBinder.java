@@ -1,6 +1,6 @@
 package tv.sliver.android.features.settings.notifications;
 
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -13,7 +13,7 @@ public class SettingsNotifsActivity$$ViewBinder<T extends SettingsNotifsActivity
     View view;
     // The view under R.id.toolbar must be a Toolbar, or the cast below throws ClassCastException.
     // The quoted text names the field being bound.
-    view = finder.a((View) finder.a(source, tv.sliver.android.R.id.toolbar, "field 'toolbar'"), tv.sliver.android.R.id.toolbar, "field 'toolbar'");
+    view = finder.castView((View) finder.findRequiredView(source, tv.sliver.android.R.id.toolbar, "field 'toolbar'"), tv.sliver.android.R.id.toolbar, "field 'toolbar'");
     target.toolbar = (Toolbar) view;
     return unbinder;
   }
@@ -28,5 +28,12 @@ public class SettingsNotifsActivity$$ViewBinder<T extends SettingsNotifsActivity
     protected InnerUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public void unbind() {
+      if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
+      target = null;
+    }
+
   }
 }

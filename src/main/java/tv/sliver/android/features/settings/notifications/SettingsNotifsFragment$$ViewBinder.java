@@ -1,6 +1,6 @@
 package tv.sliver.android.features.settings.notifications;
 
-import android.support.v7.widget.SwitchCompat;
+import androidx.appcompat.widget.SwitchCompat;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -19,13 +19,13 @@ public class SettingsNotifsFragment$$ViewBinder<T extends SettingsNotifsFragment
     // Each id must resolve to a view of the cast type, or the assignment throws
     // ClassCastException. That type is SwitchCompat for the switches and ProgressBar for
     // R.id.progress.
-    view = finder.a((View) finder.a(source, tv.sliver.android.R.id.switch_likes, "field 'switchLikes'"), tv.sliver.android.R.id.switch_likes, "field 'switchLikes'");
+    view = finder.castView((View) finder.findRequiredView(source, tv.sliver.android.R.id.switch_likes, "field 'switchLikes'"), tv.sliver.android.R.id.switch_likes, "field 'switchLikes'");
     target.switchLikes = (SwitchCompat) view;
-    view = finder.a((View) finder.a(source, tv.sliver.android.R.id.switch_replies, "field 'switchReplies'"), tv.sliver.android.R.id.switch_replies, "field 'switchReplies'");
+    view = finder.castView((View) finder.findRequiredView(source, tv.sliver.android.R.id.switch_replies, "field 'switchReplies'"), tv.sliver.android.R.id.switch_replies, "field 'switchReplies'");
     target.switchReplies = (SwitchCompat) view;
-    view = finder.a((View) finder.a(source, tv.sliver.android.R.id.switch_videos, "field 'switchVideos'"), tv.sliver.android.R.id.switch_videos, "field 'switchVideos'");
+    view = finder.castView((View) finder.findRequiredView(source, tv.sliver.android.R.id.switch_videos, "field 'switchVideos'"), tv.sliver.android.R.id.switch_videos, "field 'switchVideos'");
     target.switchVideos = (SwitchCompat) view;
-    view = finder.a((View) finder.a(source, tv.sliver.android.R.id.progress, "field 'progressBar'"), tv.sliver.android.R.id.progress, "field 'progressBar'");
+    view = finder.castView((View) finder.findRequiredView(source, tv.sliver.android.R.id.progress, "field 'progressBar'"), tv.sliver.android.R.id.progress, "field 'progressBar'");
     target.progressBar = (ProgressBar) view;
     return unbinder;
   }
@@ -40,5 +40,12 @@ public class SettingsNotifsFragment$$ViewBinder<T extends SettingsNotifsFragment
     protected InnerUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public void unbind() {
+      if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
+      target = null;
+    }
+
   }
 }

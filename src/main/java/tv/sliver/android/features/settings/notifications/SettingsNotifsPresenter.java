@@ -1,6 +1,6 @@
 package tv.sliver.android.features.settings.notifications;
 
-import e.i_2;
+import rx.Subscriber;
 
 import java.util.HashMap;
 
@@ -29,21 +29,21 @@ public class SettingsNotifsPresenter implements SettingsNotifsContract.UserActio
         // The response goes through UserParser.notifsPrefsParser, so a_(Object) receives the
         // parsed map.
         repository.getNotificationPreference(userId)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .b(UserParser.notifsPrefsParser)
-            .b(new i_2() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .map(UserParser.notifsPrefsParser)
+            .subscribe(new Subscriber() {
                 @Override
-                public void a_(Object o) {
+                public void onNext(Object o) {
                     onPrefsLoaded((HashMap) o);
                 }
 
                 @Override
-                public void a() {
+                public void onCompleted() {
                 }
 
                 @Override
-                public void a_(Throwable e) {
+                public void onError(Throwable e) {
                     // Every failure reported to this subscriber ends in the same error message.
                     view.showError();
                 }
@@ -62,21 +62,21 @@ public class SettingsNotifsPresenter implements SettingsNotifsContract.UserActio
         // UserParser.buildNotifsPrefs receives the flags in the order upload, reply, like.
         repository.updateNotificationPreference(userId,
                 UserParser.buildNotifsPrefs(onUploadVideo, onCommentReply, onCommentLike))
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .b(UserParser.successParser)
-            .b(new i_2() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .map(UserParser.successParser)
+            .subscribe(new Subscriber() {
                 @Override
-                public void a_(Object o) {
+                public void onNext(Object o) {
                     onSaved((Boolean) o);
                 }
 
                 @Override
-                public void a() {
+                public void onCompleted() {
                 }
 
                 @Override
-                public void a_(Throwable e) {
+                public void onError(Throwable e) {
                     view.showError();
                 }
 
