@@ -10,9 +10,11 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import javax.inject.Singleton
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import tv.sliver.android.BuildConfig
+import tv.sliver.android.SliverApplication
 import tv.sliver.android.utils.UserPreferences
 
 /**
@@ -23,6 +25,7 @@ import tv.sliver.android.utils.UserPreferences
  * @property channelClient the channel api client
  * @property videoClient the video api client
  * @property feedClient the feed api client
+ * @property userRepository, videosClient, gamesClient, miscClient, searchClient: the older screens' RxJava 1 clients
  */
 @Singleton
 class APIManager @Inject constructor(
@@ -39,6 +42,12 @@ class APIManager @Inject constructor(
     lateinit var channelClient: ChannelApi
     lateinit var videoClient: VideoApi
     lateinit var feedClient: FeedApi
+
+    lateinit var userRepository: UserRepository
+    lateinit var videosClient: VideosRepository
+    lateinit var gamesClient: GamesRepository
+    lateinit var miscClient: MiscRepository
+    lateinit var searchClient: SearchRepository
 
     private val platform: String = detectPlatform(context)
 
@@ -114,6 +123,7 @@ class APIManager @Inject constructor(
             .client(client)
             .addConverterFactory(GsonConverterFactory.create(gson))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
             .build()
     }
 
@@ -130,20 +140,35 @@ class APIManager @Inject constructor(
      * holding an earlier client reference keeps its old headers.
      */
     fun initClients() {
+        setCredentials(userPreferences.getUserId(), userPreferences.getString("access_token"))
+    }
+
+    /**
+     * Rebuilds every client with the given user id and token (the older screens call it right
+     * after a log-in).
+     */
+    fun setCredentials(userId: String?, authToken: String?) {
         val retrofit = buildRetrofit(
-            buildHttpClient(
-                userPreferences.getUserId(),
-                userPreferences.getString("access_token")
-            ),
+            buildHttpClient(userId, authToken),
             userPreferences.getString("api_url")
         )
-        // All five clients share one Retrofit and one HTTP client, so they send the same headers.
+        // All the clients share one Retrofit and one HTTP client, so they send the same headers.
         userClient = retrofit.create(UserApi::class.java)
         gameClient = retrofit.create(GameRepository::class.java)
         channelClient = retrofit.create(ChannelApi::class.java)
         videoClient = retrofit.create(VideoApi::class.java)
         feedClient = retrofit.create(FeedApi::class.java)
+        userRepository = retrofit.create(UserRepository::class.java)
+        videosClient = retrofit.create(VideosRepository::class.java)
+        gamesClient = retrofit.create(GamesRepository::class.java)
+        miscClient = retrofit.create(MiscRepository::class.java)
+        searchClient = retrofit.create(SearchRepository::class.java)
     }
 
-    companion object
+    companion object {
+        /** The app's APIManager (the one Dagger injects). */
+        @JvmStatic
+        fun getInstance(context: Context): APIManager =
+            (context.applicationContext as SliverApplication).appComponent.apiManager
+    }
 }

@@ -4,6 +4,7 @@ import dagger.Component
 import javax.inject.Singleton
 import tv.sliver.android.SliverApplication
 import tv.sliver.android.dagger.modules.AppModule
+import tv.sliver.android.network.APIManager
 
 @Singleton
 @Component(modules = [AppModule::class])
@@ -23,4 +24,7 @@ interface AppComponent {
     val serviceComponent: ServiceComponent
 
     val tvComponent: TvComponent
+
+    /** The app's one APIManager, for the older screens that reach it through APIManager.getInstance. */
+    val apiManager: APIManager
 }

@@ -348,6 +348,11 @@ public final class DaggerAppComponent implements AppComponent {
         return new WorkerComponentImpl();
     }
 
+    @Override
+    public APIManager getApiManager() {
+        return apiManager.get();
+    }
+
     /**
      * The only way to get a DaggerAppComponent. Each build() makes a new component with its own
      * singletons. Objects from two built components are never the same instance.

@@ -73,7 +73,7 @@ public class CommentDetailsFragment extends Fragment implements CommentDetailsCo
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        userActions = new CommentDetailsPresenter(this, APIManager.getInstance(getActivity()).getVideosClient(), APIManager.getInstance(getActivity()).getUserClient());
+        userActions = new CommentDetailsPresenter(this, APIManager.getInstance(getActivity()).getVideosClient(), APIManager.getInstance(getActivity()).getUserRepository());
         // All three loads start together, and populateItems waits for whichever arrives last. The
         // first page asks for 20 replies from a null start.
         userActions.loadReplies(commentId, null, 20);

@@ -120,7 +120,7 @@ public class LiveDetailsFragment extends ParentFragment
     @Override public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         presenter = new LiveDetailsPresenter(this, APIManager.getInstance(getActivity()).getVideosClient(),
-            APIManager.getInstance(getActivity()).getUserClient());
+            APIManager.getInstance(getActivity()).getUserRepository());
         presenter.loadVideo(videoId);
         presenter.recordView(videoId);
         if (savedInstanceState != null) {

@@ -387,7 +387,7 @@ public class MainNavigationActivity extends ParentActivity implements Notificati
                 ArrayList<Object> notifications = new ArrayList<>();
                 notifications.add(notification);
 
-                APIManager.getInstance(this).getUserClient().setNotificationsRead(UserParser.serializeNotifications(notifications))
+                APIManager.getInstance(this).getUserRepository().setNotificationsRead(UserParser.serializeNotifications(notifications))
                         .subscribeOn(rx.schedulers.Schedulers.io())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .map(UserParser.successParser)

@@ -84,7 +84,7 @@ public class NotificationsFragment extends ParentFragment implements Notificatio
     APIManager apiManager = APIManager.getInstance(getActivity());
     // The presenter must exist before the first reload. That reload also needs itemsListFragment,
     // which onViewCreated creates before this callback runs.
-    this.presenter = new NotificationsPresenter(this, apiManager.getUserClient());
+    this.presenter = new NotificationsPresenter(this, apiManager.getUserRepository());
 
     this.reloadNotifications();
   }

@@ -89,7 +89,7 @@ public class UsersListActivity extends ParentActivity implements UsersListContra
         }
         // The presenter is rebuilt and the first page is requested on every onCreate. A null
         // cursor asks for the first page.
-        presenter = new UsersListPresenter(this, APIManager.getInstance(this).getUserClient());
+        presenter = new UsersListPresenter(this, APIManager.getInstance(this).getUserRepository());
         loadMore(null);
     }
 

@@ -109,7 +109,7 @@ public class VideoDetailsFragment extends ParentFragment implements VideoDetails
         // The video and its related videos are requested together. Saved player state is restored
         // after both requests start.
         presenter = new VideoDetailsPresenter(this,
-                APIManager.getInstance(getActivity()).getVideosClient(), APIManager.getInstance(getActivity()).getUserClient());
+                APIManager.getInstance(getActivity()).getVideosClient(), APIManager.getInstance(getActivity()).getUserRepository());
         presenter.loadVideo(videoId);
         presenter.loadRelatedVideos(videoId);
         if (savedInstanceState != null) {

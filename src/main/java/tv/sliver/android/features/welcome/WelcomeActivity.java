@@ -111,7 +111,7 @@ public class WelcomeActivity extends ParentActivity implements ChoicesFragment.L
         // Created before the pager, since page fragments call back into this activity, which
         // forwards to the presenter.
         presenter = new WelcomePresenter(this,
-                APIManager.getInstance(this).getUserClient(),
+                APIManager.getInstance(this).getUserRepository(),
                 APIManager.getInstance(this).getGamesClient());
 
         // Setup content
@@ -269,7 +269,7 @@ public class WelcomeActivity extends ParentActivity implements ChoicesFragment.L
             // Rebuilt after setCredentials, so its clients are fetched after the credentials
             // change.
             presenter = new WelcomePresenter(this,
-                    APIManager.getInstance(this).getUserClient(),
+                    APIManager.getInstance(this).getUserRepository(),
                     APIManager.getInstance(this).getGamesClient());
         }
 

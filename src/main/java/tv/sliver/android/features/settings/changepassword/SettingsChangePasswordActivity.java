@@ -153,7 +153,7 @@ public class SettingsChangePasswordActivity extends ParentActivity {
 
   private void changePassword(final String oldPassword, final String newPassword) {
     APIManager.getInstance(this)
-        .getUserClient()
+        .getUserRepository()
         .changePassword(UserHelpers.getAccessToken(this), UserParser.toChangePasswordBody(oldPassword, newPassword))
         .subscribeOn(rx.schedulers.Schedulers.io())
         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())

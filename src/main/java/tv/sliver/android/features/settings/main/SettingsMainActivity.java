@@ -177,7 +177,7 @@ public class SettingsMainActivity extends ParentActivity {
    */
   private void performLogout() {
     APIManager.getInstance(this)
-        .getUserClient()
+        .getUserRepository()
         .logout(UserParser.toLogoutBody(UserHelpers.getUserId(this)))
         .subscribeOn(rx.schedulers.Schedulers.io())
         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())

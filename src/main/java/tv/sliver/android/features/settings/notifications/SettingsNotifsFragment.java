@@ -42,7 +42,7 @@ public class SettingsNotifsFragment extends Fragment
         super.onActivityCreated(savedInstanceState);
         // The presenter is created here rather than in onCreateView, so its results arrive after
         // the switches are bound.
-        presenter = new SettingsNotifsPresenter(this, APIManager.getInstance(getActivity()).getUserClient());
+        presenter = new SettingsNotifsPresenter(this, APIManager.getInstance(getActivity()).getUserRepository());
         presenter.loadPrefs(UserHelpers.getUserId(getContext()));
     }
 
