@@ -38,7 +38,7 @@ public final class CommentsParser {
             jsonObject.put("text", text);
             jsonObject.put("video_id", videoId);
             jsonObject.put("user_id", userId);
-            requestBody = RequestBody.create(MediaType.a("application/json; charset=utf-8"), jsonObject.toString());
+            requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -56,7 +56,7 @@ public final class CommentsParser {
             jsonObject.put("text", text);
             jsonObject.put("comment_id", commentId);
             jsonObject.put("user_id", userId);
-            requestBody = RequestBody.create(MediaType.a("application/json; charset=utf-8"), jsonObject.toString());
+            requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

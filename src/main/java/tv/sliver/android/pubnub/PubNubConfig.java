@@ -24,9 +24,9 @@ public class PubNubConfig {
         // The client is built from this configuration once. Later key changes need a new client
         // passed to setPubnub.
         PNConfiguration configuration = new PNConfiguration();
-        configuration.a("SUBSCRIBE_KEY_PLACEHOLDER");
-        configuration.b("PUBLISH_KEY_PLACEHOLDER");
-        configuration.c("SECRET_KEY_PLACEHOLDER");
+        configuration.setSubscribeKey("SUBSCRIBE_KEY_PLACEHOLDER");
+        configuration.setPublishKey("PUBLISH_KEY_PLACEHOLDER");
+        configuration.setSecretKey("SECRET_KEY_PLACEHOLDER");
         pubnub = new PubNub(configuration);
     }
 

@@ -61,6 +61,6 @@ public class PushNotificationListenerService extends FirebaseMessagingService {
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // Post-increment gives each notification a new id (0, 1, 2, ...) so earlier ones are not
         // replaced. The count restarts with the process.
-        manager.notify(notificationCount++,not.b());
+        manager.notify(notificationCount++,not.build());
     }
 }

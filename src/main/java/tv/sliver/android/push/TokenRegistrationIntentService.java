@@ -43,7 +43,7 @@ public class TokenRegistrationIntentService extends IntentService {
             // and check if the token is already saved and if saved and not changed
             if(UserHelpers.getUserId(this) != null && !UserHelpers.getPushToken(this).equals(token))
                 APIManager.getInstance(this).getMiscClient()
-                        .registerPushToken(token)
+                        .startup(token)
                         .subscribeOn(rx.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber() {

@@ -18,9 +18,9 @@ import tv.sliver.android.R;
 public class AccountRequiredView extends LinearLayout implements View.OnClickListener {
     private Listener listener;
 
-    @BindView
+    @BindView(R.id.text_informations)
     TextView textInformations;
-    @BindView
+    @BindView(R.id.connect_button)
     View connectButton;
 
     public AccountRequiredView(Context context) {

@@ -22,7 +22,7 @@ public class BannerView extends RelativeLayout implements View.OnClickListener {
     private Game game;
     private Listener listener;
 
-    @BindView
+    @BindView(R.id.banner_url)
     ImageView bannerImage;
 
     public BannerView(Context context) {
@@ -57,10 +57,10 @@ public class BannerView extends RelativeLayout implements View.OnClickListener {
         this.game = game;
         // With no banner URL the image is not cleared and keeps whatever it showed before.
         if (game.getBannerUrl() != null) {
-            Glide.b(getContext())
-                    .a(game.getBannerUrl())
-                    .b()
-                    .a(bannerImage);
+            Glide.with(getContext())
+                    .load(game.getBannerUrl())
+                    .centerCrop()
+                    .into(bannerImage);
         }
     }
 

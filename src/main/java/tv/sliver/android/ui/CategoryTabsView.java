@@ -32,7 +32,7 @@ public class CategoryTabsView extends RelativeLayout implements View.OnClickList
     private Listener listener;
     private int containerWidth;
 
-    @BindView
+    @BindView(R.id.tab_buttons_container)
     LinearLayout tabsRootContainer;
 
     public CategoryTabsView(Context context) {

@@ -31,9 +31,9 @@ public class ChatRoomMessageView extends LinearLayout {
     private ChatRoomMessage message;
     private CalligraphyTypefaceSpan typefaceSpan;
 
-    @BindView
+    @BindView(R.id.avatar)
     ImageView avatar;
-    @BindView
+    @BindView(R.id.message)
     TextView messageText;
 
     public ChatRoomMessageView(Context context) {
@@ -54,21 +54,21 @@ public class ChatRoomMessageView extends LinearLayout {
         // An avatar URL equal to the app name string marks an app message and shows the launcher
         // icon. A null avatar URL throws here.
         if (message.getUser().getAvatarUrl().equals(getResources().getString(R.string.sliver_name))) {
-            Glide.b(getContext())
-                    .a(Integer.valueOf(R.drawable.ic_launcher))
-                    .a(R.drawable.placeholder_avatar)
-                    .b(R.drawable.placeholder_avatar)
-                    .b()
-                    .a(avatar);
+            Glide.with(getContext())
+                    .load(Integer.valueOf(R.drawable.ic_launcher))
+                    .placeholder(R.drawable.placeholder_avatar)
+                    .error(R.drawable.placeholder_avatar)
+                    .centerCrop()
+                    .into(avatar);
         } else {
             // Remote avatars get corners rounded with radius 2 and margin 0.
-            Glide.b(getContext())
-                    .a(message.getUser().getAvatarUrl())
-                    .a(R.drawable.placeholder_avatar)
-                    .b(R.drawable.placeholder_avatar)
-                    .b()
-                    .a(new Transformation[]{new RoundedCornersTransformation(getContext(), 2, 0)})
-                    .a(avatar);
+            Glide.with(getContext())
+                    .load(message.getUser().getAvatarUrl())
+                    .placeholder(R.drawable.placeholder_avatar)
+                    .error(R.drawable.placeholder_avatar)
+                    .centerCrop()
+                    .transform(new RoundedCornersTransformation(2, 0))
+                    .into(avatar);
         }
 
         StringBuilder builder = new StringBuilder()

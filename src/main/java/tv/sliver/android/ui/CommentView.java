@@ -34,19 +34,19 @@ import tv.sliver.android.utils.UserHelpers;
  */
 public class CommentView extends RelativeLayout implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.comment_avatar)
     ImageView commentAvatar;
-    @BindView
+    @BindView(R.id.comment_name)
     TextView commentName;
-    @BindView
+    @BindView(R.id.comment_time)
     TextView commentTime;
-    @BindView
+    @BindView(R.id.comment_content)
     TextView commentContent;
-    @BindView
+    @BindView(R.id.comment_reply)
     View commentReply;
-    @BindView
+    @BindView(R.id.comment_like_count)
     TextView commentLikesCount;
-    @BindView
+    @BindView(R.id.comment_like_image)
     ImageView commentLikeImage;
 
     private int normalPadding;
@@ -141,11 +141,11 @@ public class CommentView extends RelativeLayout implements View.OnClickListener 
         // Binding never animates. Animations play only when the user toggles.
         setLikeIcon(false);
 
-        Glide.b(getContext()).a(comment.getAvatarUrl())
-                .a(R.drawable.placeholder_avatar)
-                .b(R.drawable.placeholder_avatar)
-                .b()
-                .a(commentAvatar);
+        Glide.with(getContext()).load(comment.getAvatarUrl())
+                .placeholder(R.drawable.placeholder_avatar)
+                .error(R.drawable.placeholder_avatar)
+                .centerCrop()
+                .into(commentAvatar);
 
         // Replies are indented by replyMargin, have no reply button, and their like icon has no
         // left padding.

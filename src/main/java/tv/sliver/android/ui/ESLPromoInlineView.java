@@ -19,13 +19,13 @@ import tv.sliver.android.R;
  */
 public class ESLPromoInlineView extends FrameLayout implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.gearvr_button)
     View gearVRButton;
-    @BindView
+    @BindView(R.id.twitter_button)
     View twitterButton;
-    @BindView
+    @BindView(R.id.facebook_button)
     View facebookButton;
-    @BindView
+    @BindView(R.id.youtube_button)
     View youtubeButton;
 
     public ESLPromoInlineView(Context context) {

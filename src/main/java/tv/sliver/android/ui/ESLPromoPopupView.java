@@ -15,7 +15,7 @@ import tv.sliver.android.R;
  */
 public class ESLPromoPopupView extends FrameLayout implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.got_it_button)
     View gotItButton;
 
     private Listener listener;

@@ -24,11 +24,11 @@ import tv.sliver.android.models.Game;
  */
 public class FavoriteGameView extends RelativeLayout implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.game_name)
     TextView gameName;
-    @BindView
+    @BindView(R.id.game_thumbnail)
     ImageView gameThumbnail;
-    @BindView
+    @BindView(R.id.game_selected_mark)
     View gameSelectedMark;
 
     private Listener listener;
@@ -62,11 +62,11 @@ public class FavoriteGameView extends RelativeLayout implements View.OnClickList
         game = model;
 
         gameName.setText(game.getName());
-        Glide.b(getContext()).a(game.getThumbnailUrl())
-                .b(R.drawable.placeholder_video)
-                .a(R.drawable.placeholder_video)
-                .b()
-                .a(gameThumbnail);
+        Glide.with(getContext()).load(game.getThumbnailUrl())
+                .error(R.drawable.placeholder_video)
+                .placeholder(R.drawable.placeholder_video)
+                .centerCrop()
+                .into(gameThumbnail);
         // This goes through the animated path, so binding fades the mark in or out rather than
         // setting it at once.
         setGameSelected(game.isFavoriteGame());

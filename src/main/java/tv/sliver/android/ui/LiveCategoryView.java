@@ -16,7 +16,7 @@ import tv.sliver.android.models.LiveCategory;
  */
 public class LiveCategoryView extends FrameLayout {
 
-    @BindView
+    @BindView(R.id.title)
     TextView titleView;
 
     private LiveCategory model;

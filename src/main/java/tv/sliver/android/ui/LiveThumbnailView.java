@@ -26,16 +26,16 @@ import tv.sliver.android.utils.TimeHelpers;
 public class LiveThumbnailView extends RelativeLayout implements View.OnClickListener {
 
 
-    @BindView
+    @BindView(R.id.thumbnail)
     ImageView thumbnail;
 
-    @BindView
+    @BindView(R.id.thumbnail_first_text)
     TextView firstText;
 
-    @BindView
+    @BindView(R.id.thumbnail_second_text)
     TextView secondText;
 
-    @BindView
+    @BindView(R.id.back_arrow)
     View backArrow;
 
     private Listener listener;
@@ -94,11 +94,11 @@ public class LiveThumbnailView extends RelativeLayout implements View.OnClickLis
         this.model = model;
 
         // The blur transformation is applied to the loaded thumbnail.
-        Glide.b(getContext()).a(model.getThumbnailUrl())
-                .a(R.drawable.placeholder_video)
-                .b(R.drawable.placeholder_video)
-                .a(new Transformation[]{new BlurTransformation(getContext())})
-                .a(thumbnail);
+        Glide.with(getContext()).load(model.getThumbnailUrl())
+                .placeholder(R.drawable.placeholder_video)
+                .error(R.drawable.placeholder_video)
+                .transform(new BlurTransformation())
+                .into(thumbnail);
 
         // status 2: the live show has finished
         if (model.getStatus() == 2) {
@@ -116,7 +116,7 @@ public class LiveThumbnailView extends RelativeLayout implements View.OnClickLis
         // The layout is inflated before binding, and binding happens before the listener is
         // attached, because backArrow is null until bound.
         inflate(getContext(), R.layout.item_live_thumbnail, this);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         backArrow.setOnClickListener(this);
     }

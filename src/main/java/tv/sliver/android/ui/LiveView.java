@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import tv.sliver.android.R;
 import tv.sliver.android.models.Video;
@@ -28,15 +29,15 @@ public class LiveView extends RelativeLayout implements View.OnClickListener {
 
     private Video video;
 
-    @BindView
+    @BindView(R.id.title)
     TextView title;
-    @BindView
+    @BindView(R.id.author)
     TextView author;
-    @BindView
+    @BindView(R.id.likes_count)
     TextView likesCount;
-    @BindView
+    @BindView(R.id.video_preview_image)
     ImageView videoPreviewImage;
-    @BindView
+    @BindView(R.id.video_duration)
     TextView videoDuration;
 
     private Listener listener;
@@ -128,12 +129,12 @@ public class LiveView extends RelativeLayout implements View.OnClickListener {
             videoDuration.setVisibility(View.GONE);
         }
 
-        Glide.b(getContext()).a(video.getThumbnailUrl())
-                .a(R.drawable.placeholder_video)
-                .b(R.drawable.placeholder_video)
-                .c()
-                .b()
-                .a(videoPreviewImage);
+        Glide.with(getContext()).load(video.getThumbnailUrl())
+                .placeholder(R.drawable.placeholder_video)
+                .error(R.drawable.placeholder_video)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .centerCrop()
+                .into(videoPreviewImage);
     }
 
     @Override
@@ -152,7 +153,7 @@ public class LiveView extends RelativeLayout implements View.OnClickListener {
     private void init() {
 
         inflate(getContext(), R.layout.item_live_view, this);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         setBackgroundResource(R.drawable.video_inline_ripple);
 

@@ -21,7 +21,7 @@ import uk.co.chrisjenx.calligraphy.TypefaceUtils;
  */
 public class MessageView extends FrameLayout implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.message_text)
     TextView messageText;
 
     public MessageView(Context context) {
@@ -52,7 +52,7 @@ public class MessageView extends FrameLayout implements View.OnClickListener {
         // Full width, with the height taken from the content.
         setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         String interestedText = getContext().getString(R.string.interested_becoming_streamer);

@@ -17,7 +17,7 @@ import tv.sliver.android.ui.recyclermodels.RecyclerItemMoreButton;
  */
 public class MoreButtonView extends FrameLayout implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.more_button)
     View moreButton;
 
     private Listener listener;
@@ -72,7 +72,7 @@ public class MoreButtonView extends FrameLayout implements View.OnClickListener 
     private void init() {
 
         inflate(getContext(), R.layout.item_more_button_view, this);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 

@@ -17,9 +17,9 @@ import tv.sliver.android.ui.recyclermodels.RecyclerItemNoResult;
  */
 public class NoResultView extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.no_result_title)
     TextView noResultTitle;
-    @BindView
+    @BindView(R.id.no_result_icon)
     ImageView noResultIcon;
 
     private RecyclerItemNoResult model;
@@ -56,7 +56,7 @@ public class NoResultView extends LinearLayout {
     private void init() {
 
         inflate(getContext(), R.layout.item_no_result_view, this);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // Vertical, full width, with the height wrapping the content.
         setOrientation(VERTICAL);

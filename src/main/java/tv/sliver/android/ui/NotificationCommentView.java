@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import tv.sliver.android.R;
 import tv.sliver.android.models.Notification;
@@ -22,19 +23,19 @@ import tv.sliver.android.models.Notification;
  */
 public class NotificationCommentView extends RelativeLayout implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.content)
     TextView content;
-    @BindView
+    @BindView(R.id.username)
     TextView userName;
-    @BindView
+    @BindView(R.id.user_action)
     TextView userAction;
-    @BindView
+    @BindView(R.id.user_avatar)
     ImageView userAvatar;
-    @BindView
+    @BindView(R.id.like_icon)
     ImageView likeIcon;
-    @BindView
+    @BindView(R.id.time_ellapsed)
     TextView timeEllapsed;
-    @BindView
+    @BindView(R.id.unread_indicator)
     View unreadIndicator;
 
     private Notification notification;
@@ -93,12 +94,12 @@ public class NotificationCommentView extends RelativeLayout implements View.OnCl
         timeEllapsed.setText(DateUtils.getRelativeTimeSpanString(notification.getTimestamp(),
                 System.currentTimeMillis(), 0));
 
-        Glide.b(getContext()).a(notification.getActor().getAvatarUrl())
-                .a(R.drawable.placeholder_avatar)
-                .b(R.drawable.placeholder_avatar)
-                .c()
-                .b()
-                .a(userAvatar);
+        Glide.with(getContext()).load(notification.getActor().getAvatarUrl())
+                .placeholder(R.drawable.placeholder_avatar)
+                .error(R.drawable.placeholder_avatar)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .centerCrop()
+                .into(userAvatar);
 
         // The dot is shown only for unread notifications.
         if (notification.isRead()) {
@@ -127,7 +128,7 @@ public class NotificationCommentView extends RelativeLayout implements View.OnCl
     private void init() {
 
         inflate(getContext(), R.layout.item_notification_comment_view, this);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         setBackgroundResource(R.drawable.video_inline_ripple);
 

@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import tv.sliver.android.R;
 import tv.sliver.android.models.Notification;
@@ -23,17 +24,17 @@ import tv.sliver.android.utils.TimeHelpers;
  */
 public class NotificationVideoView extends RelativeLayout implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.video_preview_image)
     ImageView videoPreviewImage;
-    @BindView
+    @BindView(R.id.title)
     TextView title;
-    @BindView
+    @BindView(R.id.author)
     TextView author;
-    @BindView
+    @BindView(R.id.video_duration)
     TextView videoDuration;
-    @BindView
+    @BindView(R.id.time_ellapsed)
     TextView timeEllapsed;
-    @BindView
+    @BindView(R.id.unread_indicator)
     View unreadIndicator;
 
     private Notification notification;
@@ -79,13 +80,13 @@ public class NotificationVideoView extends RelativeLayout implements View.OnClic
         // A minimum resolution of 0 ms allows seconds-level wording instead of rounding up to
         // minutes or days.
         timeEllapsed.setText(DateUtils.getRelativeTimeSpanString(notification.getTimestamp(), System.currentTimeMillis(), 0));
-        Glide.b(getContext())
-                .a(notification.getVideo().getThumbnailUrl())
-                .a(R.drawable.placeholder_video)
-                .b(R.drawable.placeholder_video)
-                .c()
-                .b()
-                .a(videoPreviewImage);
+        Glide.with(getContext())
+                .load(notification.getVideo().getThumbnailUrl())
+                .placeholder(R.drawable.placeholder_video)
+                .error(R.drawable.placeholder_video)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .centerCrop()
+                .into(videoPreviewImage);
 
         // Both branches are needed so a second setModel call clears the previous read state.
         if (notification.isRead()) {

@@ -29,10 +29,10 @@ public class PostCommentView extends RelativeLayout implements View.OnClickListe
     private Listener listener;
     private boolean isReplying;
 
-    @BindView
+    @BindView(R.id.post_comment_content)
     EditText postCommentContent;
 
-    @BindView
+    @BindView(R.id.post_comment_button)
     TextView postCommentButton;
 
     private String replyToId;
@@ -122,9 +122,9 @@ public class PostCommentView extends RelativeLayout implements View.OnClickListe
         postCommentButton.setOnClickListener(this);
         // getContext() must be an Activity, or this cast throws. The listener must be set before
         // the keyboard opens or closes.
-        net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.a((Activity) getContext(), new KeyboardVisibilityEventListener() {
+        net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.setEventListener((Activity) getContext(), new KeyboardVisibilityEventListener() {
             @Override
-            public void a(boolean isOpen) {
+            public void onVisibilityChanged(boolean isOpen) {
                 if (isOpen) {
                     listener.onKeyboardShown();
                 } else {

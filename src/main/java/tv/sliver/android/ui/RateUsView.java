@@ -16,9 +16,9 @@ import tv.sliver.android.R;
  */
 public class RateUsView extends LinearLayout implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.rate_us_ok)
     View rateUsOkButton;
-    @BindView
+    @BindView(R.id.rate_us_cancel)
     View rateUsCancelButton;
 
     private Listener listener;

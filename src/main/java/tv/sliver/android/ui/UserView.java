@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import tv.sliver.android.R;
 import tv.sliver.android.models.User;
@@ -20,11 +21,11 @@ import tv.sliver.android.models.User;
  */
 public class UserView extends RelativeLayout implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.user_avatar)
     ImageView userAvatar;
-    @BindView
+    @BindView(R.id.name)
     TextView name;
-    @BindView
+    @BindView(R.id.subscribers)
     TextView subscribers;
 
     private User user;
@@ -62,13 +63,13 @@ public class UserView extends RelativeLayout implements View.OnClickListener {
                     + getResources().getQuantityString(R.plurals.subscribers_quantity, user.getSubscriberCount().intValue());
             subscribers.setText(subscriberText);
         }
-        Glide.b(getContext())
-                .a(user.getAvatarUrl())
-                .a(R.drawable.placeholder_avatar)
-                .b(R.drawable.placeholder_avatar)
-                .c()
-                .b()
-                .a(userAvatar);
+        Glide.with(getContext())
+                .load(user.getAvatarUrl())
+                .placeholder(R.drawable.placeholder_avatar)
+                .error(R.drawable.placeholder_avatar)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .centerCrop()
+                .into(userAvatar);
     }
 
     public void onClick(View view) {

@@ -147,7 +147,7 @@ public class VideoActionsBarView extends RelativeLayout implements View.OnClickL
         // Inflation must come before the binding and the listener calls, which use views from this
         // layout.
         inflate(getContext(), R.layout.item_video_action_bar_view, this);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 
         likeIcon.setOnClickListener(this);

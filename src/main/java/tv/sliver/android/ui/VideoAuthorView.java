@@ -89,13 +89,13 @@ public class VideoAuthorView extends RelativeLayout implements View.OnClickListe
             profileInfos.setText(profileInfosBuilder);
 
             // The avatar corners are rounded with radius 2 and margin 0.
-            Glide.b(getContext())
-                    .a(video.getUser().getAvatarUrl())
-                    .a(R.drawable.placeholder_avatar)
-                    .b(R.drawable.placeholder_avatar)
-                    .b()
-                    .a(new Transformation[] {new RoundedCornersTransformation(getContext(), 2, 0)})
-                    .a(profileAvatar);
+            Glide.with(getContext())
+                    .load(video.getUser().getAvatarUrl())
+                    .placeholder(R.drawable.placeholder_avatar)
+                    .error(R.drawable.placeholder_avatar)
+                    .centerCrop()
+                    .transform(new RoundedCornersTransformation(2, 0))
+                    .into(profileAvatar);
             setSubscribeButtonStyle(video.getUser().isSubscribed());
         }
         // The description is shown only for live videos whose status is not 0.
@@ -113,7 +113,7 @@ public class VideoAuthorView extends RelativeLayout implements View.OnClickListe
 
     private void init() {
         inflate(getContext(), R.layout.item_video_author_view, this);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 
         subscribeButton.setOnClickListener(this);

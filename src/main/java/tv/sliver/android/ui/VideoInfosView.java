@@ -91,7 +91,7 @@ public class VideoInfosView extends RelativeLayout implements View.OnClickListen
 
     private void init() {
         inflate(getContext(), R.layout.item_video_infos_view, this);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 
         expanded = false;

@@ -81,9 +81,9 @@ public class ChatRoomView extends FrameLayout {
      * run, because video is null before that.
      */
     public void unsubscribe() {
-        pubnub.b(pubNubListener);
+        pubnub.removeListener(pubNubListener);
         if (video != null)
-            pubnub.c().a(Collections.singletonList(video.getId())).a();
+            pubnub.unsubscribe().channels(Collections.singletonList(video.getId())).execute();
     }
 
     /**
@@ -104,7 +104,7 @@ public class ChatRoomView extends FrameLayout {
 
     private void initialize() {
         inflate(getContext(), R.layout.item_chat_room, this);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         postCommentView.setListener(new PostCommentListener());
         postCommentView.setHintText(getContext().getString(R.string.type_a_message));
@@ -114,7 +114,7 @@ public class ChatRoomView extends FrameLayout {
         pubnub = PubNubConfig.getInstance().getPubnub();
 
         pubNubListener = new PubNubListener();
-        pubnub.a(pubNubListener);
+        pubnub.addListener(pubNubListener);
 
         setupRecycler();
 
@@ -135,7 +135,7 @@ public class ChatRoomView extends FrameLayout {
     }
 
     private void subscribe() {
-        pubnub.b().b(Collections.singletonList(video.getId())).e().a();
+        pubnub.subscribe().channels(Collections.singletonList(video.getId())).withPresence().execute();
     }
 
     private void sendMessage(String text) {
@@ -164,14 +164,14 @@ public class ChatRoomView extends FrameLayout {
         if (messages.size() > 200) {
             messages.subList(0, 50).clear();
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
         // The index is never -1, because every caller adds at least one message before calling
         // this.
-        layoutManager.d(messages.size() - 1);
+        layoutManager.scrollToPosition(messages.size() - 1);
     }
 
     private void getHistory() {
-        pubnub.e().a(video.getId()).a(10).a(new com.pubnub.api.callbacks.PNCallback<com.pubnub.api.models.consumer.history.PNHistoryResult>() {
+        pubnub.history().channel(video.getId()).count(10).async(new com.pubnub.api.callbacks.PNCallback<com.pubnub.api.models.consumer.history.PNHistoryResult>() {
             @Override
             public void a(final com.pubnub.api.models.consumer.history.PNHistoryResult result, PNStatus status) {
                 // List and adapter changes are posted to handler, which was created on the view's
@@ -179,8 +179,8 @@ public class ChatRoomView extends FrameLayout {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        for (com.pubnub.api.models.consumer.history.PNHistoryItemResult message : result.b()) {
-                            messages.add(ChatParser.parse(message.b()));
+                        for (com.pubnub.api.models.consumer.history.PNHistoryItemResult message : result.getMessages()) {
+                            messages.add(ChatParser.parse(message.getEntry()));
                         }
                         // The welcome message is added after the fetched history, so it is the
                         // last item once the initial load finishes.
@@ -230,15 +230,15 @@ public class ChatRoomView extends FrameLayout {
 
         @Override
         public void a(com.pubnub.api.PubNub pubnub, PNStatus status) {
-            switch (status.e()) {
+            switch (status.getOperation()) {
                 case PNSubscribeOperation:
                 case PNUnsubscribeOperation:
-                    switch (status.b()) {
+                    switch (status.getCategory()) {
                         default:
                             break;
                     }
                 case PNHeartbeatOperation:
-                    if (status.c()) {
+                    if (status.isError()) {
                     }
                     break;
             }
@@ -249,7 +249,7 @@ public class ChatRoomView extends FrameLayout {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    ChatRoomMessage chatMessage = ChatParser.parse(message.b());
+                    ChatRoomMessage chatMessage = ChatParser.parse(message.getEntry());
                     // Messages for which ChatParser.parse returns null are dropped.
                     if (chatMessage != null)
                         addMessage(chatMessage);
@@ -264,7 +264,7 @@ public class ChatRoomView extends FrameLayout {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onViewerCountChanged(occupancy.b());
+                        listener.onViewerCountChanged(occupancy.getOccupancy());
                     }
                 });
             }

@@ -47,7 +47,7 @@ public class CommentDetailsActivity extends ParentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comment);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // Despite its name, this sets up the toolbar and must run after the layout's views are
         // bound.
@@ -84,8 +84,8 @@ public class CommentDetailsActivity extends ParentActivity {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         assert actionBar != null;
-        actionBar.b(true);
-        actionBar.a(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
         actionBar.a(R.string.comment_details);
     }
 
@@ -94,8 +94,8 @@ public class CommentDetailsActivity extends ParentActivity {
      * is called.
      */
     private void trackAppClosed() {
-        FragmentTransaction fragmentManager = getSupportFragmentManager().a();
-        fragmentManager.a(R.id.container, fragment);
-        fragmentManager.b();
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        fragmentManager.add(R.id.container, fragment);
+        fragmentManager.commit();
     }
 }

@@ -84,7 +84,7 @@ public class CommentDetailsFragment extends Fragment implements CommentDetailsCo
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_comment_details, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         return view;
     }
 
@@ -134,7 +134,7 @@ public class CommentDetailsFragment extends Fragment implements CommentDetailsCo
                     items.add(new RecyclerItemComment(replies.get(i)));
                 }
             }
-            adapter.c();
+            adapter.notifyDataSetChanged();
             loadingMore = false;
         } else {
             this.replies = replies;
@@ -155,13 +155,13 @@ public class CommentDetailsFragment extends Fragment implements CommentDetailsCo
             reply.setReply(true); // Mark the new comment as a reply
             replies.add(reply);
             items.add(new RecyclerItemComment(reply));
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     }
 
     @Override
     public void refreshList() {
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -187,11 +187,11 @@ public class CommentDetailsFragment extends Fragment implements CommentDetailsCo
         commentRecycler.setAdapter(adapter);
         commentRecycler.a(new RecyclerView.m() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // This check runs on every scroll event. Repeat requests are blocked by the guards
                 // in loadMoreReplies, not here.
-                if (layoutManager.m() == items.size() - 1)
+                if (layoutManager.findLastVisibleItemPosition() == items.size() - 1)
                     loadMoreReplies();
             }
         });
@@ -213,7 +213,7 @@ public class CommentDetailsFragment extends Fragment implements CommentDetailsCo
                 }
             }
             setProgressVisible(false);
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -223,7 +223,7 @@ public class CommentDetailsFragment extends Fragment implements CommentDetailsCo
         if (!allRepliesLoaded && !loadingMore && replies != null) {
             loadingMore = true;
             items.add(progressItem);
-            adapter.c();
+            adapter.notifyDataSetChanged();
             // The next page starts after the id of the last reply held. This index is valid here
             // because more loading is only reached after the short-page check.
             userActions.loadReplies(comment.getId(), replies.get(replies.size() - 1).getId(), 20);

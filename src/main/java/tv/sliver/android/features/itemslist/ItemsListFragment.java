@@ -198,26 +198,26 @@ public class ItemsListFragment extends Fragment implements ItemsListContract.Ite
             // The index is read before removal so undo can reinsert the video at the same place.
             // It is -1 if the video is not in items.
             final int index = items.indexOf(video);
-            adapter.d(index);
+            adapter.notifyItemRemoved(index);
             items.remove(video);
             Snackbar.make(getActivity().findViewById(android.R.id.content), R.string.video_removed, Snackbar.LENGTH_LONG)
                     .setAction(getResources().getString(R.string.undo), new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             items.add(index, video);
-                            adapter.c(index);
+                            adapter.notifyItemInserted(index);
                         }
                     })
-                    .a(new Snackbar.Callback() {
+                    .addCallback(new Snackbar.Callback() {
                         @Override
                         public void onDismissed(Snackbar snackbar, int event) {
                             super.onDismissed(snackbar, event);
                             presenter.removeVideo(video);
-                            scrollPosition = layoutManager.l();
+                            scrollPosition = layoutManager.findFirstVisibleItemPosition();
                         }
                     })
-                    .a(0)
-                    .a();
+                    .setDuration(Snackbar.LENGTH_LONG)
+                    .show();
         }
 
     }
@@ -381,7 +381,7 @@ public class ItemsListFragment extends Fragment implements ItemsListContract.Ite
     }
 
     public void addScrollListener() {
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -391,13 +391,13 @@ public class ItemsListFragment extends Fragment implements ItemsListContract.Ite
     }
 
     public void scrollToTop() {
-        recyclerView.b(0);
+        recyclerView.scrollToPosition(0);
     }
 
     void checkLoadMore() {
-        // The next page is requested only when layoutManager.m() equals the last index of items,
+        // The next page is requested only when layoutManager.findLastVisibleItemPosition() equals the last index of items,
         // no request is pending, and the end has not been reached.
-        if (layoutManager.m() == items.size() - 1
+        if (layoutManager.findLastVisibleItemPosition() == items.size() - 1
                 && !loading && !endReached) {
             loading = true;
             addProgress();

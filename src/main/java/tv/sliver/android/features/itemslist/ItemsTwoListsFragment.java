@@ -94,7 +94,7 @@ public class ItemsTwoListsFragment extends ItemsListFragment {
 
     @Override
     protected void clearRecyclerPadding() {
-        recyclerView.a(stickyScrollListener);
+        recyclerView.addOnScrollListener(stickyScrollListener);
         recyclerView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
@@ -117,7 +117,7 @@ public class ItemsTwoListsFragment extends ItemsListFragment {
                     return parentTouchView.dispatchTouchEvent(event);
                 }
 
-                RecyclerView.ViewHolder viewHolder = recyclerView.c(0);
+                RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(0);
                 if (viewHolder == null) return false;
                 float topFirstItem = viewHolder.itemView.getTop();
                 if (event.getY() < topFirstItem) {
@@ -141,7 +141,7 @@ public class ItemsTwoListsFragment extends ItemsListFragment {
             secondaryTabs.setButtonSelected(tabItem);
         }
 
-        if (layoutManager != null && stickyPosition != -1 && layoutManager.l() > stickyPosition) {
+        if (layoutManager != null && stickyPosition != -1 && layoutManager.findFirstVisibleItemPosition() > stickyPosition) {
             layoutManager.b(stickyPosition, stickyTabs.getHeight());
         }
 
@@ -172,7 +172,7 @@ public class ItemsTwoListsFragment extends ItemsListFragment {
 
     public void setListPadding(int padding) {
         recyclerView.setPadding(0, padding, 0, 0);
-        layoutManager.d(0);
+        layoutManager.scrollToPosition(0);
     }
 
     /**
@@ -218,7 +218,7 @@ public class ItemsTwoListsFragment extends ItemsListFragment {
 
     @Override
     public void addScrollListener() {
-        recyclerView.a(new androidx.recyclerview.widget.RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new androidx.recyclerview.widget.RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(androidx.recyclerview.widget.RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -235,7 +235,7 @@ public class ItemsTwoListsFragment extends ItemsListFragment {
         // Skipped while this tab already has a request pending, so scrolling does not fire
         // duplicate loads. The id comes from the last loaded row, which is read as a User when it
         // is one and as a Video otherwise.
-        if (layoutManager.m() == visibleItems.get(selectedTab).size() - 1 && pendingTab != selectedTab && tabItems.get(selectedTab).isHasMoreItems()) {
+        if (layoutManager.findLastVisibleItemPosition() == visibleItems.get(selectedTab).size() - 1 && pendingTab != selectedTab && tabItems.get(selectedTab).isHasMoreItems()) {
             pendingTab = selectedTab;
             showLoadingItem(selectedTab);
             final String lastId;
@@ -286,7 +286,7 @@ public class ItemsTwoListsFragment extends ItemsListFragment {
         public void b(View view) {
             int orientation = getResources().getConfiguration().orientation;
             if (orientation != Configuration.ORIENTATION_LANDSCAPE && stickyEnabled) {
-                if (view.getId() == R.id.id_sticky_view && layoutManager.l() != -1) {
+                if (view.getId() == R.id.id_sticky_view && layoutManager.findFirstVisibleItemPosition() != -1) {
                     stickyTabs.setVisibility(View.VISIBLE);
                     stickyTabs.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                         @Override
@@ -297,7 +297,7 @@ public class ItemsTwoListsFragment extends ItemsListFragment {
                         }
                     });
 
-                    stickyPosition = layoutManager.l();
+                    stickyPosition = layoutManager.findFirstVisibleItemPosition();
                     listener.onStickyTabsVisibilityChanged(true);
                 }
             }

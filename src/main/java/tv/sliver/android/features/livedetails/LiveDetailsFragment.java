@@ -234,7 +234,7 @@ public class LiveDetailsFragment extends ParentFragment
                 presenter.loadLiked(UserHelpers.getUserId(getActivity()), live.getId());
             }
             enableNetworkCallbacks();
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -275,12 +275,12 @@ public class LiveDetailsFragment extends ParentFragment
         if (live.getStatus() != 0) {
             detailItems.add(new RecyclerItemChatButton());
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override public void setIsSubscribed(boolean isSubscribed) {
         live.getUser().setSubscribed(isSubscribed);
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override public void setHasLiked(boolean liked) {
@@ -295,7 +295,7 @@ public class LiveDetailsFragment extends ParentFragment
      */
     @Override public void updateSubscriberCount(int delta) {
         live.getUser().setSubscriberCount(live.getUser().getSubscriberCount() + delta);
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -510,7 +510,7 @@ public class LiveDetailsFragment extends ParentFragment
             androidx.appcompat.app.AlertDialog.Builder builder =
                 new androidx.appcompat.app.AlertDialog.Builder(getContext());
             builder.a(R.string.sharing_not_opened).a(R.string.ok, null);
-            builder.c();
+            builder.show();
             presenter.showVideo(video);
         }
 
@@ -660,14 +660,14 @@ public class LiveDetailsFragment extends ParentFragment
             new androidx.appcompat.app.AlertDialog.Builder(getContext());
         AccountRequiredView view = new AccountRequiredView(getContext());
         view.setListener(new AccountRequiredListener());
-        builder.b(view);
+        builder.setView(view);
         builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
             @Override public void onDismiss(DialogInterface dialog) {
                 mixpanelApi.c("Signup Modal : Cancel");
             }
         });
-        androidx.appcompat.app.AlertDialog dialog = builder.b();
+        androidx.appcompat.app.AlertDialog dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
         mixpanelApi.c("View Signup Modal");
@@ -683,7 +683,7 @@ public class LiveDetailsFragment extends ParentFragment
     }
 
     private void showChatView() {
-        layoutManager.d(0);
+        layoutManager.scrollToPosition(0);
         // Hides the details list and shows the chat room in its place.
         recyclerView.setVisibility(View.GONE);
         chatRoomView.setVisibility(View.VISIBLE);

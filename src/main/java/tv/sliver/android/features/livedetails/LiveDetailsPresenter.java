@@ -45,10 +45,10 @@ public class LiveDetailsPresenter implements LiveDetailsContract.UserActions {
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 // Repeat the request every 12 seconds
-                .d(new Func1<Observable<? extends Void>, Observable<?>>() {
+                .repeatWhen(new Func1<Observable<? extends Void>, Observable<?>>() {
                     @Override
                     public Observable<?> call(Observable<? extends Void> observable) {
-                        return observable.a(12L, TimeUnit.SECONDS);
+                        return observable.delay(12L, TimeUnit.SECONDS);
                     }
                 })
                 .map(VideosParser.liveVideoParser)

@@ -87,7 +87,7 @@ public class MainNavigationActivity extends ParentActivity implements Notificati
 
         // Views must be bound before trackAppClosed, which reaches tabLayout and viewPager through
         // trackAppOpened.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         AppsFlyerLib.getInstance().startTracking(this.getApplication(), "YOUR_APPSFLYER_DEV_KEY");
 
@@ -191,16 +191,16 @@ public class MainNavigationActivity extends ParentActivity implements Notificati
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             switch (i) {
                 case 0:
-                    tabLayout.a(i).a(tabHome);
+                    tabLayout.getTabAt(i).setCustomView(tabHome);
                     break;
                 case 1:
-                    tabLayout.a(i).a(tabSearch);
+                    tabLayout.getTabAt(i).setCustomView(tabSearch);
                     break;
                 case 2:
-                    tabLayout.a(i).a(notificationTab);
+                    tabLayout.getTabAt(i).setCustomView(notificationTab);
                     break;
                 case 3:
-                    tabLayout.a(i).a(tabProfile);
+                    tabLayout.getTabAt(i).setCustomView(tabProfile);
                     break;
             }
         }
@@ -290,7 +290,7 @@ public class MainNavigationActivity extends ParentActivity implements Notificati
      * goToWelcome. That call does nothing when a session exists.
      */
     private void checkStartup() {
-        APIManager.getInstance(this).getMiscClient().checkStartup(null)
+        APIManager.getInstance(this).getMiscClient().startup(null)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .map(MiscParser.checkStartupParser)
@@ -387,7 +387,7 @@ public class MainNavigationActivity extends ParentActivity implements Notificati
                 ArrayList<Object> notifications = new ArrayList<>();
                 notifications.add(notification);
 
-                APIManager.getInstance(this).getUserRepository().setNotificationsRead(UserParser.serializeNotifications(notifications))
+                APIManager.getInstance(this).getUserRepository().markNotificationsRead(UserParser.serializeNotifications(notifications))
                         .subscribeOn(rx.schedulers.Schedulers.io())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .map(UserParser.successParser)

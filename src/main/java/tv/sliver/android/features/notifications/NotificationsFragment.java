@@ -42,11 +42,11 @@ public class NotificationsFragment extends ParentFragment implements Notificatio
   /**
    * Bound fields are assigned from the view binder in this package, so they must not be private.
    */
-  @BindView
+  @BindView(R.id.swipe_refresh)
   SwipeRefreshLayout refreshLayout;
-  @BindView
+  @BindView(R.id.progress)
   ProgressBar progress;
-  @BindView
+  @BindView(R.id.unread_notifications_text)
   TextView unreadNotificationsText;
 
   private ItemsListFragment itemsListFragment;

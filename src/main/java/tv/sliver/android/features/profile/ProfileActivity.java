@@ -30,7 +30,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  */
 public class ProfileActivity extends ParentActivity {
 
-  @BindView
+  @BindView(R.id.toolbar)
   Toolbar toolbar;
 
   private ProfileFragment fragment;
@@ -74,7 +74,7 @@ public class ProfileActivity extends ParentActivity {
 
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_profile);
-    androidx.core.app.ActivityCompat.c(this);
+    androidx.core.app.ActivityCompat.postponeEnterTransition(this);
 
     ButterKnife.bind(this);
 
@@ -114,15 +114,15 @@ public class ProfileActivity extends ParentActivity {
 
     androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
     assert actionBar != null;
-    actionBar.b(true);
-    actionBar.a(true);
+    actionBar.setDisplayHomeAsUpEnabled(true);
+    actionBar.setDisplayShowHomeEnabled(true);
     actionBar.a(R.string.channel);
   }
 
   private void showFragment(Fragment fragment) {
 
     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-    ft.a(R.id.container, fragment);
-    ft.b();
+    ft.add(R.id.container, fragment);
+    ft.commit();
   }
 }

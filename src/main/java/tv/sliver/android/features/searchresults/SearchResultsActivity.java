@@ -150,12 +150,12 @@ public class SearchResultsActivity extends ParentActivity implements SwipeRefres
     androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
     assert actionBar != null;
     if (searchQuery != null) {
-      actionBar.a(searchQuery);
+      actionBar.setTitle(searchQuery);
     } else {
       actionBar.a(R.string.previous_streams);
     }
-    actionBar.b(true);
-    actionBar.a(true);
+    actionBar.setDisplayHomeAsUpEnabled(true);
+    actionBar.setDisplayShowHomeEnabled(true);
   }
 
   /**
@@ -166,7 +166,7 @@ public class SearchResultsActivity extends ParentActivity implements SwipeRefres
       FragmentManager fragmentManager = getSupportFragmentManager();
       itemsFragment = ItemsListFragment.newInstance("SearchResults");
       itemsFragment.setListener(this);
-      fragmentManager.a().b(R.id.fragment_results, itemsFragment).b();
+      fragmentManager.beginTransaction().replace(R.id.fragment_results, itemsFragment).commit();
     }
   }
 

@@ -15,6 +15,8 @@ import butterknife.OnClick;
 import butterknife.Optional;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.RequestListener;
 
@@ -82,7 +84,7 @@ public class SearchResultsGameActivity extends SearchResultsActivity {
     // query nor a category index.
     super.onCreate(savedInstanceState);
 
-    ActivityCompat.c(this);
+    ActivityCompat.postponeEnterTransition(this);
     // This layout replaces the one the base class set, and the views are bound again from it.
     setContentView(R.layout.activity_search_results_game);
     ButterKnife.bind(this);
@@ -129,24 +131,24 @@ public class SearchResultsGameActivity extends SearchResultsActivity {
   @Override
   protected void trackAppOpened() {
     // game image
-    Glide.a(this).a(game.getBannerUrl())
-        .a(new RequestListener<String, android.graphics.drawable.Drawable>() {
+    Glide.with(this).load(game.getBannerUrl())
+        .listener(new RequestListener<android.graphics.drawable.Drawable>() {
           @Override
-          public boolean a(Exception e, String model, Target<android.graphics.drawable.Drawable> target, boolean isFirstResource) {
-            ActivityCompat.d(SearchResultsGameActivity.this);
+          public boolean onLoadFailed(GlideException e, Object model, Target<android.graphics.drawable.Drawable> target, boolean isFirstResource) {
+            ActivityCompat.startPostponedEnterTransition(SearchResultsGameActivity.this);
             backArrowContainer.animate().alpha(1.0F).setListener(null);
             return false;
           }
 
           @Override
-          public boolean a(android.graphics.drawable.Drawable resource, String model, Target<android.graphics.drawable.Drawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
-            ActivityCompat.d(SearchResultsGameActivity.this);
+          public boolean onResourceReady(android.graphics.drawable.Drawable resource, Object model, Target<android.graphics.drawable.Drawable> target, DataSource dataSource, boolean isFirstResource) {
+            ActivityCompat.startPostponedEnterTransition(SearchResultsGameActivity.this);
             backArrowContainer.animate().alpha(1.0F).setListener(null);
             return false;
           }
         })
-        .b()
-        .a(gameBanner);
+        .centerCrop()
+        .into(gameBanner);
   }
 
   @Override

@@ -95,8 +95,8 @@ public class UsersListActivity extends ParentActivity implements UsersListContra
 
     public void trackAppOpened() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.a(R.id.container, itemsFragment);
-        transaction.b();
+        transaction.add(R.id.container, itemsFragment);
+        transaction.commit();
     }
 
     @Override
@@ -141,8 +141,8 @@ public class UsersListActivity extends ParentActivity implements UsersListContra
 
         ActionBar actionBar = getSupportActionBar();
         assert actionBar != null;
-        actionBar.b(true);
-        actionBar.a(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
 
         switch(listType) {
             case "subscriptions":

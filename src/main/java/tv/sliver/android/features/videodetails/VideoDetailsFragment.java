@@ -282,23 +282,23 @@ public class VideoDetailsFragment extends ParentFragment implements VideoDetails
         recyclerView.setAdapter(adapter);
         // The bar starts 300 pixels down, the same offset hidePostComment slides it back to.
         postCommentView.setTranslationY(300);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // The bar is shown only on a downward scroll and hidden only on an upward one.
                 // postCommentVisible records the state, so each crossing of the comments title
                 // toggles the bar once and not on every scroll event.
-                if (layoutManager.n() >= items.indexOf(commentsTitle) && !postCommentVisible && dy > 0) {
+                if (layoutManager.findLastCompletelyVisibleItemPosition() >= items.indexOf(commentsTitle) && !postCommentVisible && dy > 0) {
                     showPostComment();
 
                     postCommentVisible = true;
-                } else if (layoutManager.n() < items.indexOf(commentsTitle) && postCommentVisible && dy < 0) {
+                } else if (layoutManager.findLastCompletelyVisibleItemPosition() < items.indexOf(commentsTitle) && postCommentVisible && dy < 0) {
                     hidePostComment();
 
                     postCommentVisible = false;
                 }
-                if (layoutManager.m() == listItems.size() - 1) {
+                if (layoutManager.findLastVisibleItemPosition() == listItems.size() - 1) {
                     loadMoreComments();
                 }
             }
@@ -529,14 +529,14 @@ public class VideoDetailsFragment extends ParentFragment implements VideoDetails
         AccountRequiredView accountRequiredView = new AccountRequiredView(getContext());
         accountRequiredView.setListener(new AccountRequiredListener());
 
-        dialogBuilder.b(accountRequiredView);
+        dialogBuilder.setView(accountRequiredView);
         dialogBuilder.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 mixpanelApi.c("Signup Modal : Cancel");
             }
         });
-        AlertDialog dialog = dialogBuilder.b();
+        AlertDialog dialog = dialogBuilder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
         dialog.show();
@@ -551,8 +551,8 @@ public class VideoDetailsFragment extends ParentFragment implements VideoDetails
             RateUsView rateUsView = new RateUsView(getContext());
             rateUsView.setListener(new RateUsListener());
 
-            rateUsDialog = dialogBuilder.b();
-            rateUsDialog.a(rateUsView);
+            rateUsDialog = dialogBuilder.create();
+            rateUsDialog.setView(rateUsView);
             rateUsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
             rateUsDialog.show();
@@ -652,7 +652,7 @@ public class VideoDetailsFragment extends ParentFragment implements VideoDetails
             mixpanelApi.c("Video Share Tap");
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             builder.a(R.string.sharing_not_opened).a(R.string.ok, null);
-            builder.c();
+            builder.show();
             presenter.shareVideo(video);
         }
 
@@ -660,7 +660,7 @@ public class VideoDetailsFragment extends ParentFragment implements VideoDetails
         }
 
         @Override public void onCommentsClicked(Video video) {
-            layoutManager.b(listItems.indexOf(commentsTitle), 0);
+            layoutManager.scrollToPositionWithOffset(listItems.indexOf(commentsTitle), 0);
             showPostComment();
         }
     }

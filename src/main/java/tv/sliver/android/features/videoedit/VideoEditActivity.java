@@ -26,11 +26,11 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  */
 public class VideoEditActivity extends ParentActivity implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.toolbar)
     protected Toolbar toolbar;
-    @BindView
+    @BindView(R.id.toolbar_title)
     protected TextView toolbarTitle;
-    @BindView
+    @BindView(R.id.save_button)
     protected View saveButton;
 
     private VideoEditFragment fragment;
@@ -88,8 +88,8 @@ public class VideoEditActivity extends ParentActivity implements View.OnClickLis
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         assert actionBar != null;
-        actionBar.b(true);
-        actionBar.a(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
         toolbarTitle.setText(R.string.edit_details);
         saveButton.setOnClickListener(this);
     }
@@ -97,8 +97,8 @@ public class VideoEditActivity extends ParentActivity implements View.OnClickLis
     private void showFragment(Fragment fragment) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.a(R.id.container, fragment);
-        fragmentTransaction.b();
+        fragmentTransaction.add(R.id.container, fragment);
+        fragmentTransaction.commit();
     }
 
 }

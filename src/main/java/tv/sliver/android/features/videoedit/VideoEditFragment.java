@@ -21,11 +21,11 @@ import tv.sliver.android.network.APIManager;
  */
 public class VideoEditFragment extends Fragment implements VideoEditContract.View {
 
-    @BindView
+    @BindView(R.id.video_title_wrapper)
     TextInputLayout videoTitleWrapper;
-    @BindView
+    @BindView(R.id.video_description_wrapper)
     TextInputLayout videoDescriptionWrapper;
-    @BindView
+    @BindView(R.id.video_tags_wrapper)
     TextInputLayout videoTagsWrapper;
 
     private VideoEditPresenter presenter;

@@ -118,7 +118,7 @@ public class LoginFragment extends Fragment {
 
         // Both a() calls run after every setError/setErrorEnabled above, so they see this
         // attempt's state.
-        if (!emailWrapper.a() && !passwordWrapper.a()) {
+        if (!emailWrapper.isErrorEnabled() && !passwordWrapper.isErrorEnabled()) {
             setProgressVisible(true);
             listener.logIn(email, password);
         }

@@ -97,7 +97,7 @@ public class SignupFragment extends Fragment {
         }
 
         // Runs after both fields have had their error state set above.
-        if (!emailWrapper.a() && !passwordWrapper.a()) {
+        if (!emailWrapper.isErrorEnabled() && !passwordWrapper.isErrorEnabled()) {
             setProgressVisible(true);
             listener.signUp(email, password);
         }

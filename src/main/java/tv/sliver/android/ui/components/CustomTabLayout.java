@@ -37,7 +37,7 @@ public class CustomTabLayout extends TabLayout {
         // If the font asset fails to load, the tabs stay exactly as the superclass built them.
         if (semiBold != null) {
             // rebuild the tabs from the adapter and apply the custom font to each tab's text view
-            b();
+            removeAllTabs();
 
             // Child 0 is taken as the strip with one view per tab, so adapter position i maps to
             // strip child i.
@@ -47,7 +47,7 @@ public class CustomTabLayout extends TabLayout {
             // getCount.
             PagerAdapter adapter = viewPager.getAdapter();
             for (int i = 0, count = adapter.getCount(); i < count; i++) {
-                a(a().a(adapter.c(i)));
+                addTab(newTab().setText(adapter.getPageTitle(i)));
 
                 // Child 1 of each tab view must be an AppCompatTextView, or the cast below throws
                 // ClassCastException.

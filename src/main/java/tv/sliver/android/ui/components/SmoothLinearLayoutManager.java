@@ -33,7 +33,7 @@ public class SmoothLinearLayoutManager extends LinearLayoutManager {
             @Override
             public PointF c(int targetPosition) {
                 return SmoothLinearLayoutManager.this
-                        .c(targetPosition);
+                        .computeScrollVectorForPosition(targetPosition);
             }
 
             //This returns the milliseconds it takes to
@@ -45,7 +45,7 @@ public class SmoothLinearLayoutManager extends LinearLayoutManager {
             }
         };
 
-        smoothScroller.d(position);
+        smoothScroller.setTargetPosition(position);
         a(smoothScroller);
     }
 }

@@ -73,7 +73,7 @@ public class SettingsChangePasswordActivity extends ParentActivity {
 
   @Override public boolean onSupportNavigateUp() {
     UIHelpers.hideKeyboard(this);
-    androidx.core.app.ActivityCompat.b(this);
+    androidx.core.app.ActivityCompat.finishAfterTransition(this);
     return true;
   }
 
@@ -139,8 +139,8 @@ public class SettingsChangePasswordActivity extends ParentActivity {
     setSupportActionBar(toolbar);
     final androidx.appcompat.app.ActionBar ab = getSupportActionBar();
     assert ab != null;
-    ab.b(true);
-    ab.a(true);
+    ab.setDisplayHomeAsUpEnabled(true);
+    ab.setDisplayShowHomeEnabled(true);
   }
 
   private void showProgress(final boolean isVisible) {

@@ -135,8 +135,8 @@ public class SettingsMainActivity extends ParentActivity {
     final androidx.appcompat.app.ActionBar ab = getSupportActionBar();
     assert ab != null;
     ab.a(R.string.settings);
-    ab.b(true);
-    ab.a(true);
+    ab.setDisplayHomeAsUpEnabled(true);
+    ab.setDisplayShowHomeEnabled(true);
   }
 
   /**
@@ -168,7 +168,7 @@ public class SettingsMainActivity extends ParentActivity {
     //Show dialog and set color for the positive button
     final AlertDialog dialog = builder.b();
     dialog.show();
-    dialog.a(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.pink));
+    dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.pink));
   }
 
   /**

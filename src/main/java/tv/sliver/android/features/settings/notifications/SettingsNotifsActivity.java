@@ -65,7 +65,7 @@ public class SettingsNotifsActivity extends ParentActivity {
 
     @Override
     public boolean onSupportNavigateUp() {
-        androidx.core.app.ActivityCompat.b(this);
+        androidx.core.app.ActivityCompat.finishAfterTransition(this);
         return true;
     }
 
@@ -81,14 +81,14 @@ public class SettingsNotifsActivity extends ParentActivity {
         ActionBar supportActionBar = getSupportActionBar();
         // This is checked only when assertions are enabled.
         assert supportActionBar != null;
-        supportActionBar.b(true);
-        supportActionBar.a(true);
-        supportActionBar.c(false);
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
+        supportActionBar.setDisplayShowHomeEnabled(true);
+        supportActionBar.setDisplayShowTitleEnabled(false);
     }
 
     private void addFragment(Fragment fragment) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.a(R.id.container, fragment);
-        transaction.b();
+        transaction.add(R.id.container, fragment);
+        transaction.commit();
     }
 }
