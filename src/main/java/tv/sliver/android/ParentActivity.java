@@ -48,8 +48,8 @@ public class ParentActivity extends AppCompatActivity {
     }
 
     private void trackAppOpened() {
-        MixpanelHelpers.getInstance(this).getMixpanelAPI().c("App Opened");
-        MixpanelHelpers.getInstance(this).getMixpanelAPI().b("App Closed");
+        MixpanelHelpers.getInstance(this).getMixpanelAPI().track("App Opened");
+        MixpanelHelpers.getInstance(this).getMixpanelAPI().timeEvent("App Closed");
 
         // trackAppOpen is skipped while isFirstLaunch returns true.
         if (!UserHelpers.isFirstLaunch(this)){
@@ -58,7 +58,7 @@ public class ParentActivity extends AppCompatActivity {
     }
 
     private void trackAppClosed() {
-        MixpanelHelpers.getInstance(this).getMixpanelAPI().c("App Closed");
-        MixpanelHelpers.getInstance(this).getMixpanelAPI().a();
+        MixpanelHelpers.getInstance(this).getMixpanelAPI().track("App Closed");
+        MixpanelHelpers.getInstance(this).getMixpanelAPI().flush();
     }
 }

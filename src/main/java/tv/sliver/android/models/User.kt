@@ -3,6 +3,7 @@ package tv.sliver.android.models
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.room.Entity
+import androidx.room.Ignore
 import androidx.room.PrimaryKey
 import tv.sliver.android.utils.NumberHelper
 
@@ -11,10 +12,10 @@ import tv.sliver.android.utils.NumberHelper
  * them in the same sequence, or every later field is read from the wrong slot.
  */
 @Entity(tableName = "user")
-data class User(@PrimaryKey val id: String,
+data class User(@PrimaryKey var id: String,
                 val creationTimestamp: Long = 0,
-                val username: String?,
-                val avatarUrl: String?,
+                var username: String?,
+                var avatarUrl: String?,
                 var email: String? = null,
                 val password: String? = null,
                 val authType: String? = null,
@@ -65,6 +66,16 @@ data class User(@PrimaryKey val id: String,
             source.readString() ?: "",
             source.readParcelable<UserSub>(UserSub::class.java.classLoader)
     )
+
+    /** An empty user, filled through its setters (the older screens build authors this way). */
+    constructor() : this("", username = null, avatarUrl = null)
+
+    /** Channel figures and the viewer's relation to it, as the older screens show them. */
+    @Ignore var subscriberCount: Int? = null
+    @Ignore var uploadedCount: Int = 0
+    @Ignore var isSubscribed: Boolean = false
+    @Ignore var channelDescription: String? = null
+    @Ignore var favoriteGames: List<String>? = null
 
     override fun describeContents() = 0
 

@@ -38,6 +38,16 @@ data class Video(
 
     var playerUserPreferences: PlayerUserPreferences? = null
 
+    /** For the older screens: a live's state (0 scheduled, 1 live, 2 finished), its tags and resolutions. */
+    var status: Int = 0
+
+    var tags: List<String>? = null
+
+    val tagsString: String
+        get() = tags?.joinToString(", ") ?: ""
+
+    var videoResolutions: ArrayList<VideoResolution>? = null
+
     val isLiked: Boolean
         get() = hasLiked
 

@@ -7,13 +7,17 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import java.util.Calendar
 import java.util.HashMap
+import java.util.UUID
 import java.util.concurrent.Future
 import org.json.JSONException
 import org.json.JSONObject
+import tv.sliver.android.models.ChatRoomMessage
 import tv.sliver.android.models.TFuelTransaction
+import tv.sliver.android.models.User
 import tv.sliver.android.models.chat.ChatDeleteMessage
 import tv.sliver.android.models.chat.ChatDonationGift
 import tv.sliver.android.models.chat.ChatGiftItem
@@ -173,5 +177,35 @@ object ChatParser {
         }
 
         return null
+    }
+
+    /** The older chat room's message as it publishes it: a chat_message from [user]. */
+    @JvmStatic
+    fun createPayload(text: String, user: User): JsonObject {
+        val author = JsonObject()
+        author.addProperty("id", user.id)
+        author.addProperty("username", user.username)
+        author.addProperty("avatar_url", user.avatarUrl)
+        val data = JsonObject()
+        data.addProperty("text", text)
+        data.addProperty("message_id", UUID.randomUUID().toString())
+        data.add("user", author)
+        val payload = JsonObject()
+        payload.addProperty("type", ChatRootObject.CHAT_MESSAGE)
+        payload.add("data", data)
+        return payload
+    }
+
+    /** A chat_message read back for the older chat room; null for every other event. */
+    @JvmStatic
+    fun parse(node: JsonElement): ChatRoomMessage? {
+        val root = if (node.isJsonObject) node.asJsonObject else return null
+        val type = root.get("type")
+        if (type == null || type.isJsonNull || type.asString != ChatRootObject.CHAT_MESSAGE) return null
+        val data = root.get("data")?.takeIf { it.isJsonObject }?.asJsonObject ?: return null
+        val message = ChatRoomMessage()
+        message.text = data.get("text")?.takeUnless { it.isJsonNull }?.asString
+        message.user = ParsingHelper.gson.fromJson(data.get("user"), User::class.java)
+        return message
     }
 }

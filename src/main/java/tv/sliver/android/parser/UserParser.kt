@@ -10,9 +10,11 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.Response
+import rx.functions.Func1
 import tv.sliver.android.models.CheckStartup
 import tv.sliver.android.models.Erc721Item
 import tv.sliver.android.models.InboxMessage
+import tv.sliver.android.models.Notification
 import tv.sliver.android.models.RawUser
 import tv.sliver.android.models.SuggestedUser
 import tv.sliver.android.models.User
@@ -440,4 +442,116 @@ object UserParser {
 
         return items
     }
+
+    // The older screens' RxJava 1 parsers and request bodies, on the same "body" envelope.
+
+    @JvmField
+    val successResponseParser = Func1<Response<ResponseBody>, Boolean> { successParser(it) }
+
+    @JvmField
+    val relationStatusParser = successResponseParser
+
+    @JvmField
+    val subscriptionParser = successResponseParser
+
+    @JvmField
+    val mTakenResponseParser = successResponseParser
+
+    /** A reset mail was sent when the server took the request. */
+    @JvmField
+    val mResetResponseParser = Func1<Response<ResponseBody>, Boolean> { hasBodyParser(it) && it.isSuccessful }
+
+    @JvmField
+    val mOAuthResponseParser = Func1<Response<ResponseBody>, Any> { oauth2ResponseParser(it) }
+
+    /** The user in the body, or null when the server refused the request (e.g. wrong credentials). */
+    @JvmField
+    val mObjectResponseParser = Func1<Response<ResponseBody>, User?> { response ->
+        if (response.isSuccessful) ParsingHelper.gson.fromJson(ParsingHelper.parseObjectBody(response).toString(), User::class.java) else null
+    }
+
+    @JvmField
+    val userParser = Func1<Response<ResponseBody>, User> { response ->
+        ParsingHelper.gson.fromJson(ParsingHelper.parseObjectBody(response).toString(), User::class.java)
+    }
+
+    @JvmField
+    val userParserUser = userParser
+
+    @JvmField
+    val mExistingResponseParser = Func1<Response<ResponseBody>, SuggestedUser> { response ->
+        ParsingHelper.gson.fromJson(ParsingHelper.parseObjectBody(response).toString(), SuggestedUser::class.java)
+    }
+
+    @JvmField
+    val usersListParser = Func1<Response<ResponseBody>, ArrayList<Any>> { response ->
+        parseList(ParsingHelper.parseArrayBody(response), User::class.java)
+    }
+
+    @JvmField
+    val notificationListParser = Func1<Response<ResponseBody>, ArrayList<Any>> { response ->
+        parseList(ParsingHelper.parseArrayBody(response), Notification::class.java)
+    }
+
+    /** Each notification kind (upload_video, reply_comment, like_comment) and whether it is on. */
+    @JvmField
+    val notifsPrefsParser = Func1<Response<ResponseBody>, HashMap<String, Boolean>> { response ->
+        val body = ParsingHelper.parseObjectBody(response)
+        val prefs = HashMap<String, Boolean>()
+        body.keys().forEach { prefs[it] = body.optBoolean(it) }
+        prefs
+    }
+
+    private fun parseList(array: JSONArray, type: Class<*>): ArrayList<Any> {
+        val items = ArrayList<Any>()
+        for (i in 0 until array.length()) {
+            items.add(ParsingHelper.gson.fromJson(array.optJSONObject(i).toString(), type))
+        }
+        return items
+    }
+
+    @JvmStatic
+    fun parseAuthToSend(emailOrUsername: String, password: String): RequestBody = buildLoginRequest(emailOrUsername, password)
+
+    @JvmStatic
+    fun parseEmailToSend(email: String): RequestBody = buildEmailRequest(email)
+
+    @JvmStatic
+    fun parseSignUpToSend(username: String, email: String, password: String): RequestBody =
+        buildSignupRequest(username, email, password, null, null)
+
+    /** A sign-up from the OAuth path: the names stand in for a password. */
+    @JvmStatic
+    fun parseNamedSignUpToSend(username: String, email: String, firstName: String?, lastName: String?): RequestBody =
+        jsonBody(JSONObject().put("username", username).put("email", email).put("first_name", firstName).put("last_name", lastName))
+
+    @JvmStatic
+    fun parseOAuthToSend(firstName: String?, lastName: String?, email: String): RequestBody =
+        jsonBody(JSONObject().put("first_name", firstName).put("last_name", lastName).put("email", email))
+
+    /** The user's editable fields, with the favourite games when set. */
+    @JvmStatic
+    fun parseUserToSend(user: User): RequestBody {
+        val jsonObject = JSONObject().put("email", user.email).put("country", user.country)
+        user.favoriteGames?.let { jsonObject.put("favorite_games", JSONArray(it)) }
+        return jsonBody(jsonObject)
+    }
+
+    @JvmStatic
+    fun toChangePasswordBody(oldPassword: String, newPassword: String): RequestBody = buildChangePasswordRequest(oldPassword, newPassword)
+
+    @JvmStatic
+    fun toLogoutBody(userId: String?): RequestBody = jsonBody(JSONObject().put("user_id", userId))
+
+    @JvmStatic
+    fun buildNotifsPrefs(onUploadVideo: Boolean, onCommentReply: Boolean, onCommentLike: Boolean): RequestBody =
+        jsonBody(JSONObject().put("upload_video", onUploadVideo).put("reply_comment", onCommentReply).put("like_comment", onCommentLike))
+
+    /** The ids of the given notifications, to mark them read. */
+    @JvmStatic
+    fun serializeNotifications(notifications: List<Any>): RequestBody =
+        buildIdsRequest(JSONArray(notifications.map { (it as Notification).id }))
+
+    private fun jsonBody(jsonObject: JSONObject): RequestBody =
+        jsonObject.toString().toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
 }

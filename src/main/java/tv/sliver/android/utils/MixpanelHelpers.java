@@ -53,7 +53,7 @@ public final class MixpanelHelpers {
         try {
             JSONObject platfromInfo = new JSONObject();
             platfromInfo.put("Platform", "Android");
-            mixpanelApi.a(platfromInfo);
+            mixpanelApi.registerSuperProperties(platfromInfo);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -67,48 +67,48 @@ public final class MixpanelHelpers {
         try {
             JSONObject sessionTypeJson = new JSONObject();
             sessionTypeJson.put("SessionType", sessionType);
-            mixpanelApi.a(sessionTypeJson);
+            mixpanelApi.registerSuperProperties(sessionTypeJson);
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
     public void trackInstall() {
-        mixpanelApi.c("App Installed");
+        mixpanelApi.track("App Installed");
         // trackAppOpen passes the same "App Opens" key with 1, so a launch that calls both methods
         // sends it twice.
-        mixpanelApi.c().a("App Opens", 1);
+        mixpanelApi.getPeople().increment("App Opens", 1);
     }
 
     public void setGuestProfile() {
-        mixpanelApi.c().a(mixpanelApi.b());
+        mixpanelApi.getPeople().identify(mixpanelApi.getDistinctId());
 
-        mixpanelApi.c().b("$created", dateFormat.format(new Date()));
+        mixpanelApi.getPeople().setOnce("$created", dateFormat.format(new Date()));
         // trackSignup later writes this same key with the username.
-        mixpanelApi.c().a("$first_name", "Guest");
+        mixpanelApi.getPeople().set("$first_name", "Guest");
     }
 
     public void trackAppOpen() {
-        mixpanelApi.c().a("Last Open", dateFormat.format(new Date()));
-        mixpanelApi.c().a("App Opens", 1);
+        mixpanelApi.getPeople().set("Last Open", dateFormat.format(new Date()));
+        mixpanelApi.getPeople().increment("App Opens", 1);
     }
 
     public void trackSignup(User user) {
-        mixpanelApi.c("Signup Success");
+        mixpanelApi.track("Signup Success");
 
-        mixpanelApi.a(user.getId(), (String) null);
-        mixpanelApi.a(user.getId());
-        mixpanelApi.c().a(user.getId());
+        mixpanelApi.alias(user.getId(), (String) null);
+        mixpanelApi.identify(user.getId());
+        mixpanelApi.getPeople().identify(user.getId());
 
-        mixpanelApi.c().b("YOUR_GCM_SENDER_ID");
-        mixpanelApi.c().a("Registered", dateFormat.format(new Date()));
-        mixpanelApi.c().a("$email", user.getEmail());
-        mixpanelApi.c().a("Username", user.getUsername());
+        mixpanelApi.getPeople().initPushHandling("YOUR_GCM_SENDER_ID");
+        mixpanelApi.getPeople().set("Registered", dateFormat.format(new Date()));
+        mixpanelApi.getPeople().set("$email", user.getEmail());
+        mixpanelApi.getPeople().set("Username", user.getUsername());
         // "$first_name" gets the username, replacing the "Guest" value that setGuestProfile
         // writes.
-        mixpanelApi.c().a("$first_name", user.getUsername());
+        mixpanelApi.getPeople().set("$first_name", user.getUsername());
 
-        mixpanelApi.c("View Signup - Game");
+        mixpanelApi.track("View Signup - Game");
     }
 
     /**
@@ -138,12 +138,12 @@ public final class MixpanelHelpers {
             Date videoAddedDate = new Date(video.getTimestamp());
             jsonProperties.put("Video Added", dateFormat.format(videoAddedDate));
 
-            mixpanelApi.a("Watch Video", jsonProperties);
+            mixpanelApi.track("Watch Video", jsonProperties);
 
             // These run only after the properties were built, unlike trackSubscribe, where they
             // come first.
-            mixpanelApi.c().a("Last Watched", dateFormat.format(new Date()));
-            mixpanelApi.c().a("Videos Watched", 1);
+            mixpanelApi.getPeople().set("Last Watched", dateFormat.format(new Date()));
+            mixpanelApi.getPeople().increment("Videos Watched", 1);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -158,7 +158,7 @@ public final class MixpanelHelpers {
             jsonProperties.put("Error Message", errorMessage);
 
             // A null errorMessage leaves the "Error Message" key out entirely.
-            mixpanelApi.a("Video Error", jsonProperties);
+            mixpanelApi.track("Video Error", jsonProperties);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -170,7 +170,7 @@ public final class MixpanelHelpers {
             jsonProperties.put("Location", location);
             jsonProperties.put("Tag", tag);
 
-            mixpanelApi.a("Tap Tag", jsonProperties);
+            mixpanelApi.track("Tap Tag", jsonProperties);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -181,7 +181,7 @@ public final class MixpanelHelpers {
             JSONObject jsonProperties = new JSONObject();
             jsonProperties.put("Query", query);
 
-            mixpanelApi.a("Viewed Search Results", jsonProperties);
+            mixpanelApi.track("Viewed Search Results", jsonProperties);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -192,7 +192,7 @@ public final class MixpanelHelpers {
             JSONObject jsonProperties = new JSONObject();
             jsonProperties.put("Game ID", gameId);
 
-            mixpanelApi.a("Viewed Game Videos", jsonProperties);
+            mixpanelApi.track("Viewed Game Videos", jsonProperties);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -202,15 +202,15 @@ public final class MixpanelHelpers {
         try {
             // These run before the properties are built, so they still happen if building them
             // fails.
-            mixpanelApi.c().a("Subscribes", 1);
-            mixpanelApi.c().a("Last Subscribe", dateFormat.format(new Date()));
+            mixpanelApi.getPeople().increment("Subscribes", 1);
+            mixpanelApi.getPeople().set("Last Subscribe", dateFormat.format(new Date()));
 
             JSONObject jsonProperties = new JSONObject();
             jsonProperties.put("Location", location);
             jsonProperties.put("Channel Name", user.getUsername());
             jsonProperties.put("Channel ID", user.getId());
 
-            mixpanelApi.a("Subscribed To Channel", jsonProperties);
+            mixpanelApi.track("Subscribed To Channel", jsonProperties);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -220,15 +220,15 @@ public final class MixpanelHelpers {
         try {
             // Passes -1 where trackSubscribe passes 1 for "Subscribes". "Last Subscribe" is
             // restamped on unsubscribe too.
-            mixpanelApi.c().a("Subscribes", -1);
-            mixpanelApi.c().a("Last Subscribe", dateFormat.format(new Date()));
+            mixpanelApi.getPeople().increment("Subscribes", -1);
+            mixpanelApi.getPeople().set("Last Subscribe", dateFormat.format(new Date()));
 
             JSONObject jsonProperties = new JSONObject();
             jsonProperties.put("Location", location);
             jsonProperties.put("Channel Name", user.getUsername());
             jsonProperties.put("Channel ID", user.getId());
 
-            mixpanelApi.a("Unsubscribed From Channel", jsonProperties);
+            mixpanelApi.track("Unsubscribed From Channel", jsonProperties);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -236,15 +236,15 @@ public final class MixpanelHelpers {
 
     public void trackVideoLike(Video video) {
         try {
-            mixpanelApi.c().a("Videos Liked", 1);
-            mixpanelApi.c().a("Last Liked Video", dateFormat.format(new Date()));
+            mixpanelApi.getPeople().increment("Videos Liked", 1);
+            mixpanelApi.getPeople().set("Last Liked Video", dateFormat.format(new Date()));
 
             JSONObject jsonProperties = new JSONObject();
             jsonProperties.put("Channel Name", video.getUser().getUsername());
             jsonProperties.put("Channel ID", video.getUser().getId());
             jsonProperties.put("Video ID", video.getId());
 
-            mixpanelApi.a("Video Liked", jsonProperties);
+            mixpanelApi.track("Video Liked", jsonProperties);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -254,14 +254,14 @@ public final class MixpanelHelpers {
         try {
             // Passes -1 for "Videos Liked"; unlike trackVideoLike, "Last Liked Video" is not
             // written here.
-            mixpanelApi.c().a("Videos Liked", -1);
+            mixpanelApi.getPeople().increment("Videos Liked", -1);
 
             JSONObject jsonProperties = new JSONObject();
             jsonProperties.put("Channel Name", video.getUser().getUsername());
             jsonProperties.put("Channel ID", video.getUser().getId());
             jsonProperties.put("Video ID", video.getId());
 
-            mixpanelApi.a("Video Unliked", jsonProperties);
+            mixpanelApi.track("Video Unliked", jsonProperties);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -269,15 +269,15 @@ public final class MixpanelHelpers {
 
     public void trackComment(Video video) {
         try {
-            mixpanelApi.c().a("Comments", 1);
-            mixpanelApi.c().a("Last Comment", dateFormat.format(new Date()));
+            mixpanelApi.getPeople().increment("Comments", 1);
+            mixpanelApi.getPeople().set("Last Comment", dateFormat.format(new Date()));
 
             JSONObject jsonProperties = new JSONObject();
             jsonProperties.put("Channel Name", video.getUser().getUsername());
             jsonProperties.put("Channel ID", video.getUser().getId());
             jsonProperties.put("Video ID", video.getId());
 
-            mixpanelApi.a("Commented On Video", jsonProperties);
+            mixpanelApi.track("Commented On Video", jsonProperties);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -1,6 +1,7 @@
 package tv.sliver.android.utils
 
 import android.content.Context
+import android.text.format.DateUtils
 import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -130,6 +131,28 @@ object TimeHelpers {
 
         return format.format(date)
     }
+
+    /** The older screens' clock of a duration in seconds: 01:35, 1:02:03. */
+    @JvmStatic
+    fun formatTime(seconds: Long): String = formatElapsedTime(seconds * 1000)
+
+    @JvmStatic
+    fun formatDuration(seconds: Long): String = formatTime(seconds)
+
+    @JvmStatic
+    fun getSecondsSince(time: Long): Long = (System.currentTimeMillis() - time) / 1000
+
+    /** The day of [time] in the device's format, with its weekday if [showWeekday]. */
+    @JvmStatic
+    fun formatDate(context: Context, time: Long, showWeekday: Boolean): String =
+        DateUtils.formatDateTime(context, time,
+            DateUtils.FORMAT_SHOW_DATE or (if (showWeekday) DateUtils.FORMAT_SHOW_WEEKDAY else 0))
+
+    /** The day (and the time of day if [showTime]) of [time], with its year. */
+    @JvmStatic
+    fun formatTimestamp(context: Context, time: Long, showTime: Boolean): String =
+        DateUtils.formatDateTime(context, time, DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_SHOW_YEAR or
+            (if (showTime) DateUtils.FORMAT_SHOW_TIME else 0))
 
     private fun daysBetween(fromDate: Date, toDate: Date): Int =
         ((toDate.time - fromDate.time) / 86400000L).toInt()

@@ -122,7 +122,7 @@ public class ChatRoomView extends FrameLayout {
     }
 
     private void setupRecycler() {
-        adapter = new ChatRoomAdapter(getContext());
+        adapter = new ChatRoomAdapter(new ArrayList<>());
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -142,12 +142,12 @@ public class ChatRoomView extends FrameLayout {
         // With no user set, nothing is sent and nothing tells the sender. The result callback is
         // empty.
         if (user != null) {
-            pubnub.f()
-                    .a(ChatParser.createPayload(text, user))
-                    .a(video.getId())
-                    .a(new com.pubnub.api.callbacks.PNCallback<com.pubnub.api.models.consumer.PNPublishResult>() {
+            pubnub.publish()
+                    .message(ChatParser.createPayload(text, user))
+                    .channel(video.getId())
+                    .async(new com.pubnub.api.callbacks.PNCallback<com.pubnub.api.models.consumer.PNPublishResult>() {
                         @Override
-                        public void a(com.pubnub.api.models.consumer.PNPublishResult result, PNStatus status) {
+                        public void onResponse(com.pubnub.api.models.consumer.PNPublishResult result, PNStatus status) {
                         }
                     });
         }
@@ -173,7 +173,7 @@ public class ChatRoomView extends FrameLayout {
     private void getHistory() {
         pubnub.history().channel(video.getId()).count(10).async(new com.pubnub.api.callbacks.PNCallback<com.pubnub.api.models.consumer.history.PNHistoryResult>() {
             @Override
-            public void a(final com.pubnub.api.models.consumer.history.PNHistoryResult result, PNStatus status) {
+            public void onResponse(final com.pubnub.api.models.consumer.history.PNHistoryResult result, PNStatus status) {
                 // List and adapter changes are posted to handler, which was created on the view's
                 // thread, so client callbacks never change them directly.
                 handler.post(new Runnable() {
@@ -229,7 +229,7 @@ public class ChatRoomView extends FrameLayout {
     private class PubNubListener extends com.pubnub.api.callbacks.SubscribeCallback {
 
         @Override
-        public void a(com.pubnub.api.PubNub pubnub, PNStatus status) {
+        public void status(com.pubnub.api.PubNub pubnub, PNStatus status) {
             switch (status.getOperation()) {
                 case PNSubscribeOperation:
                 case PNUnsubscribeOperation:
@@ -245,11 +245,11 @@ public class ChatRoomView extends FrameLayout {
         }
 
         @Override
-        public void a(final com.pubnub.api.PubNub pubnub, final com.pubnub.api.models.consumer.pubsub.PNMessageResult message) {
+        public void message(final com.pubnub.api.PubNub pubnub, final com.pubnub.api.models.consumer.pubsub.PNMessageResult message) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    ChatRoomMessage chatMessage = ChatParser.parse(message.getEntry());
+                    ChatRoomMessage chatMessage = ChatParser.parse(message.getMessage());
                     // Messages for which ChatParser.parse returns null are dropped.
                     if (chatMessage != null)
                         addMessage(chatMessage);
@@ -258,7 +258,7 @@ public class ChatRoomView extends FrameLayout {
         }
 
         @Override
-        public void a(com.pubnub.api.PubNub pubnub, final com.pubnub.api.models.consumer.pubsub.PNPresenceEventResult occupancy) {
+        public void presence(com.pubnub.api.PubNub pubnub, final com.pubnub.api.models.consumer.pubsub.PNPresenceEventResult occupancy) {
             // listener is checked when the count arrives, not when the posted task runs.
             if (listener != null) {
                 handler.post(new Runnable() {
@@ -268,6 +268,27 @@ public class ChatRoomView extends FrameLayout {
                     }
                 });
             }
+        }
+
+        // Signals, objects and message actions are not used by this chat room.
+        @Override
+        public void signal(com.pubnub.api.PubNub pubnub, com.pubnub.api.models.consumer.pubsub.PNSignalResult signal) {
+        }
+
+        @Override
+        public void user(com.pubnub.api.PubNub pubnub, com.pubnub.api.models.consumer.pubsub.objects.PNUserResult user) {
+        }
+
+        @Override
+        public void space(com.pubnub.api.PubNub pubnub, com.pubnub.api.models.consumer.pubsub.objects.PNSpaceResult space) {
+        }
+
+        @Override
+        public void membership(com.pubnub.api.PubNub pubnub, com.pubnub.api.models.consumer.pubsub.objects.PNMembershipResult membership) {
+        }
+
+        @Override
+        public void messageAction(com.pubnub.api.PubNub pubnub, com.pubnub.api.models.consumer.pubsub.message_actions.PNMessageActionResult messageAction) {
         }
     }
 }

@@ -185,7 +185,7 @@ public class CommentDetailsFragment extends Fragment implements CommentDetailsCo
         layoutManager = new LinearLayoutManager(getContext());
         commentRecycler.setLayoutManager(layoutManager);
         commentRecycler.setAdapter(adapter);
-        commentRecycler.a(new RecyclerView.m() {
+        commentRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);

@@ -34,13 +34,13 @@ public class CommentDetailsPresenter implements CommentDetailsContract.UserActio
 
     @Override
     public void loadComment(String commentId) {
-        // CommentsParser.PARSE_COMMENT turns the response into a single Comment before it reaches
+        // CommentsParser.commentParser turns the response into a single Comment before it reaches
         // the callbacks below.
         videosRepository
                 .getComment(commentId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map(CommentsParser.PARSE_COMMENT)
+                .map(CommentsParser.commentParser)
                 .subscribe(new Subscriber<Comment>() {
                     @Override
                     public void onNext(Comment comment) {
@@ -75,7 +75,7 @@ public class CommentDetailsPresenter implements CommentDetailsContract.UserActio
                 .listReplies(commentId, lastCommentId, pageSize)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map(CommentsParser.PARSE_COMMENTS)
+                .map(CommentsParser.repliesParser)
                 .subscribe(new Subscriber<ArrayList<Comment>>() {
                     @Override
                     public void onNext(ArrayList<Comment> recyclerItemCommentComments) {
@@ -105,7 +105,7 @@ public class CommentDetailsPresenter implements CommentDetailsContract.UserActio
         videosRepository.getVideo(videoId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map(VideosParser.PARSE_VIDEO)
+                .map(VideosParser.videoParser)
                 .subscribe(new Subscriber<Video>() {
                     @Override
                     public void onNext(Video video) {
@@ -135,7 +135,7 @@ public class CommentDetailsPresenter implements CommentDetailsContract.UserActio
         userRepository.likeVideo(userId, comment.getId(), comment.isLiked())
             .subscribeOn(rx.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .map(VideosParser.PARSE_LIKE_COUNT)
+            .map(VideosParser.videoCountParser)
             .subscribe(new Subscriber<Integer>() {
                 @Override
                 public void onNext(Integer count) {
@@ -166,7 +166,7 @@ public class CommentDetailsPresenter implements CommentDetailsContract.UserActio
         userRepository.likeVideo(userId, reply.getId(), reply.isLiked())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map(VideosParser.PARSE_LIKE_COUNT)
+                .map(VideosParser.videoCountParser)
                 .subscribe(new Subscriber<Integer>() {
                     @Override
                     public void onNext(Integer count) {
@@ -193,13 +193,13 @@ public class CommentDetailsPresenter implements CommentDetailsContract.UserActio
 
     @Override
     public void postReply(String videoId, String parentId, String commentText) {
-        // CommentsParser builds the request body from the video, the parent and the text. The
+        // CommentsParser builds the request body from the parent and the text. The
         // response is parsed as one Comment and appended through view.addReply.
         videosRepository
-                .postReply(CommentsParser.buildReplyRequest(videoId, parentId, commentText))
+                .postReply(CommentsParser.createReplyBody(commentText, parentId, null))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map(CommentsParser.PARSE_COMMENT)
+                .map(CommentsParser.commentParser)
                 .subscribe(new Subscriber<Comment>() {
                     @Override
                     public void onNext(Comment comment) {

@@ -73,7 +73,7 @@ public class GuestPlaceholderFragment extends Fragment implements AccountRequire
         MixpanelHelpers
                 .getInstance(getContext())
                 .getMixpanelAPI()
-                .c("Signup Modal : Signup");
+                .track("Signup Modal : Signup");
         // The event is logged first. Then the welcome screen opens and the host activity finishes,
         // so that activity does not stay on the back stack beneath it.
         startActivity(WelcomeActivity.createIntent(getActivity()));

@@ -133,7 +133,19 @@ class HomeFragment : Fragment(), HomeContract.View {
         ChannelDetailsActivity.start(requireContext(), channel.userId)
     }
 
+    /** The older main navigation tells the home tab when it is shown: the list is loaded again, as on resume. */
+    fun onTabVisible() {
+        if (view != null) presenter.getData()
+    }
+
+    /** Nothing on the home tab runs while it is hidden. */
+    fun onTabHidden() {
+    }
+
     companion object {
         const val SPAN_COUNT = 4 * 2
+
+        @JvmStatic
+        fun newInstance() = HomeFragment()
     }
 }

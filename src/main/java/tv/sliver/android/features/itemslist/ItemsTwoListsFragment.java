@@ -94,7 +94,7 @@ public class ItemsTwoListsFragment extends ItemsListFragment {
 
     @Override
     protected void clearRecyclerPadding() {
-        recyclerView.addOnScrollListener(stickyScrollListener);
+        recyclerView.addOnChildAttachStateChangeListener(stickyScrollListener);
         recyclerView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
@@ -271,7 +271,7 @@ public class ItemsTwoListsFragment extends ItemsListFragment {
     // Shows the floating tabs while the sticky header row is off screen, hides them when it returns
     private RecyclerView.OnChildAttachStateChangeListener stickyScrollListener = new RecyclerView.OnChildAttachStateChangeListener() {
         @Override
-        public void a(View view) {
+        public void onChildViewAttachedToWindow(View view) {
             int orientation = getResources().getConfiguration().orientation;
             // In landscape the floating tabs are never toggled here.
             if (orientation != Configuration.ORIENTATION_LANDSCAPE && stickyEnabled) {
@@ -283,7 +283,7 @@ public class ItemsTwoListsFragment extends ItemsListFragment {
         }
 
         @Override
-        public void b(View view) {
+        public void onChildViewDetachedFromWindow(View view) {
             int orientation = getResources().getConfiguration().orientation;
             if (orientation != Configuration.ORIENTATION_LANDSCAPE && stickyEnabled) {
                 if (view.getId() == R.id.id_sticky_view && layoutManager.findFirstVisibleItemPosition() != -1) {

@@ -339,7 +339,7 @@ public class LiveDetailsFragment extends ParentFragment
     }
 
     @Override public void openVideoDetails(Video video) {
-        startActivity(VideoDetailsActivity.newIntent(getContext(), video.getId()));
+        startActivity(VideoDetailsActivity.createIntent(getContext(), video.getId()));
     }
 
     /**
@@ -506,7 +506,7 @@ public class LiveDetailsFragment extends ParentFragment
         }
 
         @Override public void onShareClicked(Video video) {
-            mixpanelApi.c("Video Share Tap");
+            mixpanelApi.track("Video Share Tap");
             androidx.appcompat.app.AlertDialog.Builder builder =
                 new androidx.appcompat.app.AlertDialog.Builder(getContext());
             builder.a(R.string.sharing_not_opened).a(R.string.ok, null);
@@ -560,7 +560,7 @@ public class LiveDetailsFragment extends ParentFragment
     private class AccountRequiredListener implements AccountRequiredView.Listener {
 
         @Override public void onConnectClick() {
-            mixpanelApi.c("Signup Modal : Signup");
+            mixpanelApi.track("Signup Modal : Signup");
             goToWelcome();
         }
     }
@@ -664,13 +664,13 @@ public class LiveDetailsFragment extends ParentFragment
         builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
             @Override public void onDismiss(DialogInterface dialog) {
-                mixpanelApi.c("Signup Modal : Cancel");
+                mixpanelApi.track("Signup Modal : Cancel");
             }
         });
         androidx.appcompat.app.AlertDialog dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
-        mixpanelApi.c("View Signup Modal");
+        mixpanelApi.track("View Signup Modal");
     }
 
     /**

@@ -266,7 +266,7 @@ public class LiveDetailsPresenter implements LiveDetailsContract.UserActions {
         userRepository.subscribeToChannel(userId, video.getUser().getId(), video.getUser().isSubscribed())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map(UserParser.successParser)
+                .map(UserParser.successResponseParser)
                 .subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onCompleted() {

@@ -180,7 +180,7 @@ public class MainNavigationActivity extends ParentActivity implements Notificati
         adapter = new MainNavigationAdapter(this, getSupportFragmentManager(), this);
         viewPager.setAdapter(adapter);
         // The limit equals the page count (4), which is more than the 3 other pages. No fragment
-        // is dropped when switching tabs, and adapter.a(0) keeps returning the live HomeFragment.
+        // is dropped when switching tabs, and adapter.getItem(0) keeps returning the live HomeFragment.
         int offset = adapter.getCount();
         viewPager.setOffscreenPageLimit(offset);
 
@@ -206,38 +206,38 @@ public class MainNavigationActivity extends ParentActivity implements Notificati
         }
 
         // Add screen tracking
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Home is told when it becomes visible or hidden. Page 2 shows nothing to track.
                 switch (position) {
                     case 0:
-                        ((HomeFragment) adapter.a(0)).onTabVisible();
-                        mixpanelApi.c("Viewed Home");
+                        ((HomeFragment) adapter.getItem(0)).onTabVisible();
+                        mixpanelApi.track("Viewed Home");
                         break;
                     case 1:
-                        ((HomeFragment) adapter.a(0)).onTabHidden();
-                        mixpanelApi.c("Viewed Search");
+                        ((HomeFragment) adapter.getItem(0)).onTabHidden();
+                        mixpanelApi.track("Viewed Search");
                         break;
                     case 2:
-                        ((HomeFragment) adapter.a(0)).onTabHidden();
+                        ((HomeFragment) adapter.getItem(0)).onTabHidden();
                         break;
                     case 3:
-                        ((HomeFragment) adapter.a(0)).onTabHidden();
-                        mixpanelApi.c("Viewed Profile");
+                        ((HomeFragment) adapter.getItem(0)).onTabHidden();
+                        mixpanelApi.track("Viewed Profile");
                         if (isGuest)
-                            mixpanelApi.c("View Signup Modal");
+                            mixpanelApi.track("View Signup Modal");
                         break;
                 }
                 // currentPage still holds the previous page here, so notifications are marked read
                 // on leaving tab 2, not on entering it. The instanceof check skips the guest
                 // placeholder.
-                if (currentPage == 2 && adapter.a(2) instanceof NotificationsFragment) {
-                    ((NotificationsFragment) adapter.a(2)).markNotificationsRead();
+                if (currentPage == 2 && adapter.getItem(2) instanceof NotificationsFragment) {
+                    ((NotificationsFragment) adapter.getItem(2)).markNotificationsRead();
                 }
 
                 currentPage = position;
@@ -245,7 +245,7 @@ public class MainNavigationActivity extends ParentActivity implements Notificati
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -269,8 +269,8 @@ public class MainNavigationActivity extends ParentActivity implements Notificati
                 MixpanelHelpers.getInstance(this).setSessionType("Guest");
             } else {
                 // Signed-in only: identifies the user and starts push token registration.
-                mixpanelApi.c().a(UserHelpers.getUserId(this));
-                mixpanelApi.c().b("YOUR_GCM_SENDER_ID");
+                mixpanelApi.getPeople().identify(UserHelpers.getUserId(this));
+                mixpanelApi.getPeople().initPushHandling("YOUR_GCM_SENDER_ID");
                 MixpanelHelpers.getInstance(this).setSessionType("User");
 
                 startService(new Intent(this, TokenRegistrationIntentService.class));
@@ -334,9 +334,9 @@ public class MainNavigationActivity extends ParentActivity implements Notificati
      * The only button opens the store listing for this package and then closes the activity.
      */
     private void showOutdatedDialog() {
-        AlertDialog.a_2 builder = new AlertDialog.a_2(this);
-        builder.a(R.string.outdated_version_message);
-        builder.a(R.string.continue_text, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(R.string.outdated_version_message);
+        builder.setPositiveButton(R.string.continue_text, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 final String appPackageName = getPackageName();
@@ -353,8 +353,8 @@ public class MainNavigationActivity extends ParentActivity implements Notificati
             }
         });
 
-        builder.a(false);
-        builder.c();
+        builder.setCancelable(false);
+        builder.show();
     }
 
     /**
@@ -390,7 +390,7 @@ public class MainNavigationActivity extends ParentActivity implements Notificati
                 APIManager.getInstance(this).getUserRepository().markNotificationsRead(UserParser.serializeNotifications(notifications))
                         .subscribeOn(rx.schedulers.Schedulers.io())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                        .map(UserParser.successParser)
+                        .map(UserParser.successResponseParser)
                         .subscribe(new Subscriber<Boolean>() {
                             @Override
                             public void onCompleted() {

@@ -37,7 +37,7 @@ public class MainNavigationAdapter extends FragmentStatePagerAdapter {
      * activity's casts on adapter.a(0) and adapter.a(2) rely on this.
      */
     @Override
-    public Fragment a(int index) {
+    public Fragment getItem(int index) {
         switch (index) {
             default:
                 throw new java.lang.IllegalArgumentException();
@@ -68,7 +68,7 @@ public class MainNavigationAdapter extends FragmentStatePagerAdapter {
             case 3:
                 if (UserHelpers.getUserId(context) != null) {
                     if (profileFragment == null)
-                        profileFragment = ProfileFragment.newInstance(true, UserHelpers.getUserId(context));
+                        profileFragment = ProfileFragment.newInstance();
                     return profileFragment;
                 } else {
                     if (guestProfileFragment == null)

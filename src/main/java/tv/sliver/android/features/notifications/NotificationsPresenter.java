@@ -63,7 +63,7 @@ public class NotificationsPresenter implements NotificationsContract.UserActions
     this.repository.markNotificationsRead(UserParser.serializeNotifications(notifications))
         .subscribeOn(rx.schedulers.Schedulers.io())
         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-        .map(UserParser.successParser)
+        .map(UserParser.successResponseParser)
         .subscribe(new Subscriber<Boolean>() {
 
           @Override

@@ -40,8 +40,8 @@ public class ProfileActivity$$ViewBinder<T extends ProfileActivity> implements V
 
     @Override
     public void unbind() {
-      if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
-      target = null;
+      if (this.activity == null) throw new IllegalStateException("Bindings already cleared.");
+      activity = null;
     }
 
   }

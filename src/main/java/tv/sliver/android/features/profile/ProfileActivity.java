@@ -19,6 +19,7 @@ import java.security.InvalidParameterException;
 import tv.sliver.android.ParentActivity;
 import tv.sliver.android.R;
 import tv.sliver.android.features.mainnavigation.MainNavigationActivity;
+import tv.sliver.android.features.userdetails.UserDetailsFragment;
 import tv.sliver.android.models.User;
 import tv.sliver.android.utils.MixpanelHelpers;
 import tv.sliver.android.utils.UserHelpers;
@@ -26,14 +27,14 @@ import tv.sliver.android.utils.UserHelpers;
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
- * Hosts a ProfileFragment for the user passed in the intent extra.
+ * Hosts the details of the user passed in the intent extra.
  */
 public class ProfileActivity extends ParentActivity {
 
   @BindView(R.id.toolbar)
   Toolbar toolbar;
 
-  private ProfileFragment fragment;
+  private Fragment fragment;
 
   private User user;
 
@@ -91,11 +92,11 @@ public class ProfileActivity extends ParentActivity {
     // On recreation the fragment manager restores the fragment it already holds. Adding another
     // would stack a duplicate, and fragment stays null in that case.
     if (savedInstanceState == null) {
-      this.fragment = ProfileFragment.newInstance(false, this.user);
+      this.fragment = UserDetailsFragment.Companion.newInstance(this.user.getId());
       showFragment(this.fragment);
     }
 
-    MixpanelHelpers.getInstance(this).getMixpanelAPI().c("Viewed Channel");
+    MixpanelHelpers.getInstance(this).getMixpanelAPI().track("Viewed Channel");
   }
 
   @Override

@@ -76,5 +76,9 @@ class ProfileFragment : Fragment() {
 
     companion object {
         const val PAGE_LIMIT = 8
+
+        /** The signed-in user's profile on its first page (the older main navigation's profile tab). */
+        @JvmStatic
+        fun newInstance() = ProfileFragment().apply { arguments = ProfileFragmentArgs().toBundle() }
     }
 }

@@ -151,7 +151,7 @@ public class ProfilePresenter implements ProfileContract.UserActions {
     this.userRepository.subscribeToChannel(channelId, accessToken, subscribed)
         .subscribeOn(rx.schedulers.Schedulers.io())
         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-        .map(UserParser.successParser)
+        .map(UserParser.successResponseParser)
         .subscribe(new Subscriber<Boolean>() {
 
           @Override

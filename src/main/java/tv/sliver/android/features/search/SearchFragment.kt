@@ -33,6 +33,7 @@ class SearchFragment : Fragment() {
     private lateinit var adapter: SearchAdapter
 
     companion object {
+        @JvmStatic
         fun newInstance(): SearchFragment {
             return SearchFragment()
         }

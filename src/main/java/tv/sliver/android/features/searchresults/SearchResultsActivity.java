@@ -236,7 +236,7 @@ public class SearchResultsActivity extends ParentActivity implements SwipeRefres
   }
 
   protected void loadVideosByQuery(final String order) {
-    APIManager.getInstance(this).getVideosClient().searchVideos(order, 40)
+    APIManager.getInstance(this).getVideosClient().listPreviousLives(order, 40)
         .subscribeOn(rx.schedulers.Schedulers.io())
         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
         .map(VideosParser.liveVideoListParser)

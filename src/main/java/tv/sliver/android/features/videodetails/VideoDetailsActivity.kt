@@ -46,6 +46,11 @@ class VideoDetailsActivity : AppCompatActivity(), VideoDetailsContract.View {
       intent.putExtras(bundle)
       context.startActivity(intent)
     }
+
+    /** The intent that opens the video [videoId], for screens that start it themselves. */
+    @JvmStatic
+    fun createIntent(context: Context, videoId: String): Intent =
+      Intent(context, VideoDetailsActivity::class.java).putExtra("video_id", videoId)
   }
 
   @Inject

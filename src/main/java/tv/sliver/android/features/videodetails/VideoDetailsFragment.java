@@ -122,7 +122,7 @@ public class VideoDetailsFragment extends ParentFragment implements VideoDetails
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mixpanelApi = MixpanelHelpers.getInstance(getContext()).getMixpanelAPI();
-        mixpanelApi.c("View Video Details");
+        mixpanelApi.track("View Video Details");
     }
 
     @Override
@@ -392,7 +392,7 @@ public class VideoDetailsFragment extends ParentFragment implements VideoDetails
     public void onStop() {
         // Watch time is reported only when a video was loaded, and it is read before release().
         if (video != null) {
-            MixpanelHelpers.getInstance(getContext()).trackVideoWatch("Details", video.getDuration(),
+            MixpanelHelpers.getInstance(getContext()).trackVideoWatch("Details", (int) video.getDuration(),
                     vrPlayerView.getTimeEllapsed(), video);
         }
         vrPlayerView.release();
@@ -533,7 +533,7 @@ public class VideoDetailsFragment extends ParentFragment implements VideoDetails
         dialogBuilder.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                mixpanelApi.c("Signup Modal : Cancel");
+                mixpanelApi.track("Signup Modal : Cancel");
             }
         });
         AlertDialog dialog = dialogBuilder.create();
@@ -641,7 +641,7 @@ public class VideoDetailsFragment extends ParentFragment implements VideoDetails
 
             if (UserHelpers.getUserId(getActivity()) == null) {
                 showSignupDialog();
-                mixpanelApi.c("View Signup Modal");
+                mixpanelApi.track("View Signup Modal");
             } else {
                 presenter.toggleLike(video, UserHelpers.getUserId(getActivity()));
             }
@@ -649,7 +649,7 @@ public class VideoDetailsFragment extends ParentFragment implements VideoDetails
 
         @Override
         public void onShareClicked(Video video) {
-            mixpanelApi.c("Video Share Tap");
+            mixpanelApi.track("Video Share Tap");
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             builder.a(R.string.sharing_not_opened).a(R.string.ok, null);
             builder.show();
@@ -671,7 +671,7 @@ public class VideoDetailsFragment extends ParentFragment implements VideoDetails
             // Signed-out users get the signup dialog instead of a subscription change.
             if (UserHelpers.getUserId(getActivity()) == null) {
                 showSignupDialog();
-                mixpanelApi.c("View Signup Modal");
+                mixpanelApi.track("View Signup Modal");
             } else {
                 if (video.getUser().isSubscribed()) {
                     MixpanelHelpers.getInstance(getContext()).trackUnsubscribe(video.getUser(), "Video Details");
@@ -703,7 +703,7 @@ public class VideoDetailsFragment extends ParentFragment implements VideoDetails
             if (getActivity() == null) return;
             if (UserHelpers.getUserId(getActivity()) == null) {
                 showSignupDialog();
-                mixpanelApi.c("View Signup Modal");
+                mixpanelApi.track("View Signup Modal");
             } else {
                 if (comment.isReply()) {
                     presenter.likeReply(comment, UserHelpers.getUserId(getContext()));
@@ -771,7 +771,7 @@ public class VideoDetailsFragment extends ParentFragment implements VideoDetails
     private class AccountRequiredListener implements AccountRequiredView.Listener {
         @Override
         public void onConnectClick() {
-            mixpanelApi.c("Signup Modal : Signup");
+            mixpanelApi.track("Signup Modal : Signup");
             goToWelcome();
         }
     }

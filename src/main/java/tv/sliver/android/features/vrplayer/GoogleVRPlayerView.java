@@ -949,7 +949,7 @@ public class GoogleVRPlayerView extends RelativeLayout implements View.OnClickLi
           vrVideo.setInVRMode(true);
 
           MixpanelHelpers.getInstance(getContext()).getMixpanelAPI()
-              .c("Entered VR Mode");
+              .track("Entered VR Mode");
         } else if (alignmentMarker.getVisibility() == View.GONE && vrVideo.isInVRMode()) {
           vrVideo.setInVRMode(false);
         }

@@ -106,7 +106,7 @@ public class WelcomeActivity extends ParentActivity implements ChoicesFragment.L
 
         // Start analytics tracking
         mixpanel = MixpanelHelpers.getInstance(this).getMixpanelAPI();
-        mixpanel.c("View Signup Screen");
+        mixpanel.track("View Signup Screen");
 
         // Created before the pager, since page fragments call back into this activity, which
         // forwards to the presenter.
@@ -176,7 +176,7 @@ public class WelcomeActivity extends ParentActivity implements ChoicesFragment.L
             @Override
             public void onSuccess(final LoginResult loginResult) {
                 // Track event
-                mixpanel.c("View Signup - Facebook");
+                mixpanel.track("View Signup - Facebook");
 
                 Bundle params = new Bundle();
                 params.putString("fields", "id,name,email");
@@ -216,7 +216,7 @@ public class WelcomeActivity extends ParentActivity implements ChoicesFragment.L
      * Display the default signup screen.
      */
     public void showSignupScreen() {
-        mixpanel.c("View Signup Screen");
+        mixpanel.track("View Signup Screen");
         // Page indices 0 to 5 must match the positions in WelcomePagerAdapter.getItem.
         viewPager.setCurrentItem(0);
         setBackArrowVisible(false);
@@ -224,7 +224,7 @@ public class WelcomeActivity extends ParentActivity implements ChoicesFragment.L
 
     @Override
     public void showEmailSignup() {
-        mixpanel.c("View Signup - Email");
+        mixpanel.track("View Signup - Email");
         viewPager.setCurrentItem(1);
         setBackArrowVisible(true);
     }
@@ -237,7 +237,7 @@ public class WelcomeActivity extends ParentActivity implements ChoicesFragment.L
 
     @Override
     public void showSuggestedUsername(String username) {
-        mixpanel.c("View Signup - Username");
+        mixpanel.track("View Signup - Username");
         // Page 2 is the username step. getItem(2) returns the adapter's cached instance, which
         // keeps the suggestion if its view is not built yet.
         viewPager.setCurrentItem(2);
@@ -377,15 +377,15 @@ public class WelcomeActivity extends ParentActivity implements ChoicesFragment.L
 
             // Only loginType 0 makes these calls with the user's id, email and username.
             if (loginType == 0) {
-                mixpanel.a(user.getId());
-                mixpanel.c().a(user.getId());
-                mixpanel.c().a("$email", user.getEmail());
-                mixpanel.c().a("Username", user.getUsername());
-                mixpanel.c().a("$first_name", user.getUsername());
+                mixpanel.identify(user.getId());
+                mixpanel.getPeople().identify(user.getId());
+                mixpanel.getPeople().set("$email", user.getEmail());
+                mixpanel.getPeople().set("Username", user.getUsername());
+                mixpanel.getPeople().set("$first_name", user.getUsername());
             }
 
             // track login event
-            mixpanel.c("Log In");
+            mixpanel.track("Log In");
         }
 
         // Dismiss any keyboard still on the screen
@@ -414,7 +414,7 @@ public class WelcomeActivity extends ParentActivity implements ChoicesFragment.L
 
     @Override
     public void onContinueGuest() {
-        mixpanel.c("Login As Guest");
+        mixpanel.track("Login As Guest");
         presenter.loginAsGuest();
     }
 

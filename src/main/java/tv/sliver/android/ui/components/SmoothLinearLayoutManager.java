@@ -24,14 +24,14 @@ public class SmoothLinearLayoutManager extends LinearLayoutManager {
 
     //method is used to create a smooth scrolling in x milliseconds
     @Override
-    public void a(RecyclerView recyclerView, RecyclerView.State state, int position) {
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         // Scroll time per pixel is 50f / densityDpi: at 480 dpi that is about 0.104 ms, so 1000 px
         // takes about 104 ms.
         LinearSmoothScroller smoothScroller = new LinearSmoothScroller(context) {
             //This controls the direction in which smoothScroll looks
             //for your view
             @Override
-            public PointF c(int targetPosition) {
+            public PointF computeScrollVectorForPosition(int targetPosition) {
                 return SmoothLinearLayoutManager.this
                         .computeScrollVectorForPosition(targetPosition);
             }
@@ -39,13 +39,13 @@ public class SmoothLinearLayoutManager extends LinearLayoutManager {
             //This returns the milliseconds it takes to
             //scroll one pixel.
             @Override
-            protected float a(DisplayMetrics displayMetrics) {
+            protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
                 //replace **50f** below with the custom time you want
                 return 50f / displayMetrics.densityDpi;
             }
         };
 
         smoothScroller.setTargetPosition(position);
-        a(smoothScroller);
+        startSmoothScroll(smoothScroller);
     }
 }

@@ -157,7 +157,7 @@ public class SettingsChangePasswordActivity extends ParentActivity {
         .changePassword(UserHelpers.getAccessToken(this), UserParser.toChangePasswordBody(oldPassword, newPassword))
         .subscribeOn(rx.schedulers.Schedulers.io())
         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-        .map(UserParser.successParser)
+        .map(UserParser.successResponseParser)
         .subscribe(new Subscriber<Boolean>() {
           @Override public void onCompleted() {
           }

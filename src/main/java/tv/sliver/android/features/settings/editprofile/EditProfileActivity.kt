@@ -32,6 +32,7 @@ class EditProfileActivity : AppCompatActivity() {
          * given, it becomes the shared element under its own transitionName. A null context with
          * no view starts nothing, because the safe call skips its arguments too.
          */
+        @JvmStatic
         fun launch(context: Context?, expandingView: View? = null) {
             val intent = Intent(context, EditProfileActivity::class.java)
             intent.putExtras(Bundle())

@@ -158,15 +158,15 @@ public class SettingsMainActivity extends ParentActivity {
    * positive button signs out.
    */
   private void showLogoutDialog() {
-    final AlertDialog.a_2 builder = new AlertDialog.a_2(this);
-    builder.a(R.string.logout_confirm_message).a(R.string.yes, new DialogInterface.OnClickListener() {
+    final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+    builder.setMessage(R.string.logout_confirm_message).setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
       @Override public void onClick(final DialogInterface dialog, final int which) {
         performLogout();
       }
-    }).b(R.string.cancel, null);
+    }).setNegativeButton(R.string.cancel, null);
 
     //Show dialog and set color for the positive button
-    final AlertDialog dialog = builder.b();
+    final AlertDialog dialog = builder.create();
     dialog.show();
     dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.pink));
   }
@@ -181,7 +181,7 @@ public class SettingsMainActivity extends ParentActivity {
         .logout(UserParser.toLogoutBody(UserHelpers.getUserId(this)))
         .subscribeOn(rx.schedulers.Schedulers.io())
         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-        .map(UserParser.successParser)
+        .map(UserParser.successResponseParser)
         .subscribe(new Subscriber<Boolean>() {
           @Override public void onCompleted() {
           }

@@ -64,7 +64,7 @@ public class SettingsNotifsPresenter implements SettingsNotifsContract.UserActio
                 UserParser.buildNotifsPrefs(onUploadVideo, onCommentReply, onCommentLike))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .map(UserParser.successParser)
+            .map(UserParser.successResponseParser)
             .subscribe(new Subscriber() {
                 @Override
                 public void onNext(Object o) {
