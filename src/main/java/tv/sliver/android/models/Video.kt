@@ -41,7 +41,7 @@ data class Video(
     /** For the older screens: a live's state (0 scheduled, 1 live, 2 finished), its tags and resolutions. */
     var status: Int = 0
 
-    var tags: List<String>? = null
+    var tags: ArrayList<String>? = null
 
     val tagsString: String
         get() = tags?.joinToString(", ") ?: ""

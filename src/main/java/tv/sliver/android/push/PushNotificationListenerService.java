@@ -50,13 +50,13 @@ public class PushNotificationListenerService extends FirebaseMessagingService {
 
         // data.get("text") is null when the message carries no "text" key.
         NotificationCompat.Builder not = new NotificationCompat.Builder(this)
-                .a(R.drawable.ic_push)
-                .a((CharSequence) getString(R.string.sliver_name))
-                .b(getResources().getColor(R.color.blue))
-                .b(data.get("text"))
-                .a(true)
-                .a("group_key_sliver")
-                .a(pending);
+                .setSmallIcon(R.drawable.ic_push)
+                .setContentTitle((CharSequence) getString(R.string.sliver_name))
+                .setColor(getResources().getColor(R.color.blue))
+                .setContentText(data.get("text"))
+                .setAutoCancel(true)
+                .setGroup("group_key_sliver")
+                .setContentIntent(pending);
 
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // Post-increment gives each notification a new id (0, 1, 2, ...) so earlier ones are not

@@ -2,6 +2,7 @@ package tv.sliver.android.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.provider.Settings;
 
 import tv.sliver.android.models.User;
 
@@ -165,5 +166,12 @@ public final class UserHelpers {
 
         editor.putLong("last date esl banner shown", dateInMilis);
         editor.commit();
+    }
+
+    /**
+     * Whether the device's auto-rotate setting is on.
+     */
+    public static boolean isAutoRotateEnabled(Context context) {
+        return Settings.System.getInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1;
     }
 }

@@ -14,6 +14,7 @@ import tv.sliver.android.features.chatroom.views.ChatRaffleWinnerView
 import tv.sliver.android.features.chatroom.views.ChatSubscribeView
 import tv.sliver.android.features.chatroom.views.ChatSystemMessageView
 import tv.sliver.android.features.chatroom.views.ChatroomListener
+import tv.sliver.android.models.ChatRoomMessage
 import tv.sliver.android.models.TFuelTransaction
 import tv.sliver.android.models.chat.ChatDonationGift
 import tv.sliver.android.models.chat.ChatGiftItem
@@ -24,6 +25,7 @@ import tv.sliver.android.models.chat.ChatRaffleWinner
 import tv.sliver.android.models.chat.ChatRootObject
 import tv.sliver.android.models.chat.ChatSubscribe
 import tv.sliver.android.models.game.Channel
+import tv.sliver.android.ui.ChatRoomMessageView
 
 /**
  * Backs the chat list. Each item's string type picks a view type. The fragment replaces messages
@@ -86,9 +88,20 @@ class ChatRoomAdapter @Inject constructor(var messages: List<ChatRootObject<Any>
         constructor(view: ChatRaffleWinnerView) : super(view) {
             this.view = view
         }
+
+        constructor(view: ChatRoomMessageView) : super(view) {
+            this.view = view
+        }
     }
 
     companion object {}
+
+    /** The older live chat room (ChatRoomView) shows its own messages, view type 10, instead of messages. */
+    private var roomMessages: List<ChatRoomMessage>? = null
+
+    fun setItems(items: List<ChatRoomMessage>) {
+        roomMessages = items
+    }
 
     /**
      * These codes must match the ones returned by getItemViewType. Any other code throws.
@@ -142,15 +155,17 @@ class ChatRoomAdapter @Inject constructor(var messages: List<ChatRootObject<Any>
                 val view = ChatRaffleWinnerView(parent.context)
                 ViewHolder(view)
             }
+            10 -> ViewHolder(ChatRoomMessageView(parent.context))
 
             else -> throw IllegalArgumentException("Unknown type: $viewType")
         }
     }
 
-    override fun getItemCount(): Int = messages.size
+    override fun getItemCount(): Int = roomMessages?.size ?: messages.size
 
     // Maps the message type to the view type created in onCreateViewHolder
     override fun getItemViewType(position: Int): Int {
+        if (roomMessages != null) return 10
         // The type string is the only input. An unmapped type throws during layout, so each new
         // server type needs an entry here and in onCreateViewHolder.
         val type = messages[position].type
@@ -175,6 +190,10 @@ class ChatRoomAdapter @Inject constructor(var messages: List<ChatRootObject<Any>
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        roomMessages?.let {
+            (holder.view as ChatRoomMessageView).setModel(it[position])
+            return
+        }
         // A position past the current list skips binding, and the holder keeps its previous
         // content.
         if(position < messages.size) {

@@ -204,7 +204,7 @@ public class ChatRoomView extends FrameLayout {
 
     private class PostCommentListener implements PostCommentView.Listener {
         @Override
-        public void onPostComment(String text, String mediaResourcePath) {
+        public void onCommentSubmitted(String text, String replyToId) {
             // The context is cast to Activity, so this view must be inflated with an Activity
             // context.
             UIHelpers.hideKeyboard((Activity) getContext());
@@ -218,11 +218,11 @@ public class ChatRoomView extends FrameLayout {
         }
 
         @Override
-        public void onKeyboardClosed() {
+        public void onKeyboardHidden() {
         }
 
         @Override
-        public void onKeyboardOpened() {
+        public void onKeyboardShown() {
         }
     }
 

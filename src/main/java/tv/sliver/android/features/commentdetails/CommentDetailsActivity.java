@@ -86,7 +86,7 @@ public class CommentDetailsActivity extends ParentActivity {
         assert actionBar != null;
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowHomeEnabled(true);
-        actionBar.a(R.string.comment_details);
+        actionBar.setTitle(R.string.comment_details);
     }
 
     /**

@@ -239,7 +239,7 @@ public class CommentDetailsFragment extends Fragment implements CommentDetailsCo
 
     private class PostCommentListener implements PostCommentView.Listener {
         @Override
-        public void onPostComment(String text, String mediaResourcePath) {
+        public void onCommentSubmitted(String text, String replyToId) {
             // Empty or whitespace-only text is ignored, and nothing is posted or tracked for it.
             if (!TextUtils.isEmpty(text) && text.trim().length() > 0) {
                 userActions.postReply(text, comment.getId(), UserHelpers.getUserId(getActivity()));
@@ -250,12 +250,12 @@ public class CommentDetailsFragment extends Fragment implements CommentDetailsCo
         }
 
         @Override
-        public void onKeyboardClosed() {
+        public void onKeyboardHidden() {
             hideKeyboardOverlay();
         }
 
         @Override
-        public void onKeyboardOpened() {
+        public void onKeyboardShown() {
             showKeyboardOverlay();
         }
     }
@@ -271,20 +271,17 @@ public class CommentDetailsFragment extends Fragment implements CommentDetailsCo
     private class VideoListener implements VideoView.Listener {
 
         @Override
-        public void onVideoClicked(Video video) {
+        public void onVideoClick(Video video, View videoThumbnail) {
             startActivity(VideoDetailsActivity.createIntent(getContext(), video.getId()));
         }
 
-        @Override
         public void onShareClicked(Video video) {
 
         }
 
-        @Override
         public void onLikeClicked(Video video) {
         }
 
-        @Override
         public void onDislikeClicked(Video video) {
         }
     }
@@ -292,7 +289,7 @@ public class CommentDetailsFragment extends Fragment implements CommentDetailsCo
     private class CommentViewListener implements CommentView.Listener {
 
         @Override
-        public void onLikeClicked(Comment comment) {
+        public void onCommentLiked(Comment comment) {
             // The isReply flag decides whether a like goes to likeReply or likeComment.
             if (comment.isReply()) {
                 userActions.likeReply(comment, UserHelpers.getUserId(getContext()));

@@ -174,17 +174,15 @@ public class ItemsListFragment extends Fragment implements ItemsListContract.Ite
 
     private class VideoListener implements VideoView.Listener {
         @Override
-        public void onVideoClick(Video video) {
+        public void onVideoClick(Video video, View videoThumbnail) {
             presenter.showVideo(video);
         }
 
-        @Override
         public void onVideoEdit(Video video) {
             Intent intent = VideoEditActivity.createIntent(getContext(), video);
             startActivity(intent);
         }
 
-        @Override
         public void onVideoShare(Video video) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
@@ -193,7 +191,6 @@ public class ItemsListFragment extends Fragment implements ItemsListContract.Ite
             startActivity(intent);
         }
 
-        @Override
         public void onVideoRemove(Video video) {
             // The index is read before removal so undo can reinsert the video at the same place.
             // It is -1 if the video is not in items.
@@ -202,14 +199,12 @@ public class ItemsListFragment extends Fragment implements ItemsListContract.Ite
             items.remove(video);
             Snackbar.make(getActivity().findViewById(android.R.id.content), R.string.video_removed, Snackbar.LENGTH_LONG)
                     .setAction(getResources().getString(R.string.undo), new View.OnClickListener() {
-                        @Override
                         public void onClick(View view) {
                             items.add(index, video);
                             adapter.notifyItemInserted(index);
                         }
                     })
                     .addCallback(new Snackbar.Callback() {
-                        @Override
                         public void onDismissed(Snackbar snackbar, int event) {
                             super.onDismissed(snackbar, event);
                             presenter.removeVideo(video);
@@ -279,18 +274,18 @@ public class ItemsListFragment extends Fragment implements ItemsListContract.Ite
         @Override
         public void onNotificationClick(Notification notification) {
             listener.onItemSelected(notification);
-            // A reply opens its parent comment's thread, so getParentComment must be non-null for
+            // A reply opens its parent comment's thread, so getParentCommentId must be set for
             // replies.
             if(notification.getComment().isReply()) {
                 CommentDetailsActivity.start(
                         getContext(),
-                        notification.getComment().getParentComment().getId(),
-                        notification.getComment().getParentComment().getVideoId());
+                        notification.getComment().getParentCommentId(),
+                        notification.getVideo().getId());
             } else {
                 CommentDetailsActivity.start(
                         getContext(),
                         notification.getComment().getId(),
-                        notification.getComment().getVideoId());
+                        notification.getVideo().getId());
             }
         }
     }

@@ -261,7 +261,6 @@ public class ItemsRecyclerAdapter extends RecyclerView.Adapter<ItemsRecyclerAdap
     public void onBindViewHolder(ItemViewHolder itemViewHolder, int i) {
         if (itemViewHolder.itemView instanceof VideoView) {
             ((VideoView)itemViewHolder.itemView).setModel((Video)items.get(i));
-            ((VideoView)itemViewHolder.itemView).setIsEditable(editable);
         } else if (itemViewHolder.itemView instanceof UserView) {
             ((UserView)itemViewHolder.itemView).setModel((User) items.get(i));
         } else if (itemViewHolder.itemView instanceof BannerView) {

@@ -39,7 +39,7 @@ public class LiveDetailsActivity extends ParentActivity {
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_video_details);
+        setContentView(R.layout.activity_live_details);
         // Keeps the display awake while this window is visible, so it does not sleep during a
         // live.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

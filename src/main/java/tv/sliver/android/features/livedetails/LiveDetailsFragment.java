@@ -509,7 +509,7 @@ public class LiveDetailsFragment extends ParentFragment
             mixpanelApi.track("Video Share Tap");
             androidx.appcompat.app.AlertDialog.Builder builder =
                 new androidx.appcompat.app.AlertDialog.Builder(getContext());
-            builder.a(R.string.sharing_not_opened).a(R.string.ok, null);
+            builder.setMessage(R.string.sharing_not_opened).setPositiveButton(R.string.ok, null);
             builder.show();
             presenter.showVideo(video);
         }
@@ -533,19 +533,19 @@ public class LiveDetailsFragment extends ParentFragment
 
     private class VideoViewListener implements VideoView.Listener {
 
-        @Override public void onVideoClick(Video video) {
+        @Override public void onVideoClick(Video video, View videoThumbnail) {
             presenter.showActions(video);
         }
 
-        @Override public void onAuthorClick(Video video) {
+        public void onAuthorClick(Video video) {
 
         }
 
-        @Override public void onShareClick(Video video) {
+        public void onShareClick(Video video) {
 
         }
 
-        @Override public void onMoreClick(Video video) {
+        public void onMoreClick(Video video) {
 
         }
     }

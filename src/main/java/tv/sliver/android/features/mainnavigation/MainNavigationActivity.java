@@ -82,7 +82,7 @@ public class MainNavigationActivity extends ParentActivity implements Notificati
         if (getIntent() != null && getIntent().getStringExtra("type") != null) {
             handleDeepLink(getIntent().getExtras());
         }
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.activity_main_navigation);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // Views must be bound before trackAppClosed, which reaches tabLayout and viewPager through

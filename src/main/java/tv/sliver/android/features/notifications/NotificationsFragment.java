@@ -117,7 +117,7 @@ public class NotificationsFragment extends ParentFragment implements Notificatio
       FragmentManager fm = getFragmentManager();
       this.itemsListFragment = ItemsListFragment.newInstance("NotificationsFragment");
       this.itemsListFragment.setListener(new ItemsListListener());
-      fm.beginTransaction().b(R.id.fragment_notifications, itemsListFragment).b();
+      fm.beginTransaction().replace(R.id.fragment_notifications, itemsListFragment).commit();
     }
   }
 

@@ -117,7 +117,7 @@ public class ProfileActivity extends ParentActivity {
     assert actionBar != null;
     actionBar.setDisplayHomeAsUpEnabled(true);
     actionBar.setDisplayShowHomeEnabled(true);
-    actionBar.a(R.string.channel);
+    actionBar.setTitle(R.string.channel);
   }
 
   private void showFragment(Fragment fragment) {

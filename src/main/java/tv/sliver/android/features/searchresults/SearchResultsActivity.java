@@ -104,7 +104,7 @@ public class SearchResultsActivity extends ParentActivity implements SwipeRefres
   }
 
   @Override
-  public boolean navigateToMainNavigation() {
+  public boolean onSupportNavigateUp() {
     // The flag is true when no user id is stored.
     startActivity(MainNavigationActivity.createIntent(this, UserHelpers.getUserId(this) == null));
     return true;
@@ -152,7 +152,7 @@ public class SearchResultsActivity extends ParentActivity implements SwipeRefres
     if (searchQuery != null) {
       actionBar.setTitle(searchQuery);
     } else {
-      actionBar.a(R.string.previous_streams);
+      actionBar.setTitle(R.string.previous_streams);
     }
     actionBar.setDisplayHomeAsUpEnabled(true);
     actionBar.setDisplayShowHomeEnabled(true);

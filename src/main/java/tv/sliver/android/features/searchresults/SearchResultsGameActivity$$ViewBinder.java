@@ -53,10 +53,12 @@ public class SearchResultsGameActivity$$ViewBinder<T extends tv.sliver.android.f
 
     @Override
     public void unbind() {
-      if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
-      backArrow.setOnClickListener(null);
-      backArrow = null;
-      target = null;
+      super.unbind();
+      // back_arrow is optional, so it may never have been bound.
+      if (backArrow != null) {
+        backArrow.setOnClickListener(null);
+        backArrow = null;
+      }
     }
 
   }

@@ -148,10 +148,10 @@ public class UsersListActivity extends ParentActivity implements UsersListContra
             case "subscriptions":
                 // The title is the username, then "'s ", then the lower-cased string resource, for
                 // example "name's subscriptions".
-                actionBar.a(user.getUsername() + "'s " + getString(R.string.subscriptions).toLowerCase());
+                actionBar.setTitle(user.getUsername() + "'s " + getString(R.string.subscriptions).toLowerCase());
                 break;
             case "subscribers":
-                actionBar.a(user.getUsername() + "'s " + getString(R.string.subscribers).toLowerCase());
+                actionBar.setTitle(user.getUsername() + "'s " + getString(R.string.subscribers).toLowerCase());
                 break;
             default:
         }

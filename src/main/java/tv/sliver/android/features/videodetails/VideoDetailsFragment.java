@@ -602,23 +602,20 @@ public class VideoDetailsFragment extends ParentFragment implements VideoDetails
 
     ///// ADAPTER LISTENERS
     private class VideoListener implements VideoView.Listener {
-        @Override
         public void onVideoFocused(Video video) {
 
         }
 
-        @Override
         public void onVideoHovered(Video video) {
 
         }
 
-        @Override
         public void onVideoDismissed(Video video) {
 
         }
 
         @Override
-        public void onVideoClicked(Video video) {
+        public void onVideoClick(Video video, View videoThumbnail) {
             presenter.onVideoClicked(video);
         }
     }

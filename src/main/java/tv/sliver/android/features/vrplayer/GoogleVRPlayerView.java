@@ -549,7 +549,7 @@ public class GoogleVRPlayerView extends RelativeLayout implements View.OnClickLi
   private void updateTimeLabels() {
     if (video != null) {
       totalTimeView.setText(TimeHelpers.formatTime(video.getDuration()));
-      seekBar.setMax(video.getDuration());
+      seekBar.setMax((int) video.getDuration());
 
       // liveStartTime is the seconds elapsed since the video's timestamp. The live clock adds the
       // playback position: 600 s plus 30000 ms shows 630 s.
@@ -644,7 +644,7 @@ public class GoogleVRPlayerView extends RelativeLayout implements View.OnClickLi
     if (r.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
       ((Activity) getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
     } else {
-      getContext().startActivity(MainNavigationActivity.createIntent(getContext(), UserHelpers.getUser(getContext()) == null));
+      getContext().startActivity(MainNavigationActivity.createIntent(getContext(), UserHelpers.getUserId(getContext()) == null));
     }
   }
 

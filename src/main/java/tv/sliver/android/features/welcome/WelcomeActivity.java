@@ -288,7 +288,7 @@ public class WelcomeActivity extends ParentActivity implements ChoicesFragment.L
 
     @Override
     public void showEmailTaken() {
-        ((SignupFragment) pagerAdapter.getItem(1)).showEmailTaken();
+        ((SignupFragment) pagerAdapter.getItem(1)).showEmailAlreadyRegistered();
     }
 
     @Override
@@ -298,7 +298,7 @@ public class WelcomeActivity extends ParentActivity implements ChoicesFragment.L
 
     @Override
     public void showEmailError() {
-        ((SignupFragment) pagerAdapter.getItem(1)).showEmailError();
+        ((SignupFragment) pagerAdapter.getItem(1)).showInvalidEmail();
     }
 
     @Override
@@ -314,14 +314,14 @@ public class WelcomeActivity extends ParentActivity implements ChoicesFragment.L
 
         // Show explanation dialog
         new AlertDialog.Builder(WelcomeActivity.this)
-                .a(R.string.email_sent_confirm)
-                .a(R.string.ok, new DialogInterface.OnClickListener() {
+                .setMessage(R.string.email_sent_confirm)
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Nothing to do here
                     }
                 })
-                .c();
+                .show();
     }
 
     @Override

@@ -162,7 +162,7 @@ public class SettingsChangePasswordActivity extends ParentActivity {
           @Override public void onCompleted() {
           }
 
-          @Override public void onNext(final Throwable e) {
+          @Override public void onError(final Throwable e) {
             if (AccessController.getContext() != null) {
               showProgress(false);
               Toast.makeText(SettingsChangePasswordActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();

@@ -134,7 +134,7 @@ public class SettingsMainActivity extends ParentActivity {
     setSupportActionBar(toolbar);
     final androidx.appcompat.app.ActionBar ab = getSupportActionBar();
     assert ab != null;
-    ab.a(R.string.settings);
+    ab.setTitle(R.string.settings);
     ab.setDisplayHomeAsUpEnabled(true);
     ab.setDisplayShowHomeEnabled(true);
   }
@@ -186,7 +186,7 @@ public class SettingsMainActivity extends ParentActivity {
           @Override public void onCompleted() {
           }
 
-          @Override public void onNext(final Throwable e) {
+          @Override public void onError(final Throwable e) {
           }
 
           @Override public void onNext(final Boolean result) {
