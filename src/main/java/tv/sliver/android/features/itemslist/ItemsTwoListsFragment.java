@@ -45,6 +45,11 @@ public class ItemsTwoListsFragment extends ItemsListFragment {
      */
     private int pendingTab = -1;
 
+    /**
+     * The first visible position when the sticky header row left the screen, or -1 before it has.
+     */
+    private int stickyPosition = -1;
+
     private ArrayList<TabItem> tabItems;
 
     private boolean stickyEnabled;
@@ -142,7 +147,7 @@ public class ItemsTwoListsFragment extends ItemsListFragment {
         }
 
         if (layoutManager != null && stickyPosition != -1 && layoutManager.findFirstVisibleItemPosition() > stickyPosition) {
-            layoutManager.b(stickyPosition, stickyTabs.getHeight());
+            layoutManager.scrollToPositionWithOffset(stickyPosition, stickyTabs.getHeight());
         }
 
         adapter.setItems(visibleItems.get(tabItem), false);
@@ -244,7 +249,7 @@ public class ItemsTwoListsFragment extends ItemsListFragment {
             } else {
                 lastId = ((Video)allItems.get(selectedTab).get(allItems.get(selectedTab).size() - 1)).getId();
             }
-            listener.onLoadMoreItems(selectedTab, lastId, allItems.get(selectedTab).size());
+            listener.onPageRequested(selectedTab, lastId, allItems.get(selectedTab).size());
         }
     }
 
@@ -277,7 +282,7 @@ public class ItemsTwoListsFragment extends ItemsListFragment {
             if (orientation != Configuration.ORIENTATION_LANDSCAPE && stickyEnabled) {
                 if (view.getId() == R.id.id_sticky_view) {
                     stickyTabs.setVisibility(View.GONE);
-                    listener.onStickyTabsVisibilityChanged(false);
+                    notifyStickyTabsVisibility(false);
                 }
             }
         }
@@ -298,9 +303,22 @@ public class ItemsTwoListsFragment extends ItemsListFragment {
                     });
 
                     stickyPosition = layoutManager.findFirstVisibleItemPosition();
-                    listener.onStickyTabsVisibilityChanged(true);
+                    notifyStickyTabsVisibility(true);
                 }
             }
         }
     };
+
+    private void notifyStickyTabsVisibility(boolean visible) {
+        if (listener instanceof StickyTabsListener) {
+            ((StickyTabsListener) listener).onStickyTabsVisibilityChanged(visible);
+        }
+    }
+
+    /**
+     * A host that also wants to know when the floating tabs show or hide.
+     */
+    public interface StickyTabsListener extends Listener {
+        void onStickyTabsVisibilityChanged(boolean visible);
+    }
 }

@@ -61,7 +61,7 @@ import tv.sliver.android.ui.recyclermodels.RecyclerItemVideoInline;
 import tv.sliver.android.utils.MixpanelHelpers;
 import tv.sliver.android.utils.UserHelpers;
 
-public class VideoDetailsFragment extends ParentFragment implements VideoDetailsContract.View {
+public class VideoDetailsFragment extends ParentFragment implements VideoDetailsFragmentContract.View {
     @BindView(R.id.google_vr_player_view) GoogleVRPlayerView vrPlayerView;
     @BindView(R.id.details_container) RelativeLayout detailsContainer;
     @BindView(R.id.details_recycler) RecyclerView recyclerView;
@@ -70,7 +70,7 @@ public class VideoDetailsFragment extends ParentFragment implements VideoDetails
 
     private LinearLayoutManager layoutManager;
     private VideosDetailsRecyclerAdapter adapter;
-    private VideoDetailsPresenter presenter;
+    private VideoDetailsFragmentPresenter presenter;
 
     private Video video;
     private String videoId;
@@ -108,7 +108,7 @@ public class VideoDetailsFragment extends ParentFragment implements VideoDetails
         super.onActivityCreated(savedInstanceState);
         // The video and its related videos are requested together. Saved player state is restored
         // after both requests start.
-        presenter = new VideoDetailsPresenter(this,
+        presenter = new VideoDetailsFragmentPresenter(this,
                 APIManager.getInstance(getActivity()).getVideosClient(), APIManager.getInstance(getActivity()).getUserRepository());
         presenter.loadVideo(videoId);
         presenter.loadRelatedVideos(videoId);
@@ -466,7 +466,7 @@ public class VideoDetailsFragment extends ParentFragment implements VideoDetails
         listItems.add(new RecyclerItemVideoInfos(video, 2));
         listItems.add(new RecyclerItemVideoInfos(video, 0));
         if (video.getTags() != null && video.getTags().size() > 0) {
-            listItems.add(new RecyclerItemTitle(getString(R.string.related_tags)));
+            listItems.add(new RecyclerItemTitle(0, getString(R.string.related_tags)));
             listItems.add(new RecyclerItemTags(video.getTags()));
         }
         return listItems;
@@ -479,7 +479,7 @@ public class VideoDetailsFragment extends ParentFragment implements VideoDetails
         // row.
         if (commentsLoaded && relatedLoaded) {
             if (relatedVideos != null && relatedVideos.size() > 0) {
-                listItems.add(new RecyclerItemTitle(getString(R.string.related_videos)));
+                listItems.add(new RecyclerItemTitle(0, getString(R.string.related_videos)));
                 for (int i = 0; i < relatedVideos.size(); i++) {
                     listItems.add(new RecyclerItemVideoInline((Video) relatedVideos.get(i)));
                 }
@@ -488,7 +488,7 @@ public class VideoDetailsFragment extends ParentFragment implements VideoDetails
                 // comment bar is shown at once.
                 showPostComment();
             }
-            commentsTitle = new RecyclerItemTitle(video.getCommentCount() +
+            commentsTitle = new RecyclerItemTitle(0, video.getCommentCount() +
                     " " + getResources().getQuantityString(R.plurals.comments_quantity, comments.size()));
             listItems.add(commentsTitle);
             if (comments != null && comments.size() > 0) {
@@ -648,7 +648,7 @@ public class VideoDetailsFragment extends ParentFragment implements VideoDetails
         public void onShareClicked(Video video) {
             mixpanelApi.track("Video Share Tap");
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-            builder.a(R.string.sharing_not_opened).a(R.string.ok, null);
+            builder.setMessage(R.string.sharing_not_opened).setPositiveButton(R.string.ok, null);
             builder.show();
             presenter.shareVideo(video);
         }

@@ -3,4 +3,4 @@ package tv.sliver.android.ui.recyclermodels
 /**
  * Represents a title as an item in the recycler view
  */
-class RecyclerItemTitle(val titleRes: Int = 0, val title: String? = null)
+class RecyclerItemTitle(val titleRes: Int = 0, var title: String? = null)
