@@ -1,5 +1,7 @@
 package tv.sliver.android.pubnub;
 
+import tv.sliver.android.BuildConfig;
+
 import com.pubnub.api.PNConfiguration;
 import com.pubnub.api.PubNub;
 
@@ -27,6 +29,8 @@ public class PubNubConfig {
         configuration.setSubscribeKey("SUBSCRIBE_KEY_PLACEHOLDER");
         configuration.setPublishKey("PUBLISH_KEY_PLACEHOLDER");
         configuration.setSecretKey("SECRET_KEY_PLACEHOLDER");
+        // The same host as the current chat's client (network/PubNubConfig).
+        configuration.setOrigin(BuildConfig.PUBNUB_ORIGIN);
         pubnub = new PubNub(configuration);
     }
 

@@ -180,7 +180,10 @@ public class ChatRoomView extends FrameLayout {
                     @Override
                     public void run() {
                         for (com.pubnub.api.models.consumer.history.PNHistoryItemResult message : result.getMessages()) {
-                            messages.add(ChatParser.parse(message.getEntry()));
+                            // Other events of the channel (no chat message) are dropped, as live.
+                            ChatRoomMessage chatMessage = ChatParser.parse(message.getEntry());
+                            if (chatMessage != null)
+                                messages.add(chatMessage);
                         }
                         // The welcome message is added after the fetched history, so it is the
                         // last item once the initial load finishes.

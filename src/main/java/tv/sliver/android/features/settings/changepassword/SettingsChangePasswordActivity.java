@@ -154,7 +154,7 @@ public class SettingsChangePasswordActivity extends ParentActivity {
   private void changePassword(final String oldPassword, final String newPassword) {
     APIManager.getInstance(this)
         .getUserRepository()
-        .changePassword(UserHelpers.getAccessToken(this), UserParser.toChangePasswordBody(oldPassword, newPassword))
+        .changePassword(UserHelpers.getUserId(this), UserParser.toChangePasswordBody(oldPassword, newPassword))
         .subscribeOn(rx.schedulers.Schedulers.io())
         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
         .map(UserParser.successResponseParser)
