@@ -39,7 +39,10 @@ public final class ExoPlayer {
         return UNKNOWN_TIME;
     }
 
+    /** A message for a renderer that doesn't exist yet (nothing opened) is dropped. */
     public void sendMessage(TrackRenderer target, int messageType, Object message) {
-        target.handleMessage(messageType, message);
+        if (target != null) {
+            target.handleMessage(messageType, message);
+        }
     }
 }
