@@ -1,11 +1,11 @@
 package tv.sliver.android;
 
-import android.support.v7.a.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import tv.sliver.android.utils.MixpanelHelpers;
 import tv.sliver.android.utils.UserHelpers;
 
-public class ParentActivity extends e_2 {
+public class ParentActivity extends AppCompatActivity {
     /**
      * These flags are static, so all subclass instances share them, and one app session spans
      * activity switches.
@@ -48,8 +48,8 @@ public class ParentActivity extends e_2 {
     }
 
     private void trackAppOpened() {
-        MixpanelHelpers.getInstance(this).getMixpanelAPI().c("App Opened");
-        MixpanelHelpers.getInstance(this).getMixpanelAPI().b("App Closed");
+        MixpanelHelpers.getInstance(this).getMixpanelAPI().track("App Opened");
+        MixpanelHelpers.getInstance(this).getMixpanelAPI().timeEvent("App Closed");
 
         // trackAppOpen is skipped while isFirstLaunch returns true.
         if (!UserHelpers.isFirstLaunch(this)){
@@ -58,7 +58,7 @@ public class ParentActivity extends e_2 {
     }
 
     private void trackAppClosed() {
-        MixpanelHelpers.getInstance(this).getMixpanelAPI().c("App Closed");
-        MixpanelHelpers.getInstance(this).getMixpanelAPI().a();
+        MixpanelHelpers.getInstance(this).getMixpanelAPI().track("App Closed");
+        MixpanelHelpers.getInstance(this).getMixpanelAPI().flush();
     }
 }

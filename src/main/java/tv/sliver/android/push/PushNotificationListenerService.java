@@ -4,7 +4,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -50,17 +50,17 @@ public class PushNotificationListenerService extends FirebaseMessagingService {
 
         // data.get("text") is null when the message carries no "text" key.
         NotificationCompat.Builder not = new NotificationCompat.Builder(this)
-                .a(R.drawable.ic_push)
-                .a((CharSequence) getString(R.string.sliver_name))
-                .b(getResources().getColor(R.color.blue))
-                .b(data.get("text"))
-                .a(true)
-                .a("group_key_sliver")
-                .a(pending);
+                .setSmallIcon(R.drawable.ic_push)
+                .setContentTitle((CharSequence) getString(R.string.sliver_name))
+                .setColor(getResources().getColor(R.color.blue))
+                .setContentText(data.get("text"))
+                .setAutoCancel(true)
+                .setGroup("group_key_sliver")
+                .setContentIntent(pending);
 
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // Post-increment gives each notification a new id (0, 1, 2, ...) so earlier ones are not
         // replaced. The count restarts with the process.
-        manager.notify(notificationCount++,not.b());
+        manager.notify(notificationCount++,not.build());
     }
 }

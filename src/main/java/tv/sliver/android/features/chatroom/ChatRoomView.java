@@ -3,15 +3,15 @@ package tv.sliver.android.features.chatroom;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.c.a.f.a.c_2;
+import com.pubnub.api.models.consumer.PNStatus;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,7 +43,7 @@ public class ChatRoomView extends FrameLayout {
 
     private boolean isGuest;
 
-    private com.c.a.b_2 pubnub;
+    private com.pubnub.api.PubNub pubnub;
     private PubNubListener pubNubListener;
 
     private ChatRoomAdapter adapter;
@@ -81,9 +81,9 @@ public class ChatRoomView extends FrameLayout {
      * run, because video is null before that.
      */
     public void unsubscribe() {
-        pubnub.b(pubNubListener);
+        pubnub.removeListener(pubNubListener);
         if (video != null)
-            pubnub.c().a(Collections.singletonList(video.getId())).a();
+            pubnub.unsubscribe().channels(Collections.singletonList(video.getId())).execute();
     }
 
     /**
@@ -104,7 +104,7 @@ public class ChatRoomView extends FrameLayout {
 
     private void initialize() {
         inflate(getContext(), R.layout.item_chat_room, this);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         postCommentView.setListener(new PostCommentListener());
         postCommentView.setHintText(getContext().getString(R.string.type_a_message));
@@ -114,7 +114,7 @@ public class ChatRoomView extends FrameLayout {
         pubnub = PubNubConfig.getInstance().getPubnub();
 
         pubNubListener = new PubNubListener();
-        pubnub.a(pubNubListener);
+        pubnub.addListener(pubNubListener);
 
         setupRecycler();
 
@@ -122,7 +122,7 @@ public class ChatRoomView extends FrameLayout {
     }
 
     private void setupRecycler() {
-        adapter = new ChatRoomAdapter(getContext());
+        adapter = new ChatRoomAdapter(new ArrayList<>());
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -135,19 +135,19 @@ public class ChatRoomView extends FrameLayout {
     }
 
     private void subscribe() {
-        pubnub.b().b(Collections.singletonList(video.getId())).e().a();
+        pubnub.subscribe().channels(Collections.singletonList(video.getId())).withPresence().execute();
     }
 
     private void sendMessage(String text) {
         // With no user set, nothing is sent and nothing tells the sender. The result callback is
         // empty.
         if (user != null) {
-            pubnub.f()
-                    .a(ChatParser.createPayload(text, user))
-                    .a(video.getId())
-                    .a(new com.c.a.b.a_2<com.c.a.f.a.b_2>() {
+            pubnub.publish()
+                    .message(ChatParser.createPayload(text, user))
+                    .channel(video.getId())
+                    .async(new com.pubnub.api.callbacks.PNCallback<com.pubnub.api.models.consumer.PNPublishResult>() {
                         @Override
-                        public void a(com.c.a.f.a.b_2 result, c_2 status) {
+                        public void onResponse(com.pubnub.api.models.consumer.PNPublishResult result, PNStatus status) {
                         }
                     });
         }
@@ -164,23 +164,26 @@ public class ChatRoomView extends FrameLayout {
         if (messages.size() > 200) {
             messages.subList(0, 50).clear();
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
         // The index is never -1, because every caller adds at least one message before calling
         // this.
-        layoutManager.d(messages.size() - 1);
+        layoutManager.scrollToPosition(messages.size() - 1);
     }
 
     private void getHistory() {
-        pubnub.e().a(video.getId()).a(10).a(new com.c.a.b.a_2<com.c.a.f.a.a.b_2>() {
+        pubnub.history().channel(video.getId()).count(10).async(new com.pubnub.api.callbacks.PNCallback<com.pubnub.api.models.consumer.history.PNHistoryResult>() {
             @Override
-            public void a(final com.c.a.f.a.a.b_2 result, c_2 status) {
+            public void onResponse(final com.pubnub.api.models.consumer.history.PNHistoryResult result, PNStatus status) {
                 // List and adapter changes are posted to handler, which was created on the view's
                 // thread, so client callbacks never change them directly.
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        for (com.c.a.f.a.a.a_2 message : result.b()) {
-                            messages.add(ChatParser.parse(message.b()));
+                        for (com.pubnub.api.models.consumer.history.PNHistoryItemResult message : result.getMessages()) {
+                            // Other events of the channel (no chat message) are dropped, as live.
+                            ChatRoomMessage chatMessage = ChatParser.parse(message.getEntry());
+                            if (chatMessage != null)
+                                messages.add(chatMessage);
                         }
                         // The welcome message is added after the fetched history, so it is the
                         // last item once the initial load finishes.
@@ -204,7 +207,7 @@ public class ChatRoomView extends FrameLayout {
 
     private class PostCommentListener implements PostCommentView.Listener {
         @Override
-        public void onPostComment(String text, String mediaResourcePath) {
+        public void onCommentSubmitted(String text, String replyToId) {
             // The context is cast to Activity, so this view must be inflated with an Activity
             // context.
             UIHelpers.hideKeyboard((Activity) getContext());
@@ -218,38 +221,38 @@ public class ChatRoomView extends FrameLayout {
         }
 
         @Override
-        public void onKeyboardClosed() {
+        public void onKeyboardHidden() {
         }
 
         @Override
-        public void onKeyboardOpened() {
+        public void onKeyboardShown() {
         }
     }
 
-    private class PubNubListener extends com.c.a.b.c_2 {
+    private class PubNubListener extends com.pubnub.api.callbacks.SubscribeCallback {
 
         @Override
-        public void a(com.c.a.b_2 pubnub, c_2 status) {
-            switch (status.e()) {
+        public void status(com.pubnub.api.PubNub pubnub, PNStatus status) {
+            switch (status.getOperation()) {
                 case PNSubscribeOperation:
                 case PNUnsubscribeOperation:
-                    switch (status.b()) {
+                    switch (status.getCategory()) {
                         default:
                             break;
                     }
                 case PNHeartbeatOperation:
-                    if (status.c()) {
+                    if (status.isError()) {
                     }
                     break;
             }
         }
 
         @Override
-        public void a(final com.c.a.b_2 pubnub, final com.c.a.f.a.b.a_2 message) {
+        public void message(final com.pubnub.api.PubNub pubnub, final com.pubnub.api.models.consumer.pubsub.PNMessageResult message) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    ChatRoomMessage chatMessage = ChatParser.parse(message.b());
+                    ChatRoomMessage chatMessage = ChatParser.parse(message.getMessage());
                     // Messages for which ChatParser.parse returns null are dropped.
                     if (chatMessage != null)
                         addMessage(chatMessage);
@@ -258,16 +261,37 @@ public class ChatRoomView extends FrameLayout {
         }
 
         @Override
-        public void a(com.c.a.b_2 pubnub, final com.c.a.f.a.b.b_2 occupancy) {
+        public void presence(com.pubnub.api.PubNub pubnub, final com.pubnub.api.models.consumer.pubsub.PNPresenceEventResult occupancy) {
             // listener is checked when the count arrives, not when the posted task runs.
             if (listener != null) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onViewerCountChanged(occupancy.b());
+                        listener.onViewerCountChanged(occupancy.getOccupancy());
                     }
                 });
             }
+        }
+
+        // Signals, objects and message actions are not used by this chat room.
+        @Override
+        public void signal(com.pubnub.api.PubNub pubnub, com.pubnub.api.models.consumer.pubsub.PNSignalResult signal) {
+        }
+
+        @Override
+        public void user(com.pubnub.api.PubNub pubnub, com.pubnub.api.models.consumer.pubsub.objects.PNUserResult user) {
+        }
+
+        @Override
+        public void space(com.pubnub.api.PubNub pubnub, com.pubnub.api.models.consumer.pubsub.objects.PNSpaceResult space) {
+        }
+
+        @Override
+        public void membership(com.pubnub.api.PubNub pubnub, com.pubnub.api.models.consumer.pubsub.objects.PNMembershipResult membership) {
+        }
+
+        @Override
+        public void messageAction(com.pubnub.api.PubNub pubnub, com.pubnub.api.models.consumer.pubsub.message_actions.PNMessageActionResult messageAction) {
         }
     }
 }

@@ -1,7 +1,7 @@
 package tv.sliver.android.features.guest;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,7 +73,7 @@ public class GuestPlaceholderFragment extends Fragment implements AccountRequire
         MixpanelHelpers
                 .getInstance(getContext())
                 .getMixpanelAPI()
-                .c("Signup Modal : Signup");
+                .track("Signup Modal : Signup");
         // The event is logged first. Then the welcome screen opens and the host activity finishes,
         // so that activity does not stay on the back stack beneath it.
         startActivity(WelcomeActivity.createIntent(getActivity()));

@@ -2,9 +2,9 @@ package tv.sliver.android.features.itemslist;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.widget.Snackbar;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -174,17 +174,15 @@ public class ItemsListFragment extends Fragment implements ItemsListContract.Ite
 
     private class VideoListener implements VideoView.Listener {
         @Override
-        public void onVideoClick(Video video) {
+        public void onVideoClick(Video video, View videoThumbnail) {
             presenter.showVideo(video);
         }
 
-        @Override
         public void onVideoEdit(Video video) {
             Intent intent = VideoEditActivity.createIntent(getContext(), video);
             startActivity(intent);
         }
 
-        @Override
         public void onVideoShare(Video video) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
@@ -193,31 +191,28 @@ public class ItemsListFragment extends Fragment implements ItemsListContract.Ite
             startActivity(intent);
         }
 
-        @Override
         public void onVideoRemove(Video video) {
             // The index is read before removal so undo can reinsert the video at the same place.
             // It is -1 if the video is not in items.
             final int index = items.indexOf(video);
-            adapter.d(index);
+            adapter.notifyItemRemoved(index);
             items.remove(video);
             Snackbar.make(getActivity().findViewById(android.R.id.content), R.string.video_removed, Snackbar.LENGTH_LONG)
                     .setAction(getResources().getString(R.string.undo), new View.OnClickListener() {
-                        @Override
                         public void onClick(View view) {
                             items.add(index, video);
-                            adapter.c(index);
+                            adapter.notifyItemInserted(index);
                         }
                     })
-                    .a(new Snackbar.Callback() {
-                        @Override
+                    .addCallback(new Snackbar.Callback() {
                         public void onDismissed(Snackbar snackbar, int event) {
                             super.onDismissed(snackbar, event);
                             presenter.removeVideo(video);
-                            scrollPosition = layoutManager.l();
+                            scrollPosition = layoutManager.findFirstVisibleItemPosition();
                         }
                     })
-                    .a(0)
-                    .a();
+                    .setDuration(Snackbar.LENGTH_LONG)
+                    .show();
         }
 
     }
@@ -279,18 +274,18 @@ public class ItemsListFragment extends Fragment implements ItemsListContract.Ite
         @Override
         public void onNotificationClick(Notification notification) {
             listener.onItemSelected(notification);
-            // A reply opens its parent comment's thread, so getParentComment must be non-null for
+            // A reply opens its parent comment's thread, so getParentCommentId must be set for
             // replies.
             if(notification.getComment().isReply()) {
                 CommentDetailsActivity.start(
                         getContext(),
-                        notification.getComment().getParentComment().getId(),
-                        notification.getComment().getParentComment().getVideoId());
+                        notification.getComment().getParentCommentId(),
+                        notification.getVideo().getId());
             } else {
                 CommentDetailsActivity.start(
                         getContext(),
                         notification.getComment().getId(),
-                        notification.getComment().getVideoId());
+                        notification.getVideo().getId());
             }
         }
     }
@@ -381,7 +376,7 @@ public class ItemsListFragment extends Fragment implements ItemsListContract.Ite
     }
 
     public void addScrollListener() {
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -391,13 +386,13 @@ public class ItemsListFragment extends Fragment implements ItemsListContract.Ite
     }
 
     public void scrollToTop() {
-        recyclerView.b(0);
+        recyclerView.scrollToPosition(0);
     }
 
     void checkLoadMore() {
-        // The next page is requested only when layoutManager.m() equals the last index of items,
+        // The next page is requested only when layoutManager.findLastVisibleItemPosition() equals the last index of items,
         // no request is pending, and the end has not been reached.
-        if (layoutManager.m() == items.size() - 1
+        if (layoutManager.findLastVisibleItemPosition() == items.size() - 1
                 && !loading && !endReached) {
             loading = true;
             addProgress();

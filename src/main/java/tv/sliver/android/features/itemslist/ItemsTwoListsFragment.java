@@ -2,7 +2,7 @@ package tv.sliver.android.features.itemslist;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -44,6 +44,11 @@ public class ItemsTwoListsFragment extends ItemsListFragment {
      * onItemsLoaded replaces the list or appends to it.
      */
     private int pendingTab = -1;
+
+    /**
+     * The first visible position when the sticky header row left the screen, or -1 before it has.
+     */
+    private int stickyPosition = -1;
 
     private ArrayList<TabItem> tabItems;
 
@@ -94,7 +99,7 @@ public class ItemsTwoListsFragment extends ItemsListFragment {
 
     @Override
     protected void clearRecyclerPadding() {
-        recyclerView.a(stickyScrollListener);
+        recyclerView.addOnChildAttachStateChangeListener(stickyScrollListener);
         recyclerView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
@@ -117,7 +122,7 @@ public class ItemsTwoListsFragment extends ItemsListFragment {
                     return parentTouchView.dispatchTouchEvent(event);
                 }
 
-                RecyclerView.ViewHolder viewHolder = recyclerView.c(0);
+                RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(0);
                 if (viewHolder == null) return false;
                 float topFirstItem = viewHolder.itemView.getTop();
                 if (event.getY() < topFirstItem) {
@@ -141,8 +146,8 @@ public class ItemsTwoListsFragment extends ItemsListFragment {
             secondaryTabs.setButtonSelected(tabItem);
         }
 
-        if (layoutManager != null && stickyPosition != -1 && layoutManager.l() > stickyPosition) {
-            layoutManager.b(stickyPosition, stickyTabs.getHeight());
+        if (layoutManager != null && stickyPosition != -1 && layoutManager.findFirstVisibleItemPosition() > stickyPosition) {
+            layoutManager.scrollToPositionWithOffset(stickyPosition, stickyTabs.getHeight());
         }
 
         adapter.setItems(visibleItems.get(tabItem), false);
@@ -172,7 +177,7 @@ public class ItemsTwoListsFragment extends ItemsListFragment {
 
     public void setListPadding(int padding) {
         recyclerView.setPadding(0, padding, 0, 0);
-        layoutManager.d(0);
+        layoutManager.scrollToPosition(0);
     }
 
     /**
@@ -218,9 +223,9 @@ public class ItemsTwoListsFragment extends ItemsListFragment {
 
     @Override
     public void addScrollListener() {
-        recyclerView.a(new android.support.v7.widget.RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new androidx.recyclerview.widget.RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(android.support.v7.widget.RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(androidx.recyclerview.widget.RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 addProgress();
             }
@@ -235,7 +240,7 @@ public class ItemsTwoListsFragment extends ItemsListFragment {
         // Skipped while this tab already has a request pending, so scrolling does not fire
         // duplicate loads. The id comes from the last loaded row, which is read as a User when it
         // is one and as a Video otherwise.
-        if (layoutManager.m() == visibleItems.get(selectedTab).size() - 1 && pendingTab != selectedTab && tabItems.get(selectedTab).isHasMoreItems()) {
+        if (layoutManager.findLastVisibleItemPosition() == visibleItems.get(selectedTab).size() - 1 && pendingTab != selectedTab && tabItems.get(selectedTab).isHasMoreItems()) {
             pendingTab = selectedTab;
             showLoadingItem(selectedTab);
             final String lastId;
@@ -244,7 +249,7 @@ public class ItemsTwoListsFragment extends ItemsListFragment {
             } else {
                 lastId = ((Video)allItems.get(selectedTab).get(allItems.get(selectedTab).size() - 1)).getId();
             }
-            listener.onLoadMoreItems(selectedTab, lastId, allItems.get(selectedTab).size());
+            listener.onPageRequested(selectedTab, lastId, allItems.get(selectedTab).size());
         }
     }
 
@@ -271,22 +276,22 @@ public class ItemsTwoListsFragment extends ItemsListFragment {
     // Shows the floating tabs while the sticky header row is off screen, hides them when it returns
     private RecyclerView.OnChildAttachStateChangeListener stickyScrollListener = new RecyclerView.OnChildAttachStateChangeListener() {
         @Override
-        public void a(View view) {
+        public void onChildViewAttachedToWindow(View view) {
             int orientation = getResources().getConfiguration().orientation;
             // In landscape the floating tabs are never toggled here.
             if (orientation != Configuration.ORIENTATION_LANDSCAPE && stickyEnabled) {
                 if (view.getId() == R.id.id_sticky_view) {
                     stickyTabs.setVisibility(View.GONE);
-                    listener.onStickyTabsVisibilityChanged(false);
+                    notifyStickyTabsVisibility(false);
                 }
             }
         }
 
         @Override
-        public void b(View view) {
+        public void onChildViewDetachedFromWindow(View view) {
             int orientation = getResources().getConfiguration().orientation;
             if (orientation != Configuration.ORIENTATION_LANDSCAPE && stickyEnabled) {
-                if (view.getId() == R.id.id_sticky_view && layoutManager.l() != -1) {
+                if (view.getId() == R.id.id_sticky_view && layoutManager.findFirstVisibleItemPosition() != -1) {
                     stickyTabs.setVisibility(View.VISIBLE);
                     stickyTabs.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                         @Override
@@ -297,10 +302,23 @@ public class ItemsTwoListsFragment extends ItemsListFragment {
                         }
                     });
 
-                    stickyPosition = layoutManager.l();
-                    listener.onStickyTabsVisibilityChanged(true);
+                    stickyPosition = layoutManager.findFirstVisibleItemPosition();
+                    notifyStickyTabsVisibility(true);
                 }
             }
         }
     };
+
+    private void notifyStickyTabsVisibility(boolean visible) {
+        if (listener instanceof StickyTabsListener) {
+            ((StickyTabsListener) listener).onStickyTabsVisibilityChanged(visible);
+        }
+    }
+
+    /**
+     * A host that also wants to know when the floating tabs show or hide.
+     */
+    public interface StickyTabsListener extends Listener {
+        void onStickyTabsVisibilityChanged(boolean visible);
+    }
 }

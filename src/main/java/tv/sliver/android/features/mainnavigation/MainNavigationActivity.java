@@ -6,9 +6,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
-import android.support.v7.a.d_2;
+import com.google.android.material.tabs.TabLayout;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -16,9 +16,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.appsflyer.AppsFlyerLib;
-import com.mixpanel.android.mpmetrics.j;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
-import e.i_2;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 
@@ -53,7 +53,7 @@ public class MainNavigationActivity extends ParentActivity implements Notificati
     @BindView(R.id.main_navigation_tab_layout)
     TabLayout tabLayout;
 
-    private j mixpanelApi;
+    private MixpanelAPI mixpanelApi;
     private View notificationTab;
     private boolean hasSession, isGuest;
     private MainNavigationAdapter adapter;
@@ -82,12 +82,12 @@ public class MainNavigationActivity extends ParentActivity implements Notificati
         if (getIntent() != null && getIntent().getStringExtra("type") != null) {
             handleDeepLink(getIntent().getExtras());
         }
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.activity_main_navigation);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // Views must be bound before trackAppClosed, which reaches tabLayout and viewPager through
         // trackAppOpened.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         AppsFlyerLib.getInstance().startTracking(this.getApplication(), "YOUR_APPSFLYER_DEV_KEY");
 
@@ -180,7 +180,7 @@ public class MainNavigationActivity extends ParentActivity implements Notificati
         adapter = new MainNavigationAdapter(this, getSupportFragmentManager(), this);
         viewPager.setAdapter(adapter);
         // The limit equals the page count (4), which is more than the 3 other pages. No fragment
-        // is dropped when switching tabs, and adapter.a(0) keeps returning the live HomeFragment.
+        // is dropped when switching tabs, and adapter.getItem(0) keeps returning the live HomeFragment.
         int offset = adapter.getCount();
         viewPager.setOffscreenPageLimit(offset);
 
@@ -191,53 +191,53 @@ public class MainNavigationActivity extends ParentActivity implements Notificati
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             switch (i) {
                 case 0:
-                    tabLayout.a(i).a(tabHome);
+                    tabLayout.getTabAt(i).setCustomView(tabHome);
                     break;
                 case 1:
-                    tabLayout.a(i).a(tabSearch);
+                    tabLayout.getTabAt(i).setCustomView(tabSearch);
                     break;
                 case 2:
-                    tabLayout.a(i).a(notificationTab);
+                    tabLayout.getTabAt(i).setCustomView(notificationTab);
                     break;
                 case 3:
-                    tabLayout.a(i).a(tabProfile);
+                    tabLayout.getTabAt(i).setCustomView(tabProfile);
                     break;
             }
         }
 
         // Add screen tracking
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Home is told when it becomes visible or hidden. Page 2 shows nothing to track.
                 switch (position) {
                     case 0:
-                        ((HomeFragment) adapter.a(0)).onTabVisible();
-                        mixpanelApi.c("Viewed Home");
+                        ((HomeFragment) adapter.getItem(0)).onTabVisible();
+                        mixpanelApi.track("Viewed Home");
                         break;
                     case 1:
-                        ((HomeFragment) adapter.a(0)).onTabHidden();
-                        mixpanelApi.c("Viewed Search");
+                        ((HomeFragment) adapter.getItem(0)).onTabHidden();
+                        mixpanelApi.track("Viewed Search");
                         break;
                     case 2:
-                        ((HomeFragment) adapter.a(0)).onTabHidden();
+                        ((HomeFragment) adapter.getItem(0)).onTabHidden();
                         break;
                     case 3:
-                        ((HomeFragment) adapter.a(0)).onTabHidden();
-                        mixpanelApi.c("Viewed Profile");
+                        ((HomeFragment) adapter.getItem(0)).onTabHidden();
+                        mixpanelApi.track("Viewed Profile");
                         if (isGuest)
-                            mixpanelApi.c("View Signup Modal");
+                            mixpanelApi.track("View Signup Modal");
                         break;
                 }
                 // currentPage still holds the previous page here, so notifications are marked read
                 // on leaving tab 2, not on entering it. The instanceof check skips the guest
                 // placeholder.
-                if (currentPage == 2 && adapter.a(2) instanceof NotificationsFragment) {
-                    ((NotificationsFragment) adapter.a(2)).markNotificationsRead();
+                if (currentPage == 2 && adapter.getItem(2) instanceof NotificationsFragment) {
+                    ((NotificationsFragment) adapter.getItem(2)).markNotificationsRead();
                 }
 
                 currentPage = position;
@@ -245,7 +245,7 @@ public class MainNavigationActivity extends ParentActivity implements Notificati
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -269,8 +269,8 @@ public class MainNavigationActivity extends ParentActivity implements Notificati
                 MixpanelHelpers.getInstance(this).setSessionType("Guest");
             } else {
                 // Signed-in only: identifies the user and starts push token registration.
-                mixpanelApi.c().a(UserHelpers.getUserId(this));
-                mixpanelApi.c().b("YOUR_GCM_SENDER_ID");
+                mixpanelApi.getPeople().identify(UserHelpers.getUserId(this));
+                mixpanelApi.getPeople().initPushHandling("YOUR_GCM_SENDER_ID");
                 MixpanelHelpers.getInstance(this).setSessionType("User");
 
                 startService(new Intent(this, TokenRegistrationIntentService.class));
@@ -290,23 +290,23 @@ public class MainNavigationActivity extends ParentActivity implements Notificati
      * goToWelcome. That call does nothing when a session exists.
      */
     private void checkStartup() {
-        APIManager.getInstance(this).getMiscClient().checkStartup(null)
-                .b(e.g.a_2.b())
-                .a(e.a.b.a_2.a())
-                .b(MiscParser.checkStartupParser)
-                .b(new i_2<CheckStartup>() {
+        APIManager.getInstance(this).getMiscClient().startup(null)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(MiscParser.checkStartupParser)
+                .subscribe(new Subscriber<CheckStartup>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a_(Throwable e) {
+                    public void onError(Throwable e) {
                         goToWelcome();
                     }
 
                     @Override
-                    public void a_(CheckStartup checkStartup) {
+                    public void onNext(CheckStartup checkStartup) {
                         handleStartup(checkStartup);
                     }
 
@@ -334,9 +334,9 @@ public class MainNavigationActivity extends ParentActivity implements Notificati
      * The only button opens the store listing for this package and then closes the activity.
      */
     private void showOutdatedDialog() {
-        d_2.a_2 builder = new d_2.a_2(this);
-        builder.a(R.string.outdated_version_message);
-        builder.a(R.string.continue_text, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(R.string.outdated_version_message);
+        builder.setPositiveButton(R.string.continue_text, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 final String appPackageName = getPackageName();
@@ -353,8 +353,8 @@ public class MainNavigationActivity extends ParentActivity implements Notificati
             }
         });
 
-        builder.a(false);
-        builder.c();
+        builder.setCancelable(false);
+        builder.show();
     }
 
     /**
@@ -387,23 +387,23 @@ public class MainNavigationActivity extends ParentActivity implements Notificati
                 ArrayList<Object> notifications = new ArrayList<>();
                 notifications.add(notification);
 
-                APIManager.getInstance(this).getUserClient().setNotificationsRead(UserParser.serializeNotifications(notifications))
-                        .b(e.g.a_2.b())
-                        .a(e.a.b.a_2.a())
-                        .b(UserParser.successParser)
-                        .b(new i_2<Boolean>() {
+                APIManager.getInstance(this).getUserRepository().markNotificationsRead(UserParser.serializeNotifications(notifications))
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .map(UserParser.successResponseParser)
+                        .subscribe(new Subscriber<Boolean>() {
                             @Override
-                            public void a() {
+                            public void onCompleted() {
 
                             }
 
                             @Override
-                            public void a_(Throwable e) {
+                            public void onError(Throwable e) {
 
                             }
 
                             @Override
-                            public void a_(Boolean result) {
+                            public void onNext(Boolean result) {
                                 handleResult(result);
                             }
 

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.ActivityOptionsCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.ActivityOptionsCompat;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -14,11 +14,13 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Optional;
 
-import com.a.a.e_2;
-import com.a.a.h.b.j;
-import com.a.a.h.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 
-import e.i_2;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 
@@ -82,7 +84,7 @@ public class SearchResultsGameActivity extends SearchResultsActivity {
     // query nor a category index.
     super.onCreate(savedInstanceState);
 
-    ActivityCompat.c(this);
+    ActivityCompat.postponeEnterTransition(this);
     // This layout replaces the one the base class set, and the views are bound again from it.
     setContentView(R.layout.activity_search_results_game);
     ButterKnife.bind(this);
@@ -129,38 +131,38 @@ public class SearchResultsGameActivity extends SearchResultsActivity {
   @Override
   protected void trackAppOpened() {
     // game image
-    e_2.a(this).a(game.getBannerUrl())
-        .a(new d_2<String, com.a.a.d.d.b.b_2>() {
+    Glide.with(this).load(game.getBannerUrl())
+        .listener(new RequestListener<android.graphics.drawable.Drawable>() {
           @Override
-          public boolean a(Exception e, String model, j<com.a.a.d.d.b.b_2> target, boolean isFirstResource) {
-            ActivityCompat.d(SearchResultsGameActivity.this);
+          public boolean onLoadFailed(GlideException e, Object model, Target<android.graphics.drawable.Drawable> target, boolean isFirstResource) {
+            ActivityCompat.startPostponedEnterTransition(SearchResultsGameActivity.this);
             backArrowContainer.animate().alpha(1.0F).setListener(null);
             return false;
           }
 
           @Override
-          public boolean a(com.a.a.d.d.b.b_2 resource, String model, j<com.a.a.d.d.b.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
-            ActivityCompat.d(SearchResultsGameActivity.this);
+          public boolean onResourceReady(android.graphics.drawable.Drawable resource, Object model, Target<android.graphics.drawable.Drawable> target, DataSource dataSource, boolean isFirstResource) {
+            ActivityCompat.startPostponedEnterTransition(SearchResultsGameActivity.this);
             backArrowContainer.animate().alpha(1.0F).setListener(null);
             return false;
           }
         })
-        .b()
-        .a(gameBanner);
+        .centerCrop()
+        .into(gameBanner);
   }
 
   @Override
   protected void loadSearchPage(int pageId) {
     // Pages hold 40 videos each.
     APIManager.getInstance(this).getGamesClient().listTopVideos(game.getId(), pageId, 40)
-        .b(e.g.a_2.b())
-        .a(e.a.b.a_2.a())
-        .b(VideosParser.videoListParser)
-        .b(new i_2<ArrayList<Object>>() {
-          @Override public void a() {}
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .map(VideosParser.videoListParser)
+        .subscribe(new Subscriber<ArrayList<Object>>() {
+          @Override public void onCompleted() {}
           @Override
-          public void a_(Throwable throwable) { showNetworkError(); }
-          @Override public void a_(ArrayList<Object> newResult) { deliverResults(newResult); }
+          public void onError(Throwable throwable) { showNetworkError(); }
+          @Override public void onNext(ArrayList<Object> newResult) { deliverResults(newResult); }
 
           private void deliverResults(final ArrayList<Object> newResult) { showResults(newResult); }
         });

@@ -3,9 +3,9 @@ package tv.sliver.android.features.userslist;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.Toast;
 
@@ -89,14 +89,14 @@ public class UsersListActivity extends ParentActivity implements UsersListContra
         }
         // The presenter is rebuilt and the first page is requested on every onCreate. A null
         // cursor asks for the first page.
-        presenter = new UsersListPresenter(this, APIManager.getInstance(this).getUserClient());
+        presenter = new UsersListPresenter(this, APIManager.getInstance(this).getUserRepository());
         loadMore(null);
     }
 
     public void trackAppOpened() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.a(R.id.container, itemsFragment);
-        transaction.b();
+        transaction.add(R.id.container, itemsFragment);
+        transaction.commit();
     }
 
     @Override
@@ -141,17 +141,17 @@ public class UsersListActivity extends ParentActivity implements UsersListContra
 
         ActionBar actionBar = getSupportActionBar();
         assert actionBar != null;
-        actionBar.b(true);
-        actionBar.a(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
 
         switch(listType) {
             case "subscriptions":
                 // The title is the username, then "'s ", then the lower-cased string resource, for
                 // example "name's subscriptions".
-                actionBar.a(user.getUsername() + "'s " + getString(R.string.subscriptions).toLowerCase());
+                actionBar.setTitle(user.getUsername() + "'s " + getString(R.string.subscriptions).toLowerCase());
                 break;
             case "subscribers":
-                actionBar.a(user.getUsername() + "'s " + getString(R.string.subscribers).toLowerCase());
+                actionBar.setTitle(user.getUsername() + "'s " + getString(R.string.subscribers).toLowerCase());
                 break;
             default:
         }

@@ -12,9 +12,9 @@ import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,7 +61,7 @@ import tv.sliver.android.ui.recyclermodels.RecyclerItemVideoInline;
 import tv.sliver.android.utils.MixpanelHelpers;
 import tv.sliver.android.utils.UserHelpers;
 
-public class VideoDetailsFragment extends ParentFragment implements VideoDetailsContract.View {
+public class VideoDetailsFragment extends ParentFragment implements VideoDetailsFragmentContract.View {
     @BindView(R.id.google_vr_player_view) GoogleVRPlayerView vrPlayerView;
     @BindView(R.id.details_container) RelativeLayout detailsContainer;
     @BindView(R.id.details_recycler) RecyclerView recyclerView;
@@ -70,7 +70,7 @@ public class VideoDetailsFragment extends ParentFragment implements VideoDetails
 
     private LinearLayoutManager layoutManager;
     private VideosDetailsRecyclerAdapter adapter;
-    private VideoDetailsPresenter presenter;
+    private VideoDetailsFragmentPresenter presenter;
 
     private Video video;
     private String videoId;
@@ -108,8 +108,8 @@ public class VideoDetailsFragment extends ParentFragment implements VideoDetails
         super.onActivityCreated(savedInstanceState);
         // The video and its related videos are requested together. Saved player state is restored
         // after both requests start.
-        presenter = new VideoDetailsPresenter(this,
-                APIManager.getInstance(getActivity()).getVideosClient(), APIManager.getInstance(getActivity()).getUserClient());
+        presenter = new VideoDetailsFragmentPresenter(this,
+                APIManager.getInstance(getActivity()).getVideosClient(), APIManager.getInstance(getActivity()).getUserRepository());
         presenter.loadVideo(videoId);
         presenter.loadRelatedVideos(videoId);
         if (savedInstanceState != null) {
@@ -122,7 +122,7 @@ public class VideoDetailsFragment extends ParentFragment implements VideoDetails
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mixpanelApi = MixpanelHelpers.getInstance(getContext()).getMixpanelAPI();
-        mixpanelApi.c("View Video Details");
+        mixpanelApi.track("View Video Details");
     }
 
     @Override
@@ -282,23 +282,23 @@ public class VideoDetailsFragment extends ParentFragment implements VideoDetails
         recyclerView.setAdapter(adapter);
         // The bar starts 300 pixels down, the same offset hidePostComment slides it back to.
         postCommentView.setTranslationY(300);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // The bar is shown only on a downward scroll and hidden only on an upward one.
                 // postCommentVisible records the state, so each crossing of the comments title
                 // toggles the bar once and not on every scroll event.
-                if (layoutManager.n() >= items.indexOf(commentsTitle) && !postCommentVisible && dy > 0) {
+                if (layoutManager.findLastCompletelyVisibleItemPosition() >= items.indexOf(commentsTitle) && !postCommentVisible && dy > 0) {
                     showPostComment();
 
                     postCommentVisible = true;
-                } else if (layoutManager.n() < items.indexOf(commentsTitle) && postCommentVisible && dy < 0) {
+                } else if (layoutManager.findLastCompletelyVisibleItemPosition() < items.indexOf(commentsTitle) && postCommentVisible && dy < 0) {
                     hidePostComment();
 
                     postCommentVisible = false;
                 }
-                if (layoutManager.m() == listItems.size() - 1) {
+                if (layoutManager.findLastVisibleItemPosition() == listItems.size() - 1) {
                     loadMoreComments();
                 }
             }
@@ -392,7 +392,7 @@ public class VideoDetailsFragment extends ParentFragment implements VideoDetails
     public void onStop() {
         // Watch time is reported only when a video was loaded, and it is read before release().
         if (video != null) {
-            MixpanelHelpers.getInstance(getContext()).trackVideoWatch("Details", video.getDuration(),
+            MixpanelHelpers.getInstance(getContext()).trackVideoWatch("Details", (int) video.getDuration(),
                     vrPlayerView.getTimeEllapsed(), video);
         }
         vrPlayerView.release();
@@ -466,7 +466,7 @@ public class VideoDetailsFragment extends ParentFragment implements VideoDetails
         listItems.add(new RecyclerItemVideoInfos(video, 2));
         listItems.add(new RecyclerItemVideoInfos(video, 0));
         if (video.getTags() != null && video.getTags().size() > 0) {
-            listItems.add(new RecyclerItemTitle(getString(R.string.related_tags)));
+            listItems.add(new RecyclerItemTitle(0, getString(R.string.related_tags)));
             listItems.add(new RecyclerItemTags(video.getTags()));
         }
         return listItems;
@@ -479,7 +479,7 @@ public class VideoDetailsFragment extends ParentFragment implements VideoDetails
         // row.
         if (commentsLoaded && relatedLoaded) {
             if (relatedVideos != null && relatedVideos.size() > 0) {
-                listItems.add(new RecyclerItemTitle(getString(R.string.related_videos)));
+                listItems.add(new RecyclerItemTitle(0, getString(R.string.related_videos)));
                 for (int i = 0; i < relatedVideos.size(); i++) {
                     listItems.add(new RecyclerItemVideoInline((Video) relatedVideos.get(i)));
                 }
@@ -488,7 +488,7 @@ public class VideoDetailsFragment extends ParentFragment implements VideoDetails
                 // comment bar is shown at once.
                 showPostComment();
             }
-            commentsTitle = new RecyclerItemTitle(video.getCommentCount() +
+            commentsTitle = new RecyclerItemTitle(0, video.getCommentCount() +
                     " " + getResources().getQuantityString(R.plurals.comments_quantity, comments.size()));
             listItems.add(commentsTitle);
             if (comments != null && comments.size() > 0) {
@@ -529,14 +529,14 @@ public class VideoDetailsFragment extends ParentFragment implements VideoDetails
         AccountRequiredView accountRequiredView = new AccountRequiredView(getContext());
         accountRequiredView.setListener(new AccountRequiredListener());
 
-        dialogBuilder.b(accountRequiredView);
+        dialogBuilder.setView(accountRequiredView);
         dialogBuilder.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                mixpanelApi.c("Signup Modal : Cancel");
+                mixpanelApi.track("Signup Modal : Cancel");
             }
         });
-        AlertDialog dialog = dialogBuilder.b();
+        AlertDialog dialog = dialogBuilder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
         dialog.show();
@@ -551,8 +551,8 @@ public class VideoDetailsFragment extends ParentFragment implements VideoDetails
             RateUsView rateUsView = new RateUsView(getContext());
             rateUsView.setListener(new RateUsListener());
 
-            rateUsDialog = dialogBuilder.b();
-            rateUsDialog.a(rateUsView);
+            rateUsDialog = dialogBuilder.create();
+            rateUsDialog.setView(rateUsView);
             rateUsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
             rateUsDialog.show();
@@ -602,23 +602,20 @@ public class VideoDetailsFragment extends ParentFragment implements VideoDetails
 
     ///// ADAPTER LISTENERS
     private class VideoListener implements VideoView.Listener {
-        @Override
         public void onVideoFocused(Video video) {
 
         }
 
-        @Override
         public void onVideoHovered(Video video) {
 
         }
 
-        @Override
         public void onVideoDismissed(Video video) {
 
         }
 
         @Override
-        public void onVideoClicked(Video video) {
+        public void onVideoClick(Video video, View videoThumbnail) {
             presenter.onVideoClicked(video);
         }
     }
@@ -641,7 +638,7 @@ public class VideoDetailsFragment extends ParentFragment implements VideoDetails
 
             if (UserHelpers.getUserId(getActivity()) == null) {
                 showSignupDialog();
-                mixpanelApi.c("View Signup Modal");
+                mixpanelApi.track("View Signup Modal");
             } else {
                 presenter.toggleLike(video, UserHelpers.getUserId(getActivity()));
             }
@@ -649,10 +646,10 @@ public class VideoDetailsFragment extends ParentFragment implements VideoDetails
 
         @Override
         public void onShareClicked(Video video) {
-            mixpanelApi.c("Video Share Tap");
+            mixpanelApi.track("Video Share Tap");
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-            builder.a(R.string.sharing_not_opened).a(R.string.ok, null);
-            builder.c();
+            builder.setMessage(R.string.sharing_not_opened).setPositiveButton(R.string.ok, null);
+            builder.show();
             presenter.shareVideo(video);
         }
 
@@ -660,7 +657,7 @@ public class VideoDetailsFragment extends ParentFragment implements VideoDetails
         }
 
         @Override public void onCommentsClicked(Video video) {
-            layoutManager.b(listItems.indexOf(commentsTitle), 0);
+            layoutManager.scrollToPositionWithOffset(listItems.indexOf(commentsTitle), 0);
             showPostComment();
         }
     }
@@ -671,7 +668,7 @@ public class VideoDetailsFragment extends ParentFragment implements VideoDetails
             // Signed-out users get the signup dialog instead of a subscription change.
             if (UserHelpers.getUserId(getActivity()) == null) {
                 showSignupDialog();
-                mixpanelApi.c("View Signup Modal");
+                mixpanelApi.track("View Signup Modal");
             } else {
                 if (video.getUser().isSubscribed()) {
                     MixpanelHelpers.getInstance(getContext()).trackUnsubscribe(video.getUser(), "Video Details");
@@ -703,7 +700,7 @@ public class VideoDetailsFragment extends ParentFragment implements VideoDetails
             if (getActivity() == null) return;
             if (UserHelpers.getUserId(getActivity()) == null) {
                 showSignupDialog();
-                mixpanelApi.c("View Signup Modal");
+                mixpanelApi.track("View Signup Modal");
             } else {
                 if (comment.isReply()) {
                     presenter.likeReply(comment, UserHelpers.getUserId(getContext()));
@@ -771,7 +768,7 @@ public class VideoDetailsFragment extends ParentFragment implements VideoDetails
     private class AccountRequiredListener implements AccountRequiredView.Listener {
         @Override
         public void onConnectClick() {
-            mixpanelApi.c("Signup Modal : Signup");
+            mixpanelApi.track("Signup Modal : Signup");
             goToWelcome();
         }
     }

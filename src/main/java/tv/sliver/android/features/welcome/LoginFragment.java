@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
-import android.support.design.widget.TextInputLayout;
-import android.support.v4.app.Fragment;
+import com.google.android.material.textfield.TextInputLayout;
+import androidx.fragment.app.Fragment;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.view.LayoutInflater;
@@ -118,7 +118,7 @@ public class LoginFragment extends Fragment {
 
         // Both a() calls run after every setError/setErrorEnabled above, so they see this
         // attempt's state.
-        if (!emailWrapper.a() && !passwordWrapper.a()) {
+        if (!emailWrapper.isErrorEnabled() && !passwordWrapper.isErrorEnabled()) {
             setProgressVisible(true);
             listener.logIn(email, password);
         }

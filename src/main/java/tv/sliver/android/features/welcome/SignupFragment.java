@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
-import android.support.design.widget.TextInputLayout;
-import android.support.v4.app.Fragment;
+import com.google.android.material.textfield.TextInputLayout;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.util.Patterns;
 import android.view.LayoutInflater;
@@ -97,7 +97,7 @@ public class SignupFragment extends Fragment {
         }
 
         // Runs after both fields have had their error state set above.
-        if (!emailWrapper.a() && !passwordWrapper.a()) {
+        if (!emailWrapper.isErrorEnabled() && !passwordWrapper.isErrorEnabled()) {
             setProgressVisible(true);
             listener.signUp(email, password);
         }

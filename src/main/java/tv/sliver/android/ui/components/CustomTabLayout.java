@@ -2,10 +2,10 @@ package tv.sliver.android.ui.components;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.ab;
+import com.google.android.material.tabs.TabLayout;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
@@ -37,7 +37,7 @@ public class CustomTabLayout extends TabLayout {
         // If the font asset fails to load, the tabs stay exactly as the superclass built them.
         if (semiBold != null) {
             // rebuild the tabs from the adapter and apply the custom font to each tab's text view
-            b();
+            removeAllTabs();
 
             // Child 0 is taken as the strip with one view per tab, so adapter position i maps to
             // strip child i.
@@ -47,12 +47,12 @@ public class CustomTabLayout extends TabLayout {
             // getCount.
             PagerAdapter adapter = viewPager.getAdapter();
             for (int i = 0, count = adapter.getCount(); i < count; i++) {
-                a(a().a(adapter.c(i)));
+                addTab(newTab().setText(adapter.getPageTitle(i)));
 
-                // Child 1 of each tab view must be an ab, or the cast below throws
+                // Child 1 of each tab view must be an AppCompatTextView, or the cast below throws
                 // ClassCastException.
                 ViewGroup mTabView = (ViewGroup) mTabStrip.getChildAt(i);
-                ((ab) mTabView.getChildAt(1)).setTypeface(semiBold, Typeface.NORMAL);
+                ((AppCompatTextView) mTabView.getChildAt(1)).setTypeface(semiBold, Typeface.NORMAL);
             }
         }
     }
