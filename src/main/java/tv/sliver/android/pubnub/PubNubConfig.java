@@ -1,5 +1,7 @@
 package tv.sliver.android.pubnub;
 
+import tv.sliver.android.BuildConfig;
+
 import com.pubnub.api.PNConfiguration;
 import com.pubnub.api.PubNub;
 
@@ -24,9 +26,11 @@ public class PubNubConfig {
         // The client is built from this configuration once. Later key changes need a new client
         // passed to setPubnub.
         PNConfiguration configuration = new PNConfiguration();
-        configuration.a("SUBSCRIBE_KEY_PLACEHOLDER");
-        configuration.b("PUBLISH_KEY_PLACEHOLDER");
-        configuration.c("SECRET_KEY_PLACEHOLDER");
+        configuration.setSubscribeKey("SUBSCRIBE_KEY_PLACEHOLDER");
+        configuration.setPublishKey("PUBLISH_KEY_PLACEHOLDER");
+        configuration.setSecretKey("SECRET_KEY_PLACEHOLDER");
+        // The same host as the current chat's client (network/PubNubConfig).
+        configuration.setOrigin(BuildConfig.PUBNUB_ORIGIN);
         pubnub = new PubNub(configuration);
     }
 

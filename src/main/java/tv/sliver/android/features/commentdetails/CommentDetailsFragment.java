@@ -1,9 +1,9 @@
 package tv.sliver.android.features.commentdetails;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,7 +73,7 @@ public class CommentDetailsFragment extends Fragment implements CommentDetailsCo
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        userActions = new CommentDetailsPresenter(this, APIManager.getInstance(getActivity()).getVideosClient(), APIManager.getInstance(getActivity()).getUserClient());
+        userActions = new CommentDetailsPresenter(this, APIManager.getInstance(getActivity()).getVideosClient(), APIManager.getInstance(getActivity()).getUserRepository());
         // All three loads start together, and populateItems waits for whichever arrives last. The
         // first page asks for 20 replies from a null start.
         userActions.loadReplies(commentId, null, 20);
@@ -84,7 +84,7 @@ public class CommentDetailsFragment extends Fragment implements CommentDetailsCo
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_comment_details, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         return view;
     }
 
@@ -134,7 +134,7 @@ public class CommentDetailsFragment extends Fragment implements CommentDetailsCo
                     items.add(new RecyclerItemComment(replies.get(i)));
                 }
             }
-            adapter.c();
+            adapter.notifyDataSetChanged();
             loadingMore = false;
         } else {
             this.replies = replies;
@@ -155,13 +155,13 @@ public class CommentDetailsFragment extends Fragment implements CommentDetailsCo
             reply.setReply(true); // Mark the new comment as a reply
             replies.add(reply);
             items.add(new RecyclerItemComment(reply));
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     }
 
     @Override
     public void refreshList() {
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -185,13 +185,13 @@ public class CommentDetailsFragment extends Fragment implements CommentDetailsCo
         layoutManager = new LinearLayoutManager(getContext());
         commentRecycler.setLayoutManager(layoutManager);
         commentRecycler.setAdapter(adapter);
-        commentRecycler.a(new RecyclerView.m() {
+        commentRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // This check runs on every scroll event. Repeat requests are blocked by the guards
                 // in loadMoreReplies, not here.
-                if (layoutManager.m() == items.size() - 1)
+                if (layoutManager.findLastVisibleItemPosition() == items.size() - 1)
                     loadMoreReplies();
             }
         });
@@ -213,7 +213,7 @@ public class CommentDetailsFragment extends Fragment implements CommentDetailsCo
                 }
             }
             setProgressVisible(false);
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -223,7 +223,7 @@ public class CommentDetailsFragment extends Fragment implements CommentDetailsCo
         if (!allRepliesLoaded && !loadingMore && replies != null) {
             loadingMore = true;
             items.add(progressItem);
-            adapter.c();
+            adapter.notifyDataSetChanged();
             // The next page starts after the id of the last reply held. This index is valid here
             // because more loading is only reached after the short-page check.
             userActions.loadReplies(comment.getId(), replies.get(replies.size() - 1).getId(), 20);
@@ -239,7 +239,7 @@ public class CommentDetailsFragment extends Fragment implements CommentDetailsCo
 
     private class PostCommentListener implements PostCommentView.Listener {
         @Override
-        public void onPostComment(String text, String mediaResourcePath) {
+        public void onCommentSubmitted(String text, String replyToId) {
             // Empty or whitespace-only text is ignored, and nothing is posted or tracked for it.
             if (!TextUtils.isEmpty(text) && text.trim().length() > 0) {
                 userActions.postReply(text, comment.getId(), UserHelpers.getUserId(getActivity()));
@@ -250,12 +250,12 @@ public class CommentDetailsFragment extends Fragment implements CommentDetailsCo
         }
 
         @Override
-        public void onKeyboardClosed() {
+        public void onKeyboardHidden() {
             hideKeyboardOverlay();
         }
 
         @Override
-        public void onKeyboardOpened() {
+        public void onKeyboardShown() {
             showKeyboardOverlay();
         }
     }
@@ -271,20 +271,17 @@ public class CommentDetailsFragment extends Fragment implements CommentDetailsCo
     private class VideoListener implements VideoView.Listener {
 
         @Override
-        public void onVideoClicked(Video video) {
+        public void onVideoClick(Video video, View videoThumbnail) {
             startActivity(VideoDetailsActivity.createIntent(getContext(), video.getId()));
         }
 
-        @Override
         public void onShareClicked(Video video) {
 
         }
 
-        @Override
         public void onLikeClicked(Video video) {
         }
 
-        @Override
         public void onDislikeClicked(Video video) {
         }
     }
@@ -292,7 +289,7 @@ public class CommentDetailsFragment extends Fragment implements CommentDetailsCo
     private class CommentViewListener implements CommentView.Listener {
 
         @Override
-        public void onLikeClicked(Comment comment) {
+        public void onCommentLiked(Comment comment) {
             // The isReply flag decides whether a like goes to likeReply or likeComment.
             if (comment.isReply()) {
                 userActions.likeReply(comment, UserHelpers.getUserId(getContext()));

@@ -1,7 +1,7 @@
 package tv.sliver.android.features.itemslist;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -261,7 +261,6 @@ public class ItemsRecyclerAdapter extends RecyclerView.Adapter<ItemsRecyclerAdap
     public void onBindViewHolder(ItemViewHolder itemViewHolder, int i) {
         if (itemViewHolder.itemView instanceof VideoView) {
             ((VideoView)itemViewHolder.itemView).setModel((Video)items.get(i));
-            ((VideoView)itemViewHolder.itemView).setIsEditable(editable);
         } else if (itemViewHolder.itemView instanceof UserView) {
             ((UserView)itemViewHolder.itemView).setModel((User) items.get(i));
         } else if (itemViewHolder.itemView instanceof BannerView) {

@@ -6,9 +6,9 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -120,7 +120,7 @@ public class LiveDetailsFragment extends ParentFragment
     @Override public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         presenter = new LiveDetailsPresenter(this, APIManager.getInstance(getActivity()).getVideosClient(),
-            APIManager.getInstance(getActivity()).getUserClient());
+            APIManager.getInstance(getActivity()).getUserRepository());
         presenter.loadVideo(videoId);
         presenter.recordView(videoId);
         if (savedInstanceState != null) {
@@ -234,7 +234,7 @@ public class LiveDetailsFragment extends ParentFragment
                 presenter.loadLiked(UserHelpers.getUserId(getActivity()), live.getId());
             }
             enableNetworkCallbacks();
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -275,12 +275,12 @@ public class LiveDetailsFragment extends ParentFragment
         if (live.getStatus() != 0) {
             detailItems.add(new RecyclerItemChatButton());
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override public void setIsSubscribed(boolean isSubscribed) {
         live.getUser().setSubscribed(isSubscribed);
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override public void setHasLiked(boolean liked) {
@@ -295,7 +295,7 @@ public class LiveDetailsFragment extends ParentFragment
      */
     @Override public void updateSubscriberCount(int delta) {
         live.getUser().setSubscriberCount(live.getUser().getSubscriberCount() + delta);
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -339,11 +339,11 @@ public class LiveDetailsFragment extends ParentFragment
     }
 
     @Override public void openVideoDetails(Video video) {
-        startActivity(VideoDetailsActivity.newIntent(getContext(), video.getId()));
+        startActivity(VideoDetailsActivity.createIntent(getContext(), video.getId()));
     }
 
     /**
-     * {@link android.support.v4.app.Fragment}
+     * {@link androidx.fragment.app.Fragment}
      */
 
     @Override public void onSaveInstanceState(Bundle outState) {
@@ -506,11 +506,11 @@ public class LiveDetailsFragment extends ParentFragment
         }
 
         @Override public void onShareClicked(Video video) {
-            mixpanelApi.c("Video Share Tap");
-            android.support.v7.app.AlertDialog.Builder builder =
-                new android.support.v7.app.AlertDialog.Builder(getContext());
-            builder.a(R.string.sharing_not_opened).a(R.string.ok, null);
-            builder.c();
+            mixpanelApi.track("Video Share Tap");
+            androidx.appcompat.app.AlertDialog.Builder builder =
+                new androidx.appcompat.app.AlertDialog.Builder(getContext());
+            builder.setMessage(R.string.sharing_not_opened).setPositiveButton(R.string.ok, null);
+            builder.show();
             presenter.showVideo(video);
         }
 
@@ -533,19 +533,19 @@ public class LiveDetailsFragment extends ParentFragment
 
     private class VideoViewListener implements VideoView.Listener {
 
-        @Override public void onVideoClick(Video video) {
+        @Override public void onVideoClick(Video video, View videoThumbnail) {
             presenter.showActions(video);
         }
 
-        @Override public void onAuthorClick(Video video) {
+        public void onAuthorClick(Video video) {
 
         }
 
-        @Override public void onShareClick(Video video) {
+        public void onShareClick(Video video) {
 
         }
 
-        @Override public void onMoreClick(Video video) {
+        public void onMoreClick(Video video) {
 
         }
     }
@@ -560,7 +560,7 @@ public class LiveDetailsFragment extends ParentFragment
     private class AccountRequiredListener implements AccountRequiredView.Listener {
 
         @Override public void onConnectClick() {
-            mixpanelApi.c("Signup Modal : Signup");
+            mixpanelApi.track("Signup Modal : Signup");
             goToWelcome();
         }
     }
@@ -656,21 +656,21 @@ public class LiveDetailsFragment extends ParentFragment
      * that dialog is tracked as a cancel.
      */
     private void showSignupModal() {
-        android.support.v7.app.AlertDialog.Builder builder =
-            new android.support.v7.app.AlertDialog.Builder(getContext());
+        androidx.appcompat.app.AlertDialog.Builder builder =
+            new androidx.appcompat.app.AlertDialog.Builder(getContext());
         AccountRequiredView view = new AccountRequiredView(getContext());
         view.setListener(new AccountRequiredListener());
-        builder.b(view);
+        builder.setView(view);
         builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
             @Override public void onDismiss(DialogInterface dialog) {
-                mixpanelApi.c("Signup Modal : Cancel");
+                mixpanelApi.track("Signup Modal : Cancel");
             }
         });
-        android.support.v7.app.AlertDialog dialog = builder.b();
+        androidx.appcompat.app.AlertDialog dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
-        mixpanelApi.c("View Signup Modal");
+        mixpanelApi.track("View Signup Modal");
     }
 
     /**
@@ -683,7 +683,7 @@ public class LiveDetailsFragment extends ParentFragment
     }
 
     private void showChatView() {
-        layoutManager.d(0);
+        layoutManager.scrollToPosition(0);
         // Hides the details list and shows the chat room in its place.
         recyclerView.setVisibility(View.GONE);
         chatRoomView.setVisibility(View.VISIBLE);

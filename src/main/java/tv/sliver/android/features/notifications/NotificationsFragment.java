@@ -2,8 +2,8 @@ package tv.sliver.android.features.notifications;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.fragment.app.FragmentManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,11 +42,11 @@ public class NotificationsFragment extends ParentFragment implements Notificatio
   /**
    * Bound fields are assigned from the view binder in this package, so they must not be private.
    */
-  @BindView
+  @BindView(R.id.swipe_refresh)
   SwipeRefreshLayout refreshLayout;
-  @BindView
+  @BindView(R.id.progress)
   ProgressBar progress;
-  @BindView
+  @BindView(R.id.unread_notifications_text)
   TextView unreadNotificationsText;
 
   private ItemsListFragment itemsListFragment;
@@ -84,7 +84,7 @@ public class NotificationsFragment extends ParentFragment implements Notificatio
     APIManager apiManager = APIManager.getInstance(getActivity());
     // The presenter must exist before the first reload. That reload also needs itemsListFragment,
     // which onViewCreated creates before this callback runs.
-    this.presenter = new NotificationsPresenter(this, apiManager.getUserClient());
+    this.presenter = new NotificationsPresenter(this, apiManager.getUserRepository());
 
     this.reloadNotifications();
   }
@@ -117,7 +117,7 @@ public class NotificationsFragment extends ParentFragment implements Notificatio
       FragmentManager fm = getFragmentManager();
       this.itemsListFragment = ItemsListFragment.newInstance("NotificationsFragment");
       this.itemsListFragment.setListener(new ItemsListListener());
-      fm.beginTransaction().b(R.id.fragment_notifications, itemsListFragment).b();
+      fm.beginTransaction().replace(R.id.fragment_notifications, itemsListFragment).commit();
     }
   }
 

@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ActivityOptionsCompat;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.util.Pair;
-import android.support.v7.widget.Toolbar;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.core.util.Pair;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 
 import butterknife.BindView;
@@ -19,6 +19,7 @@ import java.security.InvalidParameterException;
 import tv.sliver.android.ParentActivity;
 import tv.sliver.android.R;
 import tv.sliver.android.features.mainnavigation.MainNavigationActivity;
+import tv.sliver.android.features.userdetails.UserDetailsFragment;
 import tv.sliver.android.models.User;
 import tv.sliver.android.utils.MixpanelHelpers;
 import tv.sliver.android.utils.UserHelpers;
@@ -26,14 +27,14 @@ import tv.sliver.android.utils.UserHelpers;
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
- * Hosts a ProfileFragment for the user passed in the intent extra.
+ * Hosts the details of the user passed in the intent extra.
  */
 public class ProfileActivity extends ParentActivity {
 
-  @BindView
+  @BindView(R.id.toolbar)
   Toolbar toolbar;
 
-  private ProfileFragment fragment;
+  private Fragment fragment;
 
   private User user;
 
@@ -74,7 +75,7 @@ public class ProfileActivity extends ParentActivity {
 
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_profile);
-    android.support.v4.app.a_2.c(this);
+    androidx.core.app.ActivityCompat.postponeEnterTransition(this);
 
     ButterKnife.bind(this);
 
@@ -91,11 +92,11 @@ public class ProfileActivity extends ParentActivity {
     // On recreation the fragment manager restores the fragment it already holds. Adding another
     // would stack a duplicate, and fragment stays null in that case.
     if (savedInstanceState == null) {
-      this.fragment = ProfileFragment.newInstance(false, this.user);
+      this.fragment = UserDetailsFragment.Companion.newInstance(this.user.getId());
       showFragment(this.fragment);
     }
 
-    MixpanelHelpers.getInstance(this).getMixpanelAPI().c("Viewed Channel");
+    MixpanelHelpers.getInstance(this).getMixpanelAPI().track("Viewed Channel");
   }
 
   @Override
@@ -112,17 +113,17 @@ public class ProfileActivity extends ParentActivity {
     // assertions are off.
     setSupportActionBar(toolbar);
 
-    android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+    androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
     assert actionBar != null;
-    actionBar.b(true);
-    actionBar.a(true);
-    actionBar.a(R.string.channel);
+    actionBar.setDisplayHomeAsUpEnabled(true);
+    actionBar.setDisplayShowHomeEnabled(true);
+    actionBar.setTitle(R.string.channel);
   }
 
   private void showFragment(Fragment fragment) {
 
     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-    ft.a(R.id.container, fragment);
-    ft.b();
+    ft.add(R.id.container, fragment);
+    ft.commit();
   }
 }

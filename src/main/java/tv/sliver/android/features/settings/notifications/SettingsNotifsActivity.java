@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ActivityOptionsCompat;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 
 import butterknife.BindView;
@@ -65,7 +65,7 @@ public class SettingsNotifsActivity extends ParentActivity {
 
     @Override
     public boolean onSupportNavigateUp() {
-        android.support.v4.app.a_2.b(this);
+        androidx.core.app.ActivityCompat.finishAfterTransition(this);
         return true;
     }
 
@@ -81,14 +81,14 @@ public class SettingsNotifsActivity extends ParentActivity {
         ActionBar supportActionBar = getSupportActionBar();
         // This is checked only when assertions are enabled.
         assert supportActionBar != null;
-        supportActionBar.b(true);
-        supportActionBar.a(true);
-        supportActionBar.c(false);
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
+        supportActionBar.setDisplayShowHomeEnabled(true);
+        supportActionBar.setDisplayShowTitleEnabled(false);
     }
 
     private void addFragment(Fragment fragment) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.a(R.id.container, fragment);
-        transaction.b();
+        transaction.add(R.id.container, fragment);
+        transaction.commit();
     }
 }

@@ -1,9 +1,9 @@
 package tv.sliver.android.features.settings.notifications;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.SwitchCompat;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.widget.SwitchCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +42,7 @@ public class SettingsNotifsFragment extends Fragment
         super.onActivityCreated(savedInstanceState);
         // The presenter is created here rather than in onCreateView, so its results arrive after
         // the switches are bound.
-        presenter = new SettingsNotifsPresenter(this, APIManager.getInstance(getActivity()).getUserClient());
+        presenter = new SettingsNotifsPresenter(this, APIManager.getInstance(getActivity()).getUserRepository());
         presenter.loadPrefs(UserHelpers.getUserId(getContext()));
     }
 
