@@ -54,7 +54,7 @@ public class AccountRequiredView extends LinearLayout implements View.OnClickLis
     }
 
     public void setModel(String model) {
-
+        textInformations.setText(model);
     }
 
     /**
