@@ -5,7 +5,8 @@ import android.os.Parcelable
 
 /**
  * A comment on a video, or a reply to one. The author comes flat in userId, username and
- * avatarUrl; user, isReply and parentCommentId are filled in by the client.
+ * avatarUrl; user, isReply and parentCommentId are filled in by the client. The older version's
+ * backend also sends the video's id and, for a reply, its parent comment.
  */
 data class Comment(
     val id: String,
@@ -22,6 +23,10 @@ data class Comment(
     var isReply: Boolean = false
 
     var parentCommentId: String? = null
+
+    var videoId: String? = null
+
+    var parentComment: Comment? = null
 
     var user: User? = null
 
@@ -42,6 +47,8 @@ data class Comment(
         isReply = 1 == source.readInt()
         parentCommentId = source.readString()
         user = source.readParcelable(User::class.java.classLoader)
+        videoId = source.readString()
+        parentComment = source.readParcelable(Comment::class.java.classLoader)
     }
 
     override fun describeContents() = 0
@@ -59,6 +66,8 @@ data class Comment(
         dest.writeInt(if (isReply) 1 else 0)
         dest.writeString(parentCommentId)
         dest.writeParcelable(user, 0)
+        dest.writeString(videoId)
+        dest.writeParcelable(parentComment, 0)
     }
 
     companion object {

@@ -136,8 +136,9 @@ object TimeHelpers {
     @JvmStatic
     fun formatTime(seconds: Long): String = formatElapsedTime(seconds * 1000)
 
+    /** The older screens' clock of a video's duration, which the models keep in milliseconds. */
     @JvmStatic
-    fun formatDuration(seconds: Long): String = formatTime(seconds)
+    fun formatDuration(millis: Long): String = formatElapsedTime(millis)
 
     @JvmStatic
     fun getSecondsSince(time: Long): Long = (System.currentTimeMillis() - time) / 1000

@@ -2,8 +2,17 @@ package tv.sliver.android.testing;
 
 import android.app.Application;
 
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import tv.sliver.android.R;
+import tv.sliver.android.features.mainnavigation.MainNavigationActivity;
+import tv.sliver.android.features.mainnavigation.MainNavigationAdapter;
 import tv.sliver.android.models.User;
 import tv.sliver.android.network.APIManager;
 import tv.sliver.android.parser.UserParser;
@@ -27,5 +36,24 @@ public final class OldApp {
     UserHelpers.saveUser(app, user);
     api.setCredentials(user.getId(), user.getAccessToken());
     return user;
+  }
+
+  /** Opens the older main screen as the welcome screen does once logged in (or as a guest). */
+  public static MainNavigationActivity openMainNavigation(boolean guest) {
+    return Robolectric.buildActivity(MainNavigationActivity.class,
+        MainNavigationActivity.createIntent(RuntimeEnvironment.getApplication(), guest)).setup().get();
+  }
+
+  /** Taps the older main screen's tab (0 home, 1 search, 2 notifications, 3 profile); the page it shows. */
+  public static Fragment tab(MainNavigationActivity main, int index) {
+    ((TabLayout) main.findViewById(R.id.main_navigation_tab_layout)).getTabAt(index).view.performClick();
+    AppHost.idle();
+    ViewPager pager = main.findViewById(R.id.main_navigation_view_pager);
+    return ((MainNavigationAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+  }
+
+  /** Waits until the page shows this text. */
+  public static void waitForText(Fragment page, String text) throws Exception {
+    AppHost.waitFor(text, () -> AppHost.shownTexts(page.getView()).contains(text));
   }
 }

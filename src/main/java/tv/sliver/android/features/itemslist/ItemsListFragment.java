@@ -274,18 +274,18 @@ public class ItemsListFragment extends Fragment implements ItemsListContract.Ite
         @Override
         public void onNotificationClick(Notification notification) {
             listener.onItemSelected(notification);
-            // A reply opens its parent comment's thread, so getParentCommentId must be set for
+            // A reply opens its parent comment's thread, so getParentComment must be non-null for
             // replies.
             if(notification.getComment().isReply()) {
                 CommentDetailsActivity.start(
                         getContext(),
-                        notification.getComment().getParentCommentId(),
-                        notification.getVideo().getId());
+                        notification.getComment().getParentComment().getId(),
+                        notification.getComment().getParentComment().getVideoId());
             } else {
                 CommentDetailsActivity.start(
                         getContext(),
                         notification.getComment().getId(),
-                        notification.getVideo().getId());
+                        notification.getComment().getVideoId());
             }
         }
     }
