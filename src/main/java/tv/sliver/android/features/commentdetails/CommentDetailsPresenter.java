@@ -192,11 +192,11 @@ public class CommentDetailsPresenter implements CommentDetailsContract.UserActio
     }
 
     @Override
-    public void postReply(String videoId, String parentId, String commentText) {
-        // CommentsParser builds the request body from the parent and the text. The
+    public void postReply(String text, String commentId, String userId) {
+        // CommentsParser builds the request body from the text, the parent and the author. The
         // response is parsed as one Comment and appended through view.addReply.
         videosRepository
-                .postReply(CommentsParser.createReplyBody(commentText, parentId, null))
+                .postReply(CommentsParser.createReplyBody(text, commentId, userId))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(CommentsParser.commentParser)
