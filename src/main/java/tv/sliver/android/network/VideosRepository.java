@@ -7,6 +7,7 @@ import rx.Observable;
 
 import retrofit2.Response;
 import retrofit2.http.Body;
+import retrofit2.http.DELETE;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
@@ -38,6 +39,15 @@ public interface VideosRepository {
 
     @GET("comment/{commentId}/replies")
     Observable<Response<ResponseBody>> listReplies(@Path("commentId") String commentId, @Query("anchor") String anchor, @Query("number") int number);
+
+    /**
+     * The owner edits a video's title and description, or removes the video.
+     */
+    @PUT("video/{videoId}")
+    Observable<Response<ResponseBody>> updateVideo(@Path("videoId") String videoId, @Body RequestBody data);
+
+    @DELETE("video/{videoId}")
+    Observable<Response<ResponseBody>> removeVideo(@Path("videoId") String videoId);
 
     @PUT("video/{videoId}/view")
     Observable<Response<ResponseBody>> markVideoViewed(@Path("videoId") String videoId);

@@ -4,6 +4,8 @@ import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 import rx.functions.Func1;
@@ -28,6 +30,23 @@ import tv.sliver.android.ui.recyclermodels.RecyclerItemMoreButton;
 public final class VideosParser {
 
     private VideosParser() {
+    }
+
+    /**
+     * A video's edited title and description, as CommentsParser builds its bodies (null if the JSON
+     * cannot be built).
+     */
+    public static RequestBody createVideoBody(String title, String description) {
+        RequestBody requestBody = null;
+        try {
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("title", title);
+            jsonObject.put("description", description);
+            requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return requestBody;
     }
 
     public static final Func1<Response<ResponseBody>, Video> videoParser = new Func1<Response<ResponseBody>, Video>() {

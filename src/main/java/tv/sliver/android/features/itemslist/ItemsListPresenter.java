@@ -1,12 +1,14 @@
 package tv.sliver.android.features.itemslist;
 
+import rx.schedulers.Schedulers;
+
 import tv.sliver.android.models.Game;
 import tv.sliver.android.models.Video;
 import tv.sliver.android.network.VideosRepository;
 
 /**
- * Handles navigation only: each show method forwards straight to the view without calling
- * videosRepository.
+ * Each show method forwards straight to the view without calling videosRepository; removeVideo
+ * asks the backend to remove the video.
  */
 public class ItemsListPresenter implements ItemsListContract.PresenterActions {
 
@@ -42,7 +44,9 @@ public class ItemsListPresenter implements ItemsListContract.PresenterActions {
 
     @Override
     public void removeVideo(Video video) {
-
+        videosRepository.removeVideo(video.getId())
+                .subscribeOn(Schedulers.io())
+                .subscribe(response -> { }, Throwable::printStackTrace);
     }
 
 }

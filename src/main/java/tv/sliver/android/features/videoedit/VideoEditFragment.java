@@ -97,7 +97,6 @@ public class VideoEditFragment extends Fragment implements VideoEditContract.Vie
     }
 
     public void saveVideo() {
-        // Lengths count UTF-16 chars, so one emoji outside the basic plane counts as 2.
-        presenter.validateAndSave(video, videoTitleWrapper.getEditText().getText().length(), videoDescriptionWrapper.getEditText().getText().length());
+        presenter.validateAndSave(video, videoTitleWrapper.getEditText().getText().toString(), videoDescriptionWrapper.getEditText().getText().toString());
     }
 }
