@@ -48,8 +48,9 @@ public class PushNotificationListenerService extends FirebaseMessagingService {
         // FLAG_ONE_SHOT lets this pending intent be used only once.
         PendingIntent pending = PendingIntent.getActivity(this,0,intent,PendingIntent.FLAG_ONE_SHOT);
 
-        // data.get("text") is null when the message carries no "text" key.
-        NotificationCompat.Builder not = new NotificationCompat.Builder(this)
+        // data.get("text") is null when the message carries no "text" key. The message names its
+        // channel, as PushNotificationService reads it.
+        NotificationCompat.Builder not = new NotificationCompat.Builder(this, data.get("android_channel_id"))
                 .setSmallIcon(R.drawable.ic_push)
                 .setContentTitle((CharSequence) getString(R.string.sliver_name))
                 .setColor(getResources().getColor(R.color.blue))
