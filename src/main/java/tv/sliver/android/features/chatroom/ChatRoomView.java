@@ -111,7 +111,7 @@ public class ChatRoomView extends FrameLayout {
 
         // The client comes from the PubNubConfig singleton. The listener registered on it stays
         // attached until unsubscribe is called.
-        pubnub = PubNubConfig.getInstance().getPubnub();
+        pubnub = PubNubConfig.getInstance(getContext()).getPubnub();
 
         pubNubListener = new PubNubListener();
         pubnub.addListener(pubNubListener);
