@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -21,7 +20,6 @@ import javax.inject.Provider;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDisplay;
@@ -30,11 +28,9 @@ import org.robolectric.util.ReflectionHelpers;
 import tv.sliver.android.R;
 import tv.sliver.android.SliverApplication;
 import tv.sliver.android.features.channeldetails.ChannelDetailsActivity;
-import tv.sliver.android.features.main.MainActivity;
 import tv.sliver.android.network.APIManager;
 import tv.sliver.android.testing.AppHost;
 import tv.sliver.android.testing.BackendRule;
-import tv.sliver.android.utils.UserPreferences;
 
 /**
  * The chat of a live channel (ChatRoomFragment in ChannelDetailsActivity), fed by the PubNub
@@ -45,13 +41,6 @@ public class ChatRoomFragmentTest {
   @Rule
   public final BackendRule backend = new BackendRule();
   private final Application app = RuntimeEnvironment.getApplication();
-
-  private ChannelDetailsActivity openAnasChannel() {
-    ChannelDetailsActivity activity = Robolectric.buildActivity(ChannelDetailsActivity.class,
-        new Intent(app, ChannelDetailsActivity.class).putExtra("argument_channel_id", "usr1")).setup().get();
-    AppHost.endEnterTransition(activity);
-    return activity;
-  }
 
   /**
    * The host's part: while the app has the soft keyboard shown, it covers the lower quarter of the
@@ -66,12 +55,12 @@ public class ChatRoomFragmentTest {
   }
 
   /** Taps the chat button, which brings up the keyboard and the message input. */
-  private static void openInput(ChannelDetailsActivity activity) {
+  private static void openInput(ChannelDetailsActivity activity) throws Exception {
     AppHost.shownView(activity, R.id.Y).performClick();
     syncKeyboard(activity);
   }
 
-  private static void send(ChannelDetailsActivity activity, String message) {
+  private static void send(ChannelDetailsActivity activity, String message) throws Exception {
     View input = AppHost.shownView(activity, R.id.o5);
     input.<EditText>findViewById(R.id.view_send_message_text).setText(message);
     input.findViewById(R.id.view_send_message_send_button).performClick();
@@ -94,10 +83,7 @@ public class ChatRoomFragmentTest {
   @Test
   public void twoUsersSeeEachOthersMessagesLiveAndTheHistoryOnOpening() throws Exception {
     AppHost.logIn("cleo", "cleopass");
-    // the app starts on MainActivity, which fetches the app's settings that the channel's screen reads
-    Robolectric.buildActivity(MainActivity.class).setup();
-    AppHost.waitFor("the app settings", () -> new UserPreferences(app).getString("streamer_roles_config"));
-    ChannelDetailsActivity cleo = openAnasChannel();
+    ChannelDetailsActivity cleo = AppHost.openLiveChannel("ana_streams");
 
     openInput(cleo);
     send(cleo, "   ");
@@ -111,7 +97,7 @@ public class ChatRoomFragmentTest {
     // bo logs in on the same device, as the log-in screen does (it rebuilds the app's API clients), and opens the channel
     AppHost.logIn("bo_games", "bopass12");
     ReflectionHelpers.<Provider<APIManager>>getField(((SliverApplication) app).getAppComponent(), "apiManager").get().initClients();
-    ChannelDetailsActivity bo = openAnasChannel();
+    ChannelDetailsActivity bo = AppHost.openLiveChannel("ana_streams");
     waitForChat(bo, "cleo hello", "cleo gg");
 
     openInput(bo);

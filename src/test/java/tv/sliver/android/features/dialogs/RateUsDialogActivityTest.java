@@ -14,13 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import tv.sliver.android.R;
 import tv.sliver.android.features.channeldetails.ChannelDetailsActivity;
 import tv.sliver.android.testing.AppHost;
 import tv.sliver.android.testing.BackendRule;
-import tv.sliver.android.utils.UserPreferences;
 
 /** The rate-the-app dialog, which a viewer's eleventh chat message on a channel brings up once. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,12 +30,7 @@ public class RateUsDialogActivityTest {
   public void theEleventhChatMessageAsksForARatingRateOpensTheStoreNotNowCloses() throws Exception {
     AppHost.logIn("cleo", "cleopass");
     // the app starts on its main screen, which keeps the streamer roles that the channel screen reads
-    AppHost.mainScreenOnTab(R.id.sliverStreams);
-    AppHost.waitFor("the streamer roles", () -> new UserPreferences(RuntimeEnvironment.getApplication()).getString("streamer_roles_config"));
-    Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelDetailsActivity.class)
-        .putExtra("argument_channel_id", backend.get().userNamed("ana_streams").get("id").getAsString());
-    ChannelDetailsActivity channel = Robolectric.buildActivity(ChannelDetailsActivity.class, intent).setup().get();
-    AppHost.endEnterTransition(channel);
+    ChannelDetailsActivity channel = AppHost.openLiveChannel("ana_streams");
     View screen = channel.getWindow().getDecorView();
     AppHost.waitFor("the channel", () -> AppHost.shownTexts(screen).contains("Space Racers ranked night"));
 

@@ -83,8 +83,7 @@ public class TvBrowseActivityStartTest {
 
   /** The text that the view with this id shows, once it is shown. */
   private static String shownText(Activity activity, int id) throws Exception {
-    TextView view = AppHost.waitFor("a text shown", () -> activity.findViewById(id).isShown() ? activity.findViewById(id) : null);
-    return view.getText().toString();
+    return AppHost.<TextView>shownView(activity, id).getText().toString();
   }
 
   /** Whether the backend still takes this user's token (its startup check). */
@@ -158,6 +157,8 @@ public class TvBrowseActivityStartTest {
   @Test
   public void aGameInTheSidebarShowsItsChannelsAndACardPlaysTheStream() throws Exception {
     TvBrowseActivity activity = launch().get();
+    // the games' rows come in as their channels load, each in its game's place: Space Racers's before Puzzle Quest's
+    sidebarRow(activity, "Space Racers");
     View game = sidebarRow(activity, "Puzzle Quest");
     game.requestFocus();
     AppHost.idle();
