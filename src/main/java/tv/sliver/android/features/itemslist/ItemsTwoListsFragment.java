@@ -239,8 +239,10 @@ public class ItemsTwoListsFragment extends ItemsListFragment {
     private void addProgress() {
         // Skipped while this tab already has a request pending, so scrolling does not fire
         // duplicate loads. The id comes from the last loaded row, which is read as a User when it
-        // is one and as a Video otherwise.
-        if (layoutManager.findLastVisibleItemPosition() == visibleItems.get(selectedTab).size() - 1 && pendingTab != selectedTab && tabItems.get(selectedTab).isHasMoreItems()) {
+        // is one and as a Video otherwise; a tab whose first page has not come yet (tapped before
+        // it loads) has none and is skipped.
+        if (layoutManager.findLastVisibleItemPosition() == visibleItems.get(selectedTab).size() - 1 && pendingTab != selectedTab && tabItems.get(selectedTab).isHasMoreItems()
+                && !allItems.get(selectedTab).isEmpty()) {
             pendingTab = selectedTab;
             showLoadingItem(selectedTab);
             final String lastId;
