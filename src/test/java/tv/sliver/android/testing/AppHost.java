@@ -160,7 +160,9 @@ public final class AppHost {
   public static <T> T waitFor(String what, Callable<T> condition) throws Exception {
     // generous: a loaded machine (CI) runs the app's io threads slowly
     for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end; ) {
-      idle();
+      // the main thread's clock runs on as the wait does, so what the screen times (a snackbar
+      // queued behind another one, a delayed load) happens as it would on a device
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
       T result = condition.call();
       if (result != null && !Boolean.FALSE.equals(result)) {
         return result;
