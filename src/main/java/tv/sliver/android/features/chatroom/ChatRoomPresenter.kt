@@ -145,8 +145,11 @@ class ChatRoomPresenter @Inject constructor(pubnubConfig: PubNubConfig, val cont
                                 // errors while loading the history are ignored
                             }))
                 } else {
-                    view.hideProgress()
-                    view.openChannelDetails()
+                    // PubNub answers on its own thread; the view is touched on the main thread
+                    AndroidSchedulers.mainThread().scheduleDirect {
+                        view.hideProgress()
+                        view.openChannelDetails()
+                    }
                 }
             }
 
