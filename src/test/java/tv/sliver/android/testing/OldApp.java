@@ -51,9 +51,4 @@ public final class OldApp {
     ViewPager pager = main.findViewById(R.id.main_navigation_view_pager);
     return ((MainNavigationAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
   }
-
-  /** Waits until the page shows this text. */
-  public static void waitForText(Fragment page, String text) throws Exception {
-    AppHost.waitFor(text, () -> AppHost.shownTexts(page.getView()).contains(text));
-  }
 }

@@ -40,17 +40,17 @@ public class MainNavigationActivityTest {
 
     Fragment home = OldApp.tab(main, 0);
     assertTrue(home instanceof HomeFragment);
-    OldApp.waitForText(home, "ana_streams");
+    AppHost.waitForText(home.getView(), "ana_streams");
     Fragment search = OldApp.tab(main, 1);
     assertTrue(search instanceof SearchFragment);
     ((EditText) search.getView().findViewById(R.id.d5)).setText("puzzle");
-    OldApp.waitForText(search, "Puzzle Quest");
+    AppHost.waitForText(search.getView(), "Puzzle Quest");
     Fragment notifications = OldApp.tab(main, 2);
     assertTrue(notifications instanceof NotificationsFragment);
-    OldApp.waitForText(notifications, "replied to your comment");
+    AppHost.waitForText(notifications.getView(), "replied to your comment");
     Fragment profile = OldApp.tab(main, 3);
     assertTrue(profile instanceof ProfileFragment);
-    OldApp.waitForText(profile, "cleo");
+    AppHost.waitForText(profile.getView(), "cleo");
   }
 
   @Test
@@ -60,7 +60,7 @@ public class MainNavigationActivityTest {
     assertTrue(noSession.isFinishing());
 
     MainNavigationActivity guest = OldApp.openMainNavigation(true);
-    OldApp.waitForText(OldApp.tab(guest, 0), "ana_streams");
+    AppHost.waitForText(OldApp.tab(guest, 0).getView(), "ana_streams");
     assertTrue(OldApp.tab(guest, 2) instanceof GuestPlaceholderFragment);
     Fragment profile = OldApp.tab(guest, 3);
     assertTrue(profile instanceof GuestPlaceholderFragment);
