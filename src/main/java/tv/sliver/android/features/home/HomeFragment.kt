@@ -66,6 +66,11 @@ class HomeFragment : Fragment(), HomeContract.View {
         requireView().findViewById<TextView>(R.id.a7).setOnClickListener { presenter.getData() }
     }
 
+    override fun onDestroyView() {
+        presenter.dispose()
+        super.onDestroyView()
+    }
+
     fun setupRecyclerView() {
         adapter.channelListener = object : ChannelView.Listener {
             override fun onGameSelected(game: SliverGame) {

@@ -72,4 +72,9 @@ class HomePresenter @Inject constructor(private val apiManager: APIManager) : Ho
     fun onGameClicked(game: SliverGame) {
         view.openGame(game)
     }
+
+    /** Drops the running requests, so that none reaches a view that is gone. */
+    fun dispose() {
+        disposables.clear()
+    }
 }

@@ -5,14 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import tv.sliver.android.R;
 import tv.sliver.android.features.channeldetails.ChannelDetailsActivity;
@@ -67,6 +71,24 @@ public class HomeFragmentTest {
       AppHost.waitForText(main, "ana_streams");
     } finally {
       again.stop();
+    }
+  }
+
+  @Test
+  public void aTabShownBeforeTheHomeListArrivesLeavesTheAppRunning() throws Exception {
+    // what reaches the main thread's handler ends the app on a device
+    List<Throwable> crashes = new ArrayList<>();
+    Thread.UncaughtExceptionHandler host = Thread.currentThread().getUncaughtExceptionHandler();
+    Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+    try {
+      AppHost.logIn("cleo", "cleopass");
+      Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.streamhub.example/following"))
+          .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
+      MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+      AppHost.waitForText(main, "New video: Level 99 solved");
+      assertEquals(new ArrayList<>(), crashes);
+    } finally {
+      Thread.currentThread().setUncaughtExceptionHandler(host);
     }
   }
 }
