@@ -22,7 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import tv.sliver.android.database.PushNotificationDao;
+import tv.sliver.android.features.buysub.BuySubActivity;
 import tv.sliver.android.features.main.MainActivity;
+import tv.sliver.android.features.videodetails.VideoDetailsActivity;
+import tv.sliver.android.models.User;
 import tv.sliver.android.testing.AppHost;
 import tv.sliver.android.testing.BackendRule;
 
@@ -81,5 +84,30 @@ public class PushNotificationServiceTest {
     service.onNewToken("push-token-cleo");
     AppHost.waitFor("the token on the backend", () -> backend.get().userNamed("cleo").has("push_token"));
     assertEquals("push-token-cleo", backend.get().userNamed("cleo").get("push_token").getAsString());
+  }
+
+  /** Taps the message's notification, once it is shown; returns the screen that the main screen then opens. */
+  private Intent openedByATapOn(PushNotificationService service, String id, String body) throws Exception {
+    service.onMessageReceived(push(id, body));
+    NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    AppHost.waitFor("the notification", () -> shadowOf(manager).getNotification(id.hashCode()))
+        .contentIntent.send();
+    MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    return AppHost.nextStartedActivity(main);
+  }
+
+  @Test
+  public void aTappedNotificationOpensItsMessageAsTheFeedDoes() throws Exception {
+    AppHost.logIn("cleo", "cleopass");
+    PushNotificationService service = Robolectric.buildService(PushNotificationService.class).create().get();
+
+    Intent video = openedByATapOn(service, "msg2", "New video: Level 99 solved");
+    assertEquals(VideoDetailsActivity.class.getName(), video.getComponent().getClassName());
+    assertEquals("vid3", video.getStringExtra("video_id"));
+
+    // for subscribers only, and cleo has no subscription to ana_streams
+    Intent buy = openedByATapOn(service, "msg3", "Subscribers: behind the scenes of the setup");
+    assertEquals(BuySubActivity.class.getName(), buy.getComponent().getClassName());
+    assertEquals("usr1", buy.<User>getParcelableExtra("argument_channel").getId());
   }
 }

@@ -12,6 +12,9 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import tv.sliver.android.database.AppDatabase
+import tv.sliver.android.features.buysub.BuySubActivity
+import tv.sliver.android.features.channeldetails.ChannelDetailsActivity
+import tv.sliver.android.features.videodetails.VideoDetailsActivity
 import tv.sliver.android.models.InboxMessage
 import tv.sliver.android.models.User
 import tv.sliver.android.network.APIManager
@@ -180,8 +183,21 @@ class MainPresenter @Inject constructor(
         }
     }
 
+    /**
+     * Opens the message as the feed opens a tapped one (FeedPresenter.openMessageTarget): an
+     * unauthorized message opens the buy screen for its source; otherwise its video, else its
+     * user's or its channel's screen.
+     */
     fun onInboxMessage(inboxMessage: InboxMessage) {
-
+        if (inboxMessage.unauthorized) {
+            inboxMessage.source?.let { BuySubActivity.start(activity, it) }
+        } else if (inboxMessage.video != null) {
+            VideoDetailsActivity.start(activity, inboxMessage.video!!.id)
+        } else if (inboxMessage.user != null) {
+            ChannelDetailsActivity.start(activity, inboxMessage.user!!.id)
+        } else if (inboxMessage.channel != null) {
+            ChannelDetailsActivity.start(activity, inboxMessage.channel.userId)
+        }
     }
 
     private fun openNotification(notificationId: String, channelId: String?, userId: String) {
