@@ -36,7 +36,7 @@ class UserDetailsListAdapter @Inject constructor(val items: ArrayList<Any>) : Re
 
     var currentUser = false
 
-    /** The user's channel, with its follow state, once known; its row shows the follow button. */
+    /** The user's channel, with its follow state, once known; another user's row shows the follow button. */
     var channel: Channel? = null
 
     /**
@@ -83,8 +83,10 @@ class UserDetailsListAdapter @Inject constructor(val items: ArrayList<Any>) : Re
                 // User.isValid().
                 if (currentUser) {
                     (holder.view as UserDetailsView).setIsCurrentUser((items[position] as User).isValid)
+                } else {
+                    // The current user's own row shows no follow button.
+                    channel?.let { (holder.view as UserDetailsView).setChannel(it) }
                 }
-                channel?.let { (holder.view as UserDetailsView).setChannel(it) }
             }
             is SiteBadgeView -> {
                 (holder.view as SiteBadgeView).setModel((items[position] as RecyclerItemSiteBadge).prize)

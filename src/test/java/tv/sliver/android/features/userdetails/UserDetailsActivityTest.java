@@ -1,10 +1,13 @@
 package tv.sliver.android.features.userdetails;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -15,11 +18,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import tv.sliver.android.R;
 import tv.sliver.android.features.donate.DonateActivity;
+import tv.sliver.android.features.main.MainActivity;
 import tv.sliver.android.models.User;
 import tv.sliver.android.testing.AppHost;
 import tv.sliver.android.testing.BackendRule;
 
-/** Another user's profile, as a chat name or the channel info opens it. */
+/** Another user's profile, as a chat name or the channel info opens it, and the user's own in the Profile tab. */
 @RunWith(RobolectricTestRunner.class)
 public class UserDetailsActivityTest {
   @Rule
@@ -48,5 +52,16 @@ public class UserDetailsActivityTest {
     Intent donate = AppHost.nextStartedActivity(activity);
     assertEquals(DonateActivity.class.getName(), donate.getComponent().getClassName());
     assertEquals(boId, donate.<User>getParcelableExtra("argument_receiver").getId());
+  }
+
+  @Test
+  public void aPartnersOwnProfileShowsNoFollowButton() throws Exception {
+    AppHost.logIn("ana_streams", "anapass1");
+    MainActivity main = AppHost.mainScreenOnTab(R.id.profileFragment);
+    RecyclerView list = AppHost.shownView(main, R.id.recycler_view);
+    AppHost.waitFor("her channel", () -> ((UserDetailsListAdapter) list.getAdapter()).getChannel() != null);
+    AppHost.runAnimations();
+    assertEquals("ana_streams", ((TextView) AppHost.shownView(main, R.id.h4)).getText().toString());
+    assertFalse(main.findViewById(R.id.M1).isShown());
   }
 }
