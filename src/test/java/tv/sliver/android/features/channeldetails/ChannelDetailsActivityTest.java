@@ -1,10 +1,13 @@
 package tv.sliver.android.features.channeldetails;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -62,5 +65,20 @@ public class ChannelDetailsActivityTest {
     assertEquals(ChannelVideosActivity.class.getName(), videos.getComponent().getClassName());
     assertEquals("usr4", videos.getStringExtra(ChannelVideosActivity.STREAMER_ID_BUNDLE_ID));
     assertTrue(channel.isFinishing());
+  }
+
+  @Test
+  public void theSharingLabelSaysWhatTheSwitchIs() throws Exception {
+    AppHost.logIn("cleo", "cleopass");
+    ChannelDetailsActivity channel = AppHost.openLiveChannel("ana_streams");
+    AppHost.shownView(channel, R.id.w6).performClick();
+    AppHost.idle();
+    CompoundButton sharing = AppHost.shownView(channel, R.id.sharingSwitch);
+    TextView label = AppHost.shownView(channel, R.id.sharingLabel);
+    assertFalse(sharing.isChecked());
+    assertEquals("Sharing is off", label.getText().toString());
+
+    sharing.performClick();
+    assertEquals("Sharing is on", label.getText().toString());
   }
 }
