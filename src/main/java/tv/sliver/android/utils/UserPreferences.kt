@@ -23,8 +23,16 @@ class UserPreferences @Inject constructor(context: Context) {
 	private val editor: SharedPreferences.Editor = preferences.edit()
 
 
+	/**
+	 * Clears the session's preferences. The addresses of the clients (api_url, twitch_api_url,
+	 * pubnub_url) belong to this build, not to the session, and stay.
+	 */
 	fun clear() {
-		editor.clear().apply()
+		val addresses = listOf("api_url", "twitch_api_url", "pubnub_url").associateWith { getString(it) }
+		// The editor runs clear() before the puts, whatever their order.
+		editor.clear()
+		addresses.forEach { (name, value) -> editor.putString(name, value) }
+		editor.apply()
 	}
 
 	/* Gets the boolean given given the valueName */

@@ -47,8 +47,8 @@ class TvProfileViewModel(
                 .subscribeOn(Schedulers.io())
                 .map(UserParser.parseSuccess)
                 .doOnSuccess(object : Consumer<Boolean> {
-                    // Removes all local session data: the user cache, every preference, the API
-                    // clients via initClients, and all database tables.
+                    // Removes all local session data: the user cache, the session's preferences,
+                    // the API clients via initClients, and all database tables.
                     override fun accept(obj: Boolean?) {
                         userService.clearCache()
                         userPreferences.clear()

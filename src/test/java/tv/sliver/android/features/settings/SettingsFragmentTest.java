@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -27,7 +27,10 @@ import tv.sliver.android.testing.AppHost;
 import tv.sliver.android.testing.BackendRule;
 import tv.sliver.android.utils.UserPreferences;
 
-/** The settings page of the profile tab: log out, once confirmed, ends the session and opens boarding. */
+/**
+ * The settings page of the profile tab: log out, once confirmed, ends the session and opens
+ * boarding, from which the user logs in again.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
   @Rule
@@ -47,8 +50,7 @@ public class SettingsFragmentTest {
         ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-    Intent next = AppHost.nextStartedActivity(main);
-    assertEquals(BoardingActivity.class.getName(), next.getComponent().getClassName());
+    BoardingActivity boarding = AppHost.follow(main);
     assertTrue(main.isFinishing());
     assertTrue(new UserPreferences(main).isLoggedOut());
     HttpURLConnection startup = (HttpURLConnection) new URL(backend.get().baseUrl() + "startup").openConnection();
@@ -56,5 +58,14 @@ public class SettingsFragmentTest {
     startup.setRequestProperty("X-Auth-Token", user.getAccessToken());
     String answer = new String(startup.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     assertTrue(answer, answer.contains("\"is_access_token_valid\":false"));
+
+    // the boarding screen and a new log-in go on against this machine's backend
+    AppHost.shownView(boarding, R.id.login_login).performClick();
+    AppHost.idle();
+    ((EditText) boarding.findViewById(R.id.emailEdit)).setText("dex_plays");
+    ((EditText) boarding.findViewById(R.id.passwordEdit)).setText("dexpass1");
+    boarding.findViewById(R.id.loginBtn).performClick();
+    assertEquals(MainActivity.class.getName(), AppHost.nextStartedActivity(boarding).getComponent().getClassName());
+    assertEquals(user.getId(), new UserPreferences(main).getUserId());
   }
 }
