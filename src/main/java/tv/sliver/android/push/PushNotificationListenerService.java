@@ -45,8 +45,12 @@ public class PushNotificationListenerService extends FirebaseMessagingService {
 
         intent.putExtras(bundle);
 
+        // Post-increment gives each notification a new id (0, 1, 2, ...) so earlier ones are not
+        // replaced; its pending intent takes the id as request code, so each opens its own message.
+        // The count restarts with the process.
+        int id = notificationCount++;
         // FLAG_ONE_SHOT lets this pending intent be used only once.
-        PendingIntent pending = PendingIntent.getActivity(this,0,intent,PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pending = PendingIntent.getActivity(this,id,intent,PendingIntent.FLAG_ONE_SHOT);
 
         // data.get("text") is null when the message carries no "text" key. The message names its
         // channel, as PushNotificationService reads it.
@@ -60,8 +64,6 @@ public class PushNotificationListenerService extends FirebaseMessagingService {
                 .setContentIntent(pending);
 
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        // Post-increment gives each notification a new id (0, 1, 2, ...) so earlier ones are not
-        // replaced. The count restarts with the process.
-        manager.notify(notificationCount++,not.build());
+        manager.notify(id,not.build());
     }
 }

@@ -38,14 +38,18 @@ public class PushNotificationListenerServiceTest {
   public final BackendRule backend = new BackendRule();
   private final Application app = RuntimeEnvironment.getApplication();
 
+  private static RemoteMessage reply(String id, String commentId, String text) {
+    return new RemoteMessage.Builder("sender@fcm.googleapis.com").addData("id", id)
+        .addData("type", "reply_comment").addData("comment_id", commentId).addData("video_id", "vid3")
+        .addData("android_channel_id", "channel_messages").addData("text", text).build();
+  }
+
   @Test
   public void aMessageOpensTheOldMainScreenWhichRegistersThePushToken() throws Exception {
     OldApp.logIn("cleo", "cleopass");
     ShadowFirebaseInstanceId.token = "push-token-cleo";
     Robolectric.buildService(PushNotificationListenerService.class).create().get()
-        .onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com").addData("id", "ntf3")
-            .addData("type", "reply_comment").addData("comment_id", "cmt1").addData("video_id", "vid3")
-            .addData("android_channel_id", "channel_messages").addData("text", "bo_games replied to your comment").build());
+        .onMessageReceived(reply("ntf3", "cmt1", "bo_games replied to your comment"));
 
     Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
         .getAllNotifications().get(0);
@@ -65,5 +69,19 @@ public class PushNotificationListenerServiceTest {
     Robolectric.buildService(TokenRegistrationIntentService.class, registration).create().startCommand(0, 1);
     AppHost.waitFor("the token saved", () -> "push-token-cleo".equals(UserHelpers.getPushToken(app)));
     assertEquals("push-token-cleo", backend.get().userNamed("cleo").get("push_token").getAsString());
+  }
+
+  @Test
+  public void eachOfTwoNotificationsOpensItsOwnComment() throws Exception {
+    OldApp.logIn("cleo", "cleopass");
+    PushNotificationListenerService service = Robolectric.buildService(PushNotificationListenerService.class).create().get();
+    service.onMessageReceived(reply("ntf3", "cmt1", "bo_games replied to your comment"));
+    service.onMessageReceived(reply("ntf4", "cmt2", "ana_streams replied to your comment"));
+
+    for (String[] shown : new String[][] {{"ana_streams replied to your comment", "cmt2"}, {"bo_games replied to your comment", "cmt1"}}) {
+      shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().stream()
+          .filter(n -> shadowOf(n).getContentText().toString().equals(shown[0])).findFirst().get().contentIntent.send();
+      assertEquals(shown[1], shadowOf(app).getNextStartedActivity().getStringExtra("comment_id"));
+    }
   }
 }
