@@ -49,6 +49,8 @@ public class BuySubActivityTest {
     assertEquals("ana_streams", ((TextView) success.findViewById(R.id.Q5)).getText().toString());
     assertEquals(1, backend.get().subOf("cleo", "usr1").get("count").getAsInt());
     assertEquals(90, backend.get().userNamed("cleo").get("tfuel").getAsDouble(), 0);
+    // a partner's share of a sub: sub_split's 70 of the 10 TFuel
+    assertEquals(507, backend.get().userNamed("ana_streams").get("tfuel").getAsDouble(), 0);
   }
 
   @Test

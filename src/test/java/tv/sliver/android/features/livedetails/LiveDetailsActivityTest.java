@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +19,10 @@ import tv.sliver.android.R;
 import tv.sliver.android.testing.AppHost;
 import tv.sliver.android.testing.BackendRule;
 
-/** The older version's live screen, as its lists open a live (LiveDetailsActivity.newIntent). */
+/**
+ * The older version's live screen, as its lists open a live (LiveDetailsActivity.newIntent): its chat, and its
+ * infos with the other lives.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LiveDetailsActivityTest {
   @Rule
@@ -45,5 +50,11 @@ public class LiveDetailsActivityTest {
     AppHost.waitForText(again, "Space Racers ranked night");
     AppHost.waitForText(again, "ana_streams");
     assertFalse(AppHost.shownTexts(again).contains("cleo hello ana"));
+
+    // each opening counted a view; dex_plays is offline, his next live still to come
+    AppHost.waitFor("the views counted",
+        () -> Integer.valueOf(2).equals(AppHost.api().getChannelClient().getLive("lvs1").blockingGet().getViewCount()));
+    RecyclerView infos = again.findViewById(R.id.details_recycler);
+    AppHost.waitFor("the scheduled live", () -> AppHost.listTexts(infos).contains("Card games weekend"));
   }
 }

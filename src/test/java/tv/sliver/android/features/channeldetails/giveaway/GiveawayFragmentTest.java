@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.List;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,5 +51,13 @@ public class GiveawayFragmentTest {
     AppHost.tapText(channel, "Moon loop");
     AppHost.waitFor("the survey's reward", () -> coins() == 285);
     assertEquals(channel.getString(2131952250, "5"), ((TextView) AppHost.shownView(channel, R.id.g0)).getText().toString());
+
+    // opened again, the survey shows its results: cleo's answer is the only one
+    ChannelDetailsActivity again = AppHost.tapInChannel("ana_streams", "Join giveaway");
+    RecyclerView survey = again.findViewById(R.id.giveawayRecyclerView);
+    AppHost.waitFor("the survey's results", () -> {
+      AppHost.scrollTo(survey, 2);
+      return AppHost.shownTexts(survey).containsAll(List.of("100%", "0%"));
+    });
   }
 }

@@ -49,7 +49,13 @@ public class SettingsMainActivityTest {
     AppHost.idle();
     assertEquals("The new passwords do not match",
         password.<TextInputLayout>findViewById(R.id.confirm_password_wrapper).getError().toString());
+    type(password, R.id.old_password_wrapper, "dexpass0");
     type(password, R.id.confirm_password_wrapper, "racecar77");
+    password.findViewById(R.id.save_button).performClick();
+    AppHost.waitFor("the wrong current password", () -> password.<TextInputLayout>findViewById(R.id.old_password_wrapper).getError());
+    assertEquals("The current password is wrong",
+        password.<TextInputLayout>findViewById(R.id.old_password_wrapper).getError().toString());
+    type(password, R.id.old_password_wrapper, "dexpass1");
     password.findViewById(R.id.save_button).performClick();
     AppHost.waitFor("the screen to close", password::isFinishing);
     assertEquals("dex_plays", OldApp.logIn("dex_plays", "racecar77").getUsername());
