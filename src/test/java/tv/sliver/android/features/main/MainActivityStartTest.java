@@ -10,10 +10,16 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -99,15 +105,30 @@ public class MainActivityStartTest {
     BottomNavigationView bottomNav = main.findViewById(R.id.bottomNav);
     assertTrue(bottomNav.isShown());
 
-    int[] tabs = {R.id.sliverVideos, R.id.menuFollowing, R.id.leaderboard, R.id.profileFragment, R.id.sliverStreams};
-    Class<?>[] fragments = {PopularVideosListFragment.class, FollowingFragment.class, LeaderboardFragment.class,
-        ProfileFragment.class, HomeFragment.class};
-    for (int i = 0; i < tabs.length; i++) {
-      main.findViewById(tabs[i]).performClick();
-      Fragment shown = AppHost.shownFragment(main, R.id.navHostFragment);
-      assertTrue(String.valueOf(shown), fragments[i].isInstance(shown));
-      assertTrue(shown.requireView().isShown());
+    // a slow network: each tab's request is answered only after all five were tapped; what reaches
+    // the main thread's handler ends the app on a device
+    TestScheduler network = new TestScheduler();
+    RxJavaPlugins.setIoSchedulerHandler(scheduler -> network);
+    List<Throwable> crashes = new ArrayList<>();
+    Thread.UncaughtExceptionHandler host = Thread.currentThread().getUncaughtExceptionHandler();
+    Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+    try {
+      int[] tabs = {R.id.sliverVideos, R.id.menuFollowing, R.id.leaderboard, R.id.profileFragment, R.id.sliverStreams};
+      Class<?>[] fragments = {PopularVideosListFragment.class, FollowingFragment.class, LeaderboardFragment.class,
+          ProfileFragment.class, HomeFragment.class};
+      for (int i = 0; i < tabs.length; i++) {
+        main.findViewById(tabs[i]).performClick();
+        Fragment shown = AppHost.shownFragment(main, R.id.navHostFragment);
+        assertTrue(String.valueOf(shown), fragments[i].isInstance(shown));
+        assertTrue(shown.requireView().isShown());
+      }
+      network.triggerActions();
+      AppHost.idle();
+    } finally {
+      RxJavaPlugins.setIoSchedulerHandler(null);
+      Thread.currentThread().setUncaughtExceptionHandler(host);
     }
+    assertEquals(new ArrayList<>(), crashes);
     assertNull(shadowOf(main).getNextStartedActivity());
     assertTrue(!main.isFinishing());
   }

@@ -62,6 +62,11 @@ class FollowedChannelsFragment : Fragment(), FollowedChannelsContract.View {
         }
     }
 
+    override fun onDestroyView() {
+        presenter.dispose()
+        super.onDestroyView()
+    }
+
     fun setupRecyclerView() {
         // Portrait shows one column and any other orientation two; a title row spans all of them.
         val maxSpan = when(resources.configuration.orientation) {

@@ -71,6 +71,11 @@ class FollowedChannelsPresenter @Inject constructor(private val apiManager: APIM
         this.view = view
     }
 
+    /** Drops the running requests, so that none reaches a view that is gone. */
+    fun dispose() {
+        disposables.clear()
+    }
+
     /**
      * Input order is kept: statuses [live, off, live] give the two live channels in that order.
      * Any status other than exactly "off" counts as a stream.

@@ -128,6 +128,11 @@ class FeedFragment : Fragment(), FeedContract.View {
         }
     }
 
+    override fun onDestroyView() {
+        presenter.dispose()
+        super.onDestroyView()
+    }
+
     /**
      * Turns row events into presenter calls.
      */

@@ -132,6 +132,11 @@ class FeedPresenter @Inject constructor(val apiManager: APIManager, val userPref
         this.view.showInbox(inbox)
     }
 
+    /** Drops the running requests, so that none reaches a view that is gone. */
+    fun dispose() {
+        disposables.clear()
+    }
+
     /**
      * The mark-as-read response is ignored; errors still reach GeneralErrorHandler.
      */

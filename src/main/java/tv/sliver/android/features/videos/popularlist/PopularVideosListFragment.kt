@@ -133,6 +133,11 @@ class PopularVideosListFragment : Fragment(), PopularVideosListContract.View {
             }
     }
 
+    override fun onDestroyView() {
+        presenter.dispose()
+        super.onDestroyView()
+    }
+
     /**
      * adapter is lateinit, so this needs setItems to have run first. setView in onViewCreated
      * ensures that.

@@ -82,6 +82,11 @@ class PopularVideosListPresenter @Inject constructor(
         view.setItems(videoItems)
     }
 
+    /** Drops the running requests, so that none reaches a view that is gone. */
+    fun dispose() {
+        disposables.clear()
+    }
+
     /**
      * url is the videoId the request was made with. Null means the result replaces the list.
      */
