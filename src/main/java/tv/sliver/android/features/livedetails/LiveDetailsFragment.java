@@ -239,9 +239,9 @@ public class LiveDetailsFragment extends ParentFragment
     }
 
     /**
-     * Appends related lives and videos after the detail rows, skipping the current live. A
-     * LiveCategory at the end of detailItems is dropped when another category follows it, or when
-     * the current live is the last entry. A null or empty list still adds the chat button.
+     * Appends related lives and videos, with their section headers and "more" button, after the
+     * detail rows, skipping the current live. A LiveCategory at the end of detailItems is dropped
+     * when another category follows it, or when the current live is the last entry. A null or empty list still adds the chat button.
      */
     @Override public void setRelatedLives(ArrayList<Object> readyLives) {
         if (getActivity() == null || !isAdded()) return;
@@ -263,10 +263,14 @@ public class LiveDetailsFragment extends ParentFragment
 
                         detailItems.remove(detailItems.size() - 1);
                     }
-                } else if (readyLives.get(i) instanceof LiveCategory
-                    && detailItems.size() >= 1
-                    && detailItems.get(detailItems.size() - 1) instanceof LiveCategory) {
-                    detailItems.remove(detailItems.size() - 1);
+                } else {
+                    if (readyLives.get(i) instanceof LiveCategory
+                        && detailItems.size() >= 1
+                        && detailItems.get(detailItems.size() - 1) instanceof LiveCategory) {
+                        detailItems.remove(detailItems.size() - 1);
+                    }
+                    // Headers and the "more" button keep their place among the lives
+                    detailItems.add(readyLives.get(i));
                 }
             }
         }

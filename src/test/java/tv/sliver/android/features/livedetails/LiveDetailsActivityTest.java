@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.widget.EditText;
 
+import java.util.List;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Rule;
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import tv.sliver.android.R;
+import tv.sliver.android.features.searchresults.SearchResultsActivity;
 import tv.sliver.android.testing.AppHost;
 import tv.sliver.android.testing.BackendRule;
 
@@ -56,5 +59,16 @@ public class LiveDetailsActivityTest {
         () -> Integer.valueOf(2).equals(AppHost.api().getChannelClient().getLive("lvs1").blockingGet().getViewCount()));
     RecyclerView infos = again.findViewById(R.id.details_recycler);
     AppHost.waitFor("the scheduled live", () -> AppHost.listTexts(infos).contains("Card games weekend"));
+    List<String> rows = AppHost.listTexts(infos);
+    assertTrue(String.valueOf(rows), rows.indexOf("Schedule") < rows.indexOf("Card games weekend")
+        && rows.indexOf("Previous streams") > rows.indexOf("Card games weekend"));
+
+    // six recorded lives fill the section: its "more" button lists them all
+    AppHost.tapText(again, "More");
+    SearchResultsActivity more = AppHost.follow(again);
+    AppHost.waitForText(more, "Level 99 solved");
+    List<String> recorded = AppHost.listTexts(more.findViewById(R.id.videos_recycler));
+    assertTrue(String.valueOf(recorded), recorded.containsAll(List.of("Best laps of the week", "Card Duel finals",
+        "Card Duel ladder climb", "Card Duel deck builds", "Card Duel opening night")));
   }
 }
