@@ -241,7 +241,8 @@ public class LiveDetailsFragment extends ParentFragment
     /**
      * Appends related lives and videos, with their section headers and "more" button, after the
      * detail rows, skipping the current live. A LiveCategory at the end of detailItems is dropped
-     * when another category follows it, or when the current live is the last entry. A null or empty list still adds the chat button.
+     * when another category follows it, or when the current live is the last entry. A null or
+     * empty list still adds the chat button.
      */
     @Override public void setRelatedLives(ArrayList<Object> readyLives) {
         if (getActivity() == null || !isAdded()) return;
