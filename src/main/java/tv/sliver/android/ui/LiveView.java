@@ -2,6 +2,7 @@ package tv.sliver.android.ui;
 
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.format.DateUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.view.View;
@@ -91,13 +92,13 @@ public class LiveView extends RelativeLayout implements View.OnClickListener {
         }
 
         // For status 0 the likes field shows the username. The author field shows the date, " - "
-        // and the time, with only the date part green and bold.
+        // and the time of day it starts, with only the date part green and bold.
         if (video.getStatus() == 0) {
             likesCount.setText(video.getUser().getUsername());
             String timeString = TimeHelpers.formatDate(getContext(), video.getTimestamp(), true);
             StringBuilder info = new StringBuilder().append(timeString)
                     .append(" - ")
-                    .append(TimeHelpers.formatTime(video.getTimestamp()));
+                    .append(DateUtils.formatDateTime(getContext(), video.getTimestamp(), DateUtils.FORMAT_SHOW_TIME));
             SpannableString spannableLikesInfo = new SpannableString(info);
             spannableLikesInfo.setSpan(new ForegroundColorSpan(highlightColor), 0, timeString.length(), 0);
             spannableLikesInfo.setSpan(fontSpan, 0, timeString.length(), 0);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.text.format.DateUtils;
 import android.widget.EditText;
 
 import java.util.List;
@@ -21,6 +22,7 @@ import tv.sliver.android.R;
 import tv.sliver.android.features.searchresults.SearchResultsActivity;
 import tv.sliver.android.testing.AppHost;
 import tv.sliver.android.testing.BackendRule;
+import tv.sliver.android.utils.TimeHelpers;
 
 /**
  * The older version's live screen, as its lists open a live (LiveDetailsActivity.newIntent): its chat, and its
@@ -62,6 +64,11 @@ public class LiveDetailsActivityTest {
     List<String> rows = AppHost.listTexts(infos);
     assertTrue(String.valueOf(rows), rows.indexOf("Schedule") < rows.indexOf("Card games weekend")
         && rows.indexOf("Previous streams") > rows.indexOf("Card games weekend"));
+    // its row: the day, " - " and the time of day it starts (lvs4's timestamp in the seed)
+    long start = 4102444800000L;
+    String when = TimeHelpers.formatDate(app, start, true) + " - "
+        + DateUtils.formatDateTime(app, start, DateUtils.FORMAT_SHOW_TIME);
+    assertTrue(when + " in " + rows, rows.contains(when));
 
     // six recorded lives fill the section: its "more" button lists them all
     AppHost.tapText(again, "More");
