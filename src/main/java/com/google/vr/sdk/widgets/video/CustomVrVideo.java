@@ -112,14 +112,18 @@ public class CustomVrVideo extends VrVideoView {
         synchronized (videoPlayer) {
             // Volume 0 via a renderer message. getAudioRenderer returns null until
             // onRenderersReady has run.
-            videoPlayer.getExoPlayer().sendMessage(videoPlayer.getAudioRenderer(), MediaCodecAudioTrackRenderer.MSG_SET_VOLUME, 0f);
+            if (videoPlayer.getAudioRenderer() != null) {
+                videoPlayer.getExoPlayer().sendMessage(videoPlayer.getAudioRenderer(), MediaCodecAudioTrackRenderer.MSG_SET_VOLUME, 0f);
+            }
         }
     }
 
     public void unMuteVideo() {
         synchronized (videoPlayer) {
             // Volume 1 restores full level.
-            videoPlayer.getExoPlayer().sendMessage(videoPlayer.getAudioRenderer(), MediaCodecAudioTrackRenderer.MSG_SET_VOLUME, 1f);
+            if (videoPlayer.getAudioRenderer() != null) {
+                videoPlayer.getExoPlayer().sendMessage(videoPlayer.getAudioRenderer(), MediaCodecAudioTrackRenderer.MSG_SET_VOLUME, 1f);
+            }
         }
     }
 
