@@ -24,6 +24,12 @@ object ThetaDelivery {
     get() = "0.3.0"
 
   fun init(activity: Activity) {
+    if (::thetaBridge.isInitialized) {
+      (thetaBridge.parent as? ViewGroup)?.let {
+        it.removeView(thetaBridge)
+        thetaBridge.destroy()
+      }
+    }
     thetaBridge = ThetaBridge(activity)
     addBridgeToUI(activity)
   }
@@ -36,6 +42,8 @@ object ThetaDelivery {
     pageLoaded = false
     bridgeInitialized = false
      activity.findViewById<FrameLayout>(android.R.id.content).removeView(thetaBridge)
+    // A later init for another activity owns the current bridge; only this activity's is destroyed.
+    if (thetaBridge.context === activity) thetaBridge.destroy()
   }
 
   // Attaches the bridge view as a zero-sized child of the activity's content layout.
