@@ -46,9 +46,9 @@ internal class JavascriptBridge {
     @JavascriptInterface
     fun onFragmentReceived(fragment: String, fragmentUrl: String) {
         val readTime = System.currentTimeMillis()
-        // windows-1252 encodes every character as one byte, so the array has the same length as
+        // ISO-8859-1 encodes every character as one byte, so the array has the same length as
         // the string the page passed.
-        val bytes = fragment.toByteArray(Charset.forName("windows-1252"))
+        val bytes = fragment.toByteArray(Charset.forName("ISO-8859-1"))
         // Reports the time spent converting as an info event, before the bytes are handed on.
         onLogReceived("Player render ${System.currentTimeMillis() - readTime}ms")
         listener.onFragmentReceived(bytes, fragmentUrl)
