@@ -3,6 +3,7 @@ package org.jalnevo.deliverysdk.bridge
 import android.annotation.SuppressLint
 import android.annotation.TargetApi
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.graphics.Bitmap
 import android.net.http.SslCertificate
 import android.net.http.SslError
@@ -50,6 +51,7 @@ internal class ThetaBridge(context: Context) : WebView(context) {
     private val bridge = JavascriptBridge()
     private var config: ThetaConfig? = null
     private var configLoaded: Boolean = false
+    private var pageFinished: Boolean = false
 
     init {
         // Registered before loadUrl so the object is present when the page first runs.
@@ -103,7 +105,9 @@ internal class ThetaBridge(context: Context) : WebView(context) {
                         configLoaded = true
                     }
                 }
-                // This flag is global on ThetaDelivery, not per view. setConfig reads it.
+                // This flag is global on ThetaDelivery, not per view. setConfig reads the per-view
+                // pageFinished flag instead.
+                pageFinished = true
                 org.jalnevo.deliverysdk.ThetaDelivery.pageLoaded = true
             }
 
@@ -133,7 +137,7 @@ internal class ThetaBridge(context: Context) : WebView(context) {
         }
 
         CookieManager.getInstance().setAcceptThirdPartyCookies(this, true)
-        setWebContentsDebuggingEnabled(true)
+        setWebContentsDebuggingEnabled((context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
     }
 
     fun loadPeers(uri: String, from: Long, to: Long) {
@@ -158,7 +162,7 @@ internal class ThetaBridge(context: Context) : WebView(context) {
      */
     fun setConfig(config: ThetaConfig) {
         this.config = config
-        if (org.jalnevo.deliverysdk.ThetaDelivery.pageLoaded && !configLoaded) {
+        if (pageFinished && !configLoaded) {
             injectConfig(config)
             configLoaded = true
         }
