@@ -10,8 +10,9 @@ import java.io.ByteArrayInputStream
 import java.io.EOFException
 import java.io.IOException
 import java.io.InputStream
+import java.io.InterruptedIOException
 import java.util.ArrayList
-import java.util.HashMap
+import java.util.concurrent.ConcurrentHashMap
 import org.jalnevo.deliverysdk.ThetaDelivery
 import org.jalnevo.deliverysdk.bridge.BridgeListener
 import org.jalnevo.deliverysdk.models.ThetaErrorEvent
@@ -29,7 +30,7 @@ class ThetaHlsDataSource(transferListener: TransferListener?,
          * Shared by every instance and keyed by the full URI string. A null stream with length 0
          * marks a failed or empty fragment, which still ends the wait in open().
          */
-        private val streamCache = HashMap<String, Pair<InputStream?, Long>>()
+        private val streamCache = ConcurrentHashMap<String, Pair<InputStream?, Long>>()
         /**
          * Holds (last path segment, length) pairs in arrival order, capped at 20.
          */
@@ -132,7 +133,7 @@ class ThetaHlsDataSource(transferListener: TransferListener?,
 
     /**
      * Blocks the calling thread until the bridge stores an entry under this exact URI string, via
-     * onFragmentReceived or onFragmentNotFound.
+     * onFragmentReceived or onFragmentNotFound, or until the thread is interrupted.
      */
     override fun open(dataSpec: DataSpec): Long {
         firstByteTimeMillis = 0
@@ -145,11 +146,12 @@ class ThetaHlsDataSource(transferListener: TransferListener?,
         bridge.loadPeers(dataSpecString, consumeSegmentSize(dataSpec.uri), openTimeMillis)
         while (!streamCache.containsKey(dataSpecString)) {
             try {
-                // Polls every 100 ms. Interrupts are swallowed, so only a cache entry ends the
-                // loop.
+                // Polls every 100 ms. A cache entry or an interrupt ends the loop.
                 Thread.sleep(100)
             } catch (ex: InterruptedException) {
-                // Do nothing
+                Thread.currentThread().interrupt()
+                throw HttpDataSource.HttpDataSourceException(InterruptedIOException(), dataSpec,
+                        HttpDataSource.HttpDataSourceException.TYPE_OPEN)
             }
         }
 
