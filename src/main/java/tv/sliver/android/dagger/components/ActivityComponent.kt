@@ -1,5 +1,6 @@
 package tv.sliver.android.dagger.components
 
+import dagger.Subcomponent
 import tv.sliver.android.features.buysub.BuySubActivity
 import tv.sliver.android.features.channeldetails.ChannelDetailsActivity
 import tv.sliver.android.features.channelvideos.ChannelVideosActivity
@@ -23,6 +24,7 @@ import tv.sliver.android.features.subslist.SubsListActivity
 import tv.sliver.android.features.videodetails.VideoDetailsActivity
 
 @ActivityScope
+@Subcomponent
 interface ActivityComponent {
 
     fun injectChangePwdActivity(activity: ChangePwdActivity)
