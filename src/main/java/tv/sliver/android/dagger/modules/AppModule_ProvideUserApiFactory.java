@@ -12,6 +12,11 @@ public final class AppModule_ProvideUserApiFactory implements Provider {
 
   private Provider<APIManager> apiManagerProvider;
 
+  public AppModule_ProvideUserApiFactory(AppModule module, Provider<APIManager> apiManagerProvider) {
+    this.module = module;
+    this.apiManagerProvider = apiManagerProvider;
+  }
+
   @Override
   public UserApi get() {
     return Preconditions.checkNotNull(
