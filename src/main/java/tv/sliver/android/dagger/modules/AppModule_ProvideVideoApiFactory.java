@@ -12,6 +12,11 @@ public final class AppModule_ProvideVideoApiFactory implements Provider {
 
   private Provider<APIManager> apiManagerProvider;
 
+  public AppModule_ProvideVideoApiFactory(AppModule module, Provider<APIManager> apiManagerProvider) {
+    this.module = module;
+    this.apiManagerProvider = apiManagerProvider;
+  }
+
   @Override
   public VideoApi get() {
     return Preconditions.checkNotNull(
