@@ -9,6 +9,10 @@ import tv.sliver.android.features.chatroom.ChatRoomAdapter;
 public final class ChatroomModule_ProvideChatroomAdapterFactory implements Provider {
   private ChatroomModule module;
 
+  public ChatroomModule_ProvideChatroomAdapterFactory(ChatroomModule module) {
+    this.module = module;
+  }
+
   @Override
   public ChatRoomAdapter get() {
     return Preconditions.checkNotNull(
