@@ -9,6 +9,10 @@ import tv.sliver.android.features.following.channels.FollowedChannelsAdapter;
 public final class FollowingModule_ProvideFollowingAdapterFactory implements Provider {
   private FollowingModule module;
 
+  public FollowingModule_ProvideFollowingAdapterFactory(FollowingModule module) {
+    this.module = module;
+  }
+
   @Override
   public FollowedChannelsAdapter get() {
     return Preconditions.checkNotNull(
