@@ -9,6 +9,10 @@ import tv.sliver.android.features.gamechannels.GameChannelsAdapter;
 public final class GameChannelsModule_ProfileGameChannelsAdapterFactory implements Provider {
   private GameChannelsModule module;
 
+  public GameChannelsModule_ProfileGameChannelsAdapterFactory(GameChannelsModule module) {
+    this.module = module;
+  }
+
   @Override
   public GameChannelsAdapter get() {
     return Preconditions.checkNotNull(
