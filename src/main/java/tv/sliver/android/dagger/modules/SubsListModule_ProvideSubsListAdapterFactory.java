@@ -9,6 +9,10 @@ import tv.sliver.android.features.subslist.SubsListAdapter;
 public final class SubsListModule_ProvideSubsListAdapterFactory implements Provider {
   private SubsListModule module;
 
+  public SubsListModule_ProvideSubsListAdapterFactory(SubsListModule module) {
+    this.module = module;
+  }
+
   @Override
   public SubsListAdapter get() {
     return Preconditions.checkNotNull(
