@@ -9,6 +9,10 @@ import tv.sliver.android.features.userdetails.UserDetailsListAdapter;
 public final class UserDetailsModule_ProvideAdapterFactory implements Provider {
   private UserDetailsModule module;
 
+  public UserDetailsModule_ProvideAdapterFactory(UserDetailsModule module) {
+    this.module = module;
+  }
+
   @Override
   public UserDetailsListAdapter get() {
     return Preconditions.checkNotNull(
