@@ -17,6 +17,16 @@ public final class FinishSignupPresenter_Factory implements Provider<FinishSignu
 
   private Provider<SafetyNetClient> safetyNetClientProvider;
 
+  public FinishSignupPresenter_Factory(Provider<APIManager> apiManagerProvider,
+      Provider<GuestPreferences> guestPreferencesProvider,
+      Provider<UserPreferences> userPreferencesProvider,
+      Provider<SafetyNetClient> safetyNetClientProvider) {
+    this.apiManagerProvider = apiManagerProvider;
+    this.guestPreferencesProvider = guestPreferencesProvider;
+    this.userPreferencesProvider = userPreferencesProvider;
+    this.safetyNetClientProvider = safetyNetClientProvider;
+  }
+
   /**
    * Calls each provider once and builds a new presenter, so two calls never share an instance.
    */
