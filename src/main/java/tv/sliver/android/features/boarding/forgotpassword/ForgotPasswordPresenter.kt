@@ -57,7 +57,10 @@ class ForgotPasswordPresenter @Inject constructor(val apiManager: APIManager):
                 // later requests.
                 disposables.clear()
 
-            }, GeneralErrorHandler()))
+            }, GeneralErrorHandler {
+                view.showProgress(false)
+                view.showError(2131951796)
+            }))
     }
 
     /**
