@@ -7,6 +7,10 @@ import tv.sliver.android.network.APIManager;
 public final class ForgotPasswordPresenter_Factory implements Provider<ForgotPasswordPresenter> {
   private Provider<APIManager> apiManagerProvider;
 
+  public ForgotPasswordPresenter_Factory(Provider<APIManager> apiManagerProvider) {
+    this.apiManagerProvider = apiManagerProvider;
+  }
+
   /**
    * Reads the provider again and builds a new presenter on every call; nothing is cached.
    */
