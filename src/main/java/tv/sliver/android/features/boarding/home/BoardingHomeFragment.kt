@@ -52,6 +52,8 @@ class BoardingHomeFragment : Fragment(), BoardingHomeContract.View {
 
     @Inject lateinit var presenter: BoardingHomePresenter
 
+    private val backgroundAnimators = mutableListOf<ObjectAnimator>()
+
     /**
      * Built at construction, before injection in onCreate, so the listener reads presenter only
      * when a callback fires.
@@ -221,6 +223,12 @@ class BoardingHomeFragment : Fragment(), BoardingHomeContract.View {
         presenter.onLoginSuccess()
     }
 
+    override fun onDestroyView() {
+        backgroundAnimators.forEach { it.cancel() }
+        backgroundAnimators.clear()
+        super.onDestroyView()
+    }
+
     override fun setLoginType(loginType: Int) {
         // Any value other than 1, 2 or 3 changes nothing.
         when(loginType) {
@@ -324,6 +332,8 @@ class BoardingHomeFragment : Fragment(), BoardingHomeContract.View {
             // phase (20 s versus 10 s).
             animPathX.start()
             animRotation.start()
+            backgroundAnimators.add(animPathX)
+            backgroundAnimators.add(animRotation)
 
             konfettiw.build()
                 .addColors(
