@@ -88,7 +88,7 @@ class BoardingHomePresenter @Inject constructor(val apiManager: APIManager, val 
                 .logActivity(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe())
+                .subscribe({ }, GeneralErrorHandler {}))
     }
 
     fun loginWithFacebook(fbUserId: String, fbAccessToken: String, fbEmail: String) {
@@ -143,6 +143,10 @@ class BoardingHomePresenter @Inject constructor(val apiManager: APIManager, val 
                 val jwt = idToken?.let { JWT(it) }
                 val twitchEmail = jwt?.claims?.get("email")?.asString()
                 val twitchSub = jwt?.claims?.get("sub")?.asString()
+                if (twitchSub == null) {
+                    view.showLoginForm()
+                    return
+                }
 
                 utilsAPIManager.twitchClient
                         .getUserInfo("Bearer $accessToken")
