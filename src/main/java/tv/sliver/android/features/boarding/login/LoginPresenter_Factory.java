@@ -16,6 +16,16 @@ public final class LoginPresenter_Factory implements Provider<LoginPresenter> {
 
   private Provider<UserPreferences> userPreferencesProvider;
 
+  public LoginPresenter_Factory(Provider<APIManager> apiManagerProvider,
+      Provider<UtilsAPIManager> utilsAPIManagerProvider,
+      Provider<GuestPreferences> guestPreferencesProvider,
+      Provider<UserPreferences> userPreferencesProvider) {
+    this.apiManagerProvider = apiManagerProvider;
+    this.utilsAPIManagerProvider = utilsAPIManagerProvider;
+    this.guestPreferencesProvider = guestPreferencesProvider;
+    this.userPreferencesProvider = userPreferencesProvider;
+  }
+
   /**
    * Calls each provider once and builds a new presenter, so two calls never share an instance.
    */
