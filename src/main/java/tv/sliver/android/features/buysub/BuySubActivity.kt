@@ -293,10 +293,10 @@ class BuySubActivity : AppCompatActivity(),
         outState.putParcelable("argument_channel", channel)
     }
 
-    override fun onStop() {
-        // Fetches run only in onCreate, so coming back after onStop does not repeat them.
+    override fun onDestroy() {
+        // Fetches run only in onCreate, so they are released only when the activity is destroyed.
         presenter.dispose()
-        super.onStop()
+        super.onDestroy()
     }
 
     companion object {
