@@ -160,6 +160,7 @@ constructor(
                             // channelSub count.
                             subResponse = response
                         }, GeneralErrorHandler({ response ->
+                    view.hideProcessing()
                     val errorMessage = response?.errorMessage ?: "Failure"
                     view.showErrorText(errorMessage)
                 }))
