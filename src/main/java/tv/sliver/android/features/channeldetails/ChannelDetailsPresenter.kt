@@ -148,7 +148,9 @@ class ChannelDetailsPresenter @Inject constructor(val apiManager: APIManager,
                             .postChannelAction(it.userId, ChannelParser.sendChatMessage(message))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe())
+                            .subscribe({ }, GeneralErrorHandler {
+                                /* Ignore error */
+                            }))
                 }
             }
         }
@@ -325,7 +327,7 @@ class ChannelDetailsPresenter @Inject constructor(val apiManager: APIManager,
         disposables.add(apiManager.channelClient.getLive(channel.liveStreamId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe())
+                .subscribe({ }, GeneralErrorHandler()))
     }
 
     //endregion
