@@ -16,6 +16,15 @@ public final class ChannelDetailsPresenter_Factory implements Provider<ChannelDe
 
   private Provider<NetworkHelper> networkHelperProvider;
 
+  public ChannelDetailsPresenter_Factory(Provider<APIManager> apiManagerProvider,
+      Provider<AppDatabase> appDatabaseProvider, Provider<UserPreferences> userPreferencesProvider,
+      Provider<NetworkHelper> networkHelperProvider) {
+    this.apiManagerProvider = apiManagerProvider;
+    this.appDatabaseProvider = appDatabaseProvider;
+    this.userPreferencesProvider = userPreferencesProvider;
+    this.networkHelperProvider = networkHelperProvider;
+  }
+
   /**
    * Builds a new presenter per call, taking each dependency fresh from its provider.
    */
