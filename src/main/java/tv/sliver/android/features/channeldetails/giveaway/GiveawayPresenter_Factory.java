@@ -13,6 +13,13 @@ public final class GiveawayPresenter_Factory implements Provider<GiveawayPresent
 
   private Provider<AppDatabase> appDatabaseProvider;
 
+  public GiveawayPresenter_Factory(Provider<APIManager> apiManagerProvider,
+      Provider<UserPreferences> userPreferencesProvider, Provider<AppDatabase> appDatabaseProvider) {
+    this.apiManagerProvider = apiManagerProvider;
+    this.userPreferencesProvider = userPreferencesProvider;
+    this.appDatabaseProvider = appDatabaseProvider;
+  }
+
   /**
    * Builds a new presenter per call; each provider is read once, in argument order.
    */
