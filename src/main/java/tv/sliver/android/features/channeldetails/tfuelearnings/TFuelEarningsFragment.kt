@@ -45,9 +45,9 @@ class TFuelEarningsFragment: Fragment(), TFuelEarningsContract.View {
             .injectTFuelEarningsFragment(this)
 
         if (savedInstanceState != null) {
-            // A null value was saved as false, so after recreation the presenter receives false,
-            // not null.
-            tfuelEnabled = savedInstanceState.getBoolean("tfuel_enabled")
+            // A null value is not saved, so after recreation the presenter receives null again.
+            tfuelEnabled = if (savedInstanceState.containsKey("tfuel_enabled"))
+                savedInstanceState.getBoolean("tfuel_enabled") else null
         }
     }
 
@@ -61,7 +61,7 @@ class TFuelEarningsFragment: Fragment(), TFuelEarningsContract.View {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putBoolean("tfuel_enabled", tfuelEnabled ?: false)
+        tfuelEnabled?.let { outState.putBoolean("tfuel_enabled", it) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
