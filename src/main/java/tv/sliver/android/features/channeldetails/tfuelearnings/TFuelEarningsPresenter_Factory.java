@@ -16,6 +16,15 @@ public final class TFuelEarningsPresenter_Factory implements Provider<TFuelEarni
 
   private Provider<NetworkHelper> networkHelperProvider;
 
+  public TFuelEarningsPresenter_Factory(Provider<APIManager> apiManagerProvider,
+      Provider<UserPreferences> userPreferencesProvider, Provider<AppDatabase> appDatabaseProvider,
+      Provider<NetworkHelper> networkHelperProvider) {
+    this.apiManagerProvider = apiManagerProvider;
+    this.userPreferencesProvider = userPreferencesProvider;
+    this.appDatabaseProvider = appDatabaseProvider;
+    this.networkHelperProvider = networkHelperProvider;
+  }
+
   /**
    * Builds a new presenter per call, taking each dependency fresh from its provider.
    */
