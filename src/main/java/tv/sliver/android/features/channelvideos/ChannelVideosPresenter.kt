@@ -75,11 +75,16 @@ class ChannelVideosPresenter @Inject constructor(
             rebuildItems()
         }
 
-        // Errors here only reach the no-op handler, so the list keeps whatever it already holds.
+        // Errors drop the spinner row and then reach the no-op handler, so the list keeps the
+        // videos it already holds.
         val dis = apiManager.videoClient
                 .getVideos(streamerId, query)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnError {
+                    isLoading = false
+                    rebuildItems()
+                }
                 .subscribe(VideoListConsumer(query, this),
                         GeneralErrorHandler(IgnoreErrorHandler))
 
@@ -187,7 +192,7 @@ class ChannelVideosPresenter @Inject constructor(
             // Pages are assumed to hold 20 videos. A multiple of 20 (40 after two full pages) may
             // have more, while 37 means the last page came back short. Requiring the last row to
             // be a Video skips the request while the spinner row shows.
-            if (videos.size % 20 == 0 && items[items.size-1] is Video)
+            if (videos.size % 20 == 0 && items.lastOrNull() is Video)
                 getVideosList(videos[videos.size - 1].id)
         }
     }
