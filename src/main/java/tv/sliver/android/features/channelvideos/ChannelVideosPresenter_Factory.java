@@ -10,6 +10,12 @@ public final class ChannelVideosPresenter_Factory implements Provider {
 
   private Provider<UserPreferences> userPreferencesProvider;
 
+  public ChannelVideosPresenter_Factory(Provider<APIManager> apiManagerProvider,
+      Provider<UserPreferences> userPreferencesProvider) {
+    this.apiManagerProvider = apiManagerProvider;
+    this.userPreferencesProvider = userPreferencesProvider;
+  }
+
   /**
    * Builds without providers. Argument order must match the ChannelVideosPresenter constructor.
    */
