@@ -9,6 +9,10 @@ import tv.sliver.android.models.chat.ChatRootObject;
 public final class ChatRoomAdapter_Factory implements Provider {
   private Provider<List<ChatRootObject<Object>>> listProvider;
 
+  public ChatRoomAdapter_Factory(Provider<List<ChatRootObject<Object>>> listProvider) {
+    this.listProvider = listProvider;
+  }
+
   /**
    * The list goes straight into the adapter constructor.
    */
