@@ -38,6 +38,7 @@ class ChatRoomPresenter @Inject constructor(pubnubConfig: PubNubConfig, val cont
     private val pubnub: PubNub
     val disposable = CompositeDisposable()
     private var messages: ArrayList<ChatRootObject<Any>> = ArrayList()
+    private val messagesLock = Any()
     private val listener = MessageListener()
     private var atBottom: Boolean = true
 
@@ -62,7 +63,7 @@ class ChatRoomPresenter @Inject constructor(pubnubConfig: PubNubConfig, val cont
                                 view.showRaidChannel(chatMessage.data as ChatRaidChannel)
                             }))
                 } else {
-                    messages.add(chatMessage)
+                    synchronized(messagesLock) { messages.add(chatMessage) }
                     refreshView()
                 }
             }
@@ -87,7 +88,7 @@ class ChatRoomPresenter @Inject constructor(pubnubConfig: PubNubConfig, val cont
     }
 
     private fun removeMessage(messageId: String) {
-        synchronized(messages) {
+        synchronized(messagesLock) {
             for (message in messages) {
                 if (message.type != null && message.type == "chat_message") {
                     val chatMessage = message.data as ChatMessage
@@ -112,7 +113,7 @@ class ChatRoomPresenter @Inject constructor(pubnubConfig: PubNubConfig, val cont
             override fun onResponse(result: PNHistoryResult?, status: PNStatus) {
                 // The list is cleared before the result is checked, so an empty or missing history
                 // also leaves the chat empty.
-                messages.clear()
+                synchronized(messagesLock) { messages.clear() }
 
                 if (result?.messages != null && result.messages.size > 0) {
                     disposable.add(Observable.just(result)
@@ -130,7 +131,7 @@ class ChatRoomPresenter @Inject constructor(pubnubConfig: PubNubConfig, val cont
                                             // gets.
                                             raidChannel = chatMessage.data as ChatRaidChannel
                                         } else {
-                                            messages.add(chatMessage)
+                                            synchronized(messagesLock) { messages.add(chatMessage) }
                                         }
                                     }
                                 }
@@ -161,20 +162,20 @@ class ChatRoomPresenter @Inject constructor(pubnubConfig: PubNubConfig, val cont
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    // keep the list bounded: drop the oldest 50 entries once it grows past 200
-                    if (messages.count() > 200) {
-                        val newList = ArrayList<ChatRootObject<Any>>()
-                        newList.addAll(messages)
-                        // The trim works on a copy and then swaps the reference, so a list object
-                        // already handed to showMessages is not cut in place. For example, 201
-                        // entries become 151, the 50 oldest gone.
-                        newList.subList(0, 50).clear()
-                        messages = newList
-                    }
-                    view.showMessages(messages)
-                    if (atBottom) {
-                        // With an empty list this passes -1.
-                        view.scrollToPosition(messages.count() - 1)
+                    synchronized(messagesLock) {
+                        // keep the list bounded: drop the oldest 50 entries once it grows past 200
+                        if (messages.count() > 200) {
+                            val newList = ArrayList<ChatRootObject<Any>>()
+                            newList.addAll(messages)
+                            // For example, 201 entries become 151, the 50 oldest gone.
+                            newList.subList(0, 50).clear()
+                            messages = newList
+                        }
+                        view.showMessages(ArrayList(messages))
+                        if (atBottom) {
+                            // With an empty list this passes -1.
+                            view.scrollToPosition(messages.count() - 1)
+                        }
                     }
                 }))
     }
@@ -197,7 +198,7 @@ class ChatRoomPresenter @Inject constructor(pubnubConfig: PubNubConfig, val cont
      * view is lateinit and read at the end, so attachView must run before this.
      */
     override fun joinChannel(channel: Channel) {
-        unsubscribeFromChannel(channel)
+        unsubscribeFromChannel(if (this::channel.isInitialized) this.channel else null)
 
         this.channel = channel
 
