@@ -11,6 +11,12 @@ public final class ChatRoomPresenter_Factory implements Provider {
 
   private Provider<Context> contextProvider;
 
+  public ChatRoomPresenter_Factory(Provider<PubNubConfig> configProvider,
+      Provider<Context> contextProvider) {
+    this.configProvider = configProvider;
+    this.contextProvider = contextProvider;
+  }
+
   /**
    * Config comes before context here and in the ChatRoomPresenter constructor.
    */
