@@ -179,11 +179,13 @@ public class ChatRoomView extends FrameLayout {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        for (com.pubnub.api.models.consumer.history.PNHistoryItemResult message : result.getMessages()) {
-                            // Other events of the channel (no chat message) are dropped, as live.
-                            ChatRoomMessage chatMessage = ChatParser.parse(message.getEntry());
-                            if (chatMessage != null)
-                                messages.add(chatMessage);
+                        if (result != null) {
+                            for (com.pubnub.api.models.consumer.history.PNHistoryItemResult message : result.getMessages()) {
+                                // Other events of the channel (no chat message) are dropped, as live.
+                                ChatRoomMessage chatMessage = ChatParser.parse(message.getEntry());
+                                if (chatMessage != null)
+                                    messages.add(chatMessage);
+                            }
                         }
                         // The welcome message is added after the fetched history, so it is the
                         // last item once the initial load finishes.
