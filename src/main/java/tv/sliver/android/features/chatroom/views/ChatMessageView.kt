@@ -42,6 +42,8 @@ import tv.sliver.android.utils.LevelXPHelper
 class ChatMessageView(context: Context) : ConstraintLayout(context) {
     private var chatMessage: ChatRootObject<ChatMessage>? = null
 
+    private var helloAnimator: ObjectAnimator? = null
+
     private val usernameSpan: FontTypefaceSpan
 
     init {
@@ -169,6 +171,9 @@ class ChatMessageView(context: Context) : ConstraintLayout(context) {
             findViewById<ImageView>(R.id.w).visibility = View.GONE
         }
 
+        helloAnimator?.cancel()
+        helloAnimator = null
+        findViewById<ImageView>(R.id.j2).rotation = 0f
         if (chatRootObject.type == "hello_message") {
             findViewById<ImageView>(R.id.j2).visibility = View.VISIBLE
             // Swings between -10° and 10°, reversing every 700 ms, and repeats indefinitely.
@@ -176,6 +181,7 @@ class ChatMessageView(context: Context) : ConstraintLayout(context) {
             animator.duration = 700
             animator.repeatCount = Animation.INFINITE
             animator.repeatMode = ValueAnimator.REVERSE
+            helloAnimator = animator
             animator.start()
         } else {
             findViewById<ImageView>(R.id.j2).visibility = View.GONE
@@ -210,6 +216,16 @@ class ChatMessageView(context: Context) : ConstraintLayout(context) {
             findViewById<ImageView>(R.id.s).setBackgroundResource(0)
             findViewById<ImageView>(R.id.s).visibility = View.INVISIBLE
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        helloAnimator?.start()
+    }
+
+    override fun onDetachedFromWindow() {
+        helloAnimator?.cancel()
+        super.onDetachedFromWindow()
     }
 
     inner class UserClickableSpan : ClickableSpan() {
