@@ -67,12 +67,20 @@ public class CommentDetailsFragment extends Fragment implements CommentDetailsCo
         CommentDetailsFragment fragment = new CommentDetailsFragment();
         fragment.commentId = commentId;
         fragment.videoId = videoId;
+        Bundle args = new Bundle();
+        args.putString("commentId", commentId);
+        args.putString("videoId", videoId);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (getArguments() != null) {
+            commentId = getArguments().getString("commentId");
+            videoId = getArguments().getString("videoId");
+        }
         userActions = new CommentDetailsPresenter(this, APIManager.getInstance(getActivity()).getVideosClient(), APIManager.getInstance(getActivity()).getUserRepository());
         // All three loads start together, and populateItems waits for whichever arrives last. The
         // first page asks for 20 replies from a null start.
@@ -153,6 +161,8 @@ public class CommentDetailsFragment extends Fragment implements CommentDetailsCo
         if (reply != null) {
             // Replies added here are flagged so that liking one goes through likeReply.
             reply.setReply(true); // Mark the new comment as a reply
+            if (replies == null)
+                replies = new ArrayList<>();
             replies.add(reply);
             items.add(new RecyclerItemComment(reply));
             adapter.notifyDataSetChanged();
@@ -171,6 +181,12 @@ public class CommentDetailsFragment extends Fragment implements CommentDetailsCo
             // code for the video, so a failed video load leaves the list empty.
             case 0:
                 repliesLoaded = true;
+                // A failed next page ends its loading, so a later scroll asks for it again.
+                if (loadingMore) {
+                    loadingMore = false;
+                    items.remove(progressItem);
+                    adapter.notifyDataSetChanged();
+                }
                 break;
             case 1:
                 hasComment = true;
@@ -226,7 +242,7 @@ public class CommentDetailsFragment extends Fragment implements CommentDetailsCo
             adapter.notifyDataSetChanged();
             // The next page starts after the id of the last reply held. This index is valid here
             // because more loading is only reached after the short-page check.
-            userActions.loadReplies(comment.getId(), replies.get(replies.size() - 1).getId(), 20);
+            userActions.loadReplies(commentId, replies.get(replies.size() - 1).getId(), 20);
         }
     }
 
@@ -242,7 +258,7 @@ public class CommentDetailsFragment extends Fragment implements CommentDetailsCo
         public void onCommentSubmitted(String text, String replyToId) {
             // Empty or whitespace-only text is ignored, and nothing is posted or tracked for it.
             if (!TextUtils.isEmpty(text) && text.trim().length() > 0) {
-                userActions.postReply(text, comment.getId(), UserHelpers.getUserId(getActivity()));
+                userActions.postReply(text, commentId, UserHelpers.getUserId(getActivity()));
                 postCommentView.resetInput();
                 MixpanelHelpers.getInstance(getContext()).trackComment(video);
                 postCommentView.hideKeyboard();
