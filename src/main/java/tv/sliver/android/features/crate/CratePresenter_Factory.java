@@ -14,6 +14,14 @@ public final class CratePresenter_Factory implements Provider {
 
   private Provider<SafetyNetClient> safetyNetClientProvider;
 
+  public CratePresenter_Factory(Provider<APIManager> apiManagerProvider,
+      Provider<UserPreferences> userPreferencesProvider,
+      Provider<SafetyNetClient> safetyNetClientProvider) {
+    this.apiManagerProvider = apiManagerProvider;
+    this.userPreferencesProvider = userPreferencesProvider;
+    this.safetyNetClientProvider = safetyNetClientProvider;
+  }
+
   /**
    * Parameter order mirrors the CratePresenter constructor. A new dependency needs a field, a
    * parameter and a matching get() argument.
