@@ -10,6 +10,12 @@ public final class DailyRewardsPresenter_Factory implements Provider {
 
   private Provider<UserPreferences> userPreferencesProvider;
 
+  public DailyRewardsPresenter_Factory(Provider<APIManager> apiManagerProvider,
+      Provider<UserPreferences> userPreferencesProvider) {
+    this.apiManagerProvider = apiManagerProvider;
+    this.userPreferencesProvider = userPreferencesProvider;
+  }
+
   /**
    * Argument order must match the DailyRewardsPresenter constructor: apiManager, then
    * userPreferences.
