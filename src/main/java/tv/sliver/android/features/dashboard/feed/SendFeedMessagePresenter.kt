@@ -85,7 +85,12 @@ class SendFeedMessagePresenter @Inject constructor(
 
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 // Retrofit calls onResponse for any HTTP reply, whatever its status code.
-                sendPost(description, it.first, isPublic)
+                if (response.isSuccessful) {
+                    sendPost(description, it.first, isPublic)
+                } else {
+                    view.showSnackbar("An unknown error happened", 1)
+                    view.showLoading(false)
+                }
             }
 
         })
