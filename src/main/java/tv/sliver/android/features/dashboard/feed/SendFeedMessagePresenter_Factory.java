@@ -14,6 +14,15 @@ public final class SendFeedMessagePresenter_Factory
 
   private Provider<UserPreferences> userPreferencesProvider;
 
+  public SendFeedMessagePresenter_Factory(
+      Provider<APIManager> apiManagerProvider,
+      Provider<UtilsAPIManager> utilsApiManagerProvider,
+      Provider<UserPreferences> userPreferencesProvider) {
+    this.apiManagerProvider = apiManagerProvider;
+    this.utilsApiManagerProvider = utilsApiManagerProvider;
+    this.userPreferencesProvider = userPreferencesProvider;
+  }
+
   /**
    * Both APIManager and UtilsAPIManager are required. Their order here must match the
    * SendFeedMessagePresenter constructor.
