@@ -103,7 +103,9 @@ class DonatePresenter @Inject constructor(
         // Kept until the billing callback arrives, so that sendPurchase can attach the same
         // message to the purchase it reports.
         this.message = message
-        // Does nothing until onSkuDetailsReceived has filled the map, or if the id has no details.
+        // Until onSkuDetailsReceived has filled the map, or if the id has no details, no flow
+        // starts and the progress is hidden again.
+        if (skuDetailsById?.get(skuId) == null) view.hideProgress()
         skuDetailsById?.get(skuId)?.let { sku ->
             view.launchBillingFlow(billingHelper.billingClient, sku)
         }
@@ -126,8 +128,10 @@ class DonatePresenter @Inject constructor(
             // when the user holds 30 tfuel.
             if (amount < 10) {
                 view.showMessage(R.string.donate_10_tfuel, 1)
+                view.hideProgress()
             } else if (amount > loadedUser!!.tfuel) {
                 view.showMessage(R.string.donate_too_many_tfuel, 1)
+                view.hideProgress()
             } else {
 
                 view.showProgress()
@@ -143,6 +147,7 @@ class DonatePresenter @Inject constructor(
             }
         } catch (e: NumberFormatException) {
             view.showMessage(R.string.donate_valid_number_tfuel, 1)
+            view.hideProgress()
         }
     }
 
@@ -277,6 +282,7 @@ class DonatePresenter @Inject constructor(
 
         if (button.isSelected) {
             selectedButton = null
+            selectedProductId = null
             view.unselectButton(button)
             view.setExpanded(hasDonationGifts)
         } else {
