@@ -48,9 +48,10 @@ class FameViewModel  @Inject constructor(val apiManager: APIManager) : ViewModel
         val disposable = Observable.fromIterable(famers).flatMap({ item: Famer -> fetchUser(item).toObservable() }).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<List<Famer>> { items: List<Famer> ->
             val list = ArrayList<Any>()
             list.addAll(items)
-            // placeholder entries at positions 0 and 3, shown by the adapter as non-famer rows
+            // placeholder entries at positions 0 and 3, shown by the adapter as non-famer rows;
+            // position 3 exists only with two or more famers
             list.add(0, 0)
-            list.add(3, 0)
+            if (list.size >= 3) list.add(3, 0)
             mutableFamerItems.setValue(list)
             // The progress bar is hidden only after users are attached. A failing request leaves
             // the loading value unchanged.
