@@ -7,6 +7,10 @@ import tv.sliver.android.network.APIManager;
 public final class FameViewModel_Factory implements Provider {
   private Provider<APIManager> apiManagerProvider;
 
+  public FameViewModel_Factory(Provider<APIManager> apiManagerProvider) {
+    this.apiManagerProvider = apiManagerProvider;
+  }
+
   /**
    * Builds the view model directly from a single APIManager.
    */
