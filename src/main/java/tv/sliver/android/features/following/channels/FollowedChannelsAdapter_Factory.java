@@ -7,6 +7,10 @@ import javax.inject.Provider;
 public final class FollowedChannelsAdapter_Factory implements Provider {
   private Provider<List<?>> listProvider;
 
+  public FollowedChannelsAdapter_Factory(Provider<List<?>> listProvider) {
+    this.listProvider = listProvider;
+  }
+
   /**
    * The wildcard list is handed to the adapter unchanged.
    */
