@@ -11,6 +11,12 @@ public final class FollowedChannelsPresenter_Factory
 
   private Provider<UserPreferences> userPreferencesProvider;
 
+  public FollowedChannelsPresenter_Factory(Provider<APIManager> apiManagerProvider,
+      Provider<UserPreferences> userPreferencesProvider) {
+    this.apiManagerProvider = apiManagerProvider;
+    this.userPreferencesProvider = userPreferencesProvider;
+  }
+
   /**
    * Argument order must match the FollowedChannelsPresenter constructor: apiManager, then
    * userPreferences.
