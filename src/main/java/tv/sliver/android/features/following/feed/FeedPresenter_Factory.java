@@ -10,6 +10,12 @@ public final class FeedPresenter_Factory implements Provider {
 
   private Provider<UserPreferences> userPreferencesProvider;
 
+  public FeedPresenter_Factory(Provider<APIManager> apiManagerProvider,
+      Provider<UserPreferences> userPreferencesProvider) {
+    this.apiManagerProvider = apiManagerProvider;
+    this.userPreferencesProvider = userPreferencesProvider;
+  }
+
   /**
    * Argument order must match the FeedPresenter constructor: apiManager, then userPreferences.
    */
