@@ -96,6 +96,7 @@ class FeedMessageView constructor(context: Context) : ConstraintLayout(context) 
                 .transform(CenterCrop(), cornerTransform)
                 .into(findViewById<ImageView>(R.id.h3))
             findViewById<ImageView>(R.id.h3).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.h3).setOnClickListener(null)
         } else if (inboxMessage.type == InboxMessage.TYPE.UPLOAD.label) {
             // set media for uploads
             Glide.with(context)
