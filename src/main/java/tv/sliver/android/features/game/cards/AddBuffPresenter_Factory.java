@@ -10,6 +10,12 @@ public final class AddBuffPresenter_Factory implements Provider {
 
   private Provider<UserPreferences> userPreferencesProvider;
 
+  public AddBuffPresenter_Factory(Provider<APIManager> apiManagerProvider,
+      Provider<UserPreferences> userPreferencesProvider) {
+    this.apiManagerProvider = apiManagerProvider;
+    this.userPreferencesProvider = userPreferencesProvider;
+  }
+
   /**
    * Argument order must match the AddBuffPresenter constructor: apiManager, then userPreferences.
    */
