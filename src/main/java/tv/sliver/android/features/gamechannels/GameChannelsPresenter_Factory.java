@@ -7,6 +7,10 @@ import tv.sliver.android.network.APIManager;
 public final class GameChannelsPresenter_Factory implements Provider {
   private Provider<APIManager> apiManagerProvider;
 
+  public GameChannelsPresenter_Factory(Provider<APIManager> apiManagerProvider) {
+    this.apiManagerProvider = apiManagerProvider;
+  }
+
   /**
    * Builds the presenter from a single APIManager dependency.
    */
