@@ -7,6 +7,10 @@ import tv.sliver.android.network.APIManager;
 public final class HomePresenter_Factory implements Provider {
   private Provider<APIManager> apiManagerProvider;
 
+  public HomePresenter_Factory(Provider<APIManager> apiManagerProvider) {
+    this.apiManagerProvider = apiManagerProvider;
+  }
+
   @Override
   public HomePresenter get() {
     // Builds a new presenter on every call, asking the provider for the API manager each time.
