@@ -17,6 +17,7 @@ internal class InventoryLoadHandler(
         // 0. A placeholder is added when the page is empty.
         if (lastId == null){
             presenter.inventory.clear()
+            presenter.reachedEnd = false
             presenter.inventory.add(RecyclerItemInventoryTitle(presenter.currentFilter.name))
             if (inventoryList.isEmpty()) presenter.inventory.add(RecyclerEmptyInventoryItem())
             else presenter.inventory.addAll(inventoryList)
