@@ -13,6 +13,7 @@ import com.google.android.gms.tasks.TaskExecutors
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
 
@@ -66,6 +67,9 @@ class InventoryPresenter @Inject constructor(
     lateinit var userId: String
 
     private val disposables = CompositeDisposable()
+
+    // The most recent inventory page request
+    private var pageDisposable: Disposable? = null
 
 
     // List to hold player inventory
@@ -187,7 +191,7 @@ class InventoryPresenter @Inject constructor(
             page = page.zipWith(apiManager.userClient.getErc721Items(userId).map(UserParser.parseErc721UnclaimedItems),
                     BiFunction { items, erc721Items -> ArrayList<Any>(erc721Items).apply { addAll(items) } })
         }
-        disposables.add(page
+        val pageRequest = page
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -197,7 +201,9 @@ class InventoryPresenter @Inject constructor(
                             view.dismissDialog()
                             view.showProgress()
                         }
-                ))
+                )
+        pageDisposable = pageRequest
+        disposables.add(pageRequest)
     }
 
     /**
@@ -281,6 +287,7 @@ class InventoryPresenter @Inject constructor(
         view.notifyItemChanged(currentFilter.id)
         view.notifyItemInserted2(filter.id)
 
+        pageDisposable?.dispose()
         currentFilter = filter
         // The list is reset to just the new title so that no items from the previous filter
         // remain.
