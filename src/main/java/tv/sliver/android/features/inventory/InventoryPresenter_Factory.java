@@ -17,6 +17,17 @@ public final class InventoryPresenter_Factory implements Provider {
 
   private Provider<AppDatabase> appDatabaseProvider;
 
+  public InventoryPresenter_Factory(
+      Provider<APIManager> apiManagerProvider,
+      Provider<UserPreferences> userPreferencesProvider,
+      Provider<SafetyNetClient> safetyNetClientProvider,
+      Provider<AppDatabase> appDatabaseProvider) {
+    this.apiManagerProvider = apiManagerProvider;
+    this.userPreferencesProvider = userPreferencesProvider;
+    this.safetyNetClientProvider = safetyNetClientProvider;
+    this.appDatabaseProvider = appDatabaseProvider;
+  }
+
   @Override
   public InventoryPresenter get() {
     // Dependencies are fetched in constructor order: API manager, preferences, SafetyNet client,
