@@ -1,6 +1,8 @@
 package tv.sliver.android.features.invitefriends
 
 import android.net.Uri
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -32,6 +34,9 @@ class InviteFriendsPresenter @Inject constructor(
 
 	override fun setLifecycleOwner(lifecycleOwner: LifecycleOwner) {
 		this.lifecycleOwner = lifecycleOwner
+		lifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+			if (event == Lifecycle.Event.ON_DESTROY) disposables.clear()
+		})
 	}
 
     /**
