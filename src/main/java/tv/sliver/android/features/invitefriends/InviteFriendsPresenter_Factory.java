@@ -10,6 +10,12 @@ public final class InviteFriendsPresenter_Factory implements Provider {
 
   private Provider<AppDatabase> appDatabaseProvider;
 
+  public InviteFriendsPresenter_Factory(Provider<APIManager> apiManagerProvider,
+      Provider<AppDatabase> appDatabaseProvider) {
+    this.apiManagerProvider = apiManagerProvider;
+    this.appDatabaseProvider = appDatabaseProvider;
+  }
+
   @Override
   public InviteFriendsPresenter get() {
     // Fetches both dependencies on every call, so each presenter gets whatever the providers hand
