@@ -61,8 +61,8 @@ public class ItemsListFragment extends Fragment implements ItemsListContract.Ite
     private ItemsListContract.PresenterActions presenter;
 
     /**
-     * loading stays true from a page request until the next addItems call. Once endReached is
-     * true, nothing here resets it.
+     * loading stays true from a page request until the next addItems call. A first page resets
+     * endReached.
      */
     private boolean loading = false;
     private boolean endReached = false;
@@ -207,7 +207,9 @@ public class ItemsListFragment extends Fragment implements ItemsListContract.Ite
                     .addCallback(new Snackbar.Callback() {
                         public void onDismissed(Snackbar snackbar, int event) {
                             super.onDismissed(snackbar, event);
-                            presenter.removeVideo(video);
+                            if (event != Snackbar.Callback.DISMISS_EVENT_ACTION) {
+                                presenter.removeVideo(video);
+                            }
                             scrollPosition = layoutManager.findFirstVisibleItemPosition();
                         }
                     })
@@ -334,6 +336,7 @@ public class ItemsListFragment extends Fragment implements ItemsListContract.Ite
             // The size is always 0 right after clear, so on a first page onItemsChanged always
             // receives an empty list.
             items.clear();
+            endReached = false;
             if (items.size() == 0) {
                 onItemsChanged(items);
             }
@@ -343,8 +346,9 @@ public class ItemsListFragment extends Fragment implements ItemsListContract.Ite
                 items.add(new RecyclerItemNoResult(text, imageRes));
             } else {
                 items.addAll(newItems);
-                // allItems is never cleared, so it keeps every item added since the fragment was
-                // created. checkLoadMore uses it for the skip count and the cursor.
+                // allItems is refilled by a first page with items, so it keeps every item added
+                // since then. checkLoadMore uses it for the skip count and the cursor.
+                allItems.clear();
                 allItems.addAll(newItems);
             }
         } else {
