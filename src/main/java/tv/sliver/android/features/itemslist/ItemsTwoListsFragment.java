@@ -118,6 +118,7 @@ public class ItemsTwoListsFragment extends ItemsListFragment {
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
+                if (parentTouchView == null) return false;
                 if (adapter.getItemCount() == 0) {
                     return parentTouchView.dispatchTouchEvent(event);
                 }
@@ -192,6 +193,8 @@ public class ItemsTwoListsFragment extends ItemsListFragment {
 
         if (pendingTab != pos) {
             visibleItems.get(pos).clear();
+            allItems.get(pos).clear();
+            tabItems.get(pos).setHasMoreItems(true);
             if (visibleItems.get(pos).size() == 0) {
                 onItemsChanged(visibleItems.get(pos));
             }
@@ -237,11 +240,11 @@ public class ItemsTwoListsFragment extends ItemsListFragment {
     }
 
     private void addProgress() {
-        // Skipped while this tab already has a request pending, so scrolling does not fire
+        // Skipped while any tab already has a request pending, so scrolling does not fire
         // duplicate loads. The id comes from the last loaded row, which is read as a User when it
         // is one and as a Video otherwise; a tab whose first page has not come yet (tapped before
         // it loads) has none and is skipped.
-        if (layoutManager.findLastVisibleItemPosition() == visibleItems.get(selectedTab).size() - 1 && pendingTab != selectedTab && tabItems.get(selectedTab).isHasMoreItems()
+        if (layoutManager.findLastVisibleItemPosition() == visibleItems.get(selectedTab).size() - 1 && pendingTab == -1 && tabItems.get(selectedTab).isHasMoreItems()
                 && !allItems.get(selectedTab).isEmpty()) {
             pendingTab = selectedTab;
             showLoadingItem(selectedTab);
