@@ -10,6 +10,12 @@ public final class LeaderboardViewModel_Factory implements Provider {
 
   private Provider<UserPreferences> userPreferencesProvider;
 
+  public LeaderboardViewModel_Factory(Provider<APIManager> apiManagerProvider,
+      Provider<UserPreferences> userPreferencesProvider) {
+    this.apiManagerProvider = apiManagerProvider;
+    this.userPreferencesProvider = userPreferencesProvider;
+  }
+
   @Override
   public LeaderboardViewModel get() {
     // Builds a fresh view model on every call; this factory keeps no instance, so any reuse has to
