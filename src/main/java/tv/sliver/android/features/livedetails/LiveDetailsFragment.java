@@ -332,6 +332,12 @@ public class LiveDetailsFragment extends ParentFragment
         if (getContext() == null || getActivity() == null || !isAdded()) return;
         Toast.makeText(getActivity(), getString(R.string.network_error), Toast.LENGTH_SHORT)
             .show();
+        // Lets the user pull to refresh again after the live failed to load.
+        if (type == 0) {
+            refreshLayout.setOnRefreshListener(this);
+            refreshLayout.setRefreshing(false);
+            loading = false;
+        }
         // For type 0 with no network, the player's loading state is cleared so it does not spin
         // indefinitely.
         if (type == 0 && !getHasNetwork() && vrPlayerView != null) {
@@ -432,7 +438,7 @@ public class LiveDetailsFragment extends ParentFragment
 
     private void reload() {
         // The loading flag stops overlapping loadVideo calls. The refresh listener stays detached
-        // until updateLive reattaches it.
+        // until updateLive, or showNetworkError after a failed load, reattaches it.
         if (!loading) {
             loading = true;
             refreshLayout.setOnRefreshListener(null);
