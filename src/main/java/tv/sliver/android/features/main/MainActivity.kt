@@ -211,6 +211,13 @@ class MainActivity : AppCompatActivity(), MainContract.View {
         super.onPause()
     }
 
+    override fun onResume() {
+        super.onResume()
+        // Starts the inbox polling again that onPause's stopRequests ended. Before the user is
+        // known it does nothing, and observeUser starts the first poll.
+        presenter.getInbox()
+    }
+
     override fun onStop() {
         presenter.destroyPresenter()
         super.onStop()
