@@ -23,6 +23,21 @@ public final class MainPresenter_Factory implements Provider {
 
   private Provider<AppDatabase> appDatabaseProvider;
 
+  public MainPresenter_Factory(
+      Provider<APIManager> apiManagerProvider,
+      Provider<UserPreferences> userPreferencesProvider,
+      Provider<GuestPreferences> guestPreferencesProvider,
+      Provider<FirebaseAnalytics> firebaseAnalyticsProvider,
+      Provider<UserService> userServiceProvider,
+      Provider<AppDatabase> appDatabaseProvider) {
+    this.apiManagerProvider = apiManagerProvider;
+    this.userPreferencesProvider = userPreferencesProvider;
+    this.guestPreferencesProvider = guestPreferencesProvider;
+    this.firebaseAnalyticsProvider = firebaseAnalyticsProvider;
+    this.userServiceProvider = userServiceProvider;
+    this.appDatabaseProvider = appDatabaseProvider;
+  }
+
   @Override
   public MainPresenter get() {
     // Six dependencies are fetched in constructor order, and a provider that throws stops the
