@@ -38,7 +38,7 @@ class MainTopBar(context: Context, attributeSet: AttributeSet?)
 
     /**
      * Set only while the panel is opening. It blocks another open until the slide-in ends. Closing
-     * ignores it.
+     * clears it.
      */
     private var animating = false
     var listener: Listener? = null
@@ -85,6 +85,7 @@ class MainTopBar(context: Context, attributeSet: AttributeSet?)
     private fun closePanel(anchor: View, panel: View) {
         // INVISIBLE and GONE count as closed, so calling this on a closed panel does nothing.
         if (panel.visibility == View.VISIBLE) {
+            animating = false
             anchor.isSelected = false
 
             findViewById<View>(R.id.r5).animate().alpha(0f)
