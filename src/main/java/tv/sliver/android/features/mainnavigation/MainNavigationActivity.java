@@ -318,6 +318,7 @@ public class MainNavigationActivity extends ParentActivity implements Notificati
                                 // Clears the stored user when the access token is reported
                                 // invalid.
                                 UserHelpers.saveUser(MainNavigationActivity.this, null);
+                                hasSession = isGuest;
                                 goToWelcome();
                             } else {
                                 goToWelcome();

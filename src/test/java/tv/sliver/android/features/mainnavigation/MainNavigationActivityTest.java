@@ -12,6 +12,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import tv.sliver.android.R;
 import tv.sliver.android.features.guest.GuestPlaceholderFragment;
@@ -20,6 +21,8 @@ import tv.sliver.android.features.notifications.NotificationsFragment;
 import tv.sliver.android.features.profile.ProfileFragment;
 import tv.sliver.android.features.search.SearchFragment;
 import tv.sliver.android.features.welcome.WelcomeActivity;
+import tv.sliver.android.models.User;
+import tv.sliver.android.network.APIManager;
 import tv.sliver.android.testing.AppHost;
 import tv.sliver.android.testing.BackendRule;
 import tv.sliver.android.testing.OldApp;
@@ -58,6 +61,13 @@ public class MainNavigationActivityTest {
     MainNavigationActivity noSession = OldApp.openMainNavigation(false);
     assertEquals(WelcomeActivity.class.getName(), AppHost.nextStartedActivity(noSession).getComponent().getClassName());
     assertTrue(noSession.isFinishing());
+
+    // a signed-in user whose token the startup check reports invalid has no session either
+    User cleo = OldApp.logIn("cleo", "cleopass");
+    APIManager.getInstance(RuntimeEnvironment.getApplication()).setCredentials(cleo.getId(), "revoked");
+    MainNavigationActivity revoked = OldApp.openMainNavigation(false);
+    assertEquals(WelcomeActivity.class.getName(), AppHost.nextStartedActivity(revoked).getComponent().getClassName());
+    assertTrue(revoked.isFinishing());
 
     MainNavigationActivity guest = OldApp.openMainNavigation(true);
     AppHost.waitForText(OldApp.tab(guest, 0).getView(), "ana_streams");
