@@ -50,6 +50,7 @@ class PrizeDetailsPresenter @Inject constructor(
                     // An error occurred when communicating with the
                     // reCAPTCHA service.
                     view.showMessage(R.string.generic_error, LENGTH_LONG)
+                    view.hideLoading()
                 })
     }
 
