@@ -14,6 +14,14 @@ public final class PrizeDetailsPresenter_Factory implements Provider {
 
   private Provider<UserPreferences> userPreferencesProvider;
 
+  public PrizeDetailsPresenter_Factory(Provider<APIManager> apiManagerProvider,
+      Provider<SafetyNetClient> safetyNetClientProvider,
+      Provider<UserPreferences> userPreferencesProvider) {
+    this.apiManagerProvider = apiManagerProvider;
+    this.safetyNetClientProvider = safetyNetClientProvider;
+    this.userPreferencesProvider = userPreferencesProvider;
+  }
+
   @Override
   public PrizeDetailsPresenter get() {
     // Asks for all three dependencies on every call and returns a new presenter each time.
