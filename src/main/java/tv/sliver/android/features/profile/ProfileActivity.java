@@ -178,6 +178,7 @@ public class ProfileActivity extends ParentActivity implements ProfileContract.V
   }
 
   @Override public void showNetworkError() {
+    androidx.core.app.ActivityCompat.startPostponedEnterTransition(this);
     Toast.makeText(this, R.string.network_error, Toast.LENGTH_SHORT).show();
   }
 
