@@ -147,6 +147,7 @@ public class ProfilePresenter implements ProfileContract.UserActions {
 
     // Flipped before the request, so the request carries the new state.
     this.subscribed = !subscribed;
+    final boolean requestedState = this.subscribed;
 
     this.userRepository.subscribeToChannel(channelId, accessToken, subscribed)
         .subscribeOn(rx.schedulers.Schedulers.io())
@@ -162,6 +163,7 @@ public class ProfilePresenter implements ProfileContract.UserActions {
           @Override
           public void onError(Throwable e) {
 
+            ProfilePresenter.this.subscribed = !requestedState;
             view.showError(3);
           }
 
