@@ -166,13 +166,15 @@ class PromoCodeActivity : AppCompatActivity(), PromoCodeContract.View {
             exclusionHeader = getString(R.string.included).capitalize()
 
             for (country in prize.inclCountries) {
-                countries.append(Country.getCountryByISO(country).name)
-                countries.append(", ")
+                Country.getCountryByISO(country)?.let {
+                    countries.append(it.name)
+                    countries.append(", ")
+                }
             }
 
             // This drops the trailing ", " left by the loop. Two entries give "A, B, ", which
             // becomes "A, B.".
-            countries.delete(countries.length - 2, countries.length)
+            if (countries.length >= 2) countries.delete(countries.length - 2, countries.length)
             countries.append(".")
         } else if (prize != null && !prize.exclCountries.isNullOrEmpty()) {
             exclusionHeader = getString(R.string.excluded).capitalize()
@@ -277,7 +279,7 @@ class PromoCodeActivity : AppCompatActivity(), PromoCodeContract.View {
         findViewById<EditText>(R.id.p1).setText(user.email)
         // A user with no country gets a placeholder label instead of a country name.
         if(user.country == null) findViewById<TextView>(R.id.G0).setText(getString(2131952201))
-        else findViewById<TextView>(R.id.G0).text = Country.getCountryByISO(user.country).name
+        else findViewById<TextView>(R.id.G0).text = Country.getCountryByISO(user.country)?.name
     }
 
     override fun openLink(link: String) {
