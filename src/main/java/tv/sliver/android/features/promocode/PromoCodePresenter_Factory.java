@@ -14,6 +14,14 @@ public final class PromoCodePresenter_Factory implements Provider {
 
   private Provider<SafetyNetClient> safetyNetClientProvider;
 
+  public PromoCodePresenter_Factory(Provider<APIManager> apiManagerProvider,
+      Provider<UserPreferences> userPreferencesProvider,
+      Provider<SafetyNetClient> safetyNetClientProvider) {
+    this.apiManagerProvider = apiManagerProvider;
+    this.userPreferencesProvider = userPreferencesProvider;
+    this.safetyNetClientProvider = safetyNetClientProvider;
+  }
+
   @Override
   public PromoCodePresenter get() {
     // Preferences come before the SafetyNet client here, matching this presenter's constructor.
