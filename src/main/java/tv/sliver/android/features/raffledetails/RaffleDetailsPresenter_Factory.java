@@ -10,6 +10,12 @@ public final class RaffleDetailsPresenter_Factory implements Provider {
 
   private Provider<UserPreferences> userPreferencesProvider;
 
+  public RaffleDetailsPresenter_Factory(Provider<APIManager> apiManagerProvider,
+      Provider<UserPreferences> userPreferencesProvider) {
+    this.apiManagerProvider = apiManagerProvider;
+    this.userPreferencesProvider = userPreferencesProvider;
+  }
+
   @Override
   public RaffleDetailsPresenter get() {
     // Returns a new presenter on every call, with both dependencies fetched again each time.
