@@ -77,7 +77,11 @@ class SearchViewModel @Inject constructor(val apiManager: APIManager): ViewModel
 
                     itemsData.value = itemsList
                     loadingData.value = false
-                }, GeneralErrorHandler(ChannelSearchErrorIgnorer)))
+                }, GeneralErrorHandler { error ->
+                    ChannelSearchErrorIgnorer(error)
+                    itemsData.value = arrayListOf()
+                    loadingData.value = false
+                }))
     }
 
     fun getAllGames() {
