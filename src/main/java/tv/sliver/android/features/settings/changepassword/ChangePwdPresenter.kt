@@ -45,7 +45,10 @@ class ChangePwdPresenter @Inject constructor(
                 view.hideProgress()
                 view.showError(R.string.change_pwd_error)
               }
-            }, GeneralErrorHandler())
+            }, GeneralErrorHandler {
+              view.hideProgress()
+              view.showError(R.string.change_pwd_error)
+            })
     )
   }
 
@@ -67,8 +70,7 @@ class ChangePwdPresenter @Inject constructor(
       view.showError(R.string.password_mismatch)
     } else {
       view.showProgress()
-      if (hasPassword)
-        updatePassword(oldPwd, pwd)
+      updatePassword(oldPwd, pwd)
     }
   }
 
