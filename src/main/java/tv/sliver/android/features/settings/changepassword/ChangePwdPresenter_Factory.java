@@ -13,6 +13,12 @@ public final class ChangePwdPresenter_Factory implements Provider {
 
   private Provider<UserPreferences> preferencesProvider;
 
+  public ChangePwdPresenter_Factory(Provider<APIManager> managerProvider,
+      Provider<UserPreferences> preferencesProvider) {
+    this.managerProvider = managerProvider;
+    this.preferencesProvider = preferencesProvider;
+  }
+
   @Override
   public ChangePwdPresenter get() {
     return newInstance(managerProvider.get(), preferencesProvider.get());
