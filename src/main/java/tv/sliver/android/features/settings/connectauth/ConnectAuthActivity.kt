@@ -187,6 +187,7 @@ class ConnectAuthActivity : AppCompatActivity(), ConnectAuthContract.View {
      * null context starts nothing.
      */
     fun start(context: Context?, view: View? = null) {
+      if (context == null) return
       val intent = Intent(context, ConnectAuthActivity::class.java)
       if (view != null)
         (context as Activity).startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(context, Pair.create(view, view.transitionName)).toBundle())
