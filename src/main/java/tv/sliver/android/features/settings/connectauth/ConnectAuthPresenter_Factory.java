@@ -13,6 +13,12 @@ public final class ConnectAuthPresenter_Factory implements Provider {
 
   private Provider<UserPreferences> preferencesProvider;
 
+  public ConnectAuthPresenter_Factory(Provider<APIManager> managerProvider,
+      Provider<UserPreferences> preferencesProvider) {
+    this.managerProvider = managerProvider;
+    this.preferencesProvider = preferencesProvider;
+  }
+
   @Override
   public ConnectAuthPresenter get() {
     return newInstance(managerProvider.get(), preferencesProvider.get());
