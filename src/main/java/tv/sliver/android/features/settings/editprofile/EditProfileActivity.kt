@@ -34,6 +34,7 @@ class EditProfileActivity : AppCompatActivity() {
          */
         @JvmStatic
         fun launch(context: Context?, expandingView: View? = null) {
+            if (context == null) return
             val intent = Intent(context, EditProfileActivity::class.java)
             intent.putExtras(Bundle())
             if (expandingView != null) {
@@ -85,6 +86,8 @@ class EditProfileActivity : AppCompatActivity() {
         if (savedInstanceState == null) {
             fragment = EditProfileFragment.createInstance()
             replaceFragment(fragment)
+        } else {
+            fragment = supportFragmentManager.findFragmentById(R.id.container) as? EditProfileFragment
         }
     }
 }
