@@ -116,7 +116,7 @@ class EditProfilePresenter @Inject constructor(val apiManager: APIManager,
     fun refreshCloudFrontFile(userId: String, fileId: String) {
         apiManager.userClient.refreshCloudFrontFile(userId, UserParser.buildFileIdRequest(fileId)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe()
+                .subscribe({ }, GeneralErrorHandler())
     }
 
     override fun setView(view: EditProfileContract.View) {
