@@ -16,6 +16,13 @@ public final class EditProfilePresenter_Factory implements Provider {
 
   private Provider<UserPreferences> preferencesProvider;
 
+  public EditProfilePresenter_Factory(Provider<APIManager> managerProvider,
+      Provider<UtilsAPIManager> utilsManagerProvider, Provider<UserPreferences> preferencesProvider) {
+    this.managerProvider = managerProvider;
+    this.utilsManagerProvider = utilsManagerProvider;
+    this.preferencesProvider = preferencesProvider;
+  }
+
   @Override
   public EditProfilePresenter get() {
     return newInstance(managerProvider.get(), utilsManagerProvider.get(), preferencesProvider.get());
