@@ -10,6 +10,10 @@ import tv.sliver.android.utils.UserPreferences;
 public final class NotificationsPresenter_Factory implements Provider {
   private Provider<UserPreferences> preferencesProvider;
 
+  public NotificationsPresenter_Factory(Provider<UserPreferences> preferencesProvider) {
+    this.preferencesProvider = preferencesProvider;
+  }
+
   @Override
   public NotificationsPresenter get() {
     return newInstance(preferencesProvider.get());
