@@ -49,7 +49,7 @@ class VerifyAccountActivity : AppCompatActivity() {
       disposable.add(apiManager.userClient.verifyUser(userId, verificationCode)
           .subscribeOn(io.reactivex.schedulers.Schedulers.io())
           .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-          .subscribe())
+          .subscribe({}, {}))
     }
   }
 
