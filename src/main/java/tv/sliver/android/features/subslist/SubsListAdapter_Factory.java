@@ -12,6 +12,10 @@ import tv.sliver.android.models.UserSub;
 public final class SubsListAdapter_Factory implements Provider {
   private Provider<List<UserSub>> listProvider;
 
+  public SubsListAdapter_Factory(Provider<List<UserSub>> listProvider) {
+    this.listProvider = listProvider;
+  }
+
   @Override
   public SubsListAdapter get() {
     return newInstance(listProvider.get());
