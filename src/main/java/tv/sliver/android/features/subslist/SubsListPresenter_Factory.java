@@ -13,6 +13,12 @@ public final class SubsListPresenter_Factory implements Provider {
 
   private Provider<UserPreferences> preferencesProvider;
 
+  public SubsListPresenter_Factory(Provider<APIManager> managerProvider,
+      Provider<UserPreferences> preferencesProvider) {
+    this.managerProvider = managerProvider;
+    this.preferencesProvider = preferencesProvider;
+  }
+
   @Override
   public SubsListPresenter get() {
     return newInstance(managerProvider.get(), preferencesProvider.get());
