@@ -23,6 +23,7 @@ class TransactionsActivity : AppCompatActivity() {
          * no view, nothing starts.
          */
         fun start(context: Context?, tabIndex: Int = 0, imageView: View? = null) {
+            if (context == null) return
             val intent = Intent(context, TransactionsActivity::class.java)
             intent.putExtras(Bundle().apply { putInt(ARGUMENT_TAB_INDEX, tabIndex) })
             val safeIntent = intent
