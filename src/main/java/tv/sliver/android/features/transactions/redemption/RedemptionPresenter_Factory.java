@@ -13,6 +13,12 @@ public final class RedemptionPresenter_Factory implements Provider {
 
   private Provider<UserPreferences> preferencesProvider;
 
+  public RedemptionPresenter_Factory(Provider<APIManager> managerProvider,
+      Provider<UserPreferences> preferencesProvider) {
+    this.managerProvider = managerProvider;
+    this.preferencesProvider = preferencesProvider;
+  }
+
   @Override
   public RedemptionPresenter get() {
     return newInstance(managerProvider.get(), preferencesProvider.get());
