@@ -103,7 +103,7 @@ constructor(
         val disposable =
             apiManager.userClient.getUser(userPreferences.getUserId()!!).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ walletAddress = it.walletAddress })
+                .subscribe({ walletAddress = it.walletAddress }, GeneralErrorHandler())
         disposables.add(disposable)
     }
 
