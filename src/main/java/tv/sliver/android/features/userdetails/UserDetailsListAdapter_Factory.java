@@ -10,6 +10,10 @@ import javax.inject.Provider;
 public final class UserDetailsListAdapter_Factory implements Provider {
   private Provider<ArrayList<Object>> listProvider;
 
+  public UserDetailsListAdapter_Factory(Provider<ArrayList<Object>> listProvider) {
+    this.listProvider = listProvider;
+  }
+
   @Override
   public UserDetailsListAdapter get() {
     return newInstance(listProvider.get());
