@@ -13,6 +13,12 @@ public final class UserDetailsPresenter_Factory implements Provider {
 
   private Provider<UserPreferences> preferencesProvider;
 
+  public UserDetailsPresenter_Factory(Provider<APIManager> managerProvider,
+      Provider<UserPreferences> preferencesProvider) {
+    this.managerProvider = managerProvider;
+    this.preferencesProvider = preferencesProvider;
+  }
+
   @Override
   public UserDetailsPresenter get() {
     return newInstance(managerProvider.get(), preferencesProvider.get());
