@@ -86,6 +86,9 @@ public class UsersListActivity extends ParentActivity implements UsersListContra
             itemsFragment.setListener(new ItemsListener());
 
             trackAppOpened();
+        } else {
+            itemsFragment = (ItemsListFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+            itemsFragment.setListener(new ItemsListener());
         }
         // The presenter is rebuilt and the first page is requested on every onCreate. A null
         // cursor asks for the first page.

@@ -42,4 +42,14 @@ public class UsersListActivityTest {
     assertEquals("bo_games's subscribers", subscribers.getSupportActionBar().getTitle().toString());
     AppHost.waitForText(subscribers, "cleo");
   }
+
+  @Test
+  public void aRotatedListStillLoads() throws Exception {
+    User cleo = AppHost.logIn("cleo", "cleopass");
+    Activity from = Robolectric.setupActivity(Activity.class);
+    UsersListActivity.start(from, cleo, "subscriptions");
+    UsersListActivity rotated = Robolectric.buildActivity(UsersListActivity.class, AppHost.nextStartedActivity(from))
+        .setup().recreate().get();
+    AppHost.waitForText(rotated, "bo_games");
+  }
 }
