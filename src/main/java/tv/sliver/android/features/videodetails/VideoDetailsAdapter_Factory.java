@@ -15,6 +15,14 @@ public final class VideoDetailsAdapter_Factory implements Provider {
 
   private Provider<VideoDetailsStreamerView.Listener> streamerListenerProvider;
 
+  public VideoDetailsAdapter_Factory(Provider<VideoDetailsData> dataProvider,
+      Provider<VideoDetailsHeaderView.Listener> headerListenerProvider,
+      Provider<VideoDetailsStreamerView.Listener> streamerListenerProvider) {
+    this.dataProvider = dataProvider;
+    this.headerListenerProvider = headerListenerProvider;
+    this.streamerListenerProvider = streamerListenerProvider;
+  }
+
   @Override
   public VideoDetailsAdapter get() {
     return newInstance(dataProvider.get(), headerListenerProvider.get(), streamerListenerProvider.get());
