@@ -79,6 +79,7 @@ public class VideoDetailsFragment extends ParentFragment implements VideoDetails
     private ArrayList<Object> listItems;
     private ArrayList<Object> items;
     private ArrayList<Comment> comments;
+    private Comment lastFetchedComment;
     private RecyclerItemProgress loadingItem;
     private RecyclerItemNoResult noResultItem;
     private RecyclerItemTitle commentsTitle;
@@ -227,10 +228,10 @@ public class VideoDetailsFragment extends ParentFragment implements VideoDetails
         // loadingComments is set only by loadMoreComments, so this branch appends a further page.
         // The progress row is dropped and each new comment goes to the end. The first page goes
         // through buildListItems instead.
-        if (loadingComments && newComments != null) {
-            comments.addAll(newComments);
+        if (loadingComments) {
+            if (newComments != null) comments.addAll(newComments);
             listItems.remove(loadingItem);
-            if (newComments.size() > 0) {
+            if (newComments != null && newComments.size() > 0) {
                 for (int i = 0; i < newComments.size(); i++) {
                     listItems.add(new RecyclerItemComment(newComments.get(i)));
                 }
@@ -241,6 +242,10 @@ public class VideoDetailsFragment extends ParentFragment implements VideoDetails
             comments = newComments;
             commentsLoaded = true;
             buildListItems();
+        }
+
+        if (newComments != null && newComments.size() > 0) {
+            lastFetchedComment = newComments.get(newComments.size() - 1);
         }
 
         // A page shorter than the requested size means there is nothing more to load
@@ -489,7 +494,7 @@ public class VideoDetailsFragment extends ParentFragment implements VideoDetails
                 showPostComment();
             }
             commentsTitle = new RecyclerItemTitle(0, video.getCommentCount() +
-                    " " + getResources().getQuantityString(R.plurals.comments_quantity, comments.size()));
+                    " " + getResources().getQuantityString(R.plurals.comments_quantity, comments != null ? comments.size() : 0));
             listItems.add(commentsTitle);
             if (comments != null && comments.size() > 0) {
                 for (int i = 0; i < comments.size(); i++) {
@@ -567,10 +572,10 @@ public class VideoDetailsFragment extends ParentFragment implements VideoDetails
             loadingComments = true;
             listItems.add(loadingItem);
             adapter.notifyDataSetChanged();
-            // The id of the last comment held is the cursor for the next page. The 20 must match
+            // The id of the last fetched comment is the cursor for the next page. The 20 must match
             // the page size tested in setComments. An empty first page sets allCommentsLoaded, so
-            // this never reads from an empty list.
-            presenter.loadComments(video.getId(), comments.get(comments.size() - 1).getId(), 20);
+            // a fetched comment is always held here.
+            presenter.loadComments(video.getId(), lastFetchedComment.getId(), 20);
         }
     }
 
