@@ -28,6 +28,8 @@ class VideoDetailsPresenter @Inject constructor(val apiManager: APIManager, val 
     private var channel: Channel? = null
     private var video: Video? = null
     private var playerExpanded = false
+    private var loadingComments = false
+    private var postedComments = 0
 
     private val disposables = CompositeDisposable()
     /**
@@ -119,9 +121,12 @@ class VideoDetailsPresenter @Inject constructor(val apiManager: APIManager, val 
     }
 
     override fun getComments(commentId: String?) {
+        if (commentId == null) postedComments = 0
+        loadingComments = true
         apiManager.videoClient.getComments(videoId, commentId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doFinally { loadingComments = false }
                 .subscribe(
                         CommentsLoadedSubscriber(commentId, this),
                         GeneralErrorHandler(IgnoreErrorHandler.instance))
@@ -256,12 +261,13 @@ class VideoDetailsPresenter @Inject constructor(val apiManager: APIManager, val 
     override fun clearDisposables() = disposables.clear()
 
     override fun loadMoreComments(layoutManager: LinearLayoutManager) {
-        // Requests the next page only when the last item is visible and the comment count is a
-        // nonzero multiple of 10. With 20 comments it fetches after the 20th. With 23 it does not
-        // fetch.
-        if (layoutManager.findLastVisibleItemPosition() == videoDetailsData.items.size - 1 &&
-                comments.size > 0 &&
-                comments.size % 10 == 0) {
+        // Requests the next page only when the last item is visible, no page is loading and the
+        // loaded comment count is a nonzero multiple of 10. With 20 comments it fetches after the
+        // 20th. With 23 it does not fetch.
+        if (!loadingComments &&
+                layoutManager.findLastVisibleItemPosition() == videoDetailsData.items.size - 1 &&
+                comments.size > postedComments &&
+                (comments.size - postedComments) % 10 == 0) {
             // The id of the last loaded comment is the paging cursor.
             getComments(comments[comments.size - 1].id)
         }
@@ -281,6 +287,7 @@ class VideoDetailsPresenter @Inject constructor(val apiManager: APIManager, val 
                         {
                             // The new comment is inserted locally and the list is not reloaded.
                             comments.add(0, it)
+                            postedComments += 1
                             refreshItems()
                         },
                         GeneralErrorHandler {
