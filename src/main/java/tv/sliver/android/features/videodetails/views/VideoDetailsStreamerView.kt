@@ -103,19 +103,19 @@ class VideoDetailsStreamerView(context: Context): ConstraintLayout(context) {
 
     /**
      * Label, tint, icon and background change together for each state. The background goes on
-     * streamer_view_container, not on the follow button.
+     * the follow button container.
      */
     fun setIsFollowing(value: Boolean) {
         if (value) {
             findViewById<TextView>(R.id.follow_button_label_text_view).visibility = View.GONE
             findViewById<ImageView>(R.id.follow_button_icon).imageTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.nav_visible))
             findViewById<ImageView>(R.id.follow_button_icon).setImageResource(R.drawable.ic_check_white_24dp)
-            findViewById<LinearLayout>(R.id.streamer_view_container).setBackgroundResource(R.drawable.positive_subscribe_button)
+            findViewById<LinearLayout>(R.id.follow_button_container).setBackgroundResource(R.drawable.positive_subscribe_button)
         } else {
             findViewById<TextView>(R.id.follow_button_label_text_view).visibility = View.VISIBLE
             findViewById<ImageView>(R.id.follow_button_icon).imageTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.superWhite))
             findViewById<ImageView>(R.id.follow_button_icon).setImageResource(R.drawable.ic_add_white_24dp)
-            findViewById<LinearLayout>(R.id.streamer_view_container).setBackgroundResource(R.drawable.secondary_subscribe_button_background)
+            findViewById<LinearLayout>(R.id.follow_button_container).setBackgroundResource(R.drawable.secondary_subscribe_button_background)
         }
     }
 
