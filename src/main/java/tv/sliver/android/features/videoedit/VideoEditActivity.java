@@ -69,6 +69,8 @@ public class VideoEditActivity extends ParentActivity implements View.OnClickLis
         if (savedInstanceState == null) {
             fragment = VideoEditFragment.newInstance((Video)getIntent().getParcelableExtra("argument_video"));
             showFragment(fragment);
+        } else {
+            fragment = (VideoEditFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         }
     }
 

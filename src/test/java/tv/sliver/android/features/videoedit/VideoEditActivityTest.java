@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import tv.sliver.android.R;
 import tv.sliver.android.features.itemslist.ItemsListPresenter;
@@ -36,10 +37,10 @@ public class VideoEditActivityTest {
     OldApp.logIn("ana_streams", "anapass1");
     VideosRepository videos = AppHost.api().getVideosClient();
     Video video = videos.getVideo("vid1").map(VideosParser.videoParser).toBlocking().first();
-    VideoEditActivity edit = Robolectric.buildActivity(VideoEditActivity.class,
-        VideoEditActivity.createIntent(RuntimeEnvironment.getApplication(), video)).setup().get();
+    ActivityController<VideoEditActivity> screen = Robolectric.buildActivity(VideoEditActivity.class,
+        VideoEditActivity.createIntent(RuntimeEnvironment.getApplication(), video)).setup();
+    VideoEditActivity edit = screen.get();
     TextInputLayout title = edit.findViewById(R.id.video_title_wrapper);
-    TextInputLayout description = edit.findViewById(R.id.video_description_wrapper);
     assertEquals("Best laps of the week", title.getEditText().getText().toString());
 
     title.getEditText().setText("");
@@ -48,6 +49,10 @@ public class VideoEditActivityTest {
     assertEquals(edit.getString(R.string.title_cannot_be_empty), title.getError());
     assertFalse(edit.isFinishing());
 
+    // a rotation builds the screen again, its form restored by the system
+    edit = screen.recreate().get();
+    title = edit.findViewById(R.id.video_title_wrapper);
+    TextInputLayout description = edit.findViewById(R.id.video_description_wrapper);
     title.getEditText().setText("Fastest laps");
     description.getEditText().setText("The week's five best");
     edit.findViewById(R.id.save_button).performClick();
