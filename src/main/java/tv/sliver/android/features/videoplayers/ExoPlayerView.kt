@@ -311,7 +311,7 @@ class ExoPlayerView(context: Context, attrs: AttributeSet) : BasePlayer(context,
     override fun setLivestream(video: Video) {
         // Reloads only when the url list differs by equals; passing the same stream again leaves
         // playback untouched.
-        if (video.nativeUrls != this.liveStream?.nativeUrls) {
+        if (video.nativeUrls != null && video.nativeUrls != this.liveStream?.nativeUrls) {
             hideOverlay()
             this.liveStream = video
             // Exactly one overlay gets the click listener and callbacks; the other is detached and
