@@ -137,6 +137,7 @@ class StreamOverlayView : FrameLayout, View.OnClickListener {
         hideRunnable?.let {
             handler?.removeCallbacks(it)
         }
+        hidePending = false
         movie_overlay.visibility = View.VISIBLE
         // Clearing the listener keeps a previous fade-out listener from setting GONE after this
         // fade-in.
@@ -163,9 +164,13 @@ class StreamOverlayView : FrameLayout, View.OnClickListener {
             exit_container.id -> { listener?.onClose() }
             resolutions_container.id -> { showResolutionSheet() }
             picture_in_picture.id -> {
-                (context as Activity).enterPictureInPictureMode(
-                    PictureInPictureParams.Builder().build()
-                )
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    (context as Activity).enterPictureInPictureMode(
+                        PictureInPictureParams.Builder().build()
+                    )
+                } else {
+                    (context as Activity).enterPictureInPictureMode()
+                }
             }
             back.id -> { listener?.onBack() }
         }
