@@ -81,6 +81,7 @@ class VideoOverlayView : FrameLayout, View.OnClickListener {
 
     private fun createHideRunnable() {
         hideRunnable = Runnable {
+            hidePending = false
             hide()
         }
     }
@@ -156,6 +157,7 @@ class VideoOverlayView : FrameLayout, View.OnClickListener {
         hideRunnable?.let {
             handler?.removeCallbacks(it)
         }
+        hidePending = false
         movie_overlay.visibility = View.VISIBLE
         // Clearing the listener keeps a previous fade-out listener from setting GONE after this
         // fade-in.
