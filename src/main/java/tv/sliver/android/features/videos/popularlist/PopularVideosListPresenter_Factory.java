@@ -10,6 +10,10 @@ import tv.sliver.android.network.APIManager;
 public final class PopularVideosListPresenter_Factory implements Provider {
   private Provider<APIManager> managerProvider;
 
+  public PopularVideosListPresenter_Factory(Provider<APIManager> managerProvider) {
+    this.managerProvider = managerProvider;
+  }
+
   @Override
   public PopularVideosListPresenter get() {
     return newInstance(managerProvider.get());
