@@ -459,8 +459,10 @@ public class GoogleVRPlayerView extends RelativeLayout implements View.OnClickLi
   }
 
   private void createPlayer() {
-    // Cleared first so the setVideo call at the end of this method passes its released check.
+    // Both are reset first so the setVideo call at the end of this method passes its released and
+    // status checks.
     released = false;
+    playerStatus = STATUS_NOT_READY;
 
     vrVideo = new CustomVrVideo(getContext());
     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -734,8 +736,7 @@ public class GoogleVRPlayerView extends RelativeLayout implements View.OnClickLi
   private void switchResolution(CharSequence item) {
     for (VideoResolution resolution : video.getVideoResolutions()) {
       if (resolution.getName().equals(item)) {
-        // Saved in milliseconds and read back in onLoadSuccess, which seeks to it only in preview
-        // mode.
+        // Saved in milliseconds and read back in onLoadSuccess, which seeks to it.
         pendingSeekTime = vrVideo.getCurrentPosition();
         playingUrl = resolution.getUrl();
 
@@ -820,11 +821,11 @@ public class GoogleVRPlayerView extends RelativeLayout implements View.OnClickLi
         showTitle();
         vrVideo.muteVideo();
         vrVideo.setVrModeButtonEnabled(false);
+      }
 
-        if (pendingSeekTime != -1) {
-          vrVideo.seekTo(pendingSeekTime);
-          pendingSeekTime = -1;
-        }
+      if (pendingSeekTime != -1) {
+        vrVideo.seekTo(pendingSeekTime);
+        pendingSeekTime = -1;
       }
 
       // The view may have been released while the load was in flight. The new player is then shut
