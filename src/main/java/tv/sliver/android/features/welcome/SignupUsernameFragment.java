@@ -134,8 +134,7 @@ public class SignupUsernameFragment extends Fragment {
      * Show that the username selected already exists.
      */
     public void showUsernameTaken() {
-        // The spinner is hidden even when the view is gone. Only the error text depends on the
-        // view being bound.
+        // The spinner and the error text are only updated while the view is bound.
         setLoading(false);
         if (usernameWrapper != null)
             usernameWrapper.setError(getString(R.string.username_already_exist));
@@ -155,7 +154,8 @@ public class SignupUsernameFragment extends Fragment {
      * @param isLoading True if in loading state, else false
      */
     public void setLoading(boolean isLoading) {
-        // Needs a bound view, because progressBar is not null-checked here.
+        // Does nothing while the view is not bound.
+        if (progressBar == null) return;
         if (isLoading)
             progressBar.setVisibility(View.VISIBLE);
         else
