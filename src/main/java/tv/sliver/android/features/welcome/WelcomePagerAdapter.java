@@ -1,5 +1,7 @@
 package tv.sliver.android.features.welcome;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -97,6 +99,41 @@ public class WelcomePagerAdapter extends FragmentPagerAdapter {
                 // Positions outside 0 to 5 give null. getCount keeps the pager within range.
                 return null;
         }
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // Pages restored by the fragment manager skip getItem, so cache and wire them here too.
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        switch (position) {
+            case 0:
+                choicesFragment = (ChoicesFragment) fragment;
+                choicesFragment.setListener(choicesListener);
+                break;
+            case 1:
+                signupFragment = (SignupFragment) fragment;
+                signupFragment.setListener(signupListener);
+                break;
+            case 2:
+                signupUsernameFragment = (SignupUsernameFragment) fragment;
+                signupUsernameFragment.setListener(usernameListener);
+                break;
+            case 3:
+                loginFragment = (LoginFragment) fragment;
+                loginFragment.setListener(loginListener);
+                break;
+            case 4:
+                forgotPasswordFragment = (ForgotPasswordFragment) fragment;
+                forgotPasswordFragment.setListener(forgotPasswordListener);
+                break;
+            case 5:
+                selectGamesFragment = (SelectFavoriteGamesFragment) fragment;
+                selectGamesFragment.setListener(selectGamesListener);
+                break;
+            default:
+                break;
+        }
+        return fragment;
     }
 
     @Override
