@@ -66,8 +66,7 @@ public class WelcomeActivity extends ParentActivity implements ChoicesFragment.L
     private MixpanelAPI mixpanel;
 
     /**
-     * Set only in onUserReady, and it may be null there. It stays null for login, guest and
-     * Facebook paths.
+     * Set only in onUserReady. It stays null for login, guest and Facebook paths.
      */
     private User user;
 

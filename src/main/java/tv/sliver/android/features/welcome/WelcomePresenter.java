@@ -317,7 +317,7 @@ public class WelcomePresenter implements WelcomeContract.UserActions {
 
                     @Override
                     public void onNext(User user) {
-                        mView.onUserReady(user);
+                        handleCreatedUser(user);
                     }
                 });
     }
