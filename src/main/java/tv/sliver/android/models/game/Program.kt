@@ -91,8 +91,8 @@ data class Program(
         if (redirectToCard == null) {
             cardsToUpdate = ArrayList()
 
-            val prize1 = raffle?.prizes?.get(0)
-            val prize2 = program?.raffle?.prizes?.get(0)
+            val prize1 = raffle?.prizes?.getOrNull(0)
+            val prize2 = program?.raffle?.prizes?.getOrNull(0)
 
             if (prize1 != prize2 || raffle?.crate != program?.raffle?.crate) cardsToUpdate?.add(1)
 
