@@ -58,7 +58,7 @@ data class Quiz(
      */
     fun getAnswerCoinsPercent(choice: Int): Float {
         val value = choices?.getOrNull(choice)?.coins?.toFloat()
-        return if (value == null) 0F else value / totalCoins
+        return if (value == null || totalCoins == 0F) 0F else value / totalCoins
     }
 
     /**
