@@ -36,7 +36,7 @@ public final class MiscParser {
                 if (response.body() != null) {
                     JSONObject bodyObject = new JSONObject(response.body().string());
                     JSONObject resultObject = bodyObject.optJSONObject("body");
-                    return gson.fromJson(resultObject.toString(), CheckStartup.class);
+                    return resultObject == null ? null : gson.fromJson(resultObject.toString(), CheckStartup.class);
                 }
 
             } catch (JSONException e) {
