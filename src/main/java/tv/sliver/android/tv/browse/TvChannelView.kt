@@ -127,11 +127,13 @@ class TvChannelView(context: Context) : ConstraintLayout(context) {
             }
 
             // viewers
+            // When there is no count, the viewer text is cleared by this bind.
             if (channel.liveStream != null && channel.liveStream!!.liveCount != null) {
-                // When there is no count, the viewer text is not touched by this bind.
                 val viewers = channel.liveStream!!.liveCount!!.toInt()
                 (findViewById<View>(R.id.z7) as TextView?)!!.text =
                     java.lang.String.valueOf(viewers)
+            } else {
+                (findViewById<View>(R.id.z7) as TextView?)!!.text = ""
             }
 
             // The listener is read at click time, so a later setListener still takes effect.
