@@ -94,7 +94,7 @@ class TvPlaybackViewModel(val apiManager: APIManager,
                 apiManager.channelClient.getLive(channel.liveStreamId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe()
+                        .subscribe({ }, GeneralErrorHandler(NoOpErrorConsumer))
         )
     }
 
