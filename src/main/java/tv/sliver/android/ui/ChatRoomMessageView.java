@@ -52,8 +52,8 @@ public class ChatRoomMessageView extends LinearLayout {
         this.message = message;
 
         // An avatar URL equal to the app name string marks an app message and shows the launcher
-        // icon. A null avatar URL throws here.
-        if (message.getUser().getAvatarUrl().equals(getResources().getString(R.string.sliver_name))) {
+        // icon. A null avatar URL falls through to the remote branch.
+        if (getResources().getString(R.string.sliver_name).equals(message.getUser().getAvatarUrl())) {
             Glide.with(getContext())
                     .load(Integer.valueOf(R.drawable.ic_launcher))
                     .placeholder(R.drawable.placeholder_avatar)

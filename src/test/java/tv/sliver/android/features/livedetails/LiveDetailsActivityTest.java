@@ -19,9 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import tv.sliver.android.R;
+import tv.sliver.android.models.RawUser;
+import tv.sliver.android.models.User;
+import tv.sliver.android.parser.UserParser;
 import tv.sliver.android.features.searchresults.SearchResultsActivity;
 import tv.sliver.android.testing.AppHost;
 import tv.sliver.android.testing.BackendRule;
+import tv.sliver.android.utils.UserPreferences;
 import tv.sliver.android.utils.TimeHelpers;
 
 /**
@@ -77,5 +81,17 @@ public class LiveDetailsActivityTest {
     List<String> recorded = AppHost.listTexts(more.findViewById(R.id.videos_recycler));
     assertTrue(String.valueOf(recorded), recorded.containsAll(List.of("Best laps of the week", "Card Duel finals",
         "Card Duel ladder climb", "Card Duel deck builds", "Card Duel opening night")));
+
+    // a viewer without an avatar, who signed up with Twitch, chats too
+    User newcomer = AppHost.api().getUserClient().createUser(UserParser.INSTANCE.buildRawUserSignupRequest(
+        new RawUser("tw-newcomer", "twitch-token-newcomer", "newcomer", "newcomer@example.test", "twitch", null, null), null))
+        .blockingFirst();
+    new UserPreferences(app).saveUser(newcomer);
+    LiveDetailsActivity theirs = Robolectric.buildActivity(LiveDetailsActivity.class,
+        LiveDetailsActivity.newIntent(app, "lvs1")).setup().get();
+    AppHost.waitForText(theirs, "cleo hello ana");
+    theirs.<EditText>findViewById(R.id.post_comment_content).setText("hi all");
+    theirs.findViewById(R.id.post_comment_button).performClick();
+    AppHost.waitForText(theirs, "newcomer hi all");
   }
 }
