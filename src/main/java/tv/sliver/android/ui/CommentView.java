@@ -103,17 +103,19 @@ public class CommentView extends RelativeLayout implements View.OnClickListener 
             user.setId(comment.getUserId());
             listener.onUserClicked(user, commentAvatar, commentName);
         } else {
+            // A logged-out tap changes nothing here but still notifies, so the listener can ask
+            // the user to sign up.
             if (!isLoggedOut) {
                 toggleLiked();
+                // Reads the liked state after the toggle above, so a new like moves 5 to 6 and an
+                // unlike moves it back to 5.
+                if (comment.isLiked()) {
+                    comment.setLikeCount(comment.getLikeCount() + 1);
+                } else {
+                    comment.setLikeCount(comment.getLikeCount() - 1);
+                }
+                commentLikesCount.setText(String.valueOf(comment.getLikeCount()));
             }
-            // Reads the liked state after the toggle above, so a new like moves 5 to 6 and an
-            // unlike moves it back to 5.
-            if (comment.isLiked()) {
-                comment.setLikeCount(comment.getLikeCount() + 1);
-            } else {
-                comment.setLikeCount(comment.getLikeCount() - 1);
-            }
-            commentLikesCount.setText(String.valueOf(comment.getLikeCount()));
 
             // Each tap cancels the pending notification and reschedules it 1400 ms later. Rapid
             // taps send one onCommentLiked, which reads the comment's state when it runs.
