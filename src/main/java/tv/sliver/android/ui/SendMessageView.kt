@@ -147,7 +147,7 @@ class SendMessageView(context: Context, attrs: AttributeSet) : ConstraintLayout(
     }
 
     fun setAdjustResizeMode() {
-        (context as Activity).window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
+        (context as Activity).window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
     }
 
     fun openEmotePanel() {
