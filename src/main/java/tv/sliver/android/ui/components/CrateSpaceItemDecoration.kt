@@ -27,6 +27,7 @@ class CrateSpaceItemDecoration : RecyclerView.ItemDecoration() {
      */
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         paint = Paint()
+        context = parent.context
         paint.color = ContextCompat.getColor(context!!, R.color.paint_space)
         val position = parent.getChildAdapterPosition(view)
         if(position != 0) {
