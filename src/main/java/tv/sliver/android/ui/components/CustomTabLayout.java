@@ -47,7 +47,7 @@ public class CustomTabLayout extends TabLayout {
             // getCount.
             PagerAdapter adapter = viewPager.getAdapter();
             for (int i = 0, count = adapter.getCount(); i < count; i++) {
-                addTab(newTab().setText(adapter.getPageTitle(i)));
+                addTab(newTab().setText(adapter.getPageTitle(i)), i == viewPager.getCurrentItem());
 
                 // Child 1 of each tab view must be an AppCompatTextView, or the cast below throws
                 // ClassCastException.
