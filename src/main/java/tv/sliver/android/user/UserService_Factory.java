@@ -17,6 +17,13 @@ public final class UserService_Factory implements Provider<UserService> {
 
   private Provider<UserPreferences> userPreferencesProvider;
 
+  public UserService_Factory(Provider<APIManager> apiManagerProvider,
+      Provider<UserDao> userDaoProvider, Provider<UserPreferences> userPreferencesProvider) {
+    this.apiManagerProvider = apiManagerProvider;
+    this.userDaoProvider = userDaoProvider;
+    this.userPreferencesProvider = userPreferencesProvider;
+  }
+
   @Override
   public UserService get() {
     return newInstance(apiManagerProvider.get(), userDaoProvider.get(), userPreferencesProvider.get());
