@@ -49,6 +49,8 @@ class FacebookHelper(val listener: Listener) {
                             // missing.
                             val email = response.jsonObject.optString("email")
                             listener.onLoginSuccess(userId, accessToken, email)
+                        } else {
+                            listener.onLoginError()
                         }
                     }
                     request.executeAsync()
