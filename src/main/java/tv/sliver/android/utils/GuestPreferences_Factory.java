@@ -10,6 +10,10 @@ import javax.inject.Provider;
 public final class GuestPreferences_Factory implements Provider<GuestPreferences> {
   private Provider<Context> contextProvider;
 
+  public GuestPreferences_Factory(Provider<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
   @Override
   public GuestPreferences get() {
     return newInstance(contextProvider.get());
