@@ -10,6 +10,10 @@ import javax.inject.Provider;
 public final class NetworkHelper_Factory implements Provider<NetworkHelper> {
   private Provider<Context> contextProvider;
 
+  public NetworkHelper_Factory(Provider<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
   @Override
   public NetworkHelper get() {
     return newInstance(contextProvider.get());
