@@ -31,7 +31,6 @@ object TimeHelpers {
             }
 
             if (durationInSec > 0) {
-                append("1 ")
                 append(context.resources.getQuantityString(R.plurals.minutes, 1, 1))
                 return this
             }

@@ -38,6 +38,8 @@ public class UtilsRulesTest {
     assertEquals(plural(R.plurals.days, 2) + ", " + plural(R.plurals.hours, 3) + ", "
             + plural(R.plurals.minutes, 4) + " " + context.getString(R.string.ago),
         TimeHelpers.INSTANCE.formatDurationLong(context, seconds).toString());
+    // The daily rewards' countdown: its largest unit, a part of a minute counted as one minute.
+    assertEquals(plural(R.plurals.minutes, 1), TimeHelpers.INSTANCE.formatDurationShort(context, 30).toString());
 
     // A past time drops the minus sign and takes the "ago" suffix; a future one takes the
     // prefix. The largest non-zero unit is used, counted in whole units.
