@@ -66,6 +66,7 @@ class CratePresenter @Inject constructor(
             purchaseCrate(userResponseToken)
         })?.addOnFailureListener(executor, OnFailureListener {
             view.showSnackbar(R.string.unable_to_purchase_crate, 1)
+            view.hideProgress()
         })
     }
 
