@@ -126,6 +126,7 @@ class ChangePwdActivity : AppCompatActivity(), ChangePwdContract.View {
      * nothing, because the safe call skips the cast.
      */
     fun start(context: Context?, view: View? = null) {
+      if (context == null) return
       val intent = Intent(context, ChangePwdActivity::class.java)
       intent.putExtras(Bundle())
       if (view != null)
