@@ -83,6 +83,7 @@ class NotificationsActivity : AppCompatActivity() {
          * @param context context.
          */
         fun start(context: Context?, view: View? = null) {
+            if (context == null) return
             val intent = Intent(context, NotificationsActivity::class.java)
 
             // context must be an Activity in both branches, or the cast throws. With a view, that
