@@ -227,7 +227,7 @@ class TvExoPlayerView(context: Context) : FrameLayout(context) {
     fun setLivestream(video: Video) {
         // The URL lists are compared by equality, so receiving the same stream again neither
         // restarts playback nor resets retries.
-        if (video.nativeUrls != liveStream?.nativeUrls) {
+        if (video.nativeUrls != null && video.nativeUrls != liveStream?.nativeUrls) {
             liveStream = video
             retryCount = 0
             startPlayback(video.nativeUrls!![0].url)
