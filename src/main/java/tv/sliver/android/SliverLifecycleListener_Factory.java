@@ -11,6 +11,12 @@ public final class SliverLifecycleListener_Factory implements Provider {
 
   private Provider<UserService> userServiceProvider;
 
+  public SliverLifecycleListener_Factory(Provider<Context> contextProvider,
+      Provider<UserService> userServiceProvider) {
+    this.contextProvider = contextProvider;
+    this.userServiceProvider = userServiceProvider;
+  }
+
   @Override
   public SliverLifecycleListener get() {
     return newSliverLifecycleListener(contextProvider.get(), userServiceProvider.get());

@@ -9,6 +9,10 @@ import tv.sliver.android.features.channeldetails.channelinfos.ChannelInfoAdapter
 public final class ChannelStreamerModule_ProvideChannelStreamerAdapterFactory implements Provider {
   private ChannelStreamerModule module;
 
+  public ChannelStreamerModule_ProvideChannelStreamerAdapterFactory(ChannelStreamerModule module) {
+    this.module = module;
+  }
+
   @Override
   public ChannelInfoAdapter get() {
     return Preconditions.checkNotNull(

@@ -9,6 +9,10 @@ import tv.sliver.android.features.channeldetails.giveaway.GiveawayAdapter;
 public final class GiveawayModule_ProvideGiveawayAdapterFactory implements Provider {
   private GiveawayModule module;
 
+  public GiveawayModule_ProvideGiveawayAdapterFactory(GiveawayModule module) {
+    this.module = module;
+  }
+
   @Override
   public GiveawayAdapter get() {
     return Preconditions.checkNotNull(

@@ -9,6 +9,10 @@ import tv.sliver.android.features.home.HomeAdapter;
 public final class HomeModule_ProvideHomeAdapterFactory implements Provider {
   private HomeModule module;
 
+  public HomeModule_ProvideHomeAdapterFactory(HomeModule module) {
+    this.module = module;
+  }
+
   @Override
   public HomeAdapter get() {
     return Preconditions.checkNotNull(

@@ -9,6 +9,10 @@ import tv.sliver.android.features.inventory.InventoryAdapter;
 public final class InventoryModule_ProvideAdapterFactory implements Provider {
   private InventoryModule module;
 
+  public InventoryModule_ProvideAdapterFactory(InventoryModule module) {
+    this.module = module;
+  }
+
   @Override
   public InventoryAdapter get() {
     return Preconditions.checkNotNull(

@@ -16,6 +16,15 @@ public final class BuySubPresenter_Factory implements Provider<BuySubPresenter> 
 
   private Provider<BillingHelper> billingHelperProvider;
 
+  public BuySubPresenter_Factory(Provider<APIManager> apiManagerProvider,
+      Provider<UserPreferences> userPreferencesProvider, Provider<AppDatabase> appDatabaseProvider,
+      Provider<BillingHelper> billingHelperProvider) {
+    this.apiManagerProvider = apiManagerProvider;
+    this.userPreferencesProvider = userPreferencesProvider;
+    this.appDatabaseProvider = appDatabaseProvider;
+    this.billingHelperProvider = billingHelperProvider;
+  }
+
   /**
    * Builds a new presenter per call, taking each dependency fresh from its provider.
    */

@@ -16,9 +16,18 @@ public final class DonatePresenter_Factory implements Provider {
 
   private Provider<BillingHelper> billingHelperProvider;
 
+  public DonatePresenter_Factory(Provider<APIManager> apiManagerProvider,
+      Provider<UserPreferences> userPreferencesProvider, Provider<AppDatabase> appDatabaseProvider,
+      Provider<BillingHelper> billingHelperProvider) {
+    this.apiManagerProvider = apiManagerProvider;
+    this.userPreferencesProvider = userPreferencesProvider;
+    this.appDatabaseProvider = appDatabaseProvider;
+    this.billingHelperProvider = billingHelperProvider;
+  }
+
   /**
    * Four dependencies, in the exact order the DonatePresenter constructor takes them. Adding one
-   * means a field, a parameter and a get() argument.
+   * means a field, a constructor parameter, a parameter here and a get() argument.
    */
   public static DonatePresenter newInstance(APIManager apiManager,
       UserPreferences userPreferences,

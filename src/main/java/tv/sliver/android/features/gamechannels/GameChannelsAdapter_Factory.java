@@ -7,6 +7,10 @@ import javax.inject.Provider;
 public final class GameChannelsAdapter_Factory implements Provider {
   private Provider<List<?>> listProvider;
 
+  public GameChannelsAdapter_Factory(Provider<List<?>> listProvider) {
+    this.listProvider = listProvider;
+  }
+
   /**
    * The wildcard list is passed to the adapter constructor unchanged.
    */

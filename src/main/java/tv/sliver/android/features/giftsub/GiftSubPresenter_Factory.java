@@ -16,6 +16,15 @@ public final class GiftSubPresenter_Factory implements Provider {
 
   private Provider<BillingHelper> billingHelperProvider;
 
+  public GiftSubPresenter_Factory(Provider<APIManager> apiManagerProvider,
+      Provider<UserPreferences> userPreferencesProvider, Provider<AppDatabase> appDatabaseProvider,
+      Provider<BillingHelper> billingHelperProvider) {
+    this.apiManagerProvider = apiManagerProvider;
+    this.userPreferencesProvider = userPreferencesProvider;
+    this.appDatabaseProvider = appDatabaseProvider;
+    this.billingHelperProvider = billingHelperProvider;
+  }
+
   @Override
   public GiftSubPresenter get() {
     return provideInstance(

@@ -7,6 +7,10 @@ import tv.sliver.android.network.APIManager;
 public final class InventoryItemDetailsPresenter_Factory implements Provider {
   private Provider<APIManager> apiManagerProvider;
 
+  public InventoryItemDetailsPresenter_Factory(Provider<APIManager> apiManagerProvider) {
+    this.apiManagerProvider = apiManagerProvider;
+  }
+
   @Override
   public InventoryItemDetailsPresenter get() {
     // Each call returns a new presenter; this factory holds no instance between calls.

@@ -7,6 +7,10 @@ import tv.sliver.android.network.APIManager;
 public final class SearchViewModel_Factory implements Provider {
   private Provider<APIManager> apiManagerProvider;
 
+  public SearchViewModel_Factory(Provider<APIManager> apiManagerProvider) {
+    this.apiManagerProvider = apiManagerProvider;
+  }
+
   @Override
   public SearchViewModel get() {
     // Every call creates a separate view model; nothing is shared between calls.

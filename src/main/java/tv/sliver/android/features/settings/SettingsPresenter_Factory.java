@@ -16,6 +16,15 @@ public final class SettingsPresenter_Factory implements Provider {
 
   private Provider<AppDatabase> appDatabaseProvider;
 
+  public SettingsPresenter_Factory(Provider<APIManager> apiManagerProvider,
+      Provider<UserPreferences> userPreferencesProvider, Provider<UserService> userServiceProvider,
+      Provider<AppDatabase> appDatabaseProvider) {
+    this.apiManagerProvider = apiManagerProvider;
+    this.userPreferencesProvider = userPreferencesProvider;
+    this.userServiceProvider = userServiceProvider;
+    this.appDatabaseProvider = appDatabaseProvider;
+  }
+
   @Override
   public SettingsPresenter get() {
     // Fetches four dependencies in constructor order and builds a new presenter on every call.

@@ -13,6 +13,12 @@ public final class VideoDetailsPresenter_Factory implements Provider {
 
   private Provider<UserPreferences> preferencesProvider;
 
+  public VideoDetailsPresenter_Factory(Provider<APIManager> managerProvider,
+      Provider<UserPreferences> preferencesProvider) {
+    this.managerProvider = managerProvider;
+    this.preferencesProvider = preferencesProvider;
+  }
+
   @Override
   public VideoDetailsPresenter get() {
     return newInstance(managerProvider.get(), preferencesProvider.get());

@@ -7,6 +7,10 @@ import javax.inject.Provider;
 public final class ChannelInfoAdapter_Factory implements Provider<ChannelInfoAdapter> {
   private Provider<List<?>> listProvider;
 
+  public ChannelInfoAdapter_Factory(Provider<List<?>> listProvider) {
+    this.listProvider = listProvider;
+  }
+
   /**
    * Builds a new adapter around whatever list the provider returns on each call.
    */

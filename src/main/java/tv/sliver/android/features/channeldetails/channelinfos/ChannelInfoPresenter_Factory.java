@@ -10,6 +10,12 @@ public final class ChannelInfoPresenter_Factory implements Provider<ChannelInfoP
 
   private Provider<UserPreferences> userPreferencesProvider;
 
+  public ChannelInfoPresenter_Factory(Provider<APIManager> apiManagerProvider,
+      Provider<UserPreferences> userPreferencesProvider) {
+    this.apiManagerProvider = apiManagerProvider;
+    this.userPreferencesProvider = userPreferencesProvider;
+  }
+
   /**
    * Builds a new presenter per call; each provider is read once, in argument order.
    */

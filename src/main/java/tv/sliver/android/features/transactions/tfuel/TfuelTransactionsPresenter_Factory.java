@@ -13,6 +13,12 @@ public final class TfuelTransactionsPresenter_Factory implements Provider {
 
   private Provider<UserPreferences> preferencesProvider;
 
+  public TfuelTransactionsPresenter_Factory(Provider<APIManager> managerProvider,
+      Provider<UserPreferences> preferencesProvider) {
+    this.managerProvider = managerProvider;
+    this.preferencesProvider = preferencesProvider;
+  }
+
   @Override
   public TfuelTransactionsPresenter get() {
     return newInstance(managerProvider.get(), preferencesProvider.get());
