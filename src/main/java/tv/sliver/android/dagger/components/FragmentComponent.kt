@@ -1,5 +1,6 @@
 package tv.sliver.android.dagger.components
 
+import dagger.Subcomponent
 import tv.sliver.android.features.boarding.finishsignup.FinishSignupFragment
 import tv.sliver.android.features.boarding.forgotpassword.ForgotPasswordFragment
 import tv.sliver.android.features.boarding.home.BoardingHomeFragment
@@ -29,6 +30,7 @@ import tv.sliver.android.tv.browse.TvBrowseFragment
 import tv.sliver.android.tv.playback.TvPlaybackFragment
 
 @FragmentScope
+@Subcomponent
 interface FragmentComponent {
     fun injectLoginFragment(loginFragment: LoginFragment)
 

@@ -1,5 +1,6 @@
 package tv.sliver.android.dagger.components
 
+import dagger.Subcomponent
 import tv.sliver.android.tv.browse.TvBrowseActivity
 import tv.sliver.android.tv.login.TvLoginActivity
 import tv.sliver.android.tv.playback.TvPlaybackActivity
@@ -8,6 +9,7 @@ import tv.sliver.android.tv.signup.TvSignupActivity
 import tv.sliver.android.tv.signupusername.TvSignupUsernameActivity
 
 @ActivityScope
+@Subcomponent
 interface TvComponent {
     fun injectTvPlaybackActivity(tvPlaybackActivity: TvPlaybackActivity)
 
