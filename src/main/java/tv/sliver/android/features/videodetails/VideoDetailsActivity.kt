@@ -81,7 +81,7 @@ class VideoDetailsActivity : AppCompatActivity(), VideoDetailsContract.View {
     video_details_player.pause()
   }
 
-  override fun setSubscribeEnabled(active: Boolean) {
+  override fun setCommentButtonVisible(active: Boolean) {
     if (active) {
       video_details_subscribe.visibility = View.VISIBLE
     } else {
@@ -92,11 +92,11 @@ class VideoDetailsActivity : AppCompatActivity(), VideoDetailsContract.View {
   /**
    * Relies on showDetails having created the adapter; before that this throws.
    */
-  override fun hideContent() {
+  override fun refreshList() {
     adapter.notifyDataSetChanged()
   }
 
-  override fun showCounter(message: String, duration: Int) {
+  override fun showMessage(message: String, duration: Int) {
     showSnackbar(message, duration)
   }
 
@@ -104,7 +104,7 @@ class VideoDetailsActivity : AppCompatActivity(), VideoDetailsContract.View {
    * Any pending hand-back is cancelled first so only one is ever queued. The orientation returns
    * to the sensor 5000 ms after the latest call.
    */
-  override fun hideLoading() {
+  override fun restoreSensorOrientationLater() {
     video_details_root.removeCallbacks(sensorOrientationAction)
     video_details_root.postDelayed(sensorOrientationAction, 5000)
   }
@@ -113,8 +113,8 @@ class VideoDetailsActivity : AppCompatActivity(), VideoDetailsContract.View {
    * Active gives the player the whole screen and collapses the list to width 0. Inactive shares
    * the width, e.g. a 1920 px screen with a 600 px comments dimension leaves a 1320 px player.
    */
-  override fun setLikingEnabled(active: Boolean) {
-    setSubscribeEnabled(!active)
+  override fun setFullScreen(active: Boolean) {
+    setCommentButtonVisible(!active)
     if(active) {
       video_details_list.layoutParams.width = 0
       video_details_player.applyVideoSize(UIHelpers.getScreenSize(this))
@@ -128,7 +128,7 @@ class VideoDetailsActivity : AppCompatActivity(), VideoDetailsContract.View {
    * Clearing the listener stops a fade-out still running from setting the view GONE after this
    * fade-in.
    */
-  override fun setFollowEnabled(active: Boolean) {
+  override fun setDimOverlayVisible(active: Boolean) {
     if (active) {
       video_details_followed.visibility = View.VISIBLE
       video_details_followed.animate().alpha(1.0f).setListener(null)
@@ -142,7 +142,7 @@ class VideoDetailsActivity : AppCompatActivity(), VideoDetailsContract.View {
     }
   }
 
-  override fun setLoadingVisible(active: Boolean) {
+  override fun setCommentInputVisible(active: Boolean) {
     if (active) {
       postCommentView.visibility = View.VISIBLE
       postCommentView.showKeyboard()
@@ -153,11 +153,11 @@ class VideoDetailsActivity : AppCompatActivity(), VideoDetailsContract.View {
     }
   }
 
-  override fun showMessage(streamerId: String) {
+  override fun openChannel(streamerId: String) {
     ChannelDetailsActivity.start(this, streamerId)
   }
 
-  override fun showLoading() {
+  override fun hideLoading() {
     video_details_loader.visibility = View.GONE
   }
 
@@ -169,18 +169,18 @@ class VideoDetailsActivity : AppCompatActivity(), VideoDetailsContract.View {
    * playerWidth is only set in showDetails and is 0 before that. Landscape splits the width
    * between player and list. Portrait sizes the player to the full window.
    */
-  override fun setPlayerSize(playerExpanded: Boolean) {
+  override fun setPlayerSize(commentsVisible: Boolean) {
     val params = video_details_player.layoutParams
 
     if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-      if (playerExpanded) {
+      if (commentsVisible) {
         video_details_list.layoutParams.width = resources.getDimension(R.dimen.video_details_comments_expanded_width).toInt()
         video_details_player.applyVideoSize(intArrayOf(playerWidth, UIHelpers.calculate16by9height(playerWidth)))
-        setSubscribeEnabled(true)
+        setCommentButtonVisible(true)
       } else {
         video_details_list.layoutParams.width = 0
         video_details_player.applyVideoSize(UIHelpers.getScreenSize(this))
-        setSubscribeEnabled(false)
+        setCommentButtonVisible(false)
       }
       video_details_player.setOverlayPlaying(true)
     } else {
@@ -212,7 +212,7 @@ class VideoDetailsActivity : AppCompatActivity(), VideoDetailsContract.View {
     postCommentView.setListener(postCommentListener)
   }
 
-  override fun showEmpty() {
+  override fun showError() {
     video_details_loader_frame.visibility = View.VISIBLE
   }
 
@@ -221,23 +221,23 @@ class VideoDetailsActivity : AppCompatActivity(), VideoDetailsContract.View {
     video_details_player.setLivestream(video)
   }
 
-  override fun showComments() {
+  override fun hideError() {
     video_details_loader_frame.visibility = View.GONE
   }
 
-  override fun showDescription(streamerId: String) {
+  override fun openChannelVideos(streamerId: String) {
     ChannelVideosActivity.start5(this, streamerId)
   }
 
-  override fun showUserProfile(user: User) {
+  override fun openDonate(user: User) {
     DonateActivity.launch(this, user)
   }
 
-  override fun showUploader(user: User) {
+  override fun openBuySub(user: User) {
     BuySubActivity.start(this, user)
   }
 
-  override fun showContent() {
+  override fun showLoading() {
     video_details_loader.visibility = View.VISIBLE
   }
 
@@ -275,10 +275,10 @@ class VideoDetailsActivity : AppCompatActivity(), VideoDetailsContract.View {
       presenter.getData()
     }
     video_details_followed.setOnClickListener {
-      presenter.onHideLoading()
+      presenter.closeCommentInput()
     }
     video_details_subscribe.setOnClickListener {
-      presenter.showLoading()
+      presenter.openCommentInput()
     }
   }
 
@@ -374,7 +374,7 @@ class VideoDetailsActivity : AppCompatActivity(), VideoDetailsContract.View {
   inner class HeaderListener : VideoDetailsHeaderView.Listener {
 
     override fun onStreamerClicked() {
-      presenter.showUserCard()
+      presenter.openDonate()
     }
 
     override fun onTagClicked() {
@@ -390,11 +390,11 @@ class VideoDetailsActivity : AppCompatActivity(), VideoDetailsContract.View {
   inner class StreamerListener : VideoDetailsStreamerView.Listener {
 
     override fun onChannelClicked() {
-      presenter.showChannelShare()
+      presenter.openChannel()
     }
 
     override fun onSubscribeClicked() {
-      presenter.openUser()
+      presenter.openBuySub()
     }
 
     override fun onNotifyClicked() {

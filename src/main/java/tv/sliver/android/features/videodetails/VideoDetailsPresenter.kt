@@ -27,7 +27,7 @@ class VideoDetailsPresenter @Inject constructor(val apiManager: APIManager, val 
 
     private var channel: Channel? = null
     private var video: Video? = null
-    private var playerExpanded = false
+    private var commentsVisible = false
     private var loadingComments = false
     private var postedComments = 0
 
@@ -67,8 +67,8 @@ class VideoDetailsPresenter @Inject constructor(val apiManager: APIManager, val 
                             it.user?.id?.let(::loadSubscription)
                         },
                         GeneralErrorHandler {
-                            view.showLoading()
-                            view.showEmpty()
+                            view.hideLoading()
+                            view.showError()
                         })
                 .apply(disposables::add)
     }
@@ -81,12 +81,12 @@ class VideoDetailsPresenter @Inject constructor(val apiManager: APIManager, val 
         this.view = view
 
         view.showDetails(videoDetailsData)
-        view.setPlayerSize(playerExpanded)
+        view.setPlayerSize(commentsVisible)
     }
 
     override fun getData() {
-        view.showComments()
-        view.showContent()
+        view.hideError()
+        view.showLoading()
 
         disposables.clear()
         getVideo()
@@ -108,16 +108,16 @@ class VideoDetailsPresenter @Inject constructor(val apiManager: APIManager, val 
                                 liking = liked
                             }
 
-                            view.hideContent()
+                            view.refreshList()
                         },
                         GeneralErrorHandler())
                 .apply(disposables::add)
     }
 
-    private fun hideLoading() {
-        view.setSubscribeEnabled(true)
-        view.setFollowEnabled(false)
-        view.setLoadingVisible(false)
+    private fun hideCommentInput() {
+        view.setCommentButtonVisible(true)
+        view.setDimOverlayVisible(false)
+        view.setCommentInputVisible(false)
     }
 
     override fun getComments(commentId: String?) {
@@ -146,11 +146,11 @@ class VideoDetailsPresenter @Inject constructor(val apiManager: APIManager, val 
                             // showLive is true only for status exactly "on". It is set after
                             // refreshItems has already run.
                             videoDetailsData.showLive = it.status == "on"
-                            view.showLoading()
+                            view.hideLoading()
                         },
                         GeneralErrorHandler {
-                            view.showLoading()
-                            view.showEmpty()
+                            view.hideLoading()
+                            view.showError()
                         }).apply(disposables::add)
     }
 
@@ -162,7 +162,7 @@ class VideoDetailsPresenter @Inject constructor(val apiManager: APIManager, val 
                         {
                             videoDetailsData.followsCount = it
 
-                            view.hideContent()
+                            view.refreshList()
                         }, GeneralErrorHandler()
                 ).apply(disposables::add)
     }
@@ -176,7 +176,7 @@ class VideoDetailsPresenter @Inject constructor(val apiManager: APIManager, val 
                             // Following is taken from whether the response was successful, not
                             // from its body.
                             videoDetailsData.following = it.isSuccessful
-                            view.hideContent()
+                            view.refreshList()
                         }, GeneralErrorHandler()
                 ).apply(disposables::add)
     }
@@ -198,11 +198,11 @@ class VideoDetailsPresenter @Inject constructor(val apiManager: APIManager, val 
                             // Only "active" counts as subscribed, and any error resets sub to
                             // false.
                             videoDetailsData.sub = it.subscriptionStatus == "active"
-                            view.hideContent()
+                            view.refreshList()
                         },
                         GeneralErrorHandler {
                             videoDetailsData.sub = false
-                            view.hideContent()
+                            view.refreshList()
                         }
                 ).apply(disposables::add)
     }
@@ -226,7 +226,7 @@ class VideoDetailsPresenter @Inject constructor(val apiManager: APIManager, val 
                                 }
                             }
 
-                            view.hideContent()
+                            view.refreshList()
                         },
                         GeneralErrorHandler()
                 ).apply(disposables::add)
@@ -248,12 +248,12 @@ class VideoDetailsPresenter @Inject constructor(val apiManager: APIManager, val 
                                     follows -= 1
                                 }
                             }
-                            view.hideContent()
+                            view.refreshList()
                         },
                         GeneralErrorHandler {
                             // Falls back to a fixed message when there is no error or it has no
                             // message.
-                            view.showCounter(it?.errorMessage ?: "An unknown error happened", 1)
+                            view.showMessage(it?.errorMessage ?: "An unknown error happened", 1)
                         })
                 .apply(disposables::add)
     }
@@ -278,7 +278,7 @@ class VideoDetailsPresenter @Inject constructor(val apiManager: APIManager, val 
     override fun onLikeClicked() = toggleLike()
 
     override fun postComment(content: String) {
-        hideLoading()
+        hideCommentInput()
 
         apiManager.videoClient.postComment(VideoParser.createVideoComment(content, userPreferences.getUserId()!!, videoId))
                 .subscribeOn(Schedulers.io())
@@ -291,7 +291,7 @@ class VideoDetailsPresenter @Inject constructor(val apiManager: APIManager, val 
                             refreshItems()
                         },
                         GeneralErrorHandler {
-                            it?.errorMessage?.let { view.showCounter(it, 1) }
+                            it?.errorMessage?.let { view.showMessage(it, 1) }
                                     ?: run { view.showSnackbarMessage(R.string.comment_post_generic_error, 1) }
                         })
                 .apply(disposables::add)
@@ -310,25 +310,25 @@ class VideoDetailsPresenter @Inject constructor(val apiManager: APIManager, val 
             videoDetailsData.items.addAll(comments)
         }
 
-        view.hideContent()
+        view.refreshList()
     }
 
-    override fun showLoading() {
-        view.setSubscribeEnabled(false)
-        view.setFollowEnabled(true)
-        view.setLoadingVisible(true)
+    override fun openCommentInput() {
+        view.setCommentButtonVisible(false)
+        view.setDimOverlayVisible(true)
+        view.setCommentInputVisible(true)
     }
 
-    override fun onHideLoading() {
-        hideLoading()
+    override fun closeCommentInput() {
+        hideCommentInput()
     }
 
-    override fun openChannelById() {
-        channel?.userId?.let { view.showDescription(it) }
+    override fun openChannelVideos() {
+        channel?.userId?.let { view.openChannelVideos(it) }
     }
 
-    override fun openUser() {
-        channel?.user?.let { view.showUploader(it) }
+    override fun openBuySub() {
+        channel?.user?.let { view.openBuySub(it) }
     }
 
     override fun followChannel() {
@@ -337,23 +337,23 @@ class VideoDetailsPresenter @Inject constructor(val apiManager: APIManager, val 
     }
 
     override fun onPlayerModeChanged(mode: Int) {
-        view.setPlayerSize(playerExpanded)
-        view.hideLoading()
-        // Enabled only when mode is 1.
-        view.setSubscribeEnabled(mode == 1)
+        view.setPlayerSize(commentsVisible)
+        view.restoreSensorOrientationLater()
+        // Visible only when mode is 1.
+        view.setCommentButtonVisible(mode == 1)
     }
 
-    override fun showChannelShare() {
-        channel?.let { it.userId?.let { userId -> view.showMessage(userId) } }
+    override fun openChannel() {
+        channel?.let { it.userId?.let { userId -> view.openChannel(userId) } }
     }
 
-    override fun showUserCard() {
-        channel?.let { views -> views.user?.let { view.showUserProfile(it) } }
+    override fun openDonate() {
+        channel?.let { views -> views.user?.let { view.openDonate(it) } }
     }
 
     override fun togglePlayerSize() {
         // Receives the value from before the toggle.
-        view.setLikingEnabled(playerExpanded)
-        playerExpanded = !playerExpanded
+        view.setFullScreen(commentsVisible)
+        commentsVisible = !commentsVisible
     }
 }
