@@ -127,8 +127,8 @@ class ChannelDetailsActivity : AppCompatActivity(), ChannelDetailsContract.View,
                 hideKeyboard(findViewById(R.id.E0))
                 exitChatInputMode()
             }
-            giveawayFragment != null && giveawayFragment!!.isAdded -> presenter.resetLayout()
-            tFuelEarningsFragment != null && tFuelEarningsFragment!!.isAdded -> presenter.showPlayerError()
+            giveawayFragment != null && giveawayFragment!!.isAdded -> presenter.closeGiveaway()
+            tFuelEarningsFragment != null && tFuelEarningsFragment!!.isAdded -> presenter.closeTFuelEarnings()
             BottomSheetBehavior.from(findViewById<FrameLayout>(R.id.U)).state == BottomSheetBehavior.STATE_EXPANDED -> {
                 BottomSheetBehavior.from(findViewById<FrameLayout>(R.id.U)).state = BottomSheetBehavior.STATE_COLLAPSED
             }
@@ -186,7 +186,7 @@ class ChannelDetailsActivity : AppCompatActivity(), ChannelDetailsContract.View,
         findViewById<ExoPlayerView>(R.id.N3).setLivestream(video)
     }
 
-    override fun setProgress(messageRes: Int, duration: Int) {
+    override fun showMessage(messageRes: Int, duration: Int) {
         val message = resources.getString(messageRes)
         showSnackbar(message, duration)
     }
@@ -195,12 +195,12 @@ class ChannelDetailsActivity : AppCompatActivity(), ChannelDetailsContract.View,
         findViewById<ConstraintLayout>(R.id.b7).visibility = View.GONE
     }
 
-    override fun showTitle(channelId: String) {
+    override fun showGiveaway(channelId: String) {
         supportFragmentManager.beginTransaction().apply {
             // Custom animations apply only to operations added after this call, so they must come
             // before replace.
             setCustomAnimations(R.anim.anim_7f010030, R.anim.anim_7f010032)
-            // The reference is kept so back handling and showRefreshing can find and remove this
+            // The reference is kept so back handling and hideGiveaway can find and remove this
             // fragment.
             giveawayFragment = GiveawayFragment.newInstance(channelId)
                 .also { replace(2131362329, it) }
@@ -220,15 +220,15 @@ class ChannelDetailsActivity : AppCompatActivity(), ChannelDetailsContract.View,
         }
     }
 
-    override fun setViewerCount(viewersCount: Int) {
-        Toast.makeText(this, resources.getString(viewersCount), Toast.LENGTH_LONG).show()
+    override fun showToast(messageRes: Int) {
+        Toast.makeText(this, resources.getString(messageRes), Toast.LENGTH_LONG).show()
     }
 
-    override fun setPlayerSize(wideVersion: Boolean) {
+    override fun setPlayerSize(chatVisible: Boolean) {
         findViewById<ExoPlayerView>(R.id.N3).layoutParams.also { params ->
             findViewById<TextView>(R.id.N4).layoutParams.also { textParams ->
                 if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    if (wideVersion) {
+                    if (chatVisible) {
                         findViewById<CoordinatorLayout>(R.id.E0)?.layoutParams?.width =
                             resources.getDimension(2131099739).toInt()
                         // The player width is the window minus the side column, at 16:9. For
@@ -237,7 +237,7 @@ class ChannelDetailsActivity : AppCompatActivity(), ChannelDetailsContract.View,
                             .applyVideoSize(intArrayOf(playerWidth, UIHelpers.calculate16by9height(
                                 playerWidth)
                             ))
-                        showOffline()
+                        showChatButton()
                     } else {
                         findViewById<CoordinatorLayout>(R.id.E0)?.layoutParams?.width = 0
                         findViewById<ExoPlayerView>(R.id.N3)
@@ -267,7 +267,7 @@ class ChannelDetailsActivity : AppCompatActivity(), ChannelDetailsContract.View,
                             channel,
                             object : ChannelInfoFragment.Listener {
                                 override fun onClosed() {
-                                    presenter.openChannelChat()
+                                    presenter.openGiveaway()
                                 }
                             })
                             .also { replace(2131362002, it) }
@@ -283,28 +283,28 @@ class ChannelDetailsActivity : AppCompatActivity(), ChannelDetailsContract.View,
      * true collapses the E0 column to zero width and gives the player the whole window. false
      * restores the column width and the 16:9 player beside it.
      */
-    override fun setChatEnabled(enableChat: Boolean) {
-        if (enableChat) {
+    override fun setFullScreen(fullScreen: Boolean) {
+        if (fullScreen) {
             findViewById<CoordinatorLayout>(R.id.E0)?.layoutParams?.width = 0
             findViewById<ExoPlayerView>(R.id.N3).applyVideoSize(UIHelpers.getScreenSize(this@ChannelDetailsActivity))
-            hideError()
+            hideChatButton()
         } else {
             findViewById<CoordinatorLayout>(R.id.E0)?.layoutParams?.width =
                 resources.getDimension(2131099739).toInt()
             findViewById<ExoPlayerView>(R.id.N3)
                 .applyVideoSize(intArrayOf(playerWidth, UIHelpers.calculate16by9height(playerWidth)))
-            showOffline()
+            showChatButton()
         }
     }
 
-    override fun setSubscribed(isSubscribed: Boolean?) {
-        hideError()
+    override fun showTFuelEarnings(tfuelEnabled: Boolean?) {
+        hideChatButton()
         supportFragmentManager.beginTransaction().apply {
             setCustomAnimations(R.anim.anim_7f010030, R.anim.anim_7f010032)
-            tFuelEarningsFragment = TFuelEarningsFragment.newInstance(isSubscribed,
+            tFuelEarningsFragment = TFuelEarningsFragment.newInstance(tfuelEnabled,
                 object : TFuelEarningsFragment.Listener {
                     override fun onCloseClicked() {
-                        presenter.showPlayerError()
+                        presenter.closeTFuelEarnings()
                     }
 
                     // The button is updated right away, alongside the presenter.
@@ -317,7 +317,7 @@ class ChannelDetailsActivity : AppCompatActivity(), ChannelDetailsContract.View,
         }.commit()
     }
 
-    override fun showChat() {
+    override fun showRestrictedNotice() {
         findViewById<ExoPlayerView>(R.id.N3).visibility = View.GONE
         findViewById<TextView>(R.id.N4).visibility = View.VISIBLE
     }
@@ -354,22 +354,22 @@ class ChannelDetailsActivity : AppCompatActivity(), ChannelDetailsContract.View,
         })
     }
 
-    override fun clearChat() {
+    override fun restoreSensorOrientationLater() {
         // The pending action is removed before posting, so repeated calls restart one 5 s delay
         // instead of stacking several.
         findViewById<CoordinatorLayout>(R.id.E0).removeCallbacks(orientationSensorAction)
         findViewById<CoordinatorLayout>(R.id.E0).postDelayed(orientationSensorAction, 5000)
     }
 
-    override fun showChannelName(channelId: String) {
+    override fun openChannel(channelId: String) {
         // The screen is finished and then started again for the new channel. This still works
         // because finish only schedules the teardown.
         finish()
         start(this, channelId)
     }
 
-    override fun showStreamOffline() {
-        showOffline()
+    override fun hideTFuelEarnings() {
+        showChatButton()
         tFuelEarningsFragment?.also {
             supportFragmentManager.beginTransaction().apply {
                 setCustomAnimations(R.anim.anim_7f01002f, R.anim.anim_7f010033)
@@ -382,22 +382,22 @@ class ChannelDetailsActivity : AppCompatActivity(), ChannelDetailsContract.View,
     }
 
     override fun onCloseClick() {
-        presenter.openChannelChat()
+        presenter.openGiveaway()
     }
 
-    override fun showError(channelId: String) {
+    override fun openChannelVideos(channelId: String) {
         ChannelVideosActivity.start5(this, channelId, false)
         finish()
     }
 
-    override fun showOffline() {
+    override fun showChatButton() {
         // Visibility is written only when it changes.
         if (findViewById<FloatingActionButton>(R.id.Y).visibility != View.VISIBLE) {
             findViewById<FloatingActionButton>(R.id.Y).visibility = View.VISIBLE
         }
     }
 
-    override fun hideError() {
+    override fun hideChatButton() {
         if (findViewById<FloatingActionButton>(R.id.Y).visibility != View.GONE) {
             findViewById<FloatingActionButton>(R.id.Y).visibility = View.GONE
         }
@@ -411,7 +411,7 @@ class ChannelDetailsActivity : AppCompatActivity(), ChannelDetailsContract.View,
         presenter.showChatRaid(channel)
     }
 
-    override fun showRefreshing() {
+    override fun hideGiveaway() {
         giveawayFragment?.also {
             supportFragmentManager.beginTransaction().apply {
                 setCustomAnimations(R.anim.anim_7f01002f, R.anim.anim_7f010033)
@@ -423,7 +423,7 @@ class ChannelDetailsActivity : AppCompatActivity(), ChannelDetailsContract.View,
     }
 
     override fun onBackClicked() {
-        presenter.resetLayout()
+        presenter.closeGiveaway()
     }
 
     override fun showRateUsDialog() {
@@ -432,7 +432,7 @@ class ChannelDetailsActivity : AppCompatActivity(), ChannelDetailsContract.View,
 
     override fun setupLayout() {
         // topMargin takes size[1], and playerWidth is size[0] minus the side-column dimension. For
-        // example, 2340 wide with a 400 px dimension gives 1940. setPlayerSize and setChatEnabled
+        // example, 2340 wide with a 400 px dimension gives 1940. setPlayerSize and setFullScreen
         // read playerWidth, which stays 0 until this runs.
         val size = UIHelpers.getScreenSize(this)
         topMargin = size[1]
@@ -683,7 +683,7 @@ class ChannelDetailsActivity : AppCompatActivity(), ChannelDetailsContract.View,
         window.enterTransition.addListener(enterTransitionListener)
         findViewById<ExoPlayerView>(R.id.N3).listener = playerListener
         findViewById<LinearLayout>(R.id.w6).setOnClickListener {
-            presenter.updateThetaState()
+            presenter.openTFuelEarnings()
         }
         (BottomSheetBehavior.from(findViewById<FrameLayout>(R.id.U))).also {
             it.addBottomSheetCallback(bottomSheetListener)

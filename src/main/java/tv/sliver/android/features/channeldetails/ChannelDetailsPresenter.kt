@@ -56,7 +56,7 @@ class ChannelDetailsPresenter @Inject constructor(val apiManager: APIManager,
 
     private var reloadRequested = false
 
-    private var fullscreen: Boolean = false
+    private var chatVisible: Boolean = false
 
 
     /**
@@ -109,11 +109,11 @@ class ChannelDetailsPresenter @Inject constructor(val apiManager: APIManager,
     }
 
     /**
-     * Update channel view and playerview according to the subscription state
+     * Open the TFuel earnings panel according to the live stream's theta state
      */
-    fun updateThetaState() {
+    fun openTFuelEarnings() {
         // Passes null when there is no channel or no live stream.
-        view.setSubscribed(channel?.liveStream?.useTheta)
+        view.showTFuelEarnings(channel?.liveStream?.useTheta)
     }
 
     fun saveTfuelTraffic(tfuelTraffic: TfuelTraffic) {
@@ -142,7 +142,7 @@ class ChannelDetailsPresenter @Inject constructor(val apiManager: APIManager,
 
             user?.let { currentUser ->
                 if (!currentUser.isValid) {
-                    view.setProgress(R.string.status_not_logged_in, 1)
+                    view.showMessage(R.string.status_not_logged_in, 1)
                 } else {
                     disposables.add(apiManager.channelClient
                             .postChannelAction(it.userId, ChannelParser.sendChatMessage(message))
@@ -154,7 +154,7 @@ class ChannelDetailsPresenter @Inject constructor(val apiManager: APIManager,
                 }
             }
         }
-        ?: view.setProgress(R.string.not_connected_to_chat, 1)
+        ?: view.showMessage(R.string.not_connected_to_chat, 1)
 
     }
 
@@ -212,8 +212,8 @@ class ChannelDetailsPresenter @Inject constructor(val apiManager: APIManager,
                             channel = t
 
                             if (t.status == "off") {
-                                view.showError(t.userId)
-                                view.setViewerCount(R.string.not_available)
+                                view.openChannelVideos(t.userId)
+                                view.showToast(R.string.not_available)
                             }
                             else if (t.liveStream != null) {
                                 loadLiveStream(t)
@@ -223,7 +223,7 @@ class ChannelDetailsPresenter @Inject constructor(val apiManager: APIManager,
                                 view.setChatroom(t)
 
                                 if (t.restricted) {
-                                    view.showChat()
+                                    view.showRestrictedNotice()
                                 } else {
                                     // Show the channel's Livestream
                                     view.setPlayerVideo(t.liveStream)
@@ -362,15 +362,15 @@ class ChannelDetailsPresenter @Inject constructor(val apiManager: APIManager,
         }
     }
 
-    fun resetLayout() {
-        view.showOffline()
-        view.showRefreshing()
+    fun closeGiveaway() {
+        view.showChatButton()
+        view.hideGiveaway()
     }
 
     // endregion
 
-    fun showPlayerError() {
-        view.showStreamOffline()
+    fun closeTFuelEarnings() {
+        view.hideTFuelEarnings()
     }
 
     fun reload() {
@@ -388,12 +388,12 @@ class ChannelDetailsPresenter @Inject constructor(val apiManager: APIManager,
     }
 
     /**
-     * Open channel's chat directly
+     * Open channel's giveaway directly
      */
-    fun openChannelChat() {
+    fun openGiveaway() {
         channelId?.let {
-            view.hideError()
-            view.showTitle(it)
+            view.hideChatButton()
+            view.showGiveaway(it)
         }
     }
 
@@ -405,16 +405,16 @@ class ChannelDetailsPresenter @Inject constructor(val apiManager: APIManager,
      */
     fun onConfigChanged(orientation: Int) {
         view.setupLayout()
-        view.setPlayerSize(fullscreen)
-        view.clearChat()
+        view.setPlayerSize(chatVisible)
+        view.restoreSensorOrientationLater()
 
-        // Any orientation other than portrait, including undefined, hides the error.
+        // Any orientation other than portrait, including undefined, hides the chat button.
         when (orientation) {
             Configuration.ORIENTATION_PORTRAIT -> {
-                view.showOffline()
+                view.showChatButton()
             }
             else -> {
-                view.hideError()
+                view.hideChatButton()
             }
         }
     }
@@ -429,7 +429,7 @@ class ChannelDetailsPresenter @Inject constructor(val apiManager: APIManager,
     }
 
     fun onRaidUserClicked(raidChannel: ChatRaidChannel) {
-        view.showChannelName(raidChannel.user.id)
+        view.openChannel(raidChannel.user.id)
     }
 
     //endregion
@@ -437,9 +437,9 @@ class ChannelDetailsPresenter @Inject constructor(val apiManager: APIManager,
     fun toggleFullscreen() {
         // Receives the state before the flip: leaving fullscreen enables chat and entering it
         // disables chat.
-        view.setChatEnabled(fullscreen)
+        view.setFullScreen(chatVisible)
 
-        fullscreen = !fullscreen
+        chatVisible = !chatVisible
     }
 
     fun setSharingEnabled(isEnabled: Boolean) {
@@ -480,7 +480,7 @@ class ChannelDetailsPresenter @Inject constructor(val apiManager: APIManager,
         view.apply {
             setupLayout()
             setListeners()
-            setPlayerSize(fullscreen)
+            setPlayerSize(chatVisible)
             setTFuelSharingButton(isSharingEnabled())
         }
     }

@@ -12,16 +12,16 @@ import tv.sliver.android.models.game.Raffle
 class ChannelInfoContract {
 
     interface View {
-        fun showTitle(title: String)
+        fun openUserDetails(userId: String)
         fun showItems(items: List<Any>)
         fun showVideo(video: Video)
-        fun showCount(count: Int)
+        fun showErrorMessage(messageRes: Int)
         fun showGame(game: SliverGame)
-        fun showMessage(message: String)
+        fun openChannelVideos(userId: String)
         fun showError(error: String)
-        fun showUrl(url: String)
-        fun showUser(user: User)
-        fun showStreamer(user: User)
+        fun openGiveaway(streamerId: String)
+        fun openDonate(user: User)
+        fun openBuySub(user: User)
         fun hideLoading()
         fun showRaffle(raffle: Raffle)
     }

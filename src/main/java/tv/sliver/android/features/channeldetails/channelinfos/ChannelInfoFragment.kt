@@ -105,7 +105,7 @@ class ChannelInfoFragment : Fragment(), ChannelInfoContract.View {
         presenter.getData()
     }
 
-    override fun showStreamer(channel: User) {
+    override fun openBuySub(channel: User) {
         BuySubActivity.start(this.requireContext(), channel)
     }
 
@@ -113,7 +113,7 @@ class ChannelInfoFragment : Fragment(), ChannelInfoContract.View {
         activity?.showSnackbar(message)
     }
 
-    override fun showUrl(streamerId: String) {
+    override fun openGiveaway(streamerId: String) {
         listener?.onClosed()
     }
 
@@ -129,15 +129,15 @@ class ChannelInfoFragment : Fragment(), ChannelInfoContract.View {
 
     }
 
-    override fun showTitle(userId: String) {
+    override fun openUserDetails(userId: String) {
         UserDetailsActivity.start(this.requireContext(), userId)
     }
 
-    override fun showUser(streamer: User) {
+    override fun openDonate(streamer: User) {
         DonateActivity.launch(requireActivity(), streamer)
     }
 
-    override fun showCount(messageRes: Int) {
+    override fun showErrorMessage(messageRes: Int) {
         requireActivity().showSnackbar(resources.getString(messageRes))
     }
 
@@ -149,7 +149,7 @@ class ChannelInfoFragment : Fragment(), ChannelInfoContract.View {
         GameChannelsActivity.start(this.requireContext(), game)
     }
 
-    override fun showMessage(userId: String) {
+    override fun openChannelVideos(userId: String) {
         ChannelVideosActivity.start5(this.requireContext(), userId)
     }
 
@@ -211,11 +211,11 @@ class ChannelInfoFragment : Fragment(), ChannelInfoContract.View {
             }
 
             override fun onDonateClick() {
-                presenter.openStreamerProfile()
+                presenter.openDonate()
             }
 
             override fun onSubscribeClick() {
-                presenter.openUserProfile()
+                presenter.openBuySub()
             }
 
             override fun onAvatarClick() {
@@ -237,7 +237,7 @@ class ChannelInfoFragment : Fragment(), ChannelInfoContract.View {
 
         adapter.adapterListener = object : ChannelInfoAdapter.Listener {
             override fun onUrlClicked(streamerId: String) {
-                presenter.openStreamer(streamerId)
+                presenter.openGiveaway(streamerId)
             }
 
             override fun onDonatorsFilterSelected(topDonatorsFilter: TopDonatorsFilter) {
@@ -251,7 +251,7 @@ class ChannelInfoFragment : Fragment(), ChannelInfoContract.View {
 
         adapter.videosFooterListener = object: VideosListFooterView.Listener {
             override fun onMoreClick() {
-                presenter.openChannelDetails()
+                presenter.openChannelVideos()
             }
 
         }

@@ -199,10 +199,10 @@ constructor(private val apiManager: APIManager, private val userPreferences: Use
         // With no id given, falls back to the channel's streamer; if that is missing too, nothing
         // happens.
         streamerId?.let {
-            view.showTitle(it)
+            view.openUserDetails(it)
         } ?: run {
             streamerData.channel?.streamer?.let {
-                view.showTitle(it.id)
+                view.openUserDetails(it.id)
             }
         }
     }
@@ -353,30 +353,30 @@ constructor(private val apiManager: APIManager, private val userPreferences: Use
         view.showGame(game)
     }
 
-    fun openStreamer(streamerId: String) {
-        view.showUrl(streamerId)
+    fun openGiveaway(streamerId: String) {
+        view.openGiveaway(streamerId)
     }
 
     fun openRaffle(raffle: Raffle) {
         view.showRaffle(raffle)
     }
 
-    fun openChannelDetails() {
-        view.showMessage(channel.userId)
+    fun openChannelVideos() {
+        view.openChannelVideos(channel.userId)
     }
 
-    fun openStreamerProfile() {
+    fun openDonate() {
         streamerData.channel?.streamer?.let {
-            view.showUser(it)
+            view.openDonate(it)
         } ?: run {
             // Shows a generic error when the channel or its streamer is missing.
-            view.showCount(R.string.error_generic)
+            view.showErrorMessage(R.string.error_generic)
         }
     }
 
-    fun openUserProfile() {
+    fun openBuySub() {
         streamerData.channel?.user?.let {
-            view.showStreamer(it)
+            view.openBuySub(it)
         }
     }
 
