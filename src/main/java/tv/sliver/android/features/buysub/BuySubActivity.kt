@@ -67,7 +67,7 @@ class BuySubActivity : AppCompatActivity(),
         )
     }
 
-    override fun showChannelInfo(channel: User) {
+    override fun openGiftSub(channel: User) {
         GiftSubActivity.start(this, channel)
         // Finish activity after a period of time
         findViewById<ImageView>(R.id.close_button).postDelayed(
@@ -266,7 +266,7 @@ class BuySubActivity : AppCompatActivity(),
             }
 
         findViewById<LinearLayout>(R.id.channel_layout)
-            .setOnClickListener { presenter.showChannel() }
+            .setOnClickListener { presenter.openGiftSub() }
         // Start puts the channel in the intent extras. A missing extra leaves channel null, and
         // channel!! below then throws.
         if (intent != null) {

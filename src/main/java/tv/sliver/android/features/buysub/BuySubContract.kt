@@ -15,7 +15,7 @@ class BuySubContract {
         fun showBadge(badge: String, channelName: String)
         fun showErrorMessageRes(messageRes: Int)
         fun showErrorText(text: String)
-        fun showChannelInfo(channel: User)
+        fun openGiftSub(channel: User)
         fun showPrice(price: String)
         fun launchBillingFlow(billingClient: BillingClient, skuDetails: SkuDetails)
         fun setSubBadges(subBadges: HashMap<Int, String>)

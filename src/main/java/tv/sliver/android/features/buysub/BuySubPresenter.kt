@@ -247,8 +247,8 @@ constructor(
         }
     }
 
-    fun showChannel() {
-        view.showChannelInfo(channel)
+    fun openGiftSub() {
+        view.openGiftSub(channel)
     }
 
     fun dispose() {

@@ -116,7 +116,7 @@ class CrateActivity : AppCompatActivity(), CrateContract.View {
             presenter.showInventoryItem()
         }
 
-        gamePlayerContainer.setOnClickListener { presenter.closeView() }
+        gamePlayerContainer.setOnClickListener { presenter.confirmSellback() }
         sellActionRoot.setOnClickListener { presenter.sellInventoryItem() }
     }
 

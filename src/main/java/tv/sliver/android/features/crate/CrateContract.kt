@@ -130,7 +130,7 @@ class CrateContract {
         fun showInventoryItem()
         fun retryClaim()
         fun beginPurchase()
-        fun closeView()
+        fun confirmSellback()
         fun sellInventoryItem()
         fun restartPurchase()
         fun showPrizeDetails()

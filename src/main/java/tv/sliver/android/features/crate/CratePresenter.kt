@@ -182,7 +182,7 @@ class CratePresenter @Inject constructor(
         }
     }
 
-    override fun closeView() {
+    override fun confirmSellback() {
         view.showConfirmDialog()
     }
 

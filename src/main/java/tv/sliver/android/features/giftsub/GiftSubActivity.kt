@@ -80,8 +80,8 @@ class GiftSubActivity : AppCompatActivity(), GiftSubContract.View {
         return findViewById<ScrollView>(R.id.C0).scrollY != 0
     }
 
-    override fun setViewerCount(viewerCount: Int) {
-        findViewById<TextView>(R.id.u6).text = viewerCount.toString()
+    override fun setTfuelPrice(tfuelPrice: Int) {
+        findViewById<TextView>(R.id.u6).text = tfuelPrice.toString()
     }
 
     override fun showTfuelSelected() {

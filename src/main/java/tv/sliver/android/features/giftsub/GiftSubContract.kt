@@ -29,7 +29,7 @@ class GiftSubContract {
         fun showSubPrice(subPrice: String)
         fun showCreditCardSelected()
         fun showTfuelSelected()
-        fun setViewerCount(viewerCount: Int)
+        fun setTfuelPrice(tfuelPrice: Int)
         fun showLoading()
         fun hideLoading()
         /**

@@ -122,7 +122,7 @@ constructor(private val apiManager: APIManager,
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { subPrice ->
-                    view.setViewerCount(subPrice.tfuel.toInt())
+                    view.setTfuelPrice(subPrice.tfuel.toInt())
                     // The method switches to card when the TFUEL balance is below the price. A
                     // user who has not loaded counts as a balance of 0. It never switches back to
                     // TFUEL.

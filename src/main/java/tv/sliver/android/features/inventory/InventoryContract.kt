@@ -11,19 +11,19 @@ class InventoryContract {
 
     @Suppress("EmptyFunctionBlock")
     interface View {
-        fun showContent()
-        fun hideContent()
+        fun hideErrorPanel()
+        fun hideFilterScrim()
 
-        fun showRefreshing()
-        fun hideRefreshing()
+        fun hideFilterPanel()
+        fun hideScrollToTop()
 
-        fun showProgress()
-        fun hideProgress()
+        fun hideLoading()
+        fun refreshUser()
 
-        fun showEmptyState()
-        fun hideEmptyState()
+        fun notifyDataSetChanged()
+        fun showScrollToTop()
 
-        fun showError()
+        fun showFilterScrim()
 
         /**
          * Items may mix the types InventoryAdapter maps to view types. Any other type throws
@@ -31,26 +31,26 @@ class InventoryContract {
          */
         fun showInventoryItems(items: ArrayList<Any>)
 
-        fun resetList()
+        fun showFilterPanel()
 
-        fun clearItems()
+        fun showLoading()
 
-        fun notifyItemChanged(index: Int)
-        fun notifyItemRemoved2(removedIndex: Int)
-        fun notifyItemRangeChanged(positionStart: Int, itemCount: Int)
-        fun notifyItemInserted2(insertedIndex: Int)
+        fun setFilterUnselected(filterId: Int)
+        fun notifyItemInserted(insertedIndex: Int)
+        fun showMessageRes(messageRes: Int, duration: Int)
+        fun setFilterSelected(filterId: Int)
 
         fun showUnclaimedItem(item: InventoryItem)
         fun showClaimedItem(item: InventoryItem)
         fun showErc721Item(item: InventoryItem)
 
-        fun showMessage(errorMessage: String, image: Int)
+        fun showMessage(errorMessage: String, duration: Int)
 
-        fun scrollToItem(index: Int)
+        fun notifyItemRemoved(index: Int)
 
-        fun dismissDialog()
+        fun showErrorPanel()
 
-        fun dismissSheet()
+        fun requestRefresh()
     }
 
     @Suppress("EmptyFunctionBlock", "StringLiteralDuplication")

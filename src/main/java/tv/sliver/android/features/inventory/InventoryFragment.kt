@@ -109,7 +109,7 @@ class InventoryFragment : Fragment(), InventoryContract.View, View.OnClickListen
         I4.setOnRefreshListener { presenter.loadInventory() }
     }
 
-    override fun showContent() {
+    override fun hideErrorPanel() {
         b7.visibility = View.GONE
     }
 
@@ -120,12 +120,12 @@ class InventoryFragment : Fragment(), InventoryContract.View, View.OnClickListen
         )
     }
 
-    override fun hideRefreshing() {
+    override fun hideScrollToTop() {
         // The alpha check skips starting the animation again once h2 is already fully visible.
         if (h2.alpha == 1f) h2.animate().alpha(0f)
     }
 
-    override fun showRefreshing() {
+    override fun hideFilterPanel() {
         // L1 is set to GONE only after the fade finishes, through the listener on its animator.
         if(L1.alpha != 0.0f) {
             L1.animate().alpha(0f)
@@ -141,7 +141,7 @@ class InventoryFragment : Fragment(), InventoryContract.View, View.OnClickListen
         L1.animate().scaleY(0f).scaleX(0f).setInterpolator(AccelerateDecelerateInterpolator())
     }
 
-    override fun hideProgress() {
+    override fun refreshUser() {
         // This does nothing unless the host is MainActivity.
         if (activity is MainActivity) {
             with(activity as MainActivity) {
@@ -150,7 +150,7 @@ class InventoryFragment : Fragment(), InventoryContract.View, View.OnClickListen
         }
     }
 
-    override fun hideContent() {
+    override fun hideFilterScrim() {
         r5.animate().alpha(0f)
                 .setListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
@@ -203,17 +203,17 @@ class InventoryFragment : Fragment(), InventoryContract.View, View.OnClickListen
         r2.addOnScrollListener(scrollListener)
     }
 
-    override fun hideEmptyState() {
+    override fun showScrollToTop() {
         if (h2.alpha == 0f) h2.animate().alpha(1f)
     }
 
-    override fun showEmptyState() {
+    override fun notifyDataSetChanged() {
         adapter.notifyDataSetChanged()
     }
 
-    override fun showError() {
+    override fun showFilterScrim() {
         r5.visibility = View.VISIBLE
-        // Clearing the listener stops the GONE handler left by hideContent from hiding r5 again.
+        // Clearing the listener stops the GONE handler left by hideFilterScrim from hiding r5 again.
         r5.animate().alpha(1f).setListener(null)
     }
 
@@ -224,34 +224,34 @@ class InventoryFragment : Fragment(), InventoryContract.View, View.OnClickListen
         )
     }
 
-    override fun showProgress() {
+    override fun hideLoading() {
         m4.visibility = View.GONE
         I4.isRefreshing = false
     }
 
-    override fun clearItems() {
+    override fun showLoading() {
         m4.visibility = View.VISIBLE
     }
 
-    override fun notifyItemChanged(position: Int) {
+    override fun setFilterUnselected(filterId: Int) {
         // The argument is looked up as a view id. Nothing happens if the view is detached or no
         // such view exists.
-        view?.findViewById<TextView>(position)?.setTextColor(ContextCompat.getColor(requireContext(), R.color.dark_blue))
+        view?.findViewById<TextView>(filterId)?.setTextColor(ContextCompat.getColor(requireContext(), R.color.dark_blue))
     }
 
-    override fun notifyItemInserted2(position: Int) {
-        view?.findViewById<TextView>(position)?.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
+    override fun setFilterSelected(filterId: Int) {
+        view?.findViewById<TextView>(filterId)?.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
     }
 
-    override fun notifyItemRangeChanged(positionStart: Int, itemCount: Int) {
+    override fun showMessageRes(messageRes: Int, duration: Int) {
         // The isAdded guard matters because resources throws when the fragment is detached.
-        // positionStart is read as a string resource id.
+        // messageRes is read as a string resource id.
         if (isAdded) {
-            showMessage(resources.getString(positionStart), itemCount)
+            showMessage(resources.getString(messageRes), duration)
         }
     }
 
-    override fun notifyItemRemoved2(position: Int) {
+    override fun notifyItemInserted(position: Int) {
         adapter.notifyItemInserted(position)
     }
 
@@ -263,25 +263,25 @@ class InventoryFragment : Fragment(), InventoryContract.View, View.OnClickListen
         }
     }
 
-    override fun scrollToItem(position: Int) {
+    override fun notifyItemRemoved(position: Int) {
         adapter.notifyItemRemoved(position)
     }
 
-    override fun resetList() {
-        showError()
+    override fun showFilterPanel() {
+        showFilterScrim()
         L1.setVisibility(View.VISIBLE)
-        // Clearing the listener stops the GONE-on-end handler from showRefreshing from hiding L1
+        // Clearing the listener stops the GONE-on-end handler from hideFilterPanel from hiding L1
         // again. Translation and scale are restored to their resting values.
         L1.animate().alpha(1f).translationY(0f).setListener(null)
         L1.animate().scaleY(1f).scaleX(1f).setInterpolator(AccelerateDecelerateInterpolator()).setListener(null)
     }
 
-    override fun dismissSheet() {
+    override fun requestRefresh() {
         // This does nothing when no listener is set.
         listener?.onRefresh()
     }
 
-    override fun dismissDialog() {
+    override fun showErrorPanel() {
         b7.visibility = View.VISIBLE
     }
 
@@ -319,7 +319,7 @@ class InventoryFragment : Fragment(), InventoryContract.View, View.OnClickListen
 
     private fun setupClickListeners() {
         r5.setOnClickListener { presenter.closeFilters() }
-        // The pivot fixes the point toward which showRefreshing scales L1 down and resetList
+        // The pivot fixes the point toward which hideFilterPanel scales L1 down and showFilterPanel
         // scales it back.
         L1.setPivotX(500F)
         L1.setPivotY(0F)

@@ -21,14 +21,14 @@ internal class InventoryLoadHandler(
             presenter.inventory.add(RecyclerItemInventoryTitle(presenter.currentFilter.name))
             if (inventoryList.isEmpty()) presenter.inventory.add(RecyclerEmptyInventoryItem())
             else presenter.inventory.addAll(inventoryList)
-            presenter.view.showProgress()
-            presenter.view.showEmptyState()
+            presenter.view.hideLoading()
+            presenter.view.notifyDataSetChanged()
         } else {
             // Remove progress item
             presenter.inventory.remove(presenter.progressItem)
 
             presenter.inventory.addAll(inventoryList)
-            presenter.view.showEmptyState()
+            presenter.view.notifyDataSetChanged()
         }
 
         // A short page means nothing is left. With a limit of 20, a page of 12 sets reachedEnd,

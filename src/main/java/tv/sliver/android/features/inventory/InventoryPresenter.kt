@@ -97,7 +97,7 @@ class InventoryPresenter @Inject constructor(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         ItemClaimHandler(inventoryItem, this@InventoryPresenter),
-                        GeneralErrorHandler { view.showProgress() }
+                        GeneralErrorHandler { view.hideLoading() }
                 ))
     }
 
@@ -119,7 +119,7 @@ class InventoryPresenter @Inject constructor(
                     }
                 })
                 ?.addOnFailureListener(executor, OnFailureListener { _ ->
-                    view.notifyItemRangeChanged(R.string.try_again, 1)
+                    view.showMessageRes(R.string.try_again, 1)
                 })
     }
 
@@ -137,7 +137,7 @@ class InventoryPresenter @Inject constructor(
                                 verifyAndClaim(inventoryItem)
                             else {
                                 view.showMessage(sliverPermission.message, 1)
-                                view.showProgress()
+                                view.hideLoading()
                             }
                         },
                         GeneralErrorHandler()
@@ -161,7 +161,7 @@ class InventoryPresenter @Inject constructor(
      * next page follows it.
      */
     override fun loadInventory(anchorId: String?) {
-        view.showContent()
+        view.hideErrorPanel()
 
         // The reachedEnd guard applies only to paging, so a first-page load always fires.
         if (anchorId != null) {
@@ -170,9 +170,9 @@ class InventoryPresenter @Inject constructor(
 
             // Show progress item
             inventory.add(progressItem)
-            view.showEmptyState()
+            view.notifyDataSetChanged()
         } else if(inventory.isEmpty()){
-            view.clearItems()
+            view.showLoading()
             // The title goes at index 0 so that item positions start at 1.
             inventory.add(0, RecyclerItemInventoryTitle())
         }
@@ -198,8 +198,8 @@ class InventoryPresenter @Inject constructor(
                 .subscribe(
                         InventoryLoadHandler(anchorId, this),
                         GeneralErrorHandler {
-                            view.dismissDialog()
-                            view.showProgress()
+                            view.showErrorPanel()
+                            view.hideLoading()
                         }
                 )
         pageDisposable = pageRequest
@@ -219,24 +219,24 @@ class InventoryPresenter @Inject constructor(
     }
 
     fun claimErc721Item(item: Erc721Item) {
-        view.clearItems()
+        view.showLoading()
         disposables.add(apiManager.userClient.claimErc721Item(userId, item.id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { responseBodyResponse ->
-                            view.showProgress()
+                            view.hideLoading()
                             // The index is looked up by equality, and a missing item triggers a
                             // full reload so the list matches the server.
                             val index = inventory.indexOf(item)
                             if (index != -1) {
                                 inventory.removeAt(index)
-                                view.scrollToItem(index)
+                                view.notifyItemRemoved(index)
                             } else loadInventory()
-                            view.notifyItemRangeChanged(R.string.success_message_item_claim, 0)
+                            view.showMessageRes(R.string.success_message_item_claim, 0)
                         },
                         GeneralErrorHandler{
-                            view.showProgress()
+                            view.hideLoading()
                             // Falls back to a fixed text when the error carries no message.
                             view.showMessage(it?.errorMessage ?: "Unknown error", 1)
                         }
@@ -244,48 +244,48 @@ class InventoryPresenter @Inject constructor(
     }
 
     fun claimInventoryItem(inventoryItem: InventoryItem) {
-        view.clearItems()
+        view.showLoading()
         // A Steam skin needs both a trade URL and a Steam login. A null authTypes list does not
         // block the claim here; only a list without STEAM does.
         if(inventoryItem.type == "steam_skin"){
             if(user?.steamTradeUrl == null) {
-                view.notifyItemRangeChanged(R.string.error_steam_url, 1)
-                view.showProgress()
+                view.showMessageRes(R.string.error_steam_url, 1)
+                view.hideLoading()
             } else {
                 if(user?.authTypes?.contains(User.STEAM) == false) {
-                    view.notifyItemRangeChanged(R.string.error_steam_login, 1)
-                    view.showProgress()
+                    view.showMessageRes(R.string.error_steam_login, 1)
+                    view.hideLoading()
                 } else checkWithdrawPermission(inventoryItem)
             }
         } else if (inventoryItem.type == "steam_skin") {
             checkWithdrawPermission(inventoryItem)
         } else if (inventoryItem.type == "promo_code"){
             view.showErc721Item(inventoryItem)
-            view.showProgress()
+            view.hideLoading()
         } else if (inventoryItem.type == "crate"){
             view.showClaimedItem(inventoryItem)
-            view.showProgress()
+            view.hideLoading()
         } else if (inventoryItem.type == "tfuel") {
             // tfuel goes through reCAPTCHA but skips the withdraw permission check.
             verifyAndClaim(inventoryItem)
-            view.showProgress()
+            view.hideLoading()
         } else claimItem(inventoryItem)
     }
 
     /**
-     * The refreshing state is shown even when the same filter is chosen again, because the early
+     * The filter panel is hidden even when the same filter is chosen again, because the early
      * return comes after it.
      */
     fun selectFilter(filter: InventoryFilter) {
-        view.hideContent()
-        view.showRefreshing()
+        view.hideFilterScrim()
+        view.hideFilterPanel()
 
         // Don't do anything if the user chose the same filter
         if (filter.id == currentFilter.id) return
 
         // Set previous chip selected, false
-        view.notifyItemChanged(currentFilter.id)
-        view.notifyItemInserted2(filter.id)
+        view.setFilterUnselected(currentFilter.id)
+        view.setFilterSelected(filter.id)
 
         pageDisposable?.dispose()
         currentFilter = filter
@@ -294,9 +294,9 @@ class InventoryPresenter @Inject constructor(
         inventory.clear()
         inventory.add(RecyclerItemInventoryTitle(currentFilter.name))
 
-        view.showEmptyState()
+        view.notifyDataSetChanged()
 
-        view.clearItems()
+        view.showLoading()
 
         loadInventory(null)
     }
@@ -323,19 +323,19 @@ class InventoryPresenter @Inject constructor(
             val index = inventory.indexOf(item)
             if (index != -1) {
                 inventory.removeAt(index)
-                view.scrollToItem(index)
+                view.notifyItemRemoved(index)
                 modifiedItem?.let {
                     // Index 1 is the slot directly after the title at index 0.
                     inventory.add(1, it)
-                    view.notifyItemRemoved2(1)
+                    view.notifyItemInserted(1)
                 }
             }else loadInventory()
         } else loadInventory()
     }
 
     fun openFilters() {
-        view.resetList()
-        view.showError()
+        view.showFilterPanel()
+        view.showFilterScrim()
     }
 
     override fun setInventoryFilter(inventoryFilter: InventoryFilter) {
@@ -368,13 +368,13 @@ class InventoryPresenter @Inject constructor(
         }
 
         if (layoutManager.findFirstVisibleItemPosition() == 0){
-            view.hideRefreshing()
-        } else view.hideEmptyState()
+            view.hideScrollToTop()
+        } else view.showScrollToTop()
     }
 
     fun closeFilters() {
-        view.showRefreshing()
-        view.hideContent()
+        view.hideFilterPanel()
+        view.hideFilterScrim()
     }
 
     /**

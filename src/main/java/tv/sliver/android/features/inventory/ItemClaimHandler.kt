@@ -17,19 +17,19 @@ internal class ItemClaimHandler(
      */
     override fun accept(t: InventoryItem?) {
         if (inventoryItem.type == "buff" || inventoryItem.type == "coin_cap_buff") {
-            presenter.view.notifyItemRangeChanged(R.string.success_message_item_claim_buff, 0)
-            presenter.view.dismissSheet()
-        } else presenter.view.notifyItemRangeChanged(R.string.success_message_item_claim, 0)
+            presenter.view.showMessageRes(R.string.success_message_item_claim_buff, 0)
+            presenter.view.requestRefresh()
+        } else presenter.view.showMessageRes(R.string.success_message_item_claim, 0)
         if (inventoryItem.type == "coins" || inventoryItem.type == "tfuel"){
-            presenter.view.hideProgress()
+            presenter.view.refreshUser()
         }
-        presenter.view.showProgress()
+        presenter.view.hideLoading()
         // If the item is not found by equality, a full reload brings the list back in line with
         // the server.
         val index = presenter.inventory.indexOf(inventoryItem)
         if (index != -1) {
             presenter.inventory.removeAt(index)
-            presenter.view.scrollToItem(index)
+            presenter.view.notifyItemRemoved(index)
         } else presenter.loadInventory()
     }
 }

@@ -18,7 +18,7 @@ class UserDetailsContract {
         fun getErc721Badges()
         fun getLikes()
         fun getThetaTransactions()
-        fun showUser()
+        fun openDonate()
         fun toggleFollow()
         fun dispose()
         fun followChannel()
@@ -27,13 +27,13 @@ class UserDetailsContract {
     }
 
     interface View {
-        fun setLoading(loading: Boolean)
+        fun setCurrentUser(currentUser: Boolean)
         fun hideProgress()
         fun showProgress()
-        fun showUser(user: User)
+        fun openDonate(user: User)
         fun showError()
-        fun updateCounts(followers: Int, following: Int)
-        fun showEmptyState()
+        fun showMessage(messageRes: Int, duration: Int)
+        fun hideError()
         fun showTransactions(data: ArrayList<Any>)
         fun showChannel(channel: Channel)
     }

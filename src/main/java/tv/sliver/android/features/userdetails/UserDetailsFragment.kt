@@ -93,7 +93,7 @@ class UserDetailsFragment : Fragment(), UserDetailsContract.View {
         if (tempUserId != null) {
             presenter.setInfos(tempUserId)
         } else {
-            setLoading(false)
+            setCurrentUser(false)
         }
         (this.view?.findViewById<View>(R.id.swipe_refresh) as SwipeRefreshLayout).setOnRefreshListener {
             presenter.getData()
@@ -104,7 +104,7 @@ class UserDetailsFragment : Fragment(), UserDetailsContract.View {
             }
     }
 
-    override fun showUser(user: User) {
+    override fun openDonate(user: User) {
         DonateActivity.launch(requireActivity(), user)
     }
 
@@ -112,7 +112,7 @@ class UserDetailsFragment : Fragment(), UserDetailsContract.View {
      * The listener must be assigned before the adapter is attached, because the adapter reads it
      * when it creates the user-details row.
      */
-    override fun setLoading(currentUser: Boolean) {
+    override fun setCurrentUser(currentUser: Boolean) {
         adapter.currentUser = currentUser
         adapter.userDetailsListener = object : UserDetailsView.Listener {
             override fun onSettingsClick() {
@@ -124,7 +124,7 @@ class UserDetailsFragment : Fragment(), UserDetailsContract.View {
             }
 
             override fun onTipClick() {
-                presenter.showUser()
+                presenter.openDonate()
             }
         }
         // Four spans per row: badge rows take one span, so four badges sit side by side, and every
@@ -155,7 +155,7 @@ class UserDetailsFragment : Fragment(), UserDetailsContract.View {
         (view?.findViewById<View>(R.id.progress_bar) as ProgressBar).visibility = View.VISIBLE
     }
 
-    override fun updateCounts(messageRes: Int, duration: Int) {
+    override fun showMessage(messageRes: Int, duration: Int) {
         requireActivity().showSnackbar(resources.getString(messageRes), duration)
     }
 
@@ -173,9 +173,9 @@ class UserDetailsFragment : Fragment(), UserDetailsContract.View {
     }
 
     /**
-     * The empty state only hides the error layout; the list is left as it is.
+     * hideError only hides the error layout; the list is left as it is.
      */
-    override fun showEmptyState() {
+    override fun hideError() {
         (view?.findViewById<View>(R.id.error_layout) as ConstraintLayout).visibility = View.GONE
     }
 }

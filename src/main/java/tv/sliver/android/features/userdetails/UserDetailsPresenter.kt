@@ -41,7 +41,7 @@ class UserDetailsPresenter @Inject constructor(val apiManager: APIManager, val u
     override fun setInfos(userPageId: String) {
         this.userPageId = userPageId
         // The flag passed is true only when the page being opened belongs to the signed-in user.
-        view.setLoading(userPageId == userPreferences.getUserId())
+        view.setCurrentUser(userPageId == userPreferences.getUserId())
 
     }
 
@@ -50,7 +50,7 @@ class UserDetailsPresenter @Inject constructor(val apiManager: APIManager, val u
      * renderContent, which draws nothing until all four are set.
      */
     override fun getData() {
-        view.showEmptyState()
+        view.hideError()
         view.showProgress()
         getUser()
         getBadges()
@@ -128,10 +128,10 @@ class UserDetailsPresenter @Inject constructor(val apiManager: APIManager, val u
         view.hideProgress()
     }
 
-    override fun showUser() {
+    override fun openDonate() {
         val puser = user
         if (puser != null && userPreferences.getUserId() != null) {
-            view.showUser(puser)
+            view.openDonate(puser)
         }
     }
 
@@ -326,7 +326,7 @@ class UserDetailsPresenter @Inject constructor(val apiManager: APIManager, val u
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    view.updateCounts(2131952212, 0)
+                    view.showMessage(2131952212, 0)
                 }, GeneralErrorHandler()))
         }
     }

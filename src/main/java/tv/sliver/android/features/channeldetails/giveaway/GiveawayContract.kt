@@ -7,11 +7,11 @@ import tv.sliver.android.models.game.Prize
 class GiveawayContract {
     /**
      * Callbacks the screen implements to show a giveaway, a prize, its details or an inventory
-     * item, and to toggle loading.
+     * item, and to open the daily rewards screen.
      */
     interface View {
         fun showGiveaway(data: GiveawayData)
-        fun setLoading(loading: Boolean)
+        fun openDailyRewards(newDailyReward: Boolean)
         fun showPrize(prize: Prize)
         fun showPrizeDetails(prize: Prize)
         fun showInventoryItem(inventoryItem: InventoryItem)
@@ -25,9 +25,9 @@ class GiveawayContract {
         fun getCoinEconomy()
         /**
          * The default lives on the interface, so implementations cannot redeclare it, and callers
-         * may omit silent.
+         * may omit scheduleWorker.
          */
-        fun getDailyRewardProgress(silent: Boolean = false)
+        fun getDailyRewardProgress(scheduleWorker: Boolean = false)
         fun getPrograms()
     }
 }

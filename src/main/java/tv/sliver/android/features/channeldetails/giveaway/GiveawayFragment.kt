@@ -34,8 +34,8 @@ class GiveawayFragment : Fragment(), GiveawayContract.View {
     private lateinit var streamerId: String
     private lateinit var listener: Listener
 
-    override fun setLoading(loading: Boolean) {
-        DailyRewardsActivity.launch(requireActivity(), loading)
+    override fun openDailyRewards(newDailyReward: Boolean) {
+        DailyRewardsActivity.launch(requireActivity(), newDailyReward)
     }
 
     override fun showPrizeDetails(prize: Prize) {

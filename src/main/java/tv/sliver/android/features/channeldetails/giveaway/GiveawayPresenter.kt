@@ -127,7 +127,7 @@ class GiveawayPresenter @Inject constructor(
                             // A daily check-in answer opens the rewards screen and reloads
                             // progress with the worker scheduled.
                             if (it.isDailyCheckIn) {
-                                view.setLoading(true)
+                                view.openDailyRewards(true)
                                 getDailyRewardProgress(true)
                             }
                             it.badge?.let { inventoryItem -> view.showInventoryItem(inventoryItem) }
