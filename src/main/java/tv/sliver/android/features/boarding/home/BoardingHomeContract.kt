@@ -8,23 +8,23 @@ class BoardingHomeContract {
 
         fun showUser(user: RawUser)
 
+        fun showUnknownError()
+
         fun showLoginForm()
 
-        fun showSignupForm()
+        fun showApiUrl(apiUrl: String)
 
-        fun showErrorMessage(message: String)
+        fun startTwitchConnect()
 
-        fun showLoading()
+        fun openMainScreen()
 
-        fun hideLoading()
+        fun startFacebookLogin()
 
-        fun navigateBack()
-
-        fun showToast(message: String)
+        fun openUrl(url: String)
 
         fun setLoginType(type: Int)
 
-        fun showTermsScreen()
+        fun showSignupForm()
 
     }
 

@@ -80,15 +80,15 @@ class BoardingHomeFragment : Fragment(), BoardingHomeContract.View {
         view?.findNavController()?.navigate(R.id.boardingCompleteUserFragment, params)
     }
 
-    override fun showLoginForm() {
+    override fun showUnknownError() {
         requireActivity().showSnackbar(resources.getString(R.string.unknown_error_happened), 1)
     }
 
-    override fun showSignupForm() {
+    override fun showLoginForm() {
         view?.findNavController()?.navigate(R.id.boardingSignupFragment)
     }
 
-    override fun showErrorMessage(apiUrl: String) {
+    override fun showApiUrl(apiUrl: String) {
         // the API switch is only offered in the beta flavor
         if ("prod" == "beta") {
             boarding_home_api_toggle.visibility = View.VISIBLE
@@ -144,11 +144,11 @@ class BoardingHomeFragment : Fragment(), BoardingHomeContract.View {
 
     fun setupLoginButtons() {
         loginDefaultContainer.findViewById<TextView>(R.id.login_google).setOnClickListener {
-            presenter.onGoogleClicked()
+            presenter.onFacebookClicked()
         }
 
         loginDefaultContainer.findViewById<TextView>(R.id.login_skip).setOnClickListener {
-            presenter.onSkipClicked()
+            presenter.onTwitchClicked()
         }
 
         loginDefaultContainer.findViewById<TextView>(R.id.login_login).setOnClickListener {
@@ -162,11 +162,11 @@ class BoardingHomeFragment : Fragment(), BoardingHomeContract.View {
 
     fun setupOtherLoginButtons() {
         login_google.setOnClickListener {
-            presenter.onGoogleClicked()
+            presenter.onFacebookClicked()
         }
 
         login_skip.setOnClickListener {
-            presenter.onSkipClicked()
+            presenter.onTwitchClicked()
         }
 
         login_login.setOnClickListener {
@@ -178,11 +178,11 @@ class BoardingHomeFragment : Fragment(), BoardingHomeContract.View {
         }
     }
 
-    override fun showLoading() {
+    override fun startTwitchConnect() {
         TwitchConnectActivity.launch(requireActivity())
     }
 
-    override fun hideLoading() {
+    override fun openMainScreen() {
         // Throws if the fragment is no longer attached.
         UIHelpers.hideKeyboard(activity!!)
         activity?.finish()
@@ -190,7 +190,7 @@ class BoardingHomeFragment : Fragment(), BoardingHomeContract.View {
         MainActivity.start(requireContext())
     }
 
-    override fun showToast(url: String) {
+    override fun openUrl(url: String) {
         WebViewActivity.start(context, url)
     }
 
@@ -220,7 +220,7 @@ class BoardingHomeFragment : Fragment(), BoardingHomeContract.View {
         super.onViewCreated(view, savedInstanceState)
         // Runs on every view creation, so setLoginType touches synthetic views only after
         // inflation.
-        presenter.onLoginSuccess()
+        presenter.onViewReady()
     }
 
     override fun onDestroyView() {
@@ -265,11 +265,11 @@ class BoardingHomeFragment : Fragment(), BoardingHomeContract.View {
         }
     }
 
-    override fun navigateBack() {
+    override fun startFacebookLogin() {
         FacebookHelper.login(requireActivity())
     }
 
-    override fun showTermsScreen() {
+    override fun showSignupForm() {
         view?.findNavController()?.navigate(R.id.boardingTermsFragment)
     }
 

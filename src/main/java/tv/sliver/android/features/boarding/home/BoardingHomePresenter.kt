@@ -60,7 +60,7 @@ class BoardingHomePresenter @Inject constructor(val apiManager: APIManager, val 
                                     userPreferences.saveUser(it)
                                     // The user is saved before the clients are rebuilt.
                                     apiManager.initClients()
-                                    view.hideLoading()
+                                    view.openMainScreen()
                                 }
 
                                 else -> {
@@ -104,29 +104,29 @@ class BoardingHomePresenter @Inject constructor(val apiManager: APIManager, val 
     }
 
     fun onEmailClicked() {
-        view.showTermsScreen()
-    }
-
-    fun onPrivacyClicked() {
-        view.showToast("https://www.service.example/privacy.html")
-    }
-
-    fun onLoginClicked() {
         view.showSignupForm()
     }
 
-    fun onGoogleClicked() {
-        view.navigateBack()
+    fun onPrivacyClicked() {
+        view.openUrl("https://www.service.example/privacy.html")
     }
 
-    fun onSkipClicked() {
+    fun onLoginClicked() {
+        view.showLoginForm()
+    }
 
-        view.showLoading()
+    fun onFacebookClicked() {
+        view.startFacebookLogin()
+    }
+
+    fun onTwitchClicked() {
+
+        view.startTwitchConnect()
     }
 
     fun onTermsClicked() {
 
-        view.showToast("https://legacy.service.example/terms-of-service")
+        view.openUrl("https://legacy.service.example/terms-of-service")
     }
 
     fun onTwitchUrlReceived(twitchUrl: String?) {
@@ -144,7 +144,7 @@ class BoardingHomePresenter @Inject constructor(val apiManager: APIManager, val 
                 val twitchEmail = jwt?.claims?.get("email")?.asString()
                 val twitchSub = jwt?.claims?.get("sub")?.asString()
                 if (twitchSub == null) {
-                    view.showLoginForm()
+                    view.showUnknownError()
                     return
                 }
 
@@ -167,12 +167,12 @@ class BoardingHomePresenter @Inject constructor(val apiManager: APIManager, val 
 
                 })
             } catch (ex: NullPointerException) {
-                view.showLoginForm()
+                view.showUnknownError()
             }
         }
     }
 
-    fun onLoginSuccess() {
+    fun onViewReady() {
         // A stored CTA type wins. Otherwise a new random one is picked on every call and not
         // stored here, so repeated calls can log different variants.
         val ctaType = guestPreferences.CTAType ?: defaultCtaType()
@@ -189,7 +189,7 @@ class BoardingHomePresenter @Inject constructor(val apiManager: APIManager, val 
         val currentApiUrl = userPreferences.getString("api_url")
         val text = currentApiUrl ?: "https://beta-api.service.example/v1/"
 
-        view.showErrorMessage(text)
+        view.showApiUrl(text)
     }
 
     fun toggleApiUrl() {
@@ -208,7 +208,7 @@ class BoardingHomePresenter @Inject constructor(val apiManager: APIManager, val 
 
         // Clients are rebuilt only after the new URL has been stored.
         apiManager.initClients()
-        view.showErrorMessage(newApiUrl)
+        view.showApiUrl(newApiUrl)
     }
 
     override fun setView(view: BoardingHomeContract.View) {
