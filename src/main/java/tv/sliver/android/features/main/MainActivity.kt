@@ -177,7 +177,7 @@ class MainActivity : AppCompatActivity(), MainContract.View {
             val currentFragment = supportFragmentManager
                     .findFragmentById(R.id.navHostFragment)!!.childFragmentManager.fragments[0]
 
-            presenter.setLoading(currentFragment is HomeFragment)
+            presenter.onBackPressed(currentFragment is HomeFragment)
         }
     }
 
@@ -272,11 +272,11 @@ class MainActivity : AppCompatActivity(), MainContract.View {
     private inner class TopBarListener : MainTopBar.Listener {
 
         override fun onCollapse() {
-            presenter.showLoginPrompt()
+            presenter.hideSearch()
         }
 
         override fun onExpand() {
-            presenter.showMainScreen()
+            presenter.showSearch()
         }
     }
 }

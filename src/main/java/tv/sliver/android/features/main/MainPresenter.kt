@@ -166,8 +166,8 @@ class MainPresenter @Inject constructor(
         })
     }
 
-    fun setLoading(isLoading: Boolean) {
-        when (isLoading) {
+    fun onBackPressed(isHomeTab: Boolean) {
+        when (isHomeTab) {
             true -> view.finishScreen()
             false -> view.selectFollowingTab()
         }
@@ -235,7 +235,7 @@ class MainPresenter @Inject constructor(
                 }, GeneralErrorHandler()))
     }
 
-    fun showMainScreen() {
+    fun showSearch() {
         view.showSearch()
     }
 
@@ -243,7 +243,7 @@ class MainPresenter @Inject constructor(
         disposables.clear()
     }
 
-    fun showLoginPrompt() {
+    fun hideSearch() {
         view.hideSearch()
     }
 

@@ -57,7 +57,7 @@ class SendFeedMessageActivity : AppCompatActivity(), SendFeedMessageContract.Vie
    * True when item 0 is not fully visible. It reads layoutManager, which exists only after
    * showItems.
    */
-  private fun isListAtTop() : Boolean {
+  private fun isListScrolled() : Boolean {
     return layoutManager.findFirstCompletelyVisibleItemPosition() != 0
   }
 
@@ -68,7 +68,7 @@ class SendFeedMessageActivity : AppCompatActivity(), SendFeedMessageContract.Vie
     if(motionEvent.action == MotionEvent.ACTION_DOWN) {
       touchStartY = motionEvent.rawY.toInt()
       // The list position is sampled once per gesture, at ACTION_DOWN.
-      listAtTop = !isListAtTop()
+      listAtTop = !isListScrolled()
     } else if(motionEvent.action == MotionEvent.ACTION_MOVE) {
       // Drags that start mid-list fall through to normal dispatch so the list scrolls.
       if(listAtTop) {
