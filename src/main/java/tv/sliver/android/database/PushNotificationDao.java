@@ -11,7 +11,8 @@ import tv.sliver.android.models.notifications.PushNotification;
 
 /**
  * The table holds the notifications still shown (unread). Opening or dismissing one removes its
- * row, which is what setPushNotificationReadForId and countUnread do through deleteById.
+ * row, which is what setPushNotificationReadForId and deleteDismissedNotification do through
+ * deleteById.
  */
 @Dao
 public interface PushNotificationDao {
@@ -35,7 +36,7 @@ public interface PushNotificationDao {
     return deleteById(notificationId);
   }
 
-  default Single<Integer> countUnread(String notificationId) {
+  default Single<Integer> deleteDismissedNotification(String notificationId) {
     return deleteById(notificationId);
   }
 }

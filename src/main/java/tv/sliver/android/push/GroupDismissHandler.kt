@@ -43,7 +43,7 @@ internal class GroupDismissHandler(
                 )
 
                 // Issued separately for each matching notification.
-                database.pushNotificationDao().countUnread(notification.id)
+                database.pushNotificationDao().deleteDismissedNotification(notification.id)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe()

@@ -11,7 +11,7 @@ import tv.sliver.android.utils.FirebaseHelper
 
 /**
  * Receives the stored notification found for a dismissed id. It logs the dismissal and runs
- * countUnread for that id.
+ * deleteDismissedNotification for that id.
  */
 internal class NotificationDismissHandler(
     private val context: Context,
@@ -32,7 +32,7 @@ internal class NotificationDismissHandler(
             )
         )
 
-        database.pushNotificationDao().countUnread(notificationId)
+        database.pushNotificationDao().deleteDismissedNotification(notificationId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe()

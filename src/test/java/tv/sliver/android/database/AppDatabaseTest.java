@@ -144,8 +144,8 @@ public class AppDatabaseTest {
 
     // Opening one marks it read and dismissing one drops it: both leave the stored (unread) set.
     assertEquals(1, (int) dao.setPushNotificationReadForId("n1").blockingGet());
-    assertEquals(1, (int) dao.countUnread("n3").blockingGet());
-    assertEquals(0, (int) dao.countUnread("n3").blockingGet());
+    assertEquals(1, (int) dao.deleteDismissedNotification("n3").blockingGet());
+    assertEquals(0, (int) dao.deleteDismissedNotification("n3").blockingGet());
     PushNotification[] unread = dao.getPushNotifications().blockingGet();
     assertEquals(1, unread.length);
     assertEquals("n2", unread[0].getId());
