@@ -114,8 +114,8 @@ public class WelcomeActivity extends ParentActivity implements ChoicesFragment.L
                 APIManager.getInstance(this).getGamesClient());
 
         // Setup content
-        trackAppClosed();
-        trackAppOpened();
+        setupPager();
+        setWelcomeBackground();
 
         // Must run in onCreate, because onActivityResult hands results to facebookCallbackManager.
         setupFacebookLogin();
@@ -130,14 +130,14 @@ public class WelcomeActivity extends ParentActivity implements ChoicesFragment.L
     /**
      * Set the background of the 360 image.
      */
-    public void trackAppOpened() {
+    public void setWelcomeBackground() {
         image360.setBackground(R.drawable.welcome_csgo);
     }
 
     /**
      * Initialize pager and adapter for different steps of this activity.
      */
-    public void trackAppClosed() {
+    public void setupPager() {
         // Swiping is off, so pages change only through setCurrentItem calls here.
         viewPager.setSwipeable(false);
         // ViewPager raises limits below 1 to 1, so the neighbouring pages are still created.
@@ -403,12 +403,12 @@ public class WelcomeActivity extends ParentActivity implements ChoicesFragment.L
 
     @Override
     public void onSignupEmail() {
-        presenter.loginWithFacebook();
+        presenter.showEmailSignup();
     }
 
     @Override
     public void onLogin() {
-        presenter.skipLogin();
+        presenter.showLogin();
     }
 
     @Override
@@ -425,7 +425,7 @@ public class WelcomeActivity extends ParentActivity implements ChoicesFragment.L
 
     @Override
     public void onForgotPassword() {
-        presenter.resendConfirmation();
+        presenter.showForgotPassword();
     }
 
     @Override

@@ -39,16 +39,16 @@ public class WelcomeContract {
      */
     public interface UserActions {
         void getGames();
-        void loginWithFacebook();
+        void showEmailSignup();
         void signUp(String email, String password);
         void signUpWithUsername(String username, String password, String email);
         void checkUsername(String username);
-        void resendConfirmation();
+        void showForgotPassword();
         /**
          * user can be null when the activity never received one through onUserReady.
          */
         void saveFavoriteGames(User user, ArrayList<String> gamesIds);
-        void skipLogin();
+        void showLogin();
         void loginAsGuest();
         void logIn(final String email, final String password);
         void sendPasswordReset(final String email);

@@ -45,7 +45,7 @@ public class WelcomePresenter implements WelcomeContract.UserActions {
      * Makes no network call. It only switches the view to the e-mail sign-up screen.
      */
     @Override
-    public void loginWithFacebook() {
+    public void showEmailSignup() {
         mView.showEmailSignup();
     }
 
@@ -59,7 +59,7 @@ public class WelcomePresenter implements WelcomeContract.UserActions {
     }
 
     @Override
-    public void skipLogin() {
+    public void showLogin() {
         mView.showLogin();
     }
 
@@ -90,7 +90,7 @@ public class WelcomePresenter implements WelcomeContract.UserActions {
     }
 
     @Override
-    public void resendConfirmation() {
+    public void showForgotPassword() {
         mView.showForgotPassword();
     }
 
