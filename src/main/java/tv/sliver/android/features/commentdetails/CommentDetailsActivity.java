@@ -49,9 +49,9 @@ public class CommentDetailsActivity extends ParentActivity {
         setContentView(R.layout.activity_comment);
         ButterKnife.bind(this);
 
-        // Despite its name, this sets up the toolbar and must run after the layout's views are
+        // This sets up the toolbar and must run after the layout's views are
         // bound.
-        trackAppOpened();
+        setupToolbar();
         // Starting the activity without both ids throws IllegalArgumentException instead of
         // showing an empty screen.
         if (getIntent() == null || getIntent().getStringExtra("comment") == null
@@ -64,7 +64,7 @@ public class CommentDetailsActivity extends ParentActivity {
             fragment = CommentDetailsFragment.newInstance(
                     getIntent().getStringExtra("comment"),
                     getIntent().getStringExtra("video"));
-            trackAppClosed();
+            addFragment();
         }
     }
 
@@ -80,7 +80,7 @@ public class CommentDetailsActivity extends ParentActivity {
             fragment.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void trackAppOpened() {
+    private void setupToolbar() {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         assert actionBar != null;
@@ -90,10 +90,10 @@ public class CommentDetailsActivity extends ParentActivity {
     }
 
     /**
-     * Despite its name, this adds fragment to R.id.container. fragment must be created before this
+     * This adds fragment to R.id.container. fragment must be created before this
      * is called.
      */
-    private void trackAppClosed() {
+    private void addFragment() {
         FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
         fragmentManager.add(R.id.container, fragment);
         fragmentManager.commit();

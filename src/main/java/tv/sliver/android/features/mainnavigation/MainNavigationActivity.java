@@ -62,7 +62,7 @@ public class MainNavigationActivity extends ParentActivity implements Notificati
 
     /**
      * CLEAR_TOP with SINGLE_TOP reuses an existing instance at the top of the task instead of
-     * stacking a second one. trackAppClosed reads is_guest back from the intent.
+     * stacking a second one. setupSession reads is_guest back from the intent.
      */
     public static Intent createIntent(Context context, boolean isGuest) {
         Intent i = new Intent(context, MainNavigationActivity.class);
@@ -78,15 +78,15 @@ public class MainNavigationActivity extends ParentActivity implements Notificati
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The deep link runs before the layout is set. It either starts another activity or only
-        // sets openUploadTab, which trackAppOpened reads later in this same onCreate.
+        // sets openUploadTab, which setupTabs reads later in this same onCreate.
         if (getIntent() != null && getIntent().getStringExtra("type") != null) {
             handleDeepLink(getIntent().getExtras());
         }
         setContentView(R.layout.activity_main_navigation);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        // Views must be bound before trackAppClosed, which reaches tabLayout and viewPager through
-        // trackAppOpened.
+        // Views must be bound before setupSession, which reaches tabLayout and viewPager through
+        // setupTabs.
         ButterKnife.bind(this);
 
         AppsFlyerLib.getInstance().startTracking(this.getApplication(), "YOUR_APPSFLYER_DEV_KEY");
@@ -99,9 +99,9 @@ public class MainNavigationActivity extends ParentActivity implements Notificati
             UserHelpers.setFirstLaunchDone(this);
         }
 
-        // Order matters. mixpanelApi must be assigned before trackAppClosed uses it. checkStartup
+        // Order matters. mixpanelApi must be assigned before setupSession uses it. checkStartup
         // comes after because goToWelcome reads the hasSession value set here.
-        trackAppClosed();
+        setupSession();
         checkStartup();
     }
 
@@ -138,7 +138,7 @@ public class MainNavigationActivity extends ParentActivity implements Notificati
     }
 
     /**
-     * notificationTab is assigned only in trackAppOpened, so this callback relies on a session
+     * notificationTab is assigned only in setupTabs, so this callback relies on a session
      * having been set up.
      */
     @Override
@@ -154,7 +154,7 @@ public class MainNavigationActivity extends ParentActivity implements Notificati
      * Builds the custom tabs, the pager and the page listener. It is reached only when a session
      * exists.
      */
-    private void trackAppOpened() {
+    private void setupTabs() {
 
         // Adjust Status bar height
         tabLayout.setPadding(0, UIHelpers.getStatusBarHeight(this), 0, 0);
@@ -261,7 +261,7 @@ public class MainNavigationActivity extends ParentActivity implements Notificati
      * Decides the session. A signed-in user needs both a stored user id and an access token. The
      * guest flag from the intent is enough on its own. hasSession is what goToWelcome checks.
      */
-    private void trackAppClosed() {
+    private void setupSession() {
         if (getIntent() != null)
             isGuest = getIntent().getBooleanExtra("is_guest", false);
         if ((UserHelpers.getUserId(this) != null && UserHelpers.getAccessToken(this) != null) || isGuest) {
@@ -278,7 +278,7 @@ public class MainNavigationActivity extends ParentActivity implements Notificati
 
             // Tabs are built only with a session. Without one the pager has no adapter, and
             // goToWelcome leaves.
-            trackAppOpened();
+            setupTabs();
             hasSession = true;
         } else {
             hasSession = false;

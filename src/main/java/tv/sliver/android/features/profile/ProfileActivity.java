@@ -91,7 +91,7 @@ public class ProfileActivity extends ParentActivity implements ProfileContract.V
     ButterKnife.bind(this);
 
     // Needs the toolbar, so it must come after ButterKnife.bind.
-    trackAppOpened();
+    setupToolbar();
 
     // The activity cannot work without a user. It throws rather than showing an empty profile.
     if (getIntent().getExtras() != null && getIntent().getParcelableExtra("argument_user") != null) {
@@ -143,7 +143,7 @@ public class ProfileActivity extends ParentActivity implements ProfileContract.V
     return true;
   }
 
-  private void trackAppOpened() {
+  private void setupToolbar() {
 
     // Installs the bound toolbar as the support action bar. The assert does not stop a null if
     // assertions are off.

@@ -97,8 +97,8 @@ public class SearchResultsActivity extends ParentActivity implements SwipeRefres
     if(null != searchQuery || liveCategoryIndex != -1) {
       MixpanelHelpers.getInstance(this).trackSearch(searchQuery);
       refreshLayout.setColorSchemeColors(getResources().getColor(R.color.blue));
-      trackAppOpened();
-      trackAppClosed();
+      setupHeader();
+      addResultsFragment();
       reload();
     }
   }
@@ -144,7 +144,7 @@ public class SearchResultsActivity extends ParentActivity implements SwipeRefres
   /**
    * Sets the toolbar title: the query in query mode, otherwise the previous-streams label.
    */
-  protected void trackAppOpened() {
+  protected void setupHeader() {
     // search query
     setSupportActionBar(toolbar);
     androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
@@ -161,7 +161,7 @@ public class SearchResultsActivity extends ParentActivity implements SwipeRefres
   /**
    * Adds the list fragment once. The null check keeps a second call from adding another fragment.
    */
-  protected void trackAppClosed() {
+  protected void addResultsFragment() {
     if (itemsFragment == null) {
       FragmentManager fragmentManager = getSupportFragmentManager();
       itemsFragment = ItemsListFragment.newInstance("SearchResults");

@@ -101,8 +101,8 @@ public class SearchResultsGameActivity extends SearchResultsActivity {
       }
     }, 1000L);
 
-    trackAppOpened();
-    trackAppClosed();
+    setupHeader();
+    addResultsFragment();
   }
 
   @OnClick(R.id.back_arrow)
@@ -129,7 +129,7 @@ public class SearchResultsGameActivity extends SearchResultsActivity {
    * failure callback and the success callback, so it appears either way.
    */
   @Override
-  protected void trackAppOpened() {
+  protected void setupHeader() {
     // game image
     Glide.with(this).load(game.getBannerUrl())
         .listener(new RequestListener<android.graphics.drawable.Drawable>() {

@@ -85,7 +85,7 @@ public class UsersListActivity extends ParentActivity implements UsersListContra
             itemsFragment = ItemsListFragment.newInstance("users list");
             itemsFragment.setListener(new ItemsListener());
 
-            trackAppOpened();
+            addItemsFragment();
         } else {
             itemsFragment = (ItemsListFragment) getSupportFragmentManager().findFragmentById(R.id.container);
             itemsFragment.setListener(new ItemsListener());
@@ -96,7 +96,7 @@ public class UsersListActivity extends ParentActivity implements UsersListContra
         loadMore(null);
     }
 
-    public void trackAppOpened() {
+    public void addItemsFragment() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.container, itemsFragment);
         transaction.commit();
@@ -109,7 +109,7 @@ public class UsersListActivity extends ParentActivity implements UsersListContra
     }
 
     @Override
-    public void trackAppClosed() {
+    public void showNetworkError() {
         if (AccessController.getContext() == null) return;
         Toast.makeText(this, R.string.network_error, Toast.LENGTH_SHORT).show();
         progress.setVisibility(View.GONE);

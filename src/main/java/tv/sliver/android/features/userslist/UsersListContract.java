@@ -8,7 +8,7 @@ public class UsersListContract {
 
         void setUsersList(ArrayList<Object> users);
 
-        void trackAppClosed();
+        void showNetworkError();
     }
 
     public interface UserActions {

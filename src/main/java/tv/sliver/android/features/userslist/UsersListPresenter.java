@@ -43,8 +43,8 @@ public class UsersListPresenter implements UsersListContract.UserActions {
 
                 @Override
                 public void onError(Throwable e) {
-                    // A failed page is reported through trackAppClosed, the view's error callback.
-                    view.trackAppClosed();
+                    // A failed page is reported through showNetworkError, the view's error callback.
+                    view.showNetworkError();
                 }
 
                 public void onUsersLoaded(ArrayList<Object> users) {
@@ -74,7 +74,7 @@ public class UsersListPresenter implements UsersListContract.UserActions {
 
                 @Override
                 public void onError(Throwable e) {
-                    view.trackAppClosed();
+                    view.showNetworkError();
                 }
 
                 public void onUsersLoaded(ArrayList<Object> users) {

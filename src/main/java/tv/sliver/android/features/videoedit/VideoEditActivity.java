@@ -57,7 +57,7 @@ public class VideoEditActivity extends ParentActivity implements View.OnClickLis
         setContentView(R.layout.activity_video_edit_details);
         ButterKnife.bind(this);
         // Must run after ButterKnife.bind because it uses toolbar, toolbarTitle and saveButton.
-        trackAppOpened();
+        setupToolbar();
 
         // A missing video is a caller error, so this fails at once instead of showing an empty
         // form.
@@ -86,7 +86,7 @@ public class VideoEditActivity extends ParentActivity implements View.OnClickLis
         return true;
     }
 
-    private void trackAppOpened() {
+    private void setupToolbar() {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         assert actionBar != null;

@@ -51,9 +51,9 @@ public class SettingsNotifsActivity extends ParentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings_notifs);
 
-        // This must run before trackAppOpened, which reads the bound toolbar.
+        // This must run before setupToolbar, which reads the bound toolbar.
         ButterKnife.bind(this);
-        trackAppOpened();
+        setupToolbar();
 
         // On recreation the fragment manager restores the fragment itself, so adding it again
         // would put a second copy in the container.
@@ -76,7 +76,7 @@ public class SettingsNotifsActivity extends ParentActivity {
         }
     }
 
-    private void trackAppOpened() {
+    private void setupToolbar() {
         setSupportActionBar(toolbar);
         ActionBar supportActionBar = getSupportActionBar();
         // This is checked only when assertions are enabled.
