@@ -460,7 +460,7 @@ public class LiveDetailsFragment extends ParentFragment
     private class MoreButtonListener implements MoreButtonView.Listener {
 
         @Override public void onMoreClick(Game game, int categoryIndex) {
-            presenter.showStatus(categoryIndex);
+            presenter.openCategory(categoryIndex);
         }
     }
 
@@ -538,14 +538,14 @@ public class LiveDetailsFragment extends ParentFragment
     private class LiveViewListener implements LiveView.Listener {
 
         @Override public void onVideoClick(Video video) {
-            presenter.showDetails(video);
+            presenter.openLive(video);
         }
     }
 
     private class VideoViewListener implements VideoView.Listener {
 
         @Override public void onVideoClick(Video video, View videoThumbnail) {
-            presenter.showActions(video);
+            presenter.openVideo(video);
         }
 
         public void onAuthorClick(Video video) {

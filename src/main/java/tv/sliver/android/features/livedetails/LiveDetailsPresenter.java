@@ -293,10 +293,10 @@ public class LiveDetailsPresenter implements LiveDetailsContract.UserActions {
     }
 
     /**
-     * The show methods only forward to the view. showStatus hands status to openSearchResults
+     * The open methods only forward to the view. openCategory hands categoryIndex to openSearchResults
      * unchanged.
      */
-    public void showActions(Video video) {
+    public void openVideo(Video video) {
         view.openVideoDetails(video);
     }
 
@@ -304,11 +304,11 @@ public class LiveDetailsPresenter implements LiveDetailsContract.UserActions {
 
     }
 
-    public void showDetails(Video video) {
+    public void openLive(Video video) {
         view.openLiveDetails(video);
     }
 
-    public void showStatus(int status) {
-        view.openSearchResults(status);
+    public void openCategory(int categoryIndex) {
+        view.openSearchResults(categoryIndex);
     }
 }

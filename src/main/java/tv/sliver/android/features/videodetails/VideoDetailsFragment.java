@@ -346,7 +346,7 @@ public class VideoDetailsFragment extends ParentFragment implements VideoDetails
     }
 
     @Override
-    public void onCommentFailed(Comment comment) {
+    public void startReply(Comment comment) {
         showPostComment();
         postCommentView.startReply(comment);
     }

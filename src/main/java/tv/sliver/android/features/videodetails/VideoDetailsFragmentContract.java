@@ -34,7 +34,7 @@ public class VideoDetailsFragmentContract {
         void onReplyAdded(Comment reply);
 
         /** Opens the comment bar to reply to this comment. */
-        void onCommentFailed(Comment comment);
+        void startReply(Comment comment);
 
         /** 0: the video failed to load, 1: its details, 2: an action. */
         void showNetworkError(int statusCode);

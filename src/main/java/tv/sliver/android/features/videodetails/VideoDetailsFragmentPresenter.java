@@ -147,7 +147,7 @@ public class VideoDetailsFragmentPresenter {
     }
 
     public void replyToComment(Comment comment) {
-        view.onCommentFailed(comment);
+        view.startReply(comment);
     }
 
     public void postComment(String text, String videoId, String userId) {

@@ -232,7 +232,7 @@ class EditProfileFragment : Fragment(), EditProfileContract.View,
             requireView().findViewById<ImageView>(R.id.f4).id, requireView()
                     .findViewById<ImageView>(R.id.g4).id -> {
                 UIHelpers.instance.hideKeyboard(requireActivity())
-                presenter.showError()
+                presenter.showProfileMenu()
             }
         }
     }

@@ -131,7 +131,7 @@ class EditProfilePresenter @Inject constructor(val apiManager: APIManager,
         view.hideProgress()
     }
 
-    fun showError() {
+    fun showProfileMenu() {
         view.showProfileMenu()
     }
 
