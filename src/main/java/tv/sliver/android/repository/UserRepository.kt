@@ -19,5 +19,5 @@ interface UserRepository {
      * through callback.onError instead.
      */
     @Throws(JSONException::class)
-    fun createUser2(rawUser: RawUser, callback: RepositoryCallback<Unit, ErrorResponse>)
+    fun createUser(rawUser: RawUser, callback: RepositoryCallback<Unit, ErrorResponse>)
 }

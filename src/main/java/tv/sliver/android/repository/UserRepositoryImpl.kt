@@ -111,7 +111,7 @@ class UserRepositoryImpl @Inject constructor(
     }
 
     @Throws(JSONException::class)
-    override fun createUser2(rawUser: RawUser, callback: RepositoryCallback<Unit, ErrorResponse>) {
+    override fun createUser(rawUser: RawUser, callback: RepositoryCallback<Unit, ErrorResponse>) {
         // The null checks also let username, email and password pass as non-null Strings to
         // buildRegistrationBody.
         if (rawUser.username == null || rawUser.email == null || rawUser.password == null)  {

@@ -57,7 +57,7 @@ class BuySubActivity : AppCompatActivity(),
         }
 
     override fun showBadge(badgeThumbnail: String, streamerName: String) {
-        BuySubSuccessActivity.start3(this, badgeThumbnail, streamerName)
+        BuySubSuccessActivity.start(this, badgeThumbnail, streamerName)
         // Finish activity after a period of time
         findViewById<ImageView>(R.id.close_button).postDelayed(
             {
@@ -87,31 +87,31 @@ class BuySubActivity : AppCompatActivity(),
     }
 
     override fun showCreditCardPayment() {
-        (findViewById<View>(R.id.payment_method_text) as TextView).text = resources.getString(2131952093)
-        (findViewById<View>(R.id.cc_info_text) as TextView).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.payment_method_text).text = resources.getString(2131952093)
+        findViewById<TextView>(R.id.cc_info_text).visibility = View.VISIBLE
 
-        (findViewById<View>(R.id.tfuel_tab) as TextView?)!!.isSelected = false
-        (findViewById<View>(R.id.cc_tab) as TextView?)!!.isSelected = true
+        findViewById<TextView>(R.id.tfuel_tab).isSelected = false
+        findViewById<TextView>(R.id.cc_tab).isSelected = true
 
-        (findViewById<View>(R.id.tfuel_price) as TextView?)!!.alpha = 0.5f
-        (findViewById<View>(R.id.tfuel_icon) as ImageView?)!!.alpha = 0.5f
-        (findViewById<View>(R.id.sub_price) as TextView?)!!.alpha = 1f
+        findViewById<TextView>(R.id.tfuel_price).alpha = 0.5f
+        findViewById<ImageView>(R.id.tfuel_icon).alpha = 0.5f
+        findViewById<TextView>(R.id.sub_price).alpha = 1f
     }
 
     override fun showTfuelPayment() {
-        (findViewById<View>(R.id.payment_method_text) as TextView).text = resources.getString(2131952094)
-        (findViewById<View>(R.id.cc_info_text) as TextView).visibility = View.GONE
+        findViewById<TextView>(R.id.payment_method_text).text = resources.getString(2131952094)
+        findViewById<TextView>(R.id.cc_info_text).visibility = View.GONE
 
-        (findViewById<View>(R.id.tfuel_tab) as TextView?)!!.isSelected = true
-        (findViewById<View>(R.id.cc_tab) as TextView?)!!.isSelected = false
+        findViewById<TextView>(R.id.tfuel_tab).isSelected = true
+        findViewById<TextView>(R.id.cc_tab).isSelected = false
 
-        (findViewById<View>(R.id.tfuel_price) as TextView?)!!.alpha = 1f
-        (findViewById<View>(R.id.tfuel_icon) as ImageView?)!!.alpha = 1f
-        (findViewById<View>(R.id.sub_price) as TextView?)!!.alpha = 0.5f
+        findViewById<TextView>(R.id.tfuel_price).alpha = 1f
+        findViewById<ImageView>(R.id.tfuel_icon).alpha = 1f
+        findViewById<TextView>(R.id.sub_price).alpha = 0.5f
     }
 
     override fun setTfuelPrice(tfuelPrice: Int) {
-        (findViewById<View>(R.id.tfuel_price) as TextView?)!!.text = tfuelPrice.toString()
+        findViewById<TextView>(R.id.tfuel_price).text = tfuelPrice.toString()
     }
 
     override fun showProcessing() {
@@ -128,7 +128,7 @@ class BuySubActivity : AppCompatActivity(),
     }
 
     override fun setSubBadges(badges: HashMap<Int, String>) {
-        (findViewById<View>(R.id.badges_layout) as FlowLayout).removeAllViews()
+        findViewById<FlowLayout>(R.id.badges_layout).removeAllViews()
         // Badge views are added in the map's iteration order. Each key is passed to bind as the
         // badge value.
         for ((key, value1) in badges) {
@@ -136,7 +136,7 @@ class BuySubActivity : AppCompatActivity(),
             val thumbnail = value1!!
             val badgeView = BuySubBadgeView(this)
             badgeView.bind(value, thumbnail)
-            (findViewById<View>(R.id.badges_layout) as FlowLayout).addView(badgeView)
+            findViewById<FlowLayout>(R.id.badges_layout).addView(badgeView)
         }
         // Uses the entry under key 1. If the map has none, null is passed to buildImageUrl.
         val smallestBadgeThumbnail = badges[1]
@@ -146,33 +146,33 @@ class BuySubActivity : AppCompatActivity(),
                 resources.getDimensionPixelSize(2131100374)
             ))
             .apply(ImageHelpers.createRequestOptions(placeholder = 2131165926, transformation = CircleCrop()))
-            .into(findViewById<View>(R.id.badge_image) as ImageView)
+            .into(findViewById<ImageView>(R.id.badge_image))
     }
 
     override fun showUser(user: User) {
         Glide.with(this)
             .load(user.avatarUrl)
             .apply(ImageHelpers.createRequestOptions(placeholder = 2131165926, transformation = CircleCrop()))
-            .into(findViewById<View>(R.id.user_avatar) as ImageView)
+            .into(findViewById<ImageView>(R.id.user_avatar))
 
-        (findViewById<View>(R.id.user_name) as TextView).text = user.username
+        findViewById<TextView>(R.id.user_name).text = user.username
     }
 
     override fun showStreamer(streamer: User) {
         Glide.with(this)
             .load(streamer.avatarUrl)
             .apply(ImageHelpers.createRequestOptions(placeholder = 2131165926, transformation = CircleCrop()))
-            .into(findViewById<View>(R.id.streamer_avatar) as ImageView)
+            .into(findViewById<ImageView>(R.id.streamer_avatar))
 
-        (findViewById<View>(R.id.streamer_name) as TextView).text = streamer.username
+        findViewById<TextView>(R.id.streamer_name).text = streamer.username
     }
 
     /**
      * An existing subscription hides every price, payment tab and the buy button.
      */
     override fun showSubscribed() {
-        (findViewById<View>(R.id.price_title) as TextView).text = getString(2131952263)
-        (findViewById<View>(R.id.prompt_text) as TextView).text = getString(2131951877)
+        findViewById<TextView>(R.id.price_title).text = getString(2131952263)
+        findViewById<TextView>(R.id.prompt_text).text = getString(2131951877)
         findViewById<TextView>(R.id.payment_title).visibility = View.GONE
         findViewById<TextView>(R.id.tfuel_price).visibility = View.GONE
         findViewById<ImageView>(R.id.tfuel_icon).visibility = View.GONE
@@ -229,7 +229,7 @@ class BuySubActivity : AppCompatActivity(),
     }
 
     override fun showPrice(subPrice: String) {
-        (findViewById<View>(R.id.sub_price) as TextView?)!!.text = subPrice
+        findViewById<TextView>(R.id.sub_price).text = subPrice
     }
 
     override fun launchBillingFlow(

@@ -22,7 +22,7 @@ import tv.sliver.android.utils.UIHelpers
 
 class BuySubSuccessActivity : AppCompatActivity() {
     companion object {
-        fun start3(context: Context, badgeThumbnail: String, streamerName: String ) {
+        fun start(context: Context, badgeThumbnail: String, streamerName: String ) {
             val intent = Intent(context, BuySubSuccessActivity::class.java)
             val bundle = Bundle()
             bundle.putString(ARGUMENT_BADGE_THUMBNAIL, badgeThumbnail)

@@ -386,7 +386,7 @@ class ChannelDetailsActivity : AppCompatActivity(), ChannelDetailsContract.View,
     }
 
     override fun openChannelVideos(channelId: String) {
-        ChannelVideosActivity.start5(this, channelId, false)
+        ChannelVideosActivity.start(this, channelId, false)
         finish()
     }
 
@@ -574,18 +574,18 @@ class ChannelDetailsActivity : AppCompatActivity(), ChannelDetailsContract.View,
             presenter.saveTfuelTraffic(tfuelTraffic)
         }
 
-        override fun onLoad() {
+        override fun onToggleSizeRequested() {
             presenter.toggleFullscreen()
         }
 
-        override fun onBackPressed2() {
+        override fun onExitRequested() {
             onBackPressed()
         }
 
         /**
          * A player error triggers a full data reload.
          */
-        override fun onError() {
+        override fun onRetryRequested() {
             presenter.getData()
         }
     }

@@ -236,7 +236,7 @@ class ChannelVideosActivity : AppCompatActivity(), ChannelVideosContract.View {
          */
         const val GRID_SPAN_COUNT = ChannelVideosAdapter.SPAN_COUNT
 
-        fun start5(context: Context, streamerId: String, withTransition: Boolean = true) {
+        fun start(context: Context, streamerId: String, withTransition: Boolean = true) {
             val intent = Intent(context, ChannelVideosActivity::class.java)
             val bundle = Bundle()
             bundle.putString(STREAMER_ID_BUNDLE_ID, streamerId)

@@ -226,7 +226,7 @@ class VideoDetailsActivity : AppCompatActivity(), VideoDetailsContract.View {
   }
 
   override fun openChannelVideos(streamerId: String) {
-    ChannelVideosActivity.start5(this, streamerId)
+    ChannelVideosActivity.start(this, streamerId)
   }
 
   override fun openDonate(user: User) {
@@ -342,18 +342,18 @@ class VideoDetailsActivity : AppCompatActivity(), VideoDetailsContract.View {
     override fun onTrafficUpdate(tfuelTraffic: TfuelTraffic) {
     }
 
-    override fun onBackPressed2() {
+    override fun onExitRequested() {
       onBackPressed()
     }
 
     /**
      * A player error triggers a full reload of the screen data.
      */
-    override fun onError() {
+    override fun onRetryRequested() {
       presenter.getData()
     }
 
-    override fun onLoad() {
+    override fun onToggleSizeRequested() {
       presenter.togglePlayerSize()
     }
   }

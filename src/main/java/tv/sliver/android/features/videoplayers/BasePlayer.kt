@@ -22,10 +22,10 @@ abstract class BasePlayer(context: Context, attrs: AttributeSet?) : FrameLayout(
     abstract fun setLivestream(video: Video)
 
     interface Listener {
-        fun onLoad()
+        fun onToggleSizeRequested()
         fun onTrafficUpdate(traffic: TfuelTraffic)
-        fun onBackPressed2()
-        fun onError()
+        fun onExitRequested()
+        fun onRetryRequested()
     }
 
     private fun hideSystemUi() {
@@ -49,7 +49,7 @@ abstract class BasePlayer(context: Context, attrs: AttributeSet?) : FrameLayout(
     }
 
     protected fun handleBackPress() {
-        listener?.onBackPressed2()
+        listener?.onExitRequested()
     }
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {

@@ -91,7 +91,7 @@ class ExoPlayerView(context: Context, attrs: AttributeSet) : BasePlayer(context,
                 }
                 Player.STATE_ENDED ->{
                     hideProgress()
-                    this@ExoPlayerView.findViewById<VideoOverlayView>(R.id.video_overlay).showStateTwo()
+                    this@ExoPlayerView.findViewById<VideoOverlayView>(R.id.video_overlay).showEnded()
                 }
                 Player.STATE_IDLE -> {
                 }
@@ -151,7 +151,7 @@ class ExoPlayerView(context: Context, attrs: AttributeSet) : BasePlayer(context,
 
     private inner class OverlayCallbacks : OverlayListener {
         override fun onBack() {
-            this@ExoPlayerView.listener?.onLoad()
+            this@ExoPlayerView.listener?.onToggleSizeRequested()
         }
 
         override fun onClose() {
@@ -162,18 +162,18 @@ class ExoPlayerView(context: Context, attrs: AttributeSet) : BasePlayer(context,
             // Seek before resuming so replay starts at 0 ms rather than at the ended position.
             this@ExoPlayerView.player?.seekTo(0)
             this@ExoPlayerView.player?.playWhenReady = true
-            this@ExoPlayerView.findViewById<VideoOverlayView>(R.id.video_overlay).showStateZero()
+            this@ExoPlayerView.findViewById<VideoOverlayView>(R.id.video_overlay).showPlaying()
         }
 
         override fun onPlay() {
             this@ExoPlayerView.player?.playWhenReady = true
-            this@ExoPlayerView.findViewById<VideoOverlayView>(R.id.video_overlay).showStateZero()
+            this@ExoPlayerView.findViewById<VideoOverlayView>(R.id.video_overlay).showPlaying()
         }
 
         override fun onSeek(position: Long) {
             this@ExoPlayerView.player?.seekTo(position)
             this@ExoPlayerView.player?.playWhenReady = true
-            this@ExoPlayerView.findViewById<VideoOverlayView>(R.id.video_overlay).showStateZero()
+            this@ExoPlayerView.findViewById<VideoOverlayView>(R.id.video_overlay).showPlaying()
         }
 
         /**
@@ -186,7 +186,7 @@ class ExoPlayerView(context: Context, attrs: AttributeSet) : BasePlayer(context,
 
         override fun onPause() {
             this@ExoPlayerView.player?.playWhenReady = false
-            this@ExoPlayerView.findViewById<VideoOverlayView>(R.id.video_overlay).showStateOne()
+            this@ExoPlayerView.findViewById<VideoOverlayView>(R.id.video_overlay).showPaused()
         }
 
     }
@@ -379,7 +379,7 @@ class ExoPlayerView(context: Context, attrs: AttributeSet) : BasePlayer(context,
 
     fun pause() {
         this.player?.playWhenReady = false
-        this.findViewById<VideoOverlayView>(R.id.video_overlay).showStateOne()
+        this.findViewById<VideoOverlayView>(R.id.video_overlay).showPaused()
     }
 
     fun resume() {
@@ -390,7 +390,7 @@ class ExoPlayerView(context: Context, attrs: AttributeSet) : BasePlayer(context,
             // position.
             this.player?.seekTo(this.lastPosition)
         }
-        this.findViewById<VideoOverlayView>(R.id.video_overlay).showStateZero()
+        this.findViewById<VideoOverlayView>(R.id.video_overlay).showPlaying()
     }
 
     fun destroy() {

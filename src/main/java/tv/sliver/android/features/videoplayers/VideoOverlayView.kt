@@ -135,19 +135,19 @@ class VideoOverlayView : FrameLayout, View.OnClickListener {
     /**
      * End state. The controls stay up with no auto-hide until replay is pressed.
      */
-    fun showStateTwo() {
+    fun showEnded() {
         showControls(false)
         playback_button.setImageResource(R.drawable.ic_replay_48dp_white)
         playbackState = 2
     }
 
-    fun showStateOne() {
+    fun showPaused() {
         playback_button.setImageResource(R.drawable.ic_play_arrow_48dp_white)
         hide()
         playbackState = 1
     }
 
-    fun showStateZero() {
+    fun showPlaying() {
         playback_button.setImageResource(R.drawable.ic_pause_48dp_white)
         hide()
         playbackState = 0

@@ -14,7 +14,7 @@ import tv.sliver.android.repository.RepositoryCallback
 import tv.sliver.android.repository.UserRepository
 
 /**
- * Signup is two calls in sequence, checkUsernameAvailable then createUser2. loading stays true across both and
+ * Signup is two calls in sequence, checkUsernameAvailable then createUser. loading stays true across both and
  * is cleared only by the final success or by either error.
  */
 class TvSignupUsernameViewModel(val repository: UserRepository): ViewModel() {
@@ -50,7 +50,7 @@ class TvSignupUsernameViewModel(val repository: UserRepository): ViewModel() {
 
     @Throws(JSONException::class)
     fun saveUser(rawUser: RawUser) {
-        repository.createUser2(rawUser, object : RepositoryCallback<Unit, ErrorResponse> {
+        repository.createUser(rawUser, object : RepositoryCallback<Unit, ErrorResponse> {
             override fun onSuccess(t: Unit) {
                 loading.value = false
                 // Only ever set to true; the activity finishes on it.

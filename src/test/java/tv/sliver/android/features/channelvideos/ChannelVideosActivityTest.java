@@ -27,7 +27,7 @@ public class ChannelVideosActivityTest {
   public void listsTheVideosFollowsAndWatchesLive() throws Exception {
     User cleo = AppHost.logIn("cleo", "cleopass");
     Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-    ChannelVideosActivity.Companion.start5(home, "usr1", false);
+    ChannelVideosActivity.Companion.start(home, "usr1", false);
     ChannelVideosActivity videos = AppHost.follow(home);
 
     AppHost.waitForText(videos, "How to drift");

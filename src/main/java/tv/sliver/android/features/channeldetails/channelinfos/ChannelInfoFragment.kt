@@ -150,7 +150,7 @@ class ChannelInfoFragment : Fragment(), ChannelInfoContract.View {
     }
 
     override fun openChannelVideos(userId: String) {
-        ChannelVideosActivity.start5(this.requireContext(), userId)
+        ChannelVideosActivity.start(this.requireContext(), userId)
     }
 
     override fun onAttach(context: Context) {

@@ -30,7 +30,7 @@ class ConnectAuthPresenter @Inject constructor(
     private var user: User? = null
     private val disposables = CompositeDisposable()
 
-    fun connectService2(serviceName: String, snsId: String, token: String) {
+    fun connectService(serviceName: String, snsId: String, token: String) {
         val userId = userPreferences.getUserId()
         // Without a stored user id no request is sent and the view is not updated.
         userId?.let {
@@ -46,7 +46,7 @@ class ConnectAuthPresenter @Inject constructor(
         }
     }
 
-    fun disconnectService2(serviceName: String, snsId: String?) {
+    fun disconnectService(serviceName: String, snsId: String?) {
         val userId = userPreferences.getUserId()
         userId?.let {
             apiManager.userClient.disconnectService(userId,
@@ -71,7 +71,7 @@ class ConnectAuthPresenter @Inject constructor(
     fun selectService(serviceName: String) {
         if (user?.authTypes?.contains(serviceName) == true) {
             if (user?.authTypes?.contains(User.SLIVER) == true) {
-                disconnectService2(serviceName, null)
+                disconnectService(serviceName, null)
             } else {
                 view.requestPassword(serviceName)
             }
@@ -88,7 +88,7 @@ class ConnectAuthPresenter @Inject constructor(
 
     fun disconnectAccount(serviceName: String?, snsId: String?) {
         if (serviceName != null && snsId != null) {
-            disconnectService2(serviceName, snsId)
+            disconnectService(serviceName, snsId)
         }
     }
 
@@ -105,7 +105,7 @@ class ConnectAuthPresenter @Inject constructor(
         val steamUrl = steamSnsInfo?.steamUrl
 
         if (steamId != null && steamUrl != null) {
-            connectService2(User.STEAM, steamId, steamUrl)
+            connectService(User.STEAM, steamId, steamUrl)
         }
     }
 
@@ -139,7 +139,7 @@ class ConnectAuthPresenter @Inject constructor(
             // token must be present or nothing is sent.
             val twitchId = claims?.get("sub")?.asString()
             if (twitchId != null && accessToken != null) {
-                connectService2(User.TWITCH, twitchId, accessToken)
+                connectService(User.TWITCH, twitchId, accessToken)
             }
         }
     }
