@@ -55,7 +55,7 @@ public class ChatRoomMessageView extends LinearLayout {
         // icon. A null avatar URL falls through to the remote branch.
         if (getResources().getString(R.string.sliver_name).equals(message.getUser().getAvatarUrl())) {
             Glide.with(getContext())
-                    .load(Integer.valueOf(R.drawable.ic_launcher))
+                    .load(R.drawable.ic_launcher)
                     .placeholder(R.drawable.placeholder_avatar)
                     .error(R.drawable.placeholder_avatar)
                     .centerCrop()

@@ -181,16 +181,12 @@ class ChatRoomPresenter @Inject constructor(pubnubConfig: PubNubConfig, val cont
     }
 
     private fun subscribeToChannel() {
-        var list = ArrayList<String>()
-        list.add("chat.${channel.userId}")
-        pubnub.subscribe().channels(list).withPresence().execute()
+        pubnub.subscribe().channels(listOf("chat.${channel.userId}")).withPresence().execute()
     }
 
     private fun unsubscribeFromChannel(channel: Channel?) {
         if (channel != null) {
-            var list = ArrayList<String>()
-            list.add("chat.${channel.userId}")
-            pubnub.unsubscribe().channels(list).execute()
+            pubnub.unsubscribe().channels(listOf("chat.${channel.userId}")).execute()
         }
     }
 

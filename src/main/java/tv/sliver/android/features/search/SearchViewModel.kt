@@ -109,9 +109,7 @@ class SearchViewModel @Inject constructor(val apiManager: APIManager): ViewModel
             // searched.
             searchTimer?.cancel()
 
-            val timer2 = Timer("searchTimer", false)
-            searchTimer = timer2
-            timer2.schedule(object: TimerTask() {
+            Timer("searchTimer", false).also { searchTimer = it }.schedule(object: TimerTask() {
                 override fun run() {
                 // TimerTask runs on the timer's own thread. Hopping to the main thread lets the
                 // consumer set LiveData values directly.

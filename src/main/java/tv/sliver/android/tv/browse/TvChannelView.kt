@@ -1,7 +1,6 @@
 package tv.sliver.android.tv.browse
 
 import android.content.Context
-import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -71,7 +70,7 @@ class TvChannelView(context: Context) : ConstraintLayout(context) {
                     )
             )
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .into(findViewById<View>(R.id.W) as ImageView)
+                .into(findViewById<ImageView>(R.id.W))
 
             // avatar
             Glide.with(context)
@@ -87,13 +86,13 @@ class TvChannelView(context: Context) : ConstraintLayout(context) {
                         transformation = CircleCrop()
                     )
                 )
-                .into(findViewById<View>(R.id.J5) as ImageView)
+                .into(findViewById<ImageView>(R.id.J5))
 
             // game thumbnail
             if (currentGame == null) {
-                (findViewById<View>(R.id.Y1) as ImageView?)!!.visibility = GONE
+                findViewById<ImageView>(R.id.Y1).visibility = GONE
             } else {
-                (findViewById<View>(R.id.Y1) as ImageView?)!!.visibility = VISIBLE
+                findViewById<ImageView>(R.id.Y1).visibility = VISIBLE
                 // The game thumbnail is requested by height only. Width is null.
                 Glide.with(context)
                     .load(
@@ -108,32 +107,32 @@ class TvChannelView(context: Context) : ConstraintLayout(context) {
                             placeholder = R.drawable.default_game_thumbnail,
                         )
                     )
-                    .into(findViewById<View>(R.id.Y1) as ImageView)
+                    .into(findViewById<ImageView>(R.id.Y1))
             }
 
             // user
-            (findViewById<View>(R.id.R5) as TextView?)!!.text = username
+            findViewById<TextView>(R.id.R5).text = username
 
             // title
-            (findViewById<View>(R.id.P2) as TextView?)!!.text = title
+            findViewById<TextView>(R.id.P2).text = title
 
             // badge for user types other than user and streamer
             if (thisUser.type != null && thisUser.type != User.TYPE_USER &&
                         thisUser.type != User.TYPE_STREAMER
             ) {
-                (findViewById<View>(R.id.n7) as ImageView?)!!.visibility = VISIBLE
+                findViewById<ImageView>(R.id.n7).visibility = VISIBLE
             } else {
-                (findViewById<View>(R.id.n7) as ImageView?)!!.visibility = GONE
+                findViewById<ImageView>(R.id.n7).visibility = GONE
             }
 
             // viewers
             // When there is no count, the viewer text is cleared by this bind.
             if (channel.liveStream != null && channel.liveStream!!.liveCount != null) {
                 val viewers = channel.liveStream!!.liveCount!!.toInt()
-                (findViewById<View>(R.id.z7) as TextView?)!!.text =
-                    java.lang.String.valueOf(viewers)
+                findViewById<TextView>(R.id.z7).text =
+                    viewers.toString()
             } else {
-                (findViewById<View>(R.id.z7) as TextView?)!!.text = ""
+                findViewById<TextView>(R.id.z7).text = ""
             }
 
             // The listener is read at click time, so a later setListener still takes effect.
