@@ -26,6 +26,7 @@ import tv.sliver.android.features.settings.editprofile.EditProfileActivity
 import tv.sliver.android.features.settings.notifications.NotificationsActivity
 import tv.sliver.android.features.subslist.SubsListActivity
 import tv.sliver.android.features.transactions.TransactionsActivity
+import tv.sliver.android.features.transactions.TransactionsTabsAdapter
 import tv.sliver.android.ui.components.WebViewActivity
 
 class SettingsFragment: Fragment(), SettingsContract.View {
@@ -89,7 +90,7 @@ class SettingsFragment: Fragment(), SettingsContract.View {
             ConnectAuthActivity.start(context)
         }
         view.findViewById<TextView>(R.id.W6).setOnClickListener {
-            TransactionsActivity.start(context, 0)
+            TransactionsActivity.start(context, TransactionsTabsAdapter.TAB_TFUEL)
         }
         view.findViewById<TextView>(R.id.d3).setOnClickListener {
             SubsListActivity.start(requireContext())

@@ -19,24 +19,23 @@ class TransactionsActivity : AppCompatActivity() {
         val ARGUMENT_TAB_INDEX = "argument_tab_index"
         /**
          * Opens the screen on the tab at tabIndex. When either view is given, the context must be
-         * an Activity; imageView is shared under its own transitionName. With a null context and
-         * no view, nothing starts.
+         * an Activity; imageView is shared under its own transitionName. A null context starts
+         * nothing.
          */
-        fun start(context: Context?, tabIndex: Int = 0, imageView: View? = null) {
+        fun start(context: Context?, tabIndex: Int = TransactionsTabsAdapter.TAB_TFUEL, imageView: View? = null) {
             if (context == null) return
             val intent = Intent(context, TransactionsActivity::class.java)
             intent.putExtras(Bundle().apply { putInt(ARGUMENT_TAB_INDEX, tabIndex) })
-            val safeIntent = intent
 
             if (imageView != null) {
                 val optionsCompat = ActivityOptions.makeSceneTransitionAnimation(
                         context as Activity,
                         android.util.Pair.create(imageView, imageView.transitionName))
-                context.startActivity(safeIntent, optionsCompat.toBundle())
-            } else if (context != null) {
+                context.startActivity(intent, optionsCompat.toBundle())
+            } else {
                 val optionsCompat = ActivityOptions.makeSceneTransitionAnimation(
                         context as Activity)
-                context.startActivity(safeIntent, optionsCompat.toBundle())
+                context.startActivity(intent, optionsCompat.toBundle())
             }
         }
     }

@@ -122,8 +122,7 @@ class ChangePwdActivity : AppCompatActivity(), ChangePwdContract.View {
 
     /**
      * With a view, it runs a shared-element transition keyed by that view's transitionName, and
-     * the context must be an Activity or the cast throws. Without a view, a null context starts
-     * nothing, because the safe call skips the cast.
+     * the context must be an Activity or the cast throws. A null context starts nothing.
      */
     fun start(context: Context?, view: View? = null) {
       if (context == null) return
@@ -132,7 +131,7 @@ class ChangePwdActivity : AppCompatActivity(), ChangePwdContract.View {
       if (view != null)
         (context as Activity).startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(context, Pair.create(view, view.transitionName)).toBundle())
       else
-        context?.startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(context as Activity).toBundle())
+        context.startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(context as Activity).toBundle())
 
     }
   }

@@ -142,7 +142,7 @@ class ConnectAuthActivity : AppCompatActivity(), ConnectAuthContract.View {
   override fun initFacebookHelper() {
     facebookHelper = FacebookHelper(object : FacebookHelper.Listener {
       override fun onLoginSuccess(userId: String, userToken: String, email: String) {
-        presenter.connectService2(User.FACEBOOK, userId, userToken)
+        presenter.connectService(User.FACEBOOK, userId, userToken)
       }
 
       override fun onLoginError() {
@@ -192,7 +192,7 @@ class ConnectAuthActivity : AppCompatActivity(), ConnectAuthContract.View {
       if (view != null)
         (context as Activity).startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(context, Pair.create(view, view.transitionName)).toBundle())
       else
-        context?.startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(context as Activity).toBundle())
+        context.startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(context as Activity).toBundle())
 
     }
   }

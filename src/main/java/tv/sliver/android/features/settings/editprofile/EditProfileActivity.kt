@@ -29,8 +29,8 @@ class EditProfileActivity : AppCompatActivity() {
     companion object {
         /**
          * The context is cast to Activity, so callers must pass an Activity. When expandingView is
-         * given, it becomes the shared element under its own transitionName. A null context with
-         * no view starts nothing, because the safe call skips its arguments too.
+         * given, it becomes the shared element under its own transitionName. A null context starts
+         * nothing.
          */
         @JvmStatic
         fun launch(context: Context?, expandingView: View? = null) {
@@ -44,7 +44,7 @@ class EditProfileActivity : AppCompatActivity() {
                                         expandingView.transitionName))
                                 .toBundle())
             } else {
-                context?.startActivity(intent,
+                context.startActivity(intent,
                         ActivityOptions.makeSceneTransitionAnimation(context as Activity)
                                 .toBundle())
             }

@@ -87,10 +87,10 @@ class NotificationsActivity : AppCompatActivity() {
             val intent = Intent(context, NotificationsActivity::class.java)
 
             // context must be an Activity in both branches, or the cast throws. With a view, that
-            // view is shared under its transitionName. A null context with no view starts nothing.
+            // view is shared under its transitionName. A null context starts nothing.
             if (view != null) {
                 (context as Activity).startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(context, Pair.create(view, view.transitionName)).toBundle())
-            } else if (context != null) {
+            } else {
                 context.startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(context as Activity?).toBundle())
             }
         }
