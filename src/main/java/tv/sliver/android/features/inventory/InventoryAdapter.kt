@@ -98,7 +98,7 @@ class InventoryAdapter(var inventoryItems: ArrayList<Any>) : RecyclerView.Adapte
                 val view = ProgressView(parent.context)
                 ViewHolder(view)
             }
-            8 -> {
+            InventoryFragment.SPAN_TYPE -> {
                 val view = InventoryItemErc721View(parent.context).apply {
                     listener = itemErc721Listener
                 }
@@ -136,7 +136,7 @@ class InventoryAdapter(var inventoryItems: ArrayList<Any>) : RecyclerView.Adapte
                 0
             }
             is Erc721Item -> {
-                8
+                InventoryFragment.SPAN_TYPE
             }
             else -> {
                 // The list may hold only the types above. Any other element throws when its row is

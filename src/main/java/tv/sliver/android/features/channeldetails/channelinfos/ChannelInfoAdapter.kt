@@ -48,7 +48,7 @@ internal constructor(private var items: List<Any>) : RecyclerView.Adapter<Channe
 
     companion object {
         /**
-         * Must equal the literal 8 that getItemViewType returns for RecyclerItemTopDonatorsHeader.
+         * The view type that getItemViewType returns for RecyclerItemTopDonatorsHeader.
          */
         const val TOP_DONATORS_TYPE = 8
     }
@@ -205,7 +205,7 @@ internal constructor(private var items: List<Any>) : RecyclerView.Adapter<Channe
             is RecyclerItemLeaderboardTitle -> 5
             is RecyclerItemLeaderboardItem -> 6
             is RecyclerItemLeaderboardTopItem -> 7
-            is RecyclerItemTopDonatorsHeader -> 8
+            is RecyclerItemTopDonatorsHeader -> TOP_DONATORS_TYPE
             is RecyclerItemEmptyLeaderboard -> 9
             is RecyclerItemGiveawayAvailable -> 10
             is Video -> 11

@@ -152,12 +152,12 @@ class SendFeedMessageActivity : AppCompatActivity(), SendFeedMessageContract.Vie
     super.onActivityResult(requestCode, resultCode, data)
     // Cancelled or failed results are ignored.
     if(resultCode == Activity.RESULT_OK) {
-      // A 9162 result starts a crop of the returned uri.
-      if(requestCode == 9162) {
+      // A Crop.REQUEST_PICK result starts a crop of the returned uri.
+      if(requestCode == Crop.REQUEST_PICK) {
         startImageCrop(data?.data)
       }
-      // A 6709 result passes Crop.getOutput(data) to the presenter.
-      if(requestCode == 6709) {
+      // A Crop.REQUEST_CROP result passes Crop.getOutput(data) to the presenter.
+      if(requestCode == Crop.REQUEST_CROP) {
         presenter.setImage(Crop.getOutput(data))
       }
     }
