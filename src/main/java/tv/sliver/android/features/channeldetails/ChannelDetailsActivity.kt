@@ -407,7 +407,7 @@ class ChannelDetailsActivity : AppCompatActivity(), ChannelDetailsContract.View,
         presenter.onRaidStarted(raidChannel)
     }
 
-    override fun onRaidChannelDismissed(channel: ChatRaidChannel?) {
+    override fun showChatRaid(channel: ChatRaidChannel?) {
         presenter.showChatRaid(channel)
     }
 

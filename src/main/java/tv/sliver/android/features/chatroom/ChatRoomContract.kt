@@ -23,7 +23,7 @@ class ChatRoomContract {
 
         fun setHistoryReceived(raidChannel: ChatRaidChannel?)
 
-        fun openChannelDetails()
+        fun restoreHiddenViews()
 
         fun hideProgress()
     }

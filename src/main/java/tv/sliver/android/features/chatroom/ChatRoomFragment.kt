@@ -144,10 +144,10 @@ class ChatRoomFragment : Fragment(), ChatRoomContract.View {
     }
 
     override fun setHistoryReceived(raidChannel: ChatRaidChannel?) {
-        chatroomListener?.onRaidChannelDismissed(raidChannel)
+        chatroomListener?.showChatRaid(raidChannel)
     }
 
-    override fun openChannelDetails() {
+    override fun restoreHiddenViews() {
         // Assumes the host is ChannelDetailsActivity. Any other host makes the cast throw.
         if (isAdded) {
             (requireActivity() as ChannelDetailsActivity).restoreHiddenViews()

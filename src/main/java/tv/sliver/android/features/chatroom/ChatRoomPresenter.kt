@@ -141,7 +141,7 @@ class ChatRoomPresenter @Inject constructor(pubnubConfig: PubNubConfig, val cont
                                 refreshView()
                                 view.setHistoryReceived(raidChannel)
                                 view.hideProgress()
-                                view.openChannelDetails()
+                                view.restoreHiddenViews()
                             }, GeneralErrorHandler {
                                 // errors while loading the history are ignored
                             }))
@@ -149,7 +149,7 @@ class ChatRoomPresenter @Inject constructor(pubnubConfig: PubNubConfig, val cont
                     // PubNub answers on its own thread; the view is touched on the main thread
                     AndroidSchedulers.mainThread().scheduleDirect {
                         view.hideProgress()
-                        view.openChannelDetails()
+                        view.restoreHiddenViews()
                     }
                 }
             }

@@ -8,5 +8,5 @@ import tv.sliver.android.models.chat.ChatRaidChannel
 interface ChatroomListener {
     fun onCloseClick()
     fun onRaidChannelOpened(raidChannel: ChatRaidChannel)
-    fun onRaidChannelDismissed(raidChannel: ChatRaidChannel?)
+    fun showChatRaid(raidChannel: ChatRaidChannel?)
 }

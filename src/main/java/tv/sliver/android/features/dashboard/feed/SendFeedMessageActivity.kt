@@ -212,7 +212,7 @@ class SendFeedMessageActivity : AppCompatActivity(), SendFeedMessageContract.Vie
     }
 
     override fun onClear() {
-      presenter.refresh()
+      presenter.pickImage()
     }
   }
 

@@ -96,7 +96,7 @@ class SendFeedMessagePresenter @Inject constructor(
         })
     }
 
-    fun refresh() {
+    fun pickImage() {
         view.pickImage()
     }
 
