@@ -10,5 +10,6 @@ abstract class ThetaDeliveryEvent(val type:String) {
         const val EVENT_ACCOUNT_UPDATED = "account_updated"
         const val EVENT_INFOS = "info"
         const val EVENT_TRAFFIC = "traffic"
+        const val EVENT_ERROR = "error"
     }
 }

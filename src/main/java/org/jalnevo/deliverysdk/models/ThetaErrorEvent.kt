@@ -3,4 +3,4 @@ package org.jalnevo.deliverysdk.models
 import androidx.annotation.Keep
 
 @Keep
-data class ThetaErrorEvent(val name:String) : ThetaDeliveryEvent(EVENT_TRAFFIC)
+data class ThetaErrorEvent(val name:String) : ThetaDeliveryEvent(EVENT_ERROR)
