@@ -40,6 +40,7 @@ class FollowingFragment : Fragment() {
         requireView().findViewById<ViewPager>(R.id.S1).adapter = adapter
 
         requireView().findViewById<TabLayout>(R.id.R1).setupWithViewPager(view?.findViewById(R.id.S1))
+        requireView().findViewById<ViewPager>(R.id.S1).currentItem = tabIndex
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
