@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.RowPresenter;
 import androidx.leanback.widget.VerticalGridView;
 
 import com.google.gson.JsonParser;
@@ -152,6 +153,18 @@ public class TvBrowseActivityStartTest {
     Fragment browse = browse(activity);
     assertTrue(browse.isResumed());
     assertTrue(browse.getView().isShown());
+
+    // down to the sign-in row, then into the rows (the D-pad's right): the game row above it keeps its title
+    sidebarRow(activity, "Puzzle Quest");
+    sidebarRow(activity, context.getString(R.string.sign_in)).requestFocus();
+    AppHost.idle();
+    browse(activity).startHeadersTransition(false);
+    AppHost.runAnimations();
+    AppHost.idle();
+    RowPresenter.ViewHolder game = browse(activity).getRowsSupportFragment().findRowViewHolderByPosition(2);
+    TextView title = (TextView) ((ViewGroup) game.getHeaderViewHolder().view).getChildAt(0);
+    assertEquals("Puzzle Quest", title.getText().toString());
+    assertTrue(title.isShown());
   }
 
   @Test

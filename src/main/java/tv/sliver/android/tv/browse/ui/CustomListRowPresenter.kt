@@ -16,11 +16,11 @@ class CustomListRowPresenter : ListRowPresenter() {
     protected override fun onBindRowViewHolder(holder: RowPresenter.ViewHolder, item: Any) {
         if ((item as CustomListRow).type != 0) {
             (holder as ListRowPresenter.ViewHolder).gridView.visibility = View.GONE
-            (headerPresenter as CustomListHeaderPresenter).hideHeader()
+            (headerPresenter as CustomListHeaderPresenter).hiding = true
 
         } else {
             (holder as ListRowPresenter.ViewHolder).gridView.visibility = View.VISIBLE
-            (headerPresenter as CustomListHeaderPresenter).showHeader()
+            (headerPresenter as CustomListHeaderPresenter).hiding = false
         }
 
         // The flag is set before super so the header bound inside super sees this row's value.
