@@ -77,8 +77,8 @@ public class VideoAuthorView extends RelativeLayout implements View.OnClickListe
     public void setModel(RecyclerItemVideoInfos model) {
         video = model.getVideo();
 
-        profileName.setText(video.getUser().getUsername());
         if (video.getUser() != null) {
+            profileName.setText(video.getUser().getUsername());
             // Builds text like "12 <videos> | 3 <subscribers>". Each word comes from its plural
             // resource, chosen by its own count.
             StringBuilder profileInfosBuilder = new StringBuilder();
