@@ -383,12 +383,15 @@ public class LiveDetailsFragment extends ParentFragment
 
     @Override public void onDestroy() {
         if (vrPlayerView != null) {
-            // The player is shut down and the chat unsubscribed here, so neither keeps running
-            // after the fragment is destroyed.
+            // The player is shut down, the chat unsubscribed and the live's poll stopped here, so
+            // none keeps running after the fragment is destroyed.
             vrPlayerView.shutdown();
         }
         if (chatRoomView != null) {
             chatRoomView.unsubscribe();
+        }
+        if (presenter != null) {
+            presenter.stopPolling();
         }
         super.onDestroy();
     }

@@ -6,6 +6,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -29,6 +30,7 @@ public class LiveDetailsPresenter implements LiveDetailsContract.UserActions {
     private final LiveDetailsContract.View view;
     private final VideosRepository videosRepository;
     private final UserRepository userRepository;
+    private Subscription livePolling;
 
     public LiveDetailsPresenter(LiveDetailsContract.View mView, VideosRepository videosRepository, UserRepository userRepository) {
         this.view = mView;
@@ -38,10 +40,11 @@ public class LiveDetailsPresenter implements LiveDetailsContract.UserActions {
 
     /**
      * The view gets updateLive again on every poll reply, so it must handle repeated updates for
-     * the same video.
+     * the same video. A new call replaces the previous poll.
      */
     public void loadVideo(String videoId) {
-        videosRepository.getLive(videoId)
+        stopPolling();
+        livePolling = videosRepository.getLive(videoId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 // Repeat the request every 12 seconds
@@ -74,6 +77,12 @@ public class LiveDetailsPresenter implements LiveDetailsContract.UserActions {
                         view.updateLive(video);
                     }
                 });
+    }
+
+    public void stopPolling() {
+        if (livePolling != null) {
+            livePolling.unsubscribe();
+        }
     }
 
     public void loadSubscribed(String userId, String channelId) {

@@ -1,5 +1,6 @@
 package tv.sliver.android.features.livedetails;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,8 @@ import android.text.format.DateUtils;
 import android.widget.EditText;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import rx.Scheduler;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 import tv.sliver.android.R;
 import tv.sliver.android.models.RawUser;
@@ -93,5 +101,36 @@ public class LiveDetailsActivityTest {
     theirs.<EditText>findViewById(R.id.post_comment_content).setText("hi all");
     theirs.findViewById(R.id.post_comment_button).performClick();
     AppHost.waitForText(theirs, "newcomer hi all");
+
+    // an open live asks for its state every 12 s; once left, it asks no more
+    TestScheduler clock = new TestScheduler();
+    AtomicInteger requests = new AtomicInteger();
+    RxJavaHooks.setOnComputationScheduler(computation -> clock);
+    RxJavaHooks.setOnIOScheduler(io -> new Scheduler() {
+      @Override
+      public Worker createWorker() {
+        requests.incrementAndGet();
+        return io.createWorker();
+      }
+    });
+    try {
+      ActivityController<LiveDetailsActivity> left = Robolectric.buildActivity(LiveDetailsActivity.class,
+          LiveDetailsActivity.newIntent(app, "lvs1")).setup();
+      AppHost.waitForText(left.get(), "Sliver Welcome to the chat room!");
+      int asked = requests.get();
+      AppHost.waitFor("the live asked again", () -> {
+        clock.advanceTimeBy(12, TimeUnit.SECONDS);
+        return requests.get() > asked;
+      });
+      left.pause().stop().destroy();
+      int before = requests.get();
+      for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; ) {
+        AppHost.idle();
+        clock.advanceTimeBy(12, TimeUnit.SECONDS);
+      }
+      assertEquals(before, requests.get());
+    } finally {
+      RxJavaHooks.reset();
+    }
   }
 }
