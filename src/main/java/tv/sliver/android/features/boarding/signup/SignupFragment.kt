@@ -35,8 +35,12 @@ class SignupFragment : Fragment(), SignupContract.View {
         view!!.findViewById<ProgressBar>(R.id.signup_progress).visibility = View.VISIBLE
     }
 
+    /**
+     * The email check's result can arrive after the view is destroyed. Then this and showError
+     * change nothing.
+     */
     override fun hideLoading() {
-        view!!.findViewById<ProgressBar>(R.id.signup_progress).visibility = View.GONE
+        view?.findViewById<ProgressBar>(R.id.signup_progress)?.visibility = View.GONE
     }
 
     fun tintProgressBar() {
@@ -51,8 +55,8 @@ class SignupFragment : Fragment(), SignupContract.View {
     }
 
     override fun showError(res: Int) {
-        view!!.findViewById<TextView>(R.id.signup_error).text = resources.getString(res)
-        view!!.findViewById<TextView>(R.id.signup_error).visibility = View.VISIBLE
+        view?.findViewById<TextView>(R.id.signup_error)?.text = resources.getString(res)
+        view?.findViewById<TextView>(R.id.signup_error)?.visibility = View.VISIBLE
     }
 
     override fun navigateToNextStep(rawUser: RawUser) {

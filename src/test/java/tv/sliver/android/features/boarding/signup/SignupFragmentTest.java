@@ -11,6 +11,12 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,5 +66,35 @@ public class SignupFragmentTest {
     assertEquals("new.viewer@example.test", account.get("email").getAsString());
     assertEquals(account.get("id").getAsString(), new UserPreferences(activity).getUserId());
     assertNull(backend.get().userNamed("newviewer"));
+  }
+
+  @Test
+  public void leavingTheFormBeforeTheEmailCheckAnswersLeavesTheAppRunning() throws Exception {
+    // what reaches the main thread's handler ends the app on a device
+    List<Throwable> crashes = new ArrayList<>();
+    Thread.UncaughtExceptionHandler host = Thread.currentThread().getUncaughtExceptionHandler();
+    Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+    // the email check goes out only when the test lets it, after the user has left the form
+    TestScheduler network = new TestScheduler();
+    try {
+      BoardingActivity activity = Robolectric.buildActivity(BoardingActivity.class).setup().get();
+      AppHost.shownView(activity, R.id.loginText).performClick();
+      AppHost.idle();
+      ((EditText) activity.findViewById(R.id.signup_email)).setText("new.viewer@example.test");
+      ((EditText) activity.findViewById(R.id.signup_password)).setText("secret12");
+      RxJavaPlugins.setIoSchedulerHandler(io -> network);
+      activity.findViewById(R.id.signup_next).performClick();
+      activity.findViewById(R.id.signup_back).performClick();
+      AppHost.idle();
+      assertNull(activity.findViewById(R.id.signup_email));
+
+      network.triggerActions();
+      AppHost.idle();
+      assertEquals(new ArrayList<>(), crashes);
+      assertNull(activity.findViewById(R.id.finish_signup_username));
+    } finally {
+      RxJavaPlugins.reset();
+      Thread.currentThread().setUncaughtExceptionHandler(host);
+    }
   }
 }
