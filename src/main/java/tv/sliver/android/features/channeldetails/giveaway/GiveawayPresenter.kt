@@ -40,10 +40,10 @@ class GiveawayPresenter @Inject constructor(
     private var disposables = CompositeDisposable()
 
     override fun getData() {
-        //Initial data fetching
+        //Initial data fetching. refresh comes first, as it clears the pending requests.
+        refresh()
         getDailyRewardProgress(false)
         getCoinEconomy()
-        refresh()
     }
 
     override fun getCoinEconomy() {
