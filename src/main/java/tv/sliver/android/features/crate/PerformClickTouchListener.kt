@@ -4,13 +4,13 @@ import android.view.MotionEvent
 import android.view.View
 
 /**
- * Turns every touch into a performClick.
+ * Turns each finished tap into a performClick.
  */
 internal object PerformClickTouchListener : View.OnTouchListener {
     /**
-     * This runs for every MotionEvent, including down, move and up, so one gesture can click more
-     * than once. Returning the performClick result means the event counts as consumed only when a
-     * click was handled.
+     * Only the up that ends a gesture clicks, so one tap clicks once; down and move go on to the
+     * view. Returning the performClick result means the up counts as consumed only when a click
+     * was handled.
      */
-    override fun onTouch(v: View, event: MotionEvent) = v.performClick()
+    override fun onTouch(v: View, event: MotionEvent) = event.action == MotionEvent.ACTION_UP && v.performClick()
 }
