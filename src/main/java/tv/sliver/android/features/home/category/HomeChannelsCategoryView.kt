@@ -15,6 +15,10 @@ class HomeChannelsCategoryView protected constructor(context: Context) : Constra
     context
 ) {
 
+    init {
+        inflate(context, R.layout.view_home_channels_category, this)
+    }
+
     fun setModel(homeChannelsCategory : HomeChannelsCategory) {
         findViewById<TextView>(R.id.category_title).text = resources.getString(homeChannelsCategory.titleRes)
 
