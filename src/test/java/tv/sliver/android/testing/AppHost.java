@@ -37,6 +37,7 @@ import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -342,9 +343,15 @@ public final class AppHost {
    * 0 leaves the screen as it starts, without waiting (logged out, or with the backend down).
    */
   public static MainActivity mainScreenOnTab(int tabId) throws Exception {
+    return mainScreenControllerOnTab(tabId).get();
+  }
+
+  /** As mainScreenOnTab, with the controller through which a test takes Android's part when another screen covers it. */
+  public static ActivityController<MainActivity> mainScreenControllerOnTab(int tabId) throws Exception {
     Application app = RuntimeEnvironment.getApplication();
-    MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)
-        .addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, MainActivity.class)).setup().get();
+    ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)
+        .addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, MainActivity.class)).setup();
+    MainActivity main = screen.get();
     if (tabId != 0) {
       waitFor("the startup check", () -> ((TextView) main.findViewById(R.id.k6)).getText().length() > 0
           && new UserPreferences(app).getString("streamer_roles_config") != null);
@@ -353,7 +360,7 @@ public final class AppHost {
         idle();
       }
     }
-    return main;
+    return screen;
   }
 
   /** Opens a live channel from the home tab as a user would, with the channel screen's enter transition ended. */

@@ -59,9 +59,10 @@ class LeaderboardFragment : Fragment() {
       }
     })
 
-    // The value is ignored. Any emission opens the hall of fame screen.
-    leaderboardViewModel.getStartHallOfFame().observe(this, Observer<Boolean> {
-      FameActivity.start(requireActivity())
+    // Only true opens the hall of fame screen; the view model sets false right after, so a view
+    // made again later gets false. The observer goes with the view.
+    leaderboardViewModel.getStartHallOfFame().observe(viewLifecycleOwner, Observer<Boolean> {
+      if (it) FameActivity.start(requireActivity())
     })
 
     setupRecyclerView()

@@ -94,5 +94,6 @@ class LeaderboardViewModel @Inject constructor(
 
   fun triggerHallOfFame() {
     startHallOfFame.value = true
+    startHallOfFame.value = false
   }
 }

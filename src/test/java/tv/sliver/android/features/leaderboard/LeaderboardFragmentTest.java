@@ -1,7 +1,9 @@
 package tv.sliver.android.features.leaderboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import tv.sliver.android.R;
 import tv.sliver.android.features.fame.FameActivity;
@@ -31,7 +34,8 @@ public class LeaderboardFragmentTest {
   @Test
   public void theSeasonHeaderAndRankingsThenTheHallOfFame() throws Exception {
     AppHost.logIn("cleo", "cleopass");
-    MainActivity main = AppHost.mainScreenOnTab(R.id.leaderboard);
+    ActivityController<MainActivity> screen = AppHost.mainScreenControllerOnTab(R.id.leaderboard);
+    MainActivity main = screen.get();
     View list = main.findViewById(R.id.leaderboard_recycler);
     List<String> rows = AppHost.waitFor("the ranking rows", () -> AppHost.shownTexts(list).contains("cleo") ? AppHost.shownTexts(list) : null);
 
@@ -45,9 +49,20 @@ public class LeaderboardFragmentTest {
     footer.get(0).performClick();
     Intent fame = AppHost.nextStartedActivity(main);
     assertEquals(FameActivity.class.getName(), fame.getComponent().getClassName());
-    FameActivity hall = Robolectric.buildActivity(FameActivity.class, fame).setup().get();
+    screen.pause().stop();
+    ActivityController<FameActivity> hallScreen = Robolectric.buildActivity(FameActivity.class, fame).setup();
+    FameActivity hall = hallScreen.get();
     View famers = hall.findViewById(R.id.E4);
     List<String> shown = AppHost.waitFor("the famers", () -> AppHost.shownTexts(famers).contains("bo_games") ? AppHost.shownTexts(famers) : null);
     assertTrue(shown.toString(), shown.containsAll(Arrays.asList("ana_streams", "First partner", "Every stream is a new run.", "Puzzle champion")));
+
+    // back, another tab, then this one again: nothing opens by itself, and its list comes back
+    hallScreen.pause().stop().destroy();
+    screen.restart().resume();
+    main.findViewById(R.id.sliverStreams).performClick();
+    main.findViewById(R.id.leaderboard).performClick();
+    AppHost.idle();
+    assertNull(shadowOf(main).getNextStartedActivity());
+    AppHost.waitFor("the ranking rows again", () -> AppHost.shownTexts(main.findViewById(R.id.leaderboard_recycler)).contains("cleo"));
   }
 }
