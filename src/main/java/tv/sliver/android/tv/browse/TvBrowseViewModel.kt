@@ -83,8 +83,7 @@ class TvBrowseViewModel(val channelRepository: ChannelRepository, val apiManager
     }
 
     private fun loadFollowedChannels() {
-        // Without a stored user id, followed channels are never requested and the field keeps its
-        // value.
+        // Without a stored user id, followed channels are not requested and the list is emptied.
         userPreferences.getUserId()?.let { userId ->
             apiManager.channelClient
                 .getFollowedChannels(userId)
@@ -102,9 +101,9 @@ class TvBrowseViewModel(val channelRepository: ChannelRepository, val apiManager
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<ArrayList<Channel>> {
                     override fun accept(channels: ArrayList<Channel>) {
-                        // An empty result never replaces a previously shown list, so followed
-                        // channels cannot be cleared from here.
-                        if (channels != browseData.value?.followingChannels && channels.size > 0) {
+                        // An empty result replaces a shown list too, so the row goes once no
+                        // followed channel is live.
+                        if (channels != browseData.value?.followingChannels) {
                             browseData.value?.followingChannels = channels
                             browseData.setValue(browseData.value)
                         }
@@ -113,6 +112,9 @@ class TvBrowseViewModel(val channelRepository: ChannelRepository, val apiManager
 
                 })
                 .let { disposables.add(it) }
+        } ?: run {
+            browseData.value?.followingChannels = listOf()
+            browseData.setValue(browseData.value)
         }
     }
 
@@ -130,6 +132,10 @@ class TvBrowseViewModel(val channelRepository: ChannelRepository, val apiManager
                         // position in games.
                         if (games.size > i) loadChannelsForGame(games[i], i)
                     }
+                    // A shorter list leaves no game for the later rows, so their channels go.
+                    if (games.size < 3) browseData.value?.topGameChannels3 = listOf()
+                    if (games.size < 2) browseData.value?.topGameChannels2 = listOf()
+                    if (games.size < 1) browseData.value?.topGameChannels1 = listOf()
                 }
             }, GeneralErrorHandler {
 

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.ObjectAdapter;
+import androidx.leanback.widget.Row;
 import androidx.leanback.widget.RowPresenter;
 import androidx.leanback.widget.VerticalGridView;
 
@@ -39,6 +41,7 @@ import org.robolectric.annotation.Config;
 
 import tv.sliver.android.R;
 import tv.sliver.android.SliverApplication;
+import tv.sliver.android.parser.ChannelParser;
 import tv.sliver.android.testing.AppHost;
 import tv.sliver.android.testing.BackendRule;
 import tv.sliver.android.tv.login.TvLoginActivity;
@@ -133,6 +136,16 @@ public class TvBrowseActivityStartTest {
     });
   }
 
+  /** The titles of the browse screen's rows, the sidebar's entries (shown or scrolled off). */
+  private static List<String> rowTitles(TvBrowseActivity activity) {
+    ObjectAdapter rows = browse(activity).getAdapter();
+    List<String> titles = new ArrayList<>();
+    for (int i = 0; i < rows.size(); i++) {
+      titles.add(((Row) rows.get(i)).getHeaderItem().getName());
+    }
+    return titles;
+  }
+
   private static List<TvChannelView> channelCards(ViewGroup group, List<TvChannelView> found) {
     for (int i = 0; i < group.getChildCount(); i++) {
       View child = group.getChildAt(i);
@@ -208,6 +221,21 @@ public class TvBrowseActivityStartTest {
     AppHost.waitFor("the log-in screen to close", login::isFinishing);
     screen.resume();
     sidebarRow(screen.get(), "cleo");
+
+    // cleo follows bo_games, who is live: the row of followed channels goes once she follows no
+    // live channel, and when she logs out
+    String followed = context.getString(R.string.title_followed_channels);
+    sidebarRow(screen.get(), followed);
+    String bo = backend.get().userNamed("bo_games").get("id").getAsString();
+    String cleo = new UserPreferences(context).getUserId();
+    AppHost.api().getChannelClient().postChannelAction(bo, ChannelParser.INSTANCE.sendFollow(cleo)).blockingGet();
+    screen.pause().resume();
+    AppHost.waitFor("the followed channels' row to go", () -> !rowTitles(screen.get()).contains(followed));
+    AppHost.api().getChannelClient().postChannelAction(bo, ChannelParser.INSTANCE.sendFollow(cleo)).blockingGet();
+    screen.pause().resume();
+    sidebarRow(screen.get(), followed);
+    logOutFromTheProfile(screen, "cleo");
+    AppHost.waitFor("the followed channels' row to go", () -> !rowTitles(screen.get()).contains(followed));
   }
 
   @Test
