@@ -186,6 +186,11 @@ class ChannelInfoFragment : Fragment(), ChannelInfoContract.View {
         setupRecyclerView()
     }
 
+    override fun onDestroyView() {
+        presenter.dispose()
+        super.onDestroyView()
+    }
+
     override fun onSaveInstanceState(outState: Bundle) {
         outState.putParcelable("channel", channel)
         super.onSaveInstanceState(outState)

@@ -389,4 +389,9 @@ constructor(private val apiManager: APIManager, private val userPreferences: Use
         view.showVideo(it)
     }
 
+    /** Drops the running requests, so that none reaches a view that is gone. */
+    fun dispose() {
+        disposables.clear()
+    }
+
 }
