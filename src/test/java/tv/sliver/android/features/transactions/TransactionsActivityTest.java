@@ -1,5 +1,6 @@
 package tv.sliver.android.features.transactions;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -7,6 +8,10 @@ import android.view.View;
 
 import com.google.android.material.tabs.TabLayout;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Rule;
@@ -14,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import tv.sliver.android.R;
 import tv.sliver.android.network.APIManager;
@@ -54,5 +60,28 @@ public class TransactionsActivityTest {
     AppHost.waitFor("the redeemed key", () -> AppHost.shownTexts(redemptions).contains("Game key"));
     assertTrue(AppHost.shownTexts(redemptions).toString(), AppHost.shownTexts(redemptions).stream().anyMatch(t -> t.contains("KEY-AAAA-1111")));
     assertFalse(empty.isShown());
+  }
+
+  @Test
+  public void leavingTheWalletBeforeItsListArrivesLeavesTheAppRunning() throws Exception {
+    AppHost.logIn("cleo", "cleopass");
+    // what reaches the main thread's handler ends the app on a device
+    List<Throwable> crashes = new ArrayList<>();
+    Thread.UncaughtExceptionHandler host = Thread.currentThread().getUncaughtExceptionHandler();
+    Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+    // the wallet's requests go out only when the test lets them, after the user has left
+    TestScheduler network = new TestScheduler();
+    try {
+      RxJavaPlugins.setIoSchedulerHandler(io -> network);
+      ActivityController<TransactionsActivity> screen = Robolectric.buildActivity(TransactionsActivity.class).setup();
+      screen.pause().stop().destroy();
+
+      network.triggerActions();
+      AppHost.idle();
+      assertEquals(new ArrayList<>(), crashes);
+    } finally {
+      RxJavaPlugins.reset();
+      Thread.currentThread().setUncaughtExceptionHandler(host);
+    }
   }
 }

@@ -153,6 +153,11 @@ class RedemptionFragment : Fragment(), RedemptionContract.View {
         }
     }
 
+    override fun onDestroyView() {
+        presenter.dispose()
+        super.onDestroyView()
+    }
+
     override fun copyCode(code: String) {
         // Stores the code as plain text, labelled with the redemption-note string.
         val clip: ClipData = ClipData.newPlainText(context?.getString(R.string.redemption_note), code)

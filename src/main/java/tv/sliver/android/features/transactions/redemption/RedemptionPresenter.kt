@@ -35,7 +35,7 @@ class RedemptionPresenter @Inject constructor(val apiManager: APIManager,
             if (lastId != null)
                 view.addProgressItem()
 
-            apiManager.gameClient.getUserInventory(it, "claimed", "redemption", lastId, ContentHelper.USERS_LIMIT)
+            disposables.add(apiManager.gameClient.getUserInventory(it, "claimed", "redemption", lastId, ContentHelper.USERS_LIMIT)
                     .subscribeOn(Schedulers.io())
                     .map(GameParser.parseInventoryLegacy)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -43,7 +43,7 @@ class RedemptionPresenter @Inject constructor(val apiManager: APIManager,
                             GeneralErrorHandler {
                                 view.hideProgress()
                                 view.showLoadingOverlay()
-                            })
+                            }))
         }
     }
 
@@ -62,6 +62,12 @@ class RedemptionPresenter @Inject constructor(val apiManager: APIManager,
             }
         } else
             view.showMessage(R.string.something_went_wrong, Toast.LENGTH_LONG)
+    }
+
+
+    /** Drops the running requests, so that none reaches a view that is gone. */
+    fun dispose() {
+        disposables.clear()
     }
 
 

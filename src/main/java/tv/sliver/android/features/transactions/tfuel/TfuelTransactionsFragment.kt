@@ -99,6 +99,11 @@ class TfuelTransactionsFragment : Fragment(), TfuelTransactionsContract.View {
     }
 
 
+    override fun onDestroyView() {
+        presenter.dispose()
+        super.onDestroyView()
+    }
+
     override fun showEmptyView() {
         requireView().findViewById<LinearLayout>(R.id.empty_view).visibility = View.VISIBLE
     }

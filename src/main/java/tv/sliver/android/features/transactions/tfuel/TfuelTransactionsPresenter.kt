@@ -110,4 +110,9 @@ constructor(
     override fun setView(view: TfuelTransactionsContract.View) {
         this.view = view
     }
+
+    /** Drops the running requests, so that none reaches a view that is gone. */
+    fun dispose() {
+        disposables.clear()
+    }
 }
