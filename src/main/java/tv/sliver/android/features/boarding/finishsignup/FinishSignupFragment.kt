@@ -61,6 +61,11 @@ class FinishSignupFragment : Fragment(), FinishSignupContract.View {
         }
     }
 
+    override fun onDestroyView() {
+        presenter.dispose()
+        super.onDestroyView()
+    }
+
     override fun showUsername(username: String?) {
         requireView().findViewById<AppCompatEditText>(R.id.finish_signup_username).setText(username)
     }

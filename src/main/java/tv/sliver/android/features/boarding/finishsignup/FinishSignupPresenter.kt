@@ -108,13 +108,18 @@ class FinishSignupPresenter @Inject constructor(
 
     /**
      * Ties the guest id used before sign-up to the new account. Fire-and-forget: the response is
-     * ignored.
+     * ignored, and the request is not dropped with the screen's, which close as it goes.
      */
     private fun logGuestSignup(user: User) {
-        disposables.add(apiManager.userClient
+        apiManager.userClient
                 .logActivity(UserParser.buildGuestSignupRequest(guestPreferences.guestId, user.id))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({}, GeneralErrorHandler()))
+                .subscribe({}, GeneralErrorHandler())
+    }
+
+    /** Drops the running requests, so that none reaches a view that is gone. */
+    fun dispose() {
+        disposables.clear()
     }
 }

@@ -15,6 +15,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -90,5 +93,29 @@ public class FinishSignupFragmentTest {
     assertEquals(context.getString(R.string.username_invalid_length), error.getText().toString());
     assertNull(shadowOf(activity).getNextStartedActivity());
     assertNull(new UserPreferences(context).getUserId());
+  }
+
+  @Test
+  public void goingBackBeforeTheServerAnswersCreatesNoAccount() throws Exception {
+    // the requests go out only when the test lets them, after the user has gone back
+    TestScheduler network = new TestScheduler();
+    try {
+      RxJavaPlugins.setIoSchedulerHandler(io -> network);
+      ((EditText) activity.findViewById(R.id.finish_signup_username)).setText("newcomer_tv");
+      activity.findViewById(R.id.finish_signup_next).performClick();
+      activity.findViewById(R.id.finish_signup_back).performClick();
+      AppHost.idle();
+      assertNull(activity.findViewById(R.id.finish_signup_username));
+
+      for (int step = 0; step < 3; step++) {
+        network.triggerActions();
+        AppHost.idle();
+      }
+      assertNull(backend.get().userNamed("newcomer_tv"));
+      assertNull(new UserPreferences(context).getUserId());
+      assertNull(shadowOf(activity).getNextStartedActivity());
+    } finally {
+      RxJavaPlugins.reset();
+    }
   }
 }
